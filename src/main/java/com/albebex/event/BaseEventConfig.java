@@ -1,0 +1,7 @@
+package com.albebex.event;
+
+/**
+ * Has no fields or methods, so subclasses inherit nothing from it.
+ */
+public class BaseEventConfig {
+}

@@ -1,0 +1,45 @@
+package com.albebex.page.mine.myassets.record;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.albebex.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Looks up the three views by id; findRequiredViewAsType fails if an id is missing or has a
+ * different view type.
+ */
+public class RechargeFragment_ViewBinding implements Unbinder {
+  private RechargeFragment target;
+
+  @UiThread
+  public RechargeFragment_ViewBinding(RechargeFragment target, View source) {
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
+    target.llSmart = Utils.findRequiredViewAsType(source, R.id.ll_smart, "field 'llSmart'", SmartRefreshLayout.class);
+    target.tvNone = Utils.findRequiredViewAsType(source, R.id.tv_none, "field 'tvNone'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    RechargeFragment target = this.target;
+    // unbind works only once; a second call throws. The views are set to null, which is why the
+    // fragment's callbacks null-check llSmart and tvNone.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+    target.llSmart = null;
+    target.tvNone = null;
+  }
+}

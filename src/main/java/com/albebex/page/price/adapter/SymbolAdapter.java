@@ -1,0 +1,213 @@
+package com.albebex.page.price.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.utils.SPUtils;
+import com.albebex.framewrok.utils.StringUtils;
+import com.albebex.framewrok.view.SingleBaseAdapter;
+import com.albebex.framewrok.view.SingleViewHolder;
+import com.albebex.page.ix.bean.NewDataBean;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Binds one quote row per NewDataBean into item_quotation_list: pair name, 24h change badge, 24h
+ * volume, last price and its converted value.
+ */
+public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.ViewHodler> {
+    public SymbolAdapter(Context context, List<NewDataBean> list) {
+        super(context, list);
+    }
+
+    @Override
+    public ViewHodler initViewHolder() {
+        return new ViewHodler();
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_quotation_list;
+    }
+
+    //交易对--标题
+    @Override
+    public void onBindView(int position, List<NewDataBean> dataBeans, ViewHodler holder) {
+        // Pair is read as "LEFT_RIGHT", e.g. "ETH_USDT" shows "ETH" and then "/USDT". An empty
+        // pair leaves both pair views as they were.
+        String pair1 = dataBeans.get(position).getPair();
+        if (!StringUtils.isEmpty(pair1)) {
+            String[] sy1 = pair1.split("_");
+            holder.tvPair.setText(sy1[0]);
+            holder.tvPairRight.setText("/" + sy1[1]);
+        }
+
+        //涨跌幅
+        String change_24h = dataBeans.get(position).getChange_24h();
+        if (!StringUtils.isEmpty(change_24h)) {
+            // The raw change text set here is replaced below whenever volume is present.
+            holder.tvBaifen.setText((change_24h));
+        } else {
+            holder.tvBaifen.setText("--");
+        }
+        //成交额
+        String volume_24h = dataBeans.get(position).getVolume_24h();
+        if (!StringUtils.isEmpty(volume_24h)) {
+
+            String num = getNum(volume_24h);//成交额数字
+            // This runs only when volume is present, so that branch expects change_24h to hold a
+            // number as well.
+            String change_24h_01 = StringUtils.saveCount(Double.parseDouble(change_24h), 2);
+
+            //处理颜色
+            if(change_24h.contains("-")){
+                holder.tvBaifen.setText(change_24h_01 + "%");
+                holder.tvBaifen.setBackgroundResource(R.drawable.byn_border_red);
+            }else{
+                holder.tvBaifen.setText("+" + change_24h_01 + "%");
+                holder.tvBaifen.setBackgroundResource(R.drawable.byn_border);
+            }
+
+            holder.tvOlume.setText(context.getString(R.string.price_24amount) + " " + num);
+
+        } else {
+            // With no volume the badge shows "--%" and keeps whatever background it had.
+            holder.tvBaifen.setText("--%");
+            holder.tvOlume.setText(context.getString(R.string.price_24amount) + " --");
+        }
+
+        //最新
+        //人民币
+        if (!StringUtils.isEmpty(dataBeans.get(position).getCurrent())) {
+            // Last price is rounded to the bean's own price_scale.
+            holder.tvCurrent.setText(StringUtils.saveCount(dataBeans.get(position).getCurrent(), dataBeans.get(position).getPrice_scale()));
+
+            String imp = dataBeans.get(position).getPair();
+            String current = dataBeans.get(position).getCurrent();
+
+            double savedouy = 0;
+            if (!StringUtils.isEmpty(current)) {
+                savedouy = new BigDecimal(current).doubleValue();
+            }
+
+            //点位
+            String[] wei = imp.split("_");
+            String weiRight = wei[1];
+            String weiLeft = wei[0];
+
+            //估value
+            if (weiRight.equals("BTC")) {
+                savedouy = savedouy * SPUtils.getInstance().getFloat(Constants.BTC_RATES);
+                if (savedouy < 0.01) {
+                    holder.tvRnb.setText("<" + context.getString(R.string.sign) + ("0.01"));
+                } else {
+                    if (weiLeft.equals("BTC")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 2)));
+                    } else {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 2)));
+                    }
+                }
+            } else if (weiRight.equals("USDT")) {
+                savedouy = savedouy * SPUtils.getInstance().getFloat(Constants.USDT_RATES);
+                if (savedouy < 0.01) {
+                    holder.tvRnb.setText("<" + context.getString(R.string.sign) + ("0.01"));
+                } else {
+                    // For USDT pairs these bases get five decimals and all others get two.
+                    // Matching is case-sensitive.
+                    if (weiLeft.equals("IMCC") || weiLeft.equals("GBC")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 5)));
+                    } else if (weiLeft.equals("BEB")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 5)));
+                    } else if (weiLeft.equals("SP")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 5)));
+                    } else if (weiLeft.equals("AIRx")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 5)));
+                    } else if (weiLeft.equals("HDN")) {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 5)));
+                    } else {
+                        holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy + "", 2)));
+                    }
+                }
+            } else if (weiRight.equals("ETH")) {
+                savedouy = savedouy * SPUtils.getInstance().getFloat(Constants.ETH_RATES);
+                if (savedouy < 0.01) {
+                    holder.tvRnb.setText("<" + context.getString(R.string.sign) + ("0.01"));
+                } else {
+                    holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy, 2)));
+                }
+            }
+        } else {
+            holder.tvCurrent.setText("--");
+            holder.tvRnb.setText("--");
+        }
+    }
+
+    /**
+     * 24H交易额大于百万,就转换成M
+     */
+    public String getNum(String ment) {
+        try {
+            double money = Double.parseDouble(ment);
+            if (money > 1000000) {
+                double num1 = money / 10000;
+                // The float step keeps only about seven significant digits before formatting.
+                return StringUtils.saveCount(String.valueOf((float) Float.parseFloat(String.valueOf((num1)))/100), 2) + " M";
+            } else {
+                return String.valueOf((StringUtils.saveCount(ment, 2)));
+            }
+        } catch (Exception e) {
+            return ment;
+        }
+    }
+
+    /*
+     * 去掉末尾多余的0和小数点
+     * */
+    private String removeLast0(String v) {
+        if (v == null || v.length() == 0) {
+            return "0";
+        }
+        try {
+            while (v.charAt(v.length() - 1) == '0') {
+                v = v.substring(0, v.length() - 1);
+            }
+            if (v.charAt(v.length() - 1) == '.') {
+                v = v.substring(0, v.length() - 1);
+            }
+        } catch (Exception e) {
+            return "";
+        }
+        return v;
+    }
+
+
+    /**
+     * Holds the six row views. onInFlate binds them by id through ButterKnife.
+     */
+    public static class ViewHodler implements SingleViewHolder {
+        @BindView(R.id.tv_pair)
+        TextView tvPair;
+        @BindView(R.id.tv_pair_right)
+        TextView tvPairRight;
+        @BindView(R.id.tv_olume)
+        TextView tvOlume;
+        @BindView(R.id.tv_current)
+        TextView tvCurrent;
+        @BindView(R.id.tv_rnb)
+        TextView tvRnb;
+        @BindView(R.id.tv_baifen)
+        TextView tvBaifen;
+
+        @Override
+        public void onInFlate(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}
