@@ -61,7 +61,7 @@ public class OkhttpUtilsWeb {
 
     private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
 
-    private OkhttpUtilsWeb(){};
+    protected OkhttpUtilsWeb(){};
 
     /**
      * The tag lets cancelCallsWithTag find this socket later.
@@ -79,7 +79,7 @@ public class OkhttpUtilsWeb {
      * Get类型请求
      * @param url 请求路径
      */
-    public static void doGet(String appTag,String url, Map<String,Object> parameters, Callback callback){
+    public static void doGet(String appTag,String url, Map<String,?> parameters, Callback callback){
         // A non-null empty map still appends "?", which the trim below removes, so the URL is left
         // unchanged. Keys and values are appended exactly as given.
         if(parameters!=null && parameters.size()>=0){
@@ -112,7 +112,7 @@ public class OkhttpUtilsWeb {
      * Post类型请求,要获得适应后台的key值
      * @param url
      */
-    public static void doPost(String appTag,String url, Map<String,Object> map, Callback callback){
+    public static void doPost(String appTag,String url, Map<String,?> map, Callback callback){
         FormBody.Builder requestBodyBuilder = new FormBody.Builder();
         //这一块要获得与后台交互的键和值所以要用Map集合
         for(String key : map.keySet()){
