@@ -513,10 +513,7 @@ public class KLineChartView extends View {
         float baseline = top + height / 2 + textSize() / 3;
         for (int c = 0; c <= GRID_COLUMNS; c++) {
             float x = contentLeft + c * (contentRight - contentLeft) / GRID_COLUMNS;
-            int index = end - (int) ((contentRight - x) / candleWidth);
-            if (index < start || index > end) {
-                continue;
-            }
+            int index = Math.max(start, Math.min(end, end - (int) ((contentRight - x) / candleWidth)));
             textPaint.setTextAlign(c == 0 ? Paint.Align.LEFT : c == GRID_COLUMNS ? Paint.Align.RIGHT : Paint.Align.CENTER);
             canvas.drawText(formatTime(data.get(index).time, false), x, baseline, textPaint);
         }
@@ -554,7 +551,7 @@ public class KLineChartView extends View {
         float row = textSize() * 1.4f;
         // The box stands on the side away from the finger.
         float left = x > (getPaddingLeft() + contentRight) / 2 ? getPaddingLeft() + padding : contentRight - width - padding;
-        float boxTop = top + padding;
+        float boxTop = mainTop + padding;
         paint.setColor(detailBackground);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawRect(left, boxTop, left + width, boxTop + labels.length * row + padding, paint);
