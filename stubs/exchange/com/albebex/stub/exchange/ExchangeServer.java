@@ -456,7 +456,7 @@ public class ExchangeServer {
                     case "subscribepub":
                         for (String topic : args) {
                             if (!client.pub.contains(topic)) client.pub.add(topic);
-                            Object snapshot = publicData(topic);
+                            Object snapshot = publicData(topic, 0);
                             if (snapshot != null) send(client, topic, snapshot);
                         }
                         break;
@@ -492,8 +492,11 @@ public class ExchangeServer {
         }
     }
 
-    /** The data of a public topic (ticker, depth, deals, K-line), computed from the markets. */
-    Object publicData(String topic) {
+    /**
+     * The data of a public topic, computed from the markets: ticker, depth, the {@code fresh} newest deals
+     * (none on subscribing: the screens load older deals over HTTP) and the latest K-line.
+     */
+    Object publicData(String topic, int fresh) {
         String[] p = topic.split("@");
         if (topic.equals("market@ticker")) {
             List<Object> all = new ArrayList<>();
@@ -508,9 +511,10 @@ public class ExchangeServer {
             case "orderbook":
                 return m.depth(Integer.parseInt(p[p.length - 1]));
             case "deal":
-                return m.deals(20);
+                return fresh > 0 ? m.deals(fresh) : null;
             case "history":
-                return m.klines(p.length > 2 ? p[2] : "1m", 0, Long.MAX_VALUE, 1);
+                List<Object> k = m.klines(p.length > 2 ? p[2] : "1m", 0, Long.MAX_VALUE, 1);
+                return k.isEmpty() ? null : k;
             default:
                 return null;
         }
@@ -522,11 +526,13 @@ public class ExchangeServer {
 
     /** Pushes the current data of every subscribed public topic of a market to its subscribers. */
     public void marketChanged(Market m) {
+        int fresh = m.trades.size() - m.pushedTrades;
+        m.pushedTrades = m.trades.size();
         for (Client c : clients)
             for (String topic : c.pub) {
                 String[] p = topic.split("@");
                 if (topic.equals("market@ticker") ? m.kind.equals(SPOT) : p.length > 1 && p[1].equals(m.name)) {
-                    Object d = publicData(topic);
+                    Object d = publicData(topic, fresh);
                     if (d != null) send(c, topic, d);
                 }
             }

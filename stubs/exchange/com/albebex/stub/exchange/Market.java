@@ -80,6 +80,8 @@ public class Market {
     public final List<Order> orders = new ArrayList<>();
     public final List<Trade> trades = new ArrayList<>();
     public Settlement settlement;
+    /** Trades already pushed on the deal topic. */
+    int pushedTrades;
 
     public Market(String name, String kind, JsonObject info) {
         this.name = name;
