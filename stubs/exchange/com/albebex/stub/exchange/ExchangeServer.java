@@ -9,7 +9,7 @@
  * to the log and can be read with lastCode(target).
  *
  * Each area adds its endpoints in its own Routes class, registered in ROUTES below.
- * Start alone: see main(); tests use start(0) and url().
+ * Start alone: see main(); tests use shared(), which starts it on a free port and sets the app's setting.
  */
 package com.albebex.stub.exchange;
 
@@ -107,6 +107,8 @@ public class ExchangeServer {
     final List<Client> clients = new CopyOnWriteArrayList<>();
     /** Contract areas put the rows of their account kind (future, unit, mix) here; see AssetRoutes.account. */
     public final Map<String, Function<User, List<Object>>> accountViews = new HashMap<>();
+    /** Contract orders and positions, for the contract areas' routes. */
+    public final Contracts contracts;
     private long nextId = 10000;
 
     public static class User {
@@ -198,6 +200,7 @@ public class ExchangeServer {
                 String name = (info.has("market") ? info.get("market") : info.get("name")).getAsString();
                 markets.put(name, new Market(name, kind, info));
             }
+        contracts = new Contracts(this);
         for (Routes routes : ROUTES) routes.register(this);
     }
 
@@ -457,7 +460,7 @@ public class ExchangeServer {
                         for (String topic : args) {
                             if (!client.pub.contains(topic)) client.pub.add(topic);
                             Object snapshot = publicData(topic, 0);
-                            if (snapshot != null) send(client, topic, snapshot);
+                            if (snapshot != null) send(client, 0, topic, snapshot);
                         }
                         break;
                     case "unsubscribepub":
@@ -466,7 +469,7 @@ public class ExchangeServer {
                     case "loginWeb":
                         Session s = args.isEmpty() ? null : sessions.get(args.get(0));
                         client.user = s == null ? null : s.user;
-                        send(client, "loginWeb", obj("result", client.user != null));
+                        send(client, client.user != null ? 200 : NOT_LOGGED_IN, "loginWeb", obj("result", client.user != null));
                         break;
                     case "subscribe":
                         for (String topic : args) if (!client.priv.contains(topic)) client.priv.add(topic);
@@ -499,8 +502,19 @@ public class ExchangeServer {
     Object publicData(String topic, int fresh) {
         String[] p = topic.split("@");
         if (topic.equals("market@ticker")) {
+            // every market; a contract also as its index and mark price (INDEX_/MARKET_ + contract name)
             List<Object> all = new ArrayList<>();
-            for (Market m : markets.values()) if (m.kind.equals(SPOT)) all.add(m.ticker());
+            for (Market m : markets.values()) {
+                all.add(m.ticker());
+                if (m.kind.equals(SPOT)) continue;
+                String contract = m.info.get("name").getAsString();
+                for (String alias : new String[]{"INDEX_", "MARKET_"}) {
+                    Map<String, Object> t = m.ticker();
+                    t.put("pair", alias + contract);
+                    t.put("name", alias + contract);
+                    all.add(t);
+                }
+            }
             return all;
         }
         Market m = p.length > 1 ? markets.get(p[1]) : null;
@@ -520,8 +534,9 @@ public class ExchangeServer {
         }
     }
 
-    static void send(Client c, String topic, Object data) {
-        c.socket.send(GSON.toJson(obj("code", 0, "topic", topic, "data", data)));
+    /** Public topics answer with code 0, private ones (orderupdate, position, liquid) with 200. */
+    static void send(Client c, int code, String topic, Object data) {
+        c.socket.send(GSON.toJson(obj("code", code, "topic", topic, "data", data)));
     }
 
     /** Pushes the current data of every subscribed public topic of a market to its subscribers. */
@@ -531,9 +546,9 @@ public class ExchangeServer {
         for (Client c : clients)
             for (String topic : c.pub) {
                 String[] p = topic.split("@");
-                if (topic.equals("market@ticker") ? m.kind.equals(SPOT) : p.length > 1 && p[1].equals(m.name)) {
+                if (topic.equals("market@ticker") || p.length > 1 && p[1].equals(m.name)) {
                     Object d = publicData(topic, fresh);
-                    if (d != null) send(c, topic, d);
+                    if (d != null) send(c, 0, topic, d);
                 }
             }
     }
@@ -541,16 +556,33 @@ public class ExchangeServer {
     /** Pushes a private topic (orderupdate, position, liquid) to the user's subscribed connections. */
     public void pushPrivate(User u, String topic, Function<User, Object> data) {
         for (Client c : clients)
-            if (c.user == u && c.priv.contains(topic)) send(c, topic, data.apply(u));
+            if (c.user == u && c.priv.contains(topic)) send(c, 200, topic, data.apply(u));
+    }
+
+    /** The app's server setting (read by Constants when it loads). */
+    public static final String SETTING = "albebex.server";
+    private static ExchangeServer shared;
+
+    /**
+     * For tests: one stand-in per test JVM on a free loopback port, with the app's setting pointed at
+     * it. Call it before the app's Constants class loads (e.g. in a @BeforeClass).
+     */
+    public static synchronized ExchangeServer shared() throws IOException {
+        if (shared == null) {
+            shared = new ExchangeServer();
+            shared.start(0);
+            System.setProperty(SETTING, shared.url());
+        }
+        return shared;
     }
 
     /**
-     * Starts the stand-in alone: java ... com.albebex.stub.exchange.ExchangeServer [port] (default 8088).
-     * Point the app's server setting at http://127.0.0.1:PORT/.
+     * Starts the stand-in alone on the port given (default 8089, the port the app's setting defaults to):
+     * java -cp ... com.albebex.stub.exchange.ExchangeServer [port]
      */
     public static void main(String[] args) throws Exception {
         ExchangeServer server = new ExchangeServer();
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8088);
+        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("exchange stand-in on " + server.url());
         Thread.currentThread().join();
     }

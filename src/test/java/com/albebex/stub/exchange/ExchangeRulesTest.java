@@ -6,6 +6,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -130,6 +131,27 @@ public class ExchangeRulesTest {
         assertEquals("0.1", spot.get("BTC"));
         assertEquals("0", spot.get("USDT"));
         assertEquals("30100.00", server.market("BTC_USDT").ticker().get("current"));
+    }
+
+    @Test
+    public void contractOrderOpensAndClosesPosition() throws Exception {
+        String id = login("eve@example.com", "pw");
+        ExchangeServer.User u = server.userByAccount("eve@example.com");
+        Market gold = server.market("MIX_BTC");
+        synchronized (server) {
+            try {
+                server.contracts.place(u, gold, Market.BUY, 2, null, new BigDecimal("10"), 10);
+                throw new AssertionError("opened without margin");
+            } catch (ExchangeServer.Fail expected) {
+            }
+            server.credit(id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(u, gold, Market.BUY, 2, null, new BigDecimal("10"), 10);
+            assertEquals("10", server.contracts.position(u, gold).holding.toPlainString());
+            assertEquals("70", ExchangeServer.plain(u.balance(ExchangeServer.MIX, "USDT").available));
+            server.contracts.close(u, gold, null);
+            assertEquals(0, server.contracts.position(u, gold).holding.signum());
+            assertEquals("100", ExchangeServer.plain(u.balance(ExchangeServer.MIX, "USDT").available));
+        }
     }
 
     private JSONObject usdt() throws Exception {
