@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.logging.Logger;
 
 import okhttp3.Response;
@@ -47,9 +48,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class ExchangeServer {
 
-    /** Every area of the API; a new area adds its class here. */
-    static final List<Routes> ROUTES = Arrays.asList(
-            new AccountRoutes(), new MarketRoutes(), new SpotRoutes(), new AssetRoutes());
+    /** Every area of the API; a new area adds its class here (each server makes its own). */
+    static final List<Supplier<Routes>> ROUTES = Arrays.asList(
+            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
@@ -201,7 +202,7 @@ public class ExchangeServer {
                 markets.put(name, new Market(name, kind, info));
             }
         contracts = new Contracts(this);
-        for (Routes routes : ROUTES) routes.register(this);
+        for (Supplier<Routes> routes : ROUTES) routes.get().register(this);
     }
 
     /** Registers the handler for a path such as "user/session" (any method). */
