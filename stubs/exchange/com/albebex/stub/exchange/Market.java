@@ -23,7 +23,8 @@ import static com.albebex.stub.exchange.ExchangeServer.plain;
 public class Market {
 
     public static final int BUY = 1, SELL = 2;
-    public static final int ACTIVE = 0, DONE = 1, CANCELLED = 2;
+    /** Order states as the app's order lists name them: 3 executing, 5 filled, 7 cancelled. */
+    public static final int ACTIVE = 3, DONE = 5, CANCELLED = 7;
 
     /** What a fill or the end of an order does to the owner's accounts. */
     public interface Settlement {

@@ -158,7 +158,9 @@ class SpotRoutes implements ExchangeServer.Routes {
         User u = r.user();
         String symbol = r.opt("symbol", "");
         int side = r.num("side", 0);
-        long begin = Long.parseLong(r.opt("begin_time", "0")), end = Long.parseLong(r.opt("end_time", String.valueOf(Long.MAX_VALUE)));
+        int state = r.num("state", 0);
+        long begin = Long.parseLong(r.opt("begin_time", "0")), end = Long.parseLong(r.opt("end_time", "0"));
+        if (end == 0) end = Long.MAX_VALUE;
         List<Object> out = new ArrayList<>();
         for (Market m : s.markets.values()) {
             if (!m.kind.equals(SPOT) || !(symbol.isEmpty() || symbol.equals(m.name))) continue;
@@ -167,6 +169,7 @@ class SpotRoutes implements ExchangeServer.Routes {
                 boolean waiting = triggers.get(m).contains(o);
                 if (o.user != u || (o.state != Market.ACTIVE) != finished || (!finished && waiting != trigger)) continue;
                 if ((side == BUY || side == SELL) && o.side != side || o.createTime < begin || o.createTime > end) continue;
+                if (finished && state > Market.ACTIVE && o.state != state) continue;
                 out.add(orderJson(m, o));
             }
         }
