@@ -9,14 +9,17 @@ import android.content.SharedPreferences;
 public final class SPUtils {
 
     private static SPUtils instance;
+    private final Context context;
     private final SharedPreferences sp;
 
     private SPUtils(Context context) {
-        sp = context.getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+        this.context = context;
+        sp = context.getSharedPreferences("private_data", Context.MODE_PRIVATE);
     }
 
+    /** One instance per application context (a new application gets fresh preferences). */
     public static synchronized SPUtils getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.context != Utils.getContext()) {
             instance = new SPUtils(Utils.getContext());
         }
         return instance;
