@@ -1,60 +1,59 @@
 package com.albebex.stub.exchange;
 
+import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.utils.OkhttpUtils;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
-import okhttp3.Cookie;
-import okhttp3.CookieJar;
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** The session and the rules the screens rely on, against the exchange stand-in started in-process. */
+/**
+ * The session and the rules the screens rely on: the app's OkhttpUtils (with its cookie jar and token
+ * header) against the exchange stand-in, which the app's setting points at.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class ExchangeRulesTest {
 
-    private ExchangeServer server;
-    private final List<Cookie> cookies = new ArrayList<>();
-    private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(new CookieJar() {
-        @Override
-        public void saveFromResponse(HttpUrl url, List<Cookie> list) {
-            cookies.addAll(list);
-        }
+    private static ExchangeServer server;
 
-        @Override
-        public List<Cookie> loadForRequest(HttpUrl url) {
-            return cookies;
-        }
-    }).build();
-
-    @Before
-    public void start() throws Exception {
-        server = new ExchangeServer();
-        server.start(0);
-    }
-
-    @After
-    public void stop() throws Exception {
-        server.shutdown();
+    @BeforeClass
+    public static void start() throws Exception {
+        server = ExchangeServer.shared();
     }
 
     private JSONObject post(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url(server.url() + path).post(form.build()).build();
-        return new JSONObject(client.newCall(request).execute().body().string());
+        Map<String, Object> params = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
+        CompletableFuture<String> body = new CompletableFuture<>();
+        OkhttpUtils.doPost("ExchangeRulesTest", Constants.BASE_URL_SERVER + path, params, new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                body.completeExceptionally(e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                body.complete(response.body().string());
+            }
+        });
+        return new JSONObject(body.get(10, TimeUnit.SECONDS));
     }
 
     private String login(String email, String password) throws Exception {
@@ -70,6 +69,7 @@ public class ExchangeRulesTest {
 
     @Test
     public void registerLoginSessionLogout() throws Exception {
+        post("user/logout");
         assertEquals(401, post("user/session", "t", "1").getInt("code"));
         String id = login("ann@example.com", "secret1");
         assertEquals(id, post("user/session", "t", "1").getJSONObject("data").getString("id"));
@@ -84,12 +84,15 @@ public class ExchangeRulesTest {
         assertNotEquals(200, post("user/register/email", "email", "bob@example.com", "password", "pw",
                 "code", good.equals("000000") ? "111111" : "000000").getInt("code"));
         server.codeLifetimeMillis = -1;
-        post("user/register/email/code", "email", "bob@example.com");
-        assertNotEquals(200, post("user/register/email", "email", "bob@example.com", "password", "pw",
-                "code", server.lastCode("bob@example.com")).getInt("code"));
+        try {
+            post("user/register/email/code", "email", "bob@example.com");
+            assertNotEquals(200, post("user/register/email", "email", "bob@example.com", "password", "pw",
+                    "code", server.lastCode("bob@example.com")).getInt("code"));
+        } finally {
+            server.codeLifetimeMillis = 60_000;
+        }
         assertEquals(null, server.userByAccount("bob@example.com"));
 
-        server.codeLifetimeMillis = 60_000;
         login("bob@example.com", "pw");
         post("user/logout");
         assertNotEquals(200, post("user/login/email", "email", "bob@example.com", "password", "wrong").getInt("code"));
