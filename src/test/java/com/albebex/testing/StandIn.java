@@ -4,8 +4,9 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.stub.exchange.ExchangeServer;
 
 /**
- * Starts the exchange stand-in on a free loopback port and points the app's setting at it. Constants may
- * already be loaded in this sandbox by an earlier test class, so its address fields follow the setting too.
+ * The exchange stand-in for tests: the shared server (one per test sandbox, on a free loopback port) with the
+ * app's setting pointed at it. Constants may already be loaded in this sandbox by an earlier test class, so
+ * its address fields follow the setting too. Tests share the server: each uses its own accounts.
  */
 public final class StandIn {
 
@@ -13,9 +14,7 @@ public final class StandIn {
     }
 
     public static ExchangeServer start() throws Exception {
-        ExchangeServer server = new ExchangeServer();
-        server.start(0);
-        System.setProperty("albebex.server", server.url());
+        ExchangeServer server = ExchangeServer.shared();
         Constants.BASE_URL_SERVER = server.url();
         Constants.BASE_URL_SERVER_zs = server.url();
         Constants.BASE_URL_WEB_SERVER_New = server.url().replaceFirst("^http", "ws");
