@@ -8,7 +8,7 @@ package com.albebex.framewrok.manager;
  */
 public class Constants {
 
-    public static final String SERVER = withSlash(System.getProperty("albebex.server", "http://127.0.0.1:8089/"));
+    private static final String SERVER = withSlash(System.getProperty("albebex.server", "http://127.0.0.1:8089/"));
 
     //REST
     public static String BASE_URL_SERVER = SERVER;

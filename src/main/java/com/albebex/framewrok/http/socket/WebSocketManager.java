@@ -32,7 +32,11 @@ public class WebSocketManager implements SocketWrapperListener {
     private final WebSocketSetting setting;
     private final List<SocketListener> listeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledExecutorService worker = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "websocket-reconnect");
+        thread.setDaemon(true);
+        return thread;
+    });
     private final Reconnector reconnectManager = new Reconnector();
     private volatile WebSocketClient client;
 
