@@ -21,7 +21,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class OkhttpUtilsTest {
     public void setUp() throws Exception {
         OkhttpUtilsWeb.client = null;
         server = StandIn.start();
-    }
-
-    @After
-    public void tearDown() throws IOException {
-        server.shutdown();
     }
 
     private JSONObject post(String path, String... keyValues) throws Exception {

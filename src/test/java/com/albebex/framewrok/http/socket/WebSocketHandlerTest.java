@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.albebex.framewrok.http.socket.response.ErrorResponse;
-import com.albebex.framewrok.manager.Constants;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.StandIn;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -65,8 +63,10 @@ public class WebSocketHandlerTest {
 
     @Test
     public void pushedMessagesReachTheListenerAndADropIsReconnected() throws Exception {
-        ExchangeServer server = StandIn.start();
-        String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
+        // a server of its own, as this test stops it
+        ExchangeServer server = new ExchangeServer();
+        server.start(0);
+        String url = server.url().replaceFirst("^http", "ws") + "v1";
         WebSocketSetting setting = new WebSocketSetting();
         setting.setConnectUrl(url);
         setting.setConnectTimeout(15000);
@@ -89,8 +89,9 @@ public class WebSocketHandlerTest {
         server.shutdown();
         await(() -> events.contains("disconnected"));
         // the stand-in comes back (on another port, as the old one stays bound for a while)
-        ExchangeServer restarted = StandIn.start();
-        setting.setConnectUrl(Constants.BASE_URL_WEB_SERVER_New + "v1");
+        ExchangeServer restarted = new ExchangeServer();
+        restarted.start(0);
+        setting.setConnectUrl(restarted.url().replaceFirst("^http", "ws") + "v1");
         try {
             await(() -> events.lastIndexOf("ticker") > events.indexOf("disconnected"));
             assertEquals(2, events.stream().filter("connected"::equals).count());
