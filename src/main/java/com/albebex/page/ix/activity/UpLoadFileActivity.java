@@ -1,0 +1,37 @@
+package com.albebex.page.ix.activity;
+
+import butterknife.BindView;
+
+import com.albebex.R;
+import com.albebex.framewrok.mvp.BaseMvpActivity;
+import com.albebex.framewrok.mvp.IPresenter;
+import com.albebex.framewrok.view.BGATitleBar;
+
+/**
+ * Online customer service. Opened from the Mine tab; a title bar over a plain text page.
+ */
+public class UpLoadFileActivity extends BaseMvpActivity {
+    @BindView(R.id.titlebar)
+    BGATitleBar titlebar;
+
+    @Override
+    public IPresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void setView() {
+        setStatusBarLight();
+        setContentView(R.layout.activity_up_load_file);
+    }
+
+    @Override
+    protected void initEvent() {
+        titlebar.setDelegate(new BGATitleBar.SimpleDelegate() {
+            @Override
+            public void onClickLeftCtv() {
+                onBackPressed();
+            }
+        });
+    }
+}
