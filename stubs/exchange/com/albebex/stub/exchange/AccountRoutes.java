@@ -69,7 +69,12 @@ class AccountRoutes implements ExchangeServer.Routes {
         s.route("user/login/email2", r -> codeStep(s, r, "email"));
         s.route("user/login/phone2", r -> codeStep(s, r, "phone"));
         s.route("user/login/google2", r -> {
-            throw new Fail(BAD_REQUEST, "google authenticator is not bound");
+            User u = r.session.pending;
+            if (u == null || !"google".equals(r.session.pendingVia)) throw new Fail(BAD_REQUEST, "log in with your password first");
+            SecurityRoutes.checkGoogle(SecurityRoutes.of(u).googleKey, r.str("code"));
+            r.session.pending = null;
+            r.session.user = u;
+            return ok(userInfo(r.session, u));
         });
 
         s.route("user/session", r -> ok(userInfo(r.session, r.user())));
@@ -87,8 +92,9 @@ class AccountRoutes implements ExchangeServer.Routes {
             throw new Fail(BAD_REQUEST, "wrong account or password");
         r.session.user = null;
         r.session.pending = u;
-        r.session.pendingVia = via;
-        return ok(obj("verify_login_google", 0, "verify_phone", via.equals("phone") ? 1 : 0,
+        int google = (int) userInfo(r.session, u).get("verify_login_google");
+        r.session.pendingVia = google == 1 ? "google" : via;
+        return ok(obj("verify_login_google", google, "verify_phone", via.equals("phone") ? 1 : 0,
                 "verify_email", via.equals("email") ? 1 : 0, "email", u.email, "phone", u.phone));
     }
 
@@ -110,11 +116,13 @@ class AccountRoutes implements ExchangeServer.Routes {
 
     /** The user fields that the login screen and user/session callers read. */
     static Map<String, Object> userInfo(Session session, User u) {
-        return obj("id", u.id, "session_id", session.id, "token", session.id, "email", u.email, "phone", u.phone,
+        Map<String, Object> info = obj("id", u.id, "session_id", session.id, "token", session.id, "email", u.email, "phone", u.phone,
                 "region", u.region.replaceAll("[^0-9]", "").isEmpty() ? 0 : Integer.parseInt(u.region.replaceAll("[^0-9]", "")),
                 "verify_email", u.email.isEmpty() ? 0 : 1, "verify_phone", u.phone.isEmpty() ? 0 : 1,
                 "verify_google", 0, "google_key_bound", 0, "verify_login_google", 0, "invitor_id", u.invitorId,
                 "register_time", u.registerTime, "promoter", false, "verified", 0, "name", "", "reason", "",
                 "lv", 0, "state", 1, "future_state", "", "site", 1, "id_type", 0, "deposit_state", 0, "is_merchant", 0);
+        SecurityRoutes.fill(info, u);
+        return info;
     }
 }

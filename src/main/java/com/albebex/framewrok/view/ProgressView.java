@@ -16,7 +16,7 @@ public class ProgressView extends MagicProgressBar {
         super(context, attrs);
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         setPercent(progress / 100f);
     }
 }

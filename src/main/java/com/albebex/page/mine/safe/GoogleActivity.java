@@ -172,7 +172,7 @@ public class GoogleActivity extends BaseMvpActivity {
     private void getVerCodePhone() {
         Map<String, String> map = new HashMap<>();
         map.put("phone", UserManager.getInstance().getUserInfo().getPhone());
-        map.put("region", UserManager.getInstance().getUserInfo().getRegion());
+        map.put("region", String.valueOf(UserManager.getInstance().getUserInfo().getRegion()));
         OkhttpUtils.doPost(PhoneBoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/phone/code", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
