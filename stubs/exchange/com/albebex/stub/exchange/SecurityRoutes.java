@@ -28,7 +28,7 @@ import static com.albebex.stub.exchange.ExchangeServer.obj;
 import static com.albebex.stub.exchange.ExchangeServer.ok;
 import static com.albebex.stub.exchange.ExchangeServer.plain;
 
-class SecurityRoutes implements ExchangeServer.Routes {
+public class SecurityRoutes implements ExchangeServer.Routes {
 
     /** A user's security and identity state. */
     static class Security {
@@ -336,6 +336,11 @@ class SecurityRoutes implements ExchangeServer.Routes {
         for (long t = step - 1; t <= step + 1; t++)
             if (totp(key, t).equals(code)) return;
         throw new Fail(BAD_REQUEST, "wrong google code");
+    }
+
+    /** The Google code an authenticator app shows now for a key (for tests, like lastCode). */
+    public static String currentGoogleCode(String key) {
+        return totp(key, System.currentTimeMillis() / 30000);
     }
 
     static String totp(String key, long step) {
