@@ -11,6 +11,7 @@ import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.SecurityRoutes;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -37,7 +38,19 @@ public final class AccountFlows {
     private AccountFlows() {
     }
 
-    /** Starts the stand-in; the app starts logged out with a new HTTP client. */
+    private static long next = System.nanoTime() % 100000000;
+
+    /** An email address no other test uses on the shared stand-in. */
+    public static String newEmail(String name) {
+        return name + "." + (++next) + "@example.com";
+    }
+
+    /** A phone number no other test uses on the shared stand-in. */
+    public static String newPhone() {
+        return String.format("139%08d", ++next % 100000000);
+    }
+
+    /** The shared stand-in; the app starts logged out with a new HTTP client. */
     public static ExchangeServer start() throws Exception {
         OkhttpUtilsWeb.client = null;
         UserManager.getInstance().exitLogin();
@@ -108,6 +121,24 @@ public final class AccountFlows {
                 return new JSONObject(r.body().string());
             }
         }
+    }
+
+    /** Logs an Api client in by email with the emailed second-step code. */
+    public static Api apiLogIn(ExchangeServer server, String email, String password) throws Exception {
+        Api api = new Api(server);
+        api.post("user/login/email", "email", email, "password", password);
+        api.post("user/login/email/code", "email", email);
+        api.post("user/login/email2", "code", server.lastCode(email));
+        return api;
+    }
+
+    /** Binds a Google authenticator to a logged-in email user; returns its key. */
+    public static String bindGoogle(ExchangeServer server, Api api, String email) throws Exception {
+        String key = api.post("user/generate/google_key").getJSONObject("data").getString("google_key");
+        api.post("user/bind/email/code", "email", email);
+        api.post("user/bind/google_key", "google_key", key, "code", SecurityRoutes.currentGoogleCode(key),
+                "email_code", server.lastCode(email));
+        return key;
     }
 
     /** Registers an email user with the code the stand-in issued; returns the new user's id. */

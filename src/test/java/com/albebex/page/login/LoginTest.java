@@ -1,20 +1,22 @@
 package com.albebex.page.login;
 
-import android.os.Looper;
+import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.greendao.PSDBeanDao;
+import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.SecurityRoutes;
 import com.albebex.testing.AccountFlows;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,11 +28,12 @@ import static com.albebex.testing.AccountFlows.lastPop;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** J32: log in by email and by phone with the second-step code. */
+/** J32: log in by email, by phone and with the Google code, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ExchangeServer server;
@@ -40,29 +43,101 @@ public class LoginTest {
         server = AccountFlows.start();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
     @Test
     public void logsInByEmailWithTheEmailedCode() throws Exception {
-        String id = AccountFlows.registerEmail(server, "ann@example.com", "secret123");
+        String email = AccountFlows.newEmail("ann");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
 
-        LoginActivity login = AccountFlows.submitEmailLogin("ann@example.com", "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
         assertNotNull("the code pop is open", lastPop());
-        type(lastPop(), R.id.edit_code, server.lastCode("ann@example.com"));
+        type(lastPop(), R.id.edit_code, server.lastCode(email));
         settle();
 
         assertTrue(login.isFinishing());
         assertEquals(ShadowToast.getTextOfLatestToast(), login.getString(R.string.toast_12));
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
-        assertEquals("ann@example.com", UserManager.getInstance().getUserInfo().getEmail());
+        assertEquals(email, UserManager.getInstance().getUserInfo().getEmail());
         assertEquals(1, MyApplication.getDaoSession().getPSDBeanDao().queryBuilder().where(PSDBeanDao.Properties.Uid.eq(id)).count());
         // The session cookie rides along on later calls of the app's client.
         Request session = new Request.Builder().url(server.url() + "user/session").post(new FormBody.Builder().build()).build();
         try (Response r = OkhttpUtilsWeb.getInstance().newCall(session).execute()) {
             assertEquals(id, new JSONObject(r.body().string()).getJSONObject("data").getString("id"));
         }
+    }
+
+    @Test
+    public void logsInByPhoneWithTheTextedCode() throws Exception {
+        String phone = AccountFlows.newPhone();
+        String id = AccountFlows.registerPhone(server, phone, "secret123");
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.member_id, phone);
+        type(login.getWindow().getDecorView(), R.id.pass_word, "secret123");
+        AccountFlows.click(login, R.id.login);
+        settle();
+        type(lastPop(), R.id.edit_code, server.lastCode(phone));
+        settle();
+
+        assertTrue(login.isFinishing());
+        assertEquals(id, UserManager.getInstance().getUserInfo().getId());
+        assertEquals(phone, UserManager.getInstance().getUserInfo().getPhone());
+    }
+
+    @Test
+    public void asksTheAuthenticatorCodeWhereGoogleLoginIsOn() throws Exception {
+        String email = AccountFlows.newEmail("gus");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.Api api = AccountFlows.apiLogIn(server, email, "secret123");
+        String key = AccountFlows.bindGoogle(server, api, email);
+        api.post("user/bind/switch/email/code");
+        api.post("user/bind/switch", "google_code", SecurityRoutes.currentGoogleCode(key),
+                "email_code", server.lastCode(email), "verify_login_google", "1");
+
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
+        assertEquals(login.getString(R.string.toast_11), ((TextView) lastPop().findViewById(R.id.tv_sendtype)).getText().toString());
+        type(lastPop(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
+        settle();
+
+        assertTrue(login.isFinishing());
+        assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheStandInMessage() throws Exception {
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
+
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "wrong-pass");
+
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+    }
+
+    @Test
+    public void wrongCodeShowsTheStandInMessageAndLogsNobodyIn() throws Exception {
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
+        String wrong = server.lastCode(email).equals("111111") ? "222222" : "111111";
+
+        type(lastPop(), R.id.edit_code, wrong);
+        settle();
+
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+    }
+
+    @Test
+    public void emptyFieldsAreRefusedBeforeAnyCall() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        AccountFlows.click(login, R.id.login);
+        assertEquals(login.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
+
+        type(login.getWindow().getDecorView(), R.id.member_id, "13800001111");
+        AccountFlows.click(login, R.id.login);
+        assertEquals(login.getString(R.string.toast_10), ShadowToast.getTextOfLatestToast());
+        assertNull("no call was made", OkhttpUtilsWeb.client);
     }
 }
