@@ -446,7 +446,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                 // topic string is built from both.
                 webSocket.send("{\"op\": \"subscribe\", \"args\": [\"orderupdate\"]}");
                 if (!StringUtils.isEmpty(contract) && !StringUtils.isEmpty(depth)) {
-                    webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@FUTURE_" + contract + "@" + depth + "@1@5\"]}");
+                    webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@UNIT_" + contract.replace("USD", "") + "@" + depth + "@1@5\"]}");
                 }
             }
         }
