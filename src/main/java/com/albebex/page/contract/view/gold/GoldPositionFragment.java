@@ -75,7 +75,7 @@ import com.albebex.framewrok.utils.ToastUtils;
 import com.albebex.framewrok.view.CustomPopWindow;
 import com.albebex.page.contract.adapter.MixContractItemAdapter;
 import com.albebex.page.contract.adapter.PositionMixSocketAdapter;
-import com.albebex.page.contract.bean.LeaverInfo;
+import com.albebex.page.contract.bean.LeaverMixInfo;
 import com.albebex.page.contract.view.drawlayout.bean.SymbolListMixInfo;
 import com.albebex.page.contract.view.perpetual.ChangeMixLeverActivity;
 import com.albebex.page.mine.myassets.assets.MixBean;
@@ -2559,7 +2559,8 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                             if(o.optInt("code")==200){
                                 // tvDgSure belongs to the most recently opened leverage dialog.
                                 tvDgSure.setEnabled(true);
-                                LeaverInfo leaverInfo = new Gson().fromJson(res, LeaverInfo.class);
+                                // mix/account/leverage_preview answers a list per side, as ChangeMixLeverActivity reads it
+                                LeaverMixInfo.DataBean leaverInfo = new Gson().fromJson(res, LeaverMixInfo.class).getData().get(0);
                                 if(leaver==0){
                                     if(tvMultiple!=null){
                                         tvMultiple.setText("100");
@@ -2570,10 +2571,10 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                                     }
                                 }
                                 if(tvBzj!=null){
-                                    tvBzj.setText(StringUtils.saveCount(leaverInfo.getData().getMargin_position(),4));
+                                    tvBzj.setText(StringUtils.saveCount(leaverInfo.getMargin_position(),4));
                                 }
                                 if(tvActivaBzj!=null){
-                                    tvActivaBzj.setText(StringUtils.saveCount(leaverInfo.getData().getMargin_delegation(),4));
+                                    tvActivaBzj.setText(StringUtils.saveCount(leaverInfo.getMargin_delegation(),4));
                                 }
                                 hideDialog();
                             }else {
