@@ -115,6 +115,6 @@ class AccountRoutes implements ExchangeServer.Routes {
                 "verify_email", u.email.isEmpty() ? 0 : 1, "verify_phone", u.phone.isEmpty() ? 0 : 1,
                 "verify_google", 0, "google_key_bound", 0, "verify_login_google", 0, "invitor_id", u.invitorId,
                 "register_time", u.registerTime, "promoter", false, "verified", 0, "name", "", "reason", "",
-                "lv", 0, "state", 1, "future_state", "", "site", 1, "id_type", 0, "deposit_state", 0, "is_merchant", 0);
+                "lv", 0, "state", 1, "future_state", ContractRoutes.futureState(u), "site", 1, "id_type", 0, "deposit_state", 0, "is_merchant", 0);
     }
 }

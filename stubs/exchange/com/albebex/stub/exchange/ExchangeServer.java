@@ -50,7 +50,7 @@ public class ExchangeServer {
 
     /** Every area of the API; a new area adds its class here (each server makes its own). */
     static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new);
+            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new, ContractRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
@@ -509,12 +509,15 @@ public class ExchangeServer {
                 all.add(m.ticker());
                 if (m.kind.equals(SPOT)) continue;
                 String contract = m.info.get("name").getAsString();
-                for (String alias : new String[]{"INDEX_", "MARKET_"}) {
-                    Map<String, Object> t = m.ticker();
-                    t.put("pair", alias + contract);
-                    t.put("name", alias + contract);
-                    all.add(t);
-                }
+                // the simulated order and position pages name a unit contract without its USD (MARKET_ETH)
+                List<String> names = m.kind.equals(UNIT) ? Arrays.asList(contract, contract.replace("USD", "")) : Arrays.asList(contract);
+                for (String name : names)
+                    for (String alias : new String[]{"INDEX_", "MARKET_"}) {
+                        Map<String, Object> t = m.ticker();
+                        t.put("pair", alias + name);
+                        t.put("name", alias + name);
+                        all.add(t);
+                    }
             }
             return all;
         }
