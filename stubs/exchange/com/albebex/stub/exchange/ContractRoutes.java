@@ -2,8 +2,7 @@
  * Part of the exchange stand-in (see ExchangeServer): the endpoints of the three contract areas,
  * perpetual (orders at contract/..., account at future/account/...), simulated (unit/...) and gold
  * (mix/...), on top of the shared position engine in Contracts. What this adds to it: the contract
- * account's activation; the house's resting orders around the last price, so limit orders can meet
- * someone; trigger orders (stop and take-profit, limit or market) that wait for the last price;
+ * account's activation; trigger orders (stop and take-profit, limit or market) that wait for the last price;
  * closing orders (close a position, gold's close-long / close-short sides, "close on trigger") that
  * may not exceed the position and go when it is gone; the take-profit / stop-loss an order carries,
  * which become the position's closing trigger orders once it fills; modifying and cancelling orders;
@@ -54,10 +53,9 @@ class ContractRoutes implements ExchangeServer.Routes {
 
     @Override
     public void register(ExchangeServer s) {
-        User house = s.newUser();
-        new Desk(s, house, FUTURE, "contract/");
-        new Desk(s, house, UNIT, "unit/");
-        new Desk(s, house, MIX, "mix/");
+        new Desk(s, FUTURE, "contract/");
+        new Desk(s, UNIT, "unit/");
+        new Desk(s, MIX, "mix/");
         s.route("future/account/activate", r -> {
             User u = r.user();
             synchronized (ContractRoutes.class) {
@@ -78,7 +76,7 @@ class ContractRoutes implements ExchangeServer.Routes {
         /** Placed orders whose take-profit / stop-loss waits for the order to fill. */
         final List<Order> carrying = new ArrayList<>();
 
-        Desk(ExchangeServer s, User house, String kind, String orders) {
+        Desk(ExchangeServer s, String kind, String orders) {
             this.s = s;
             this.engine = s.contracts;
             this.kind = kind;
@@ -86,12 +84,6 @@ class ContractRoutes implements ExchangeServer.Routes {
             for (Market m : s.markets.values()) {
                 if (!m.kind.equals(kind)) continue;
                 markets.add(m);
-                s.credit(house.id, kind, Contracts.coin(m), "1000000000");
-                for (String step : new String[]{"0.005", "0.01"})
-                    for (int side : new int[]{BUY, SELL}) {
-                        BigDecimal f = BigDecimal.ONE.add(side == BUY ? new BigDecimal(step).negate() : new BigDecimal(step));
-                        engine.place(house, m, side, LIMIT, m.last.multiply(f).setScale(m.priceScale, RoundingMode.HALF_UP), new BigDecimal(1000), 10);
-                    }
             }
             String account = kind + "/account/";
             s.route(orders + "order", r -> ok(json(order(r))));
