@@ -1,0 +1,41 @@
+package com.albebex.page.mine.myassets.record;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager of titled fragments for a tab layout: page i shows fragments[i] under titles[i].
+ */
+public class NewsAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends CharSequence> titles;
+    private final List<Fragment> fragments;
+
+    public NewsAdapter(FragmentManager fm, List<? extends CharSequence> titles, List<Fragment> fragments, Context context) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}
