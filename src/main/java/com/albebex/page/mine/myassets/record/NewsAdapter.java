@@ -18,7 +18,7 @@ public class NewsAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments;
 
     public NewsAdapter(FragmentManager fm, List<? extends CharSequence> titles, List<Fragment> fragments, Context context) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
         this.titles = titles;
         this.fragments = fragments;
     }
