@@ -15,9 +15,9 @@ import java.util.List;
 public class NewsAdapter extends FragmentPagerAdapter {
 
     private final List<? extends CharSequence> titles;
-    private final List<Fragment> fragments;
+    private final List<? extends Fragment> fragments;
 
-    public NewsAdapter(FragmentManager fm, List<? extends CharSequence> titles, List<Fragment> fragments, Context context) {
+    public NewsAdapter(FragmentManager fm, List<? extends CharSequence> titles, List<? extends Fragment> fragments, Context context) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
