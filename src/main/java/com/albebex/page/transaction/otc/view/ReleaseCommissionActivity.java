@@ -339,6 +339,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
         });
         //浮动百分比输入
         tvFixedBai.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
             // Same input rules, with the percentage held to two decimals: "95.678" becomes
             // "95.67".
             @Override
