@@ -55,7 +55,8 @@ public class ExchangeServer {
             SpotRoutes::new,
             AssetRoutes::new,
             SecurityRoutes::new,
-            ContractRoutes::new);
+            ContractRoutes::new,
+            OtcRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
