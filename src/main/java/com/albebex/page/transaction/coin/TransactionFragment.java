@@ -1805,7 +1805,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                 // Depth change: the old topic is dropped using the current shendu before it is
                 // overwritten, then the new topic is subscribed.
                 shendu = 1;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
@@ -1817,7 +1817,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
                 shendu = 2;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
@@ -1829,7 +1829,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
                 shendu = 3;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
@@ -1841,7 +1841,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
                 shendu = 4;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
@@ -1853,7 +1853,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
                 shendu = 5;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
@@ -1865,7 +1865,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }
                 shendu = 6;
-                tvShendu.setText(getResources().getText(R.string.transaction_depth) + shendu);
+                tvShendu.setText(getResources().getString(R.string.transaction_depth) + shendu);
                 if (WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1") != null) {
                     WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@" + shendu + "@" + 5 + "\"]}");
                 }

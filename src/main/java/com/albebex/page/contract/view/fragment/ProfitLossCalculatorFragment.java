@@ -635,7 +635,7 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
      * 当前委托
      */
     private void getCurrentActiva() {
-        ArrayMap<Object, Object> params = new ArrayMap<>();
+        ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
         params.put("page", 1);
         // Only the first page of 10 active orders is requested, so the totals cover at most 10
