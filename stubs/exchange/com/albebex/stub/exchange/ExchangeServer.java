@@ -50,7 +50,7 @@ public class ExchangeServer {
 
     /** Every area of the API; a new area adds its class here (each server makes its own). */
     static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new);
+            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new, RecordRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
@@ -208,6 +208,11 @@ public class ExchangeServer {
     /** Registers the handler for a path such as "user/session" (any method). */
     public void route(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The handler registered for a path, so that an area can wrap another's (e.g. to keep records). */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     public Market market(String name) {

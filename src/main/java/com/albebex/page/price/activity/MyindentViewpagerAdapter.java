@@ -15,9 +15,10 @@ import java.util.List;
 public class MyindentViewpagerAdapter extends FragmentPagerAdapter {
 
     private final List<? extends Fragment> fragments;
-    private final List<String> titles;
+    private final List<? extends CharSequence> titles;
 
-    public MyindentViewpagerAdapter(FragmentManager fm, Context context, List<? extends Fragment> fragments, List<String> titles) {
+    public MyindentViewpagerAdapter(FragmentManager fm, Context context, List<? extends Fragment> fragments,
+                                     List<? extends CharSequence> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;

@@ -1,0 +1,65 @@
+package com.albebex.page.p3;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import static org.robolectric.Shadows.shadowOf;
+
+import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.page.p3.P3Env.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/** J12: the spot order history lists the user's finished orders of the pair and filters them by side. */
+@RunWith(RobolectricTestRunner.class)
+public class SpotHistoryTest {
+
+    @BeforeClass
+    public static void startServer() {
+        P3Env.server();
+    }
+
+    @Test
+    public void historyListsFinishedOrdersOfThePairAndFiltersBySide() throws Exception {
+        String id = P3Env.login();
+        P3Env.server().credit(id, "spot", "USDT", "20000");
+        P3Env.server().credit(id, "spot", "BTC", "1");
+        String token = P3Env.token();
+        // a buy and a sell that fill against the resting book, an order of another pair, one cancelled
+        post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "30100", "amount", "0.1");
+        post(token, "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", "29900", "amount", "0.05");
+        post(token, "order/create", "symbol", "ETH_USDT", "side", "1", "type", "1", "price", "2010", "amount", "1");
+        JSONObject open = post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "29000", "amount", "0.1");
+        post(token, "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
+        P3Env.cachePairLists();
+
+        Intent intent = new Intent(MyApplication.getContext(), HistoryActiveActivity.class).putExtra("pair", "BTC_USDT");
+        HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("BTC/USDT", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(View.VISIBLE, list.getVisibility());
+
+        activity.findViewById(R.id.ll_buy_sell).performClick();
+        waitFor(() -> true);
+        PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView choices = pop.getContentView().findViewById(R.id.lv_buy_sell);
+        choices.performItemClick(null, 2, 2);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(activity.getString(R.string.transaction_sellout), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
+        assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tv_pair)).getText().toString());
+    }
+}
