@@ -6,7 +6,15 @@ import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.drawlayout.ConBillActivity;
+import com.albebex.page.contract.view.drawlayout.ConFundrateActivity;
+import com.albebex.page.contract.view.drawlayout.YingKuiActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.Market;
+
+import java.math.BigDecimal;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,6 +53,51 @@ public class ContractRecordsTest {
         assertEquals("10200.0000", text(newest, R.id.tv_balance));
         assertEquals(activity.getString(R.string.conBill_int), text(first, R.id.tv_operation));
         assertEquals("USDT", text(first, R.id.tv_currecy));
+    }
+
+    @Test
+    public void closedProfitListsTheClosedSimulatedPosition() throws Exception {
+        // a long of 10 ETHUSD opened at the last price, closed against another user's bid 100 higher
+        ExchangeServer s = P3Env.server();
+        Market m = s.market("UNIT_ETH");
+        BigDecimal open = m.last, ten = BigDecimal.TEN;
+        P3Env.login();
+        ExchangeServer.User buyer = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
+        P3Env.login();
+        ExchangeServer.User user = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
+        s.contracts.place(user, m, Market.BUY, 2, null, ten, 10);
+        s.contracts.place(buyer, m, Market.BUY, 1, open.add(new BigDecimal("100")), ten, 10);
+        s.contracts.place(user, m, Market.SELL, 2, null, ten, 10);
+        P3Env.cachePairLists();
+        MyApplication.chooseContract = 1;
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+
+        YingKuiActivity activity = Robolectric.buildActivity(YingKuiActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("ETHUSD", text(row, R.id.tv_heyue));
+        assertEquals(activity.getString(R.string.buy_fn), text(row, R.id.tv_colsedec));
+        assertEquals(open.setScale(2).toPlainString(), text(row, R.id.tv_enterprice));
+        assertEquals(open.add(new BigDecimal("100")).setScale(2).toPlainString(), text(row, R.id.tv_outprice));
+        // (close - open) x 10 contracts x multiplier 1
+        assertEquals("1000", text(row, R.id.tv_closeyingkui));
+    }
+
+    @Test
+    public void fundingRateListsTheSettlementsOfTheChosenContract() throws Exception {
+        P3Env.cachePairLists();
+        MyApplication.chooseContract = 1;
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+        ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_fundrate);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("ETHUSD", text(row, R.id.tv_con));
+        // a rate of 0.0001 per 8 hours: 0.01% a settlement, three a day
+        assertEquals("0.0100%", text(row, R.id.tv_rate));
+        assertEquals("0.0300%", text(row, R.id.tv_day));
+        assertEquals("8", text(row, R.id.tv_money));
     }
 
     static String text(View row, int id) {
