@@ -56,7 +56,8 @@ public class ExchangeServer {
             AssetRoutes::new,
             SecurityRoutes::new,
             ContractRoutes::new,
-            OtcRoutes::new);
+            OtcRoutes::new,
+            RecordRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
@@ -214,6 +215,11 @@ public class ExchangeServer {
     /** Registers the handler for a path such as "user/session" (any method). */
     public void route(String path, Handler handler) {
         handlers.put(path, handler);
+    }
+
+    /** The handler registered for a path, so that an area can wrap another's (e.g. to keep records). */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     public Market market(String name) {
