@@ -8,7 +8,7 @@ import com.albebex.R;
 import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.BaseScollFragment;
 import com.albebex.framewrok.mvp.IPresenter;
-import com.albebex.framewrok.utils.ConvertUtils;
+import com.albebex.framewrok.utils.SizeUtils;
 import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.page.mine.myassets.assets.BBFragment;
 import com.albebex.page.mine.myassets.assets.BodyPagerAdapter;
@@ -87,7 +87,7 @@ public class MyAssetsActivity extends BaseMvpActivity {
         if (bodyVp != null){
             bodyVp.setAdapter(new BodyPagerAdapter(getSupportFragmentManager(),fragments));
             // The 15dp gap between pages is converted to pixels for the current screen density.
-            bodyVp.setPageMargin(ConvertUtils.dip2px(15));
+            bodyVp.setPageMargin(SizeUtils.dp2px(15));
             // A limit of 6 covers all six pages, so no fragment's view is destroyed when its page
             // is off screen.
             bodyVp.setOffscreenPageLimit(6);

@@ -28,7 +28,7 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.ThreadManager;
 import com.albebex.framewrok.mvp.BaseScollFragment;
 import com.albebex.framewrok.mvp.IPresenter;
-import com.albebex.framewrok.utils.ConvertUtils;
+import com.albebex.framewrok.utils.SizeUtils;
 import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.framewrok.utils.NetworkUtils;
 import com.albebex.framewrok.utils.NotDoubleClickUtils;
@@ -374,7 +374,7 @@ public class BBFragment extends BaseScollFragment {
     @Override
     public int maxScrollDisY() {
         // Maximum scroll distance is 120 dp, converted to pixels.
-        return ConvertUtils.dip2px(120);
+        return SizeUtils.dp2px(120);
     }
 
     @Override

@@ -1,0 +1,40 @@
+package com.albebex.page.mine.myassets.record;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pager of titled fragments (the tabs of WhoolRecordActivity, OrderActivity, RateActivity): page i
+ * shows fragments[i] under titles[i]. The pages get setUserVisibleHint as they come into view.
+ */
+public class NewsAdapter extends FragmentPagerAdapter {
+
+    private final List<? extends CharSequence> titles;
+    private final List<Fragment> fragments;
+
+    public NewsAdapter(FragmentManager fm, List<? extends CharSequence> titles, List<Fragment> fragments, Context context) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}
