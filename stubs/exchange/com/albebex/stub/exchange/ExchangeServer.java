@@ -57,7 +57,8 @@ public class ExchangeServer {
             SecurityRoutes::new,
             ContractRoutes::new,
             OtcRoutes::new,
-            RecordRoutes::new);
+            RecordRoutes::new,
+            FundRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {

@@ -5,21 +5,22 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 /**
- * Bitmap helpers: scaling, and saving a picture (a shared K-line or position card) to the gallery.
+ * Picture helpers: scaling a bitmap and saving one to the phone's gallery.
  */
 public class RxImageTool {
 
-    /** A copy of the bitmap scaled to width x height. */
+    /** A copy of bitmap scaled to width x height. */
     public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    /** Adds the bitmap to the device's pictures; false if it could not be stored. */
+    /** Adds the picture to the gallery; true when it was stored. */
     public static boolean saveImageToGallery(Context context, Bitmap bitmap) {
         if (bitmap == null) {
             return false;
         }
-        String name = "albebex_" + System.currentTimeMillis();
-        return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, name, name) != null;
+        String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap,
+                "albebex_" + System.currentTimeMillis(), null);
+        return uri != null;
     }
 }

@@ -1,30 +1,49 @@
 package com.albebex.page.mine.myassets.add;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.albebex.framewrok.base.BaseListAdapter;
+import com.albebex.R;
 
 import java.util.List;
 
 /**
- * A plain list of labels for the pickers in a pop (chains, document types): one text row each.
+ * Rows of a bottom picker (pop_usdt): one text per row, e.g. the USDT chains "USDT-ERC20".
  */
-public class LinkAdapter extends BaseListAdapter<String> {
+public class LinkAdapter extends BaseAdapter {
+    Context context;
+    List<String> list;
 
-    public LinkAdapter(Context context, List<String> labels) {
-        super(context);
-        mList = labels;
+    public LinkAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.list = list;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mLayoutInflater.inflate(android.R.layout.simple_list_item_1, parent, false);
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.item_link, viewGroup, false);
         }
-        ((TextView) convertView).setText(mList.get(position));
-        return convertView;
+        ((TextView) view.findViewById(R.id.tv_name)).setText(list.get(i));
+        return view;
     }
 }

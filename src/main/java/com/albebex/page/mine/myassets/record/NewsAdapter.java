@@ -2,7 +2,6 @@ package com.albebex.page.mine.myassets.record;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -10,7 +9,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pager of titled fragments for a tab layout: page i shows fragments[i] under titles[i].
+ * Pager of titled fragments (the tabs of WhoolRecordActivity, OrderActivity, RateActivity): page i
+ * shows fragments[i] under titles[i]. The pages get setUserVisibleHint as they come into view.
  */
 public class NewsAdapter extends FragmentPagerAdapter {
 
@@ -23,7 +23,6 @@ public class NewsAdapter extends FragmentPagerAdapter {
         this.fragments = fragments;
     }
 
-    @NonNull
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
