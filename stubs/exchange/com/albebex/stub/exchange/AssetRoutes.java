@@ -112,7 +112,7 @@ class AssetRoutes implements ExchangeServer.Routes {
             Map<String, Object> row = obj("user_id", u.id, "currency", currency, "available", plain(b.available),
                     "available_balance", plain(b.available), "ordering", plain(kind.equals(WALLET) ? BigDecimal.ZERO : b.frozen),
                     "withdrawing", plain(kind.equals(WALLET) ? b.frozen : BigDecimal.ZERO), "locking", "0",
-                    "rates", rates(s, currency), "quota", plain(FundRoutes.quota(s, u, currency)), "withdraw_currency", currency);
+                    "rates", rates(s, currency), "quota", plain(FundRoutes.quota(s, u, currency)));
             for (String key : c.keySet()) if (!key.equals("accounts") && !key.equals("id")) row.putIfAbsent(key, c.get(key));
             out.add(row);
         }

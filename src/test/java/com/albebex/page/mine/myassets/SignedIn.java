@@ -7,10 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtils;
+import com.albebex.framewrok.utils.FileUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
@@ -24,7 +27,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** A user registered and logged in at the stand-in through the app's own HTTP client, and waits for the screens. */
 final class SignedIn {
@@ -48,6 +53,27 @@ final class SignedIn {
         UserManager.getInstance().loginSuccess(u.getString("id"), 0, email, "", 0, "", 0, u.getString("session_id"), false, 0,
                 1, 0, 0, u.getString("token"), "", "", 0, 0, "", 1, 0, 0, 0, 0);
         return new SignedIn(server, u.getString("id"));
+    }
+
+    /**
+     * The caches the app's start writes before these screens open: the wallet list (MainActivity,
+     * AccountUtils "wallet_infoix") and the coins' chains with the USDT chain flags (StartPageActivity,
+     * account.txt and the erc_/trc_ preferences).
+     */
+    static void appCaches() throws Exception {
+        AccountUtils.asyncSaveDataWallet(RuntimeEnvironment.getApplication(), post("account/wallet/list").toString(), "wallet_infoix");
+        JSONArray account = post("account/trade/list").getJSONObject("data").getJSONArray("account");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), "{\"code\":200,\"message\":\"\",\"data\":" + account + "}", "account.txt");
+        for (int i = 0; i < account.length(); i++) {
+            JSONObject c = account.getJSONObject(i);
+            String key = c.getString("chain").equals("ETH") ? "erc" : c.getString("chain").equals("TRX") ? "trc" : "omni";
+            if (!c.getString("currency").equals("USDT")) continue;
+            SPUtils.getInstance().putString(key + "_fee", c.getString("withdraw_fee"));
+            SPUtils.getInstance().putBoolean(key + "_isDepositable", c.getBoolean("depositable"));
+            SPUtils.getInstance().putBoolean(key + "_isWithdrawable", c.getBoolean("withdrawable"));
+            SPUtils.getInstance().putString(key + "_Mindepositamount", c.getString("min_deposit_amount"));
+            SPUtils.getInstance().putString(key + "_Minwithdrawamount", c.getString("min_withdraw_amount"));
+        }
     }
 
     static JSONObject post(String path, String... keyValues) throws Exception {
@@ -83,6 +109,15 @@ final class SignedIn {
 
     static void click(View v) throws InterruptedException {
         v.performClick();
+        settle();
+    }
+
+    /** Waits (10 s at most) until the condition holds, running the main looper meanwhile. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         settle();
     }
 

@@ -1,0 +1,66 @@
+package com.albebex.page.mine.myassets;
+
+import static com.albebex.page.mine.myassets.SignedIn.click;
+import static com.albebex.page.mine.myassets.SignedIn.settle;
+import static com.albebex.page.mine.myassets.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.page.mine.myassets.add.ChooseCurrencyActivity;
+import com.albebex.page.mine.myassets.add.RechargeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J26 deposit: a coin is picked and the stand-in's deposit address is shown as text and QR code, with the USDT chain switch. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DepositTest {
+
+    @Test
+    public void pickedCoinShowsItsDepositAddressPerChain() throws Exception {
+        SignedIn.user("deposit@example.com");
+        SignedIn.appCaches();
+        // the Mine tab's deposit button opens the coin list with whichPage=add
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "add");
+        ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
+        ListView coins = choose.findViewById(R.id.list_currency);
+        until(() -> coins.getAdapter() != null);
+        int usdt = -1;
+        for (int i = 0; i < coins.getCount(); i++)
+            if (choose.countrySource().get(i).getCurrency().equals("USDT")) usdt = i;
+        coins.performItemClick(null, usdt, usdt);
+        Intent next = shadowOf(choose).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+
+        RechargeActivity deposit = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
+        settle();
+        String erc = SignedIn.post("account/address/query", "currency", "USDT", "chain", "ETH").getJSONObject("data").getString("address");
+        assertTrue(erc.startsWith("0x"));
+        assertEquals(erc, ((TextView) deposit.findViewById(R.id.tv_zing_address)).getText().toString());
+        assertEquals("USDT-ERC20", ((TextView) deposit.findViewById(R.id.tv_link_name)).getText().toString());
+        assertNotNull(((ImageView) deposit.findViewById(R.id.iv_zing)).getDrawable());
+
+        click(deposit.findViewById(R.id.iv_coin));
+        ListView chains = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_tv);
+        assertEquals(2, chains.getCount());
+        chains.performItemClick(null, 1, 1);
+        settle();
+        String trc = SignedIn.post("account/address/query", "currency", "USDT", "chain", "TRX").getJSONObject("data").getString("address");
+        assertTrue(trc.startsWith("T"));
+        assertEquals("USDT-TRC20", ((TextView) deposit.findViewById(R.id.tv_link_name)).getText().toString());
+        assertEquals(trc, ((TextView) deposit.findViewById(R.id.tv_zing_address)).getText().toString());
+    }
+}
