@@ -1,0 +1,92 @@
+package com.albebex.page.mine.myassets;
+
+import static com.albebex.page.mine.myassets.SignedIn.click;
+import static com.albebex.page.mine.myassets.SignedIn.settle;
+import static com.albebex.page.mine.myassets.SignedIn.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.page.mine.myassets.add.ChooseCurrencyActivity;
+import com.albebex.page.mine.myassets.out.PickupActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J27 withdraw: the amount rules, the emailed code, and the frozen balance with its withdrawal record. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+
+    private static final String TO = "0x52908400098527886E0F7030069857D2E4169EE7";
+
+    @Test
+    public void withdrawalNeedsTheRightCodeAndFreezesTheAmount() throws Exception {
+        SignedIn user = SignedIn.user("withdraw@example.com");
+        user.server.credit(user.id, "wallet", "USDT", "100");
+        SignedIn.appCaches();
+        // identity verification passed (the stand-in's identity service never passes one by itself)
+        UserManager.getInstance().setUserState(2);
+        PickupActivity pickup = openWithdraw();
+
+        ((EditText) pickup.findViewById(R.id.edit_currency_address)).setText(TO);
+        amount(pickup, "5");
+        assertEquals(pickup.getString(R.string.toast_14), ShadowToast.getTextOfLatestToast());
+        amount(pickup, "150");
+        assertEquals(pickup.getString(R.string.toast_35), ShadowToast.getTextOfLatestToast());
+        amount(pickup, "50");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+
+        click(sheet.findViewById(R.id.btn_sendemail));
+        String code = user.server.lastCode("withdraw@example.com");
+        ((EditText) sheet.findViewById(R.id.edit_email)).setText(code.equals("000000") ? "111111" : "000000");
+        click(sheet.findViewById(R.id.btn_sure));
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, SignedIn.post("account/withdraw/list").getJSONArray("data").length());
+
+        ((EditText) sheet.findViewById(R.id.edit_email)).setText(code);
+        click(sheet.findViewById(R.id.btn_sure));
+        assertEquals(pickup.getString(R.string.toast_18), ShadowToast.getTextOfLatestToast());
+        assertTrue(pickup.isFinishing());
+        assertEquals("pick", shadowOf(pickup).getNextStartedActivity().getStringExtra("how"));
+        JSONArray withdrawals = SignedIn.post("account/withdraw/list").getJSONArray("data");
+        assertEquals(1, withdrawals.length());
+        assertEquals(TO, withdrawals.getJSONObject(0).getString("to_address"));
+        assertEquals("50", withdrawals.getJSONObject(0).getString("amount"));
+        JSONObject usdt = SignedIn.post("account/wallet/list").getJSONArray("data").getJSONObject(0);
+        assertEquals("50", usdt.getString("available"));
+        assertEquals("50", usdt.getString("withdrawing"));
+    }
+
+    /** The Mine tab's withdraw button: the coin list with whichPage=out, then USDT. */
+    private static PickupActivity openWithdraw() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "out");
+        ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
+        ListView coins = choose.findViewById(R.id.list_currency);
+        until(() -> coins.getAdapter() != null);
+        for (int i = 0; i < coins.getCount(); i++)
+            if (choose.countrySource().get(i).getCurrency().equals("USDT")) coins.performItemClick(null, i, i);
+        PickupActivity pickup = Robolectric.buildActivity(PickupActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
+        settle();
+        return pickup;
+    }
+
+    private static void amount(PickupActivity pickup, String amount) throws Exception {
+        ((EditText) pickup.findViewById(R.id.edit_min_num)).setText(amount);
+        click(pickup.findViewById(R.id.btn_next_step));
+    }
+}
