@@ -18,6 +18,7 @@ import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -98,7 +99,8 @@ final class SignedIn {
     static void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // frames (layout, pager pages coming into view) are due a little later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean idle = OkhttpUtilsWeb.getInstance().dispatcher().runningCallsCount() == 0
                     && OkhttpUtilsWeb.getInstance().dispatcher().queuedCallsCount() == 0;
             quiet = idle ? quiet + 1 : 0;

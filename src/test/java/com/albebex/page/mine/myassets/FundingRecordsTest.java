@@ -1,0 +1,82 @@
+package com.albebex.page.mine.myassets;
+
+import static com.albebex.page.mine.myassets.SignedIn.click;
+import static com.albebex.page.mine.myassets.SignedIn.settle;
+import static com.albebex.page.mine.myassets.SignedIn.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.albebex.R;
+import com.albebex.page.mine.myassets.record.FreezeFragment;
+import com.albebex.page.mine.myassets.record.PickupFragment;
+import com.albebex.page.mine.myassets.record.RechargeFragment;
+import com.albebex.page.mine.myassets.record.RewardFragment;
+import com.albebex.stub.exchange.FundRoutes;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J30 funding records: deposits, withdrawals (one cancelled from its row), rewards and wealth-management records. */
+@RunWith(RobolectricTestRunner.class)
+public class FundingRecordsTest {
+
+    @Test
+    public void tabsListTheStandInsRecordsAndAWithdrawalIsCancelled() throws Exception {
+        SignedIn user = SignedIn.user("records@example.com");
+        FundRoutes.of(user.server).deposit(user.id, "USDT", "TRX", "25");
+        SignedIn.post("account/withdraw/email/code", "email", "records@example.com");
+        SignedIn.post("account/withdraw/create", "currency", "USDT", "chain", "TRX", "to_address", "TXYZ", "amount", "20",
+                "email_code", user.server.lastCode("records@example.com"));
+
+        // the Mine tab's records row opens the screen without extras
+        WhoolRecordActivity records = Robolectric.buildActivity(WhoolRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WhoolRecordActivity.class)).setup().get();
+        settle();
+        ViewPager pager = records.findViewById(R.id.viewPager);
+        View deposits = page(records, pager, 0, RechargeFragment.class);
+        assertEquals(1, ((ListView) deposits.findViewById(R.id.list_view)).getCount());
+        assertNotNull(text(row(deposits, 0), "25"));
+
+        View withdrawals = page(records, pager, 1, PickupFragment.class);
+        assertNotNull(text(row(withdrawals, 0), "20"));
+        click(text(row(withdrawals, 0), records.getString(R.string.record_withdraw_cancel)));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
+        JSONObject withdrawal = SignedIn.post("account/withdraw/list").getJSONArray("data").getJSONObject(0);
+        assertEquals(FundRoutes.WITHDRAW_CANCELLED, withdrawal.getInt("state"));
+        assertEquals("25", SignedIn.post("account/wallet/list").getJSONArray("data").getJSONObject(0).getString("available"));
+        assertNotNull(text(row(withdrawals, 0), records.getString(R.string.recorddetil_pickup_s_2)));
+
+        View rewards = page(records, pager, 2, RewardFragment.class);
+        assertNotNull(text(row(rewards, 1), "New user reward (unit) USDT"));
+
+        View wealth = page(records, pager, 3, FreezeFragment.class);
+        assertEquals(View.VISIBLE, wealth.findViewById(R.id.tv_none).getVisibility());
+    }
+
+    /** Row i of the page's record list, as its adapter makes it. */
+    private static View row(View page, int i) {
+        ListView list = page.findViewById(R.id.list_view);
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private static View page(WhoolRecordActivity records, ViewPager pager, int index, Class<? extends Fragment> type) throws Exception {
+        pager.setCurrentItem(index);
+        settle();
+        for (Fragment f : records.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f.getView();
+        throw new AssertionError(type + " not shown");
+    }
+}
