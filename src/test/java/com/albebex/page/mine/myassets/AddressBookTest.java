@@ -3,6 +3,7 @@ package com.albebex.page.mine.myassets;
 import static com.albebex.page.mine.myassets.SignedIn.click;
 import static com.albebex.page.mine.myassets.SignedIn.settle;
 import static com.albebex.page.mine.myassets.SignedIn.text;
+import static com.albebex.page.mine.myassets.SignedIn.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import com.albebex.R;
 import com.albebex.page.mine.myassets.address.AAddressActivity;
 import com.albebex.page.mine.myassets.address.AddAddressActivity;
+import com.albebex.page.mine.myassets.address.ManagerAddressActivity;
 import com.albebex.page.scanner.ActivityScanerCode;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -46,9 +48,15 @@ public class AddressBookTest {
 
     @Test
     public void scannedAddressIsSavedListedAndDeleted() throws Exception {
-        SignedIn user = SignedIn.user("book@example.com");
-        // ManagerAddressActivity opens the coin's address list with the currency extra
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), AAddressActivity.class).putExtra("currency", "BTC");
+        SignedIn.user("book@example.com");
+        SignedIn.appCaches();
+        // the Mine tab's address row opens the coin list; a coin opens its address list
+        ManagerAddressActivity coins = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
+        ListView coinList = coins.findViewById(R.id.address_list);
+        until(() -> coinList.getAdapter() != null);
+        for (int i = 0; i < coinList.getCount(); i++)
+            if (text(coinList.getAdapter().getView(i, null, coinList), "BTC") != null) coinList.performItemClick(null, i, i);
+        Intent open = shadowOf(coins).getNextStartedActivity();
         ActivityController<AAddressActivity> list = Robolectric.buildActivity(AAddressActivity.class, open).setup();
         settle();
         assertEquals(0, ((ListView) list.get().findViewById(R.id.address_list)).getCount());
