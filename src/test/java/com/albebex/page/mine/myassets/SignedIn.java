@@ -59,10 +59,12 @@ final class SignedIn {
     /**
      * The caches the app's start writes before these screens open: the wallet list (MainActivity,
      * AccountUtils "wallet_infoix") and the coins' chains with the USDT chain flags (StartPageActivity,
-     * account.txt and the erc_/trc_ preferences).
+     * account.txt and the erc_/trc_ preferences) and the accounts each coin moves between (MainActivity,
+     * transList.txt).
      */
     static void appCaches() throws Exception {
         AccountUtils.asyncSaveDataWallet(RuntimeEnvironment.getApplication(), post("account/wallet/list").toString(), "wallet_infoix");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), post("fund/transfer/list").toString(), "transList.txt");
         JSONArray account = post("account/trade/list").getJSONObject("data").getJSONArray("account");
         FileUtils.writeData(RuntimeEnvironment.getApplication(), "{\"code\":200,\"message\":\"\",\"data\":" + account + "}", "account.txt");
         for (int i = 0; i < account.length(); i++) {

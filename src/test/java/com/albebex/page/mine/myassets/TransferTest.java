@@ -1,0 +1,69 @@
+package com.albebex.page.mine.myassets;
+
+import static com.albebex.page.mine.myassets.SignedIn.click;
+import static com.albebex.page.mine.myassets.SignedIn.settle;
+import static com.albebex.page.mine.myassets.SignedIn.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.page.mine.myassets.transferoffunds.TransFoundActivity;
+import com.albebex.page.mine.myassets.transferoffunds.TransferPairActivity;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J29 transfer: BTC moves from the spot account to the OTC account picked in the account list; more than the balance is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferTest {
+
+    @Test
+    public void amountMovesBetweenThePickedAccounts() throws Exception {
+        SignedIn user = SignedIn.user("transfer@example.com");
+        user.server.credit(user.id, "spot", "BTC", "1");
+        SignedIn.appCaches();
+        // the spot assets page opens the transfer with its BTC balance
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TransFoundActivity.class).putExtra("page", "BB").putExtra("ava_btc", "1");
+        TransFoundActivity transfer = Robolectric.buildActivity(TransFoundActivity.class, open).setup().get();
+        settle();
+        assertEquals(transfer.getString(R.string.trans_bbAccount), ((TextView) transfer.findViewById(R.id.tv_first)).getText().toString());
+        assertEquals("1.00000000", ((TextView) transfer.findViewById(R.id.tv_can)).getText().toString());
+
+        click(transfer.findViewById(R.id.rl_bottom));
+        Intent pick = shadowOf(transfer).getNextStartedActivity();
+        TransferPairActivity pair = Robolectric.buildActivity(TransferPairActivity.class, pick).setup().get();
+        ListView accounts = pair.findViewById(R.id.lv_pair);
+        for (int i = 0; i < accounts.getCount(); i++)
+            if (text(accounts.getAdapter().getView(i, null, accounts), pair.getString(R.string.otc_account)) != null) accounts.performItemClick(null, i, i);
+        shadowOf(transfer).receiveResult(pick, shadowOf(pair).getResultCode(), shadowOf(pair).getResultIntent());
+        settle();
+        assertEquals(transfer.getString(R.string.otc_account), ((TextView) transfer.findViewById(R.id.tv_second)).getText().toString());
+
+        ((EditText) transfer.findViewById(R.id.edit_num)).setText("5");
+        click(transfer.findViewById(R.id.btn_ok));
+        assertEquals("insufficient balance", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) transfer.findViewById(R.id.edit_num)).setText("0.4");
+        click(transfer.findViewById(R.id.btn_ok));
+        assertEquals(transfer.getString(R.string.trans_su), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.60000000", ((TextView) transfer.findViewById(R.id.tv_can)).getText().toString());
+        assertEquals("0.6", available(SignedIn.post("account/balance/list").getJSONArray("data"), "BTC"));
+        assertEquals("0.4", available(SignedIn.post("otc/account/balance/list").getJSONArray("data"), "BTC"));
+    }
+
+    private static String available(JSONArray rows, String currency) throws Exception {
+        for (int i = 0; i < rows.length(); i++)
+            if (rows.getJSONObject(i).getString("currency").equals(currency)) return rows.getJSONObject(i).getString("available");
+        return null;
+    }
+}
