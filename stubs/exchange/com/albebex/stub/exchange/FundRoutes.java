@@ -154,8 +154,11 @@ public class FundRoutes implements ExchangeServer.Routes {
             throw new Fail(BAD_REQUEST, "the amount is below the minimum withdrawal of " + coin.get("min_withdraw_amount").getAsString());
         if (amount.compareTo(quota(u, currency)) > 0) throw new Fail(BAD_REQUEST, "the amount is over today's withdrawal limit");
         if (u.balance(WALLET, currency).available.compareTo(amount) < 0) throw new Fail(BAD_REQUEST, "insufficient balance");
-        if (!u.email.isEmpty()) s.useCode("withdraw", u.email, r.params.get("email_code"));
-        if (!u.phone.isEmpty()) s.useCode("withdraw", u.phone, r.params.get("phone_code"));
+        // the checks the user has on (as user/session reports them) each need their code
+        SecurityRoutes.Security sec = SecurityRoutes.of(u);
+        if (sec.googleKey != null && sec.googleOn) SecurityRoutes.checkGoogle(sec.googleKey, r.params.get("google_code"));
+        if (!u.email.isEmpty() && !sec.emailOff) s.useCode("withdraw", u.email, r.params.get("email_code"));
+        if (!u.phone.isEmpty() && !sec.phoneOff) s.useCode("withdraw", u.phone, r.params.get("phone_code"));
         u.balance(WALLET, currency).freeze(amount);
         long now = System.currentTimeMillis();
         Map<String, Object> w = obj("id", s.newId(), "user_id", u.id, "currency", currency, "chain", coin.get("chain").getAsString(),
