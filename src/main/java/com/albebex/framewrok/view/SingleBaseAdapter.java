@@ -15,8 +15,12 @@ import java.util.List;
  */
 public abstract class SingleBaseAdapter<T, VH extends SingleViewHolder> extends BaseListAdapter<T> {
 
+    /** The context the rows are made in; subclasses read it for strings and resources. */
+    protected Context context;
+
     public SingleBaseAdapter(Context context, List<T> list) {
         super(context);
+        this.context = context;
         mList = list == null ? new ArrayList<T>() : list;
     }
 
