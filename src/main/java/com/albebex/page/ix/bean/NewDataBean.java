@@ -1,8 +1,8 @@
 package com.albebex.page.ix.bean;
 
 /**
- * One market row built from a ticker: the pair, its last price and 24h change and volume, and
- * whether the user collected it (1).
+ * One market row: the pair from the symbol list, its prices filled from the ticker feed, and
+ * collection 1 when it is a favourite.
  */
 public class NewDataBean {
 
@@ -64,5 +64,9 @@ public class NewDataBean {
 
     public int getCollection() {
         return collection;
+    }
+
+    public void setCollection(int collection) {
+        this.collection = collection;
     }
 }
