@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 funding records: deposits, withdrawals (one cancelled from its row), rewards and wealth-management records. */
+/** J30 funding records: deposits, withdrawals (one cancelled from its row, its details opened), rewards and wealth-management records. */
 @RunWith(RobolectricTestRunner.class)
 public class FundingRecordsTest {
 
@@ -58,6 +59,12 @@ public class FundingRecordsTest {
         assertEquals(FundRoutes.WITHDRAW_CANCELLED, withdrawal.getInt("state"));
         assertEquals("25", SignedIn.post("account/wallet/list").getJSONArray("data").getJSONObject(0).getString("available"));
         assertNotNull(text(row(withdrawals, 0), records.getString(R.string.recorddetil_pickup_s_2)));
+        ListView withdrawalList = withdrawals.findViewById(R.id.list_view);
+        withdrawalList.performItemClick(null, 0, 0);
+        RecordDetilActivity detail = Robolectric.buildActivity(RecordDetilActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
+        assertEquals("-20", ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("TXYZ", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("1 USDT", ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
 
         View rewards = page(records, pager, 2, RewardFragment.class);
         assertNotNull(text(row(rewards, 1), "New user reward (unit) USDT"));
