@@ -168,14 +168,17 @@ public class FundRoutes implements ExchangeServer.Routes {
         return ok(obj("id", w.get("id")));
     }
 
-    /** What the user may still withdraw of a coin today: the coin's max_quota less today's withdrawals. */
+    /** What the user may still withdraw of a coin today: the coin's max_quota (data file) less today's withdrawals. */
     static BigDecimal quota(ExchangeServer server, User u, String currency) {
         FundRoutes f = of(server);
         return f == null ? BigDecimal.ZERO : f.quota(u, currency);
     }
 
     private BigDecimal quota(User u, String currency) {
-        BigDecimal left = coin(currency, null).get("max_quota").getAsBigDecimal();
+        JsonObject coin = coin(currency, null);
+        // a coin without a daily limit may withdraw up to its balance
+        if (!coin.has("max_quota")) return u.balance(WALLET, currency).available;
+        BigDecimal left = coin.get("max_quota").getAsBigDecimal();
         for (Map<String, Object> w : of(withdrawals, u))
             if (w.get("currency").equals(currency) && (int) w.get("state") != WITHDRAW_CANCELLED
                     && System.currentTimeMillis() - (long) w.get("create_time") < DAY)
