@@ -50,6 +50,11 @@ public final class AccountFlows {
         return String.format("139%08d", ++next % 100000000);
     }
 
+    /** A 6-digit code that differs from the given one. */
+    public static String otherCode(String code) {
+        return (code.charAt(0) == '9' ? "0" : String.valueOf((char) (code.charAt(0) + 1))) + code.substring(1);
+    }
+
     /** The shared stand-in; the app starts logged out with a new HTTP client. */
     public static ExchangeServer start() throws Exception {
         OkhttpUtilsWeb.client = null;

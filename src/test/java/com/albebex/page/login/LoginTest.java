@@ -119,7 +119,7 @@ public class LoginTest {
         String email = AccountFlows.newEmail("ann");
         AccountFlows.registerEmail(server, email, "secret123");
         LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
-        String wrong = server.lastCode(email).equals("111111") ? "222222" : "111111";
+        String wrong = AccountFlows.otherCode(server.lastCode(email));
 
         type(lastPop(), R.id.edit_code, wrong);
         settle();

@@ -1,0 +1,79 @@
+package com.albebex.page.forgetpass;
+
+import android.content.Intent;
+
+import com.albebex.R;
+import com.albebex.page.login.LoginActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J34: reset a forgotten password with the emailed code; the old one stops working. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+    private ExchangeServer server;
+    private String email;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        email = AccountFlows.newEmail("forgot");
+        AccountFlows.registerEmail(server, email, "oldpass123");
+    }
+
+    /** From the login screen's link to the reset screen, with the code typed into the pop. */
+    private ResetPswActivity openReset(boolean rightCode) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.forget_pass);
+        ForgetPWActivity forget = Robolectric.buildActivity(ForgetPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        click(forget, R.id.tv_change_tab);
+        type(forget.getWindow().getDecorView(), R.id.edit_email_code, email);
+        click(forget, R.id.btn_next_step);
+        settle();
+        String code = server.lastCode(email);
+        type(lastPop(), R.id.edit_code, rightCode ? code : AccountFlows.otherCode(code));
+        lastPop().findViewById(R.id.btn_sure).performClick();
+        Intent next = shadowOf(forget).getNextStartedActivity();
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class, next).setup().get();
+        type(reset.getWindow().getDecorView(), R.id.et_resetpsw, "newpass123");
+        type(reset.getWindow().getDecorView(), R.id.et_aginpsw, "newpass123");
+        click(reset, R.id.btn_reset_psw);
+        settle();
+        return reset;
+    }
+
+    @Test
+    public void resetsThePasswordAndTheOldOneStopsWorking() throws Exception {
+        ResetPswActivity reset = openReset(true);
+
+        assertTrue(reset.isFinishing());
+        assertEquals(reset.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
+        AccountFlows.Api api = new AccountFlows.Api(server);
+        assertEquals("wrong account or password", api.post("user/login/email", "email", email, "password", "oldpass123").getString("message"));
+        assertEquals(200, api.post("user/login/email", "email", email, "password", "newpass123").getInt("code"));
+    }
+
+    @Test
+    public void wrongCodeKeepsThePassword() {
+        ResetPswActivity reset = openReset(false);
+
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
+        assertFalse(reset.isFinishing());
+        assertEquals("oldpass123", server.userByAccount(email).password);
+    }
+}
