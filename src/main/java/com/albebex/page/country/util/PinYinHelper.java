@@ -92,7 +92,7 @@ public class PinYinHelper {
         for (int i = 0; i < charCnArr.length; ++i) {
             char c = charCnArr[i];
             // Characters up to 128 are copied unchanged. Higher ones go to pinyin4j, which returns
-            // null for characters that are not Chinese.
+            // null or no reading for characters that are not Chinese (such as é).
             if (c > 128) {
 
                 String[] pinyins = new String[0];
@@ -102,7 +102,7 @@ public class PinYinHelper {
                     e.printStackTrace();
                 }
 
-                if (pinyins == null) {
+                if (pinyins == null || pinyins.length == 0) {
                     sb.append(c);
                     continue;
                 }
