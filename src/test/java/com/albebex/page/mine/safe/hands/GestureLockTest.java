@@ -1,0 +1,126 @@
+package com.albebex.page.mine.safe.hands;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.view.lock.Contants;
+import com.albebex.framewrok.view.lock.LockMode;
+import com.albebex.greendao.PSDBeanDao;
+import com.albebex.page.mine.safe.SafeActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J38: set a gesture from the security centre, unlock with it, refuse a wrong one; the fingerprint switch. */
+@RunWith(RobolectricTestRunner.class)
+public class GestureLockTest {
+    private String uid;
+
+    @Before
+    public void setUp() throws Exception {
+        ExchangeServer server = AccountFlows.start();
+        String email = AccountFlows.newEmail("lock");
+        uid = AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+    }
+
+    private PSDBean row() {
+        return MyApplication.getDaoSession().getPSDBeanDao().queryBuilder().where(PSDBeanDao.Properties.Uid.eq(uid)).unique();
+    }
+
+    /** Draws a gesture through the numbered points (1..9, row by row) of the pad. */
+    private static void draw(View pad, int... points) {
+        float cell = Math.min(pad.getWidth(), pad.getHeight()) / 3f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = (pad.getWidth() - cell * 3) / 2 + cell * ((points[i] - 1) % 3 + 0.5f);
+            float y = (pad.getHeight() - cell * 3) / 2 + cell * ((points[i] - 1) / 3 + 0.5f);
+            pad.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == points.length - 1) pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HandsActivity setGesture(int... points) {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        click(safe, R.id.iv_arow6);
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(LockMode.SETTING_PASSWORD, next.getSerializableExtra(Contants.INTENT_SECONDACTIVITY_KEY));
+        HandsActivity hands = Robolectric.buildActivity(HandsActivity.class, next).setup().get();
+        View pad = hands.findViewById(R.id.customlockview);
+        draw(pad, points);
+        assertEquals(hands.getString(R.string.hands_edting2), ((TextView) hands.findViewById(R.id.tv_pleaseEdit)).getText().toString());
+        draw(pad, points);
+        return hands;
+    }
+
+    @Test
+    public void setsAGestureThenUnlocksWithItAndRefusesAnotherOne() {
+        HandsActivity hands = setGesture(1, 2, 3, 6, 9);
+        assertTrue(hands.isFinishing());
+        assertEquals(111, shadowOf(hands).getResultCode());
+        assertTrue(row().getIsOpenGesture());
+        assertEquals("12369", row().getSaveLockKey());
+
+        Intent verify = new Intent(hands, VerHandsActivity.class).putExtra(Contants.INTENT_SECONDACTIVITY_KEY, LockMode.VERIFY_PASSWORD);
+        VerHandsActivity ver = Robolectric.buildActivity(VerHandsActivity.class, verify).setup().get();
+        View pad = ver.findViewById(R.id.customlockview);
+        draw(pad, 1, 4, 7, 8);
+        assertFalse(ver.isFinishing());
+        assertEquals(ver.getString(R.string.hands_inputeorr) + "2" + ver.getString(R.string.hands_pice),
+                ((TextView) ver.findViewById(R.id.tv_pleaseEdit)).getText().toString());
+        draw(pad, 1, 2, 3, 6, 9);
+        assertTrue(ver.isFinishing());
+    }
+
+    @Test
+    public void differentSecondDrawingAndShortGestureAreRefused() {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        click(safe, R.id.iv_arow6);
+        HandsActivity hands = Robolectric.buildActivity(HandsActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        View pad = hands.findViewById(R.id.customlockview);
+        TextView prompt = hands.findViewById(R.id.tv_pleaseEdit);
+
+        draw(pad, 1, 2, 3);
+        assertEquals(hands.getString(R.string.hands_lessthan) + "4" + hands.getString(R.string.hands_count), prompt.getText().toString());
+        draw(pad, 1, 2, 3, 6);
+        draw(pad, 1, 2, 3, 5);
+        assertEquals(hands.getString(R.string.hands_dontmuch), prompt.getText().toString());
+        assertFalse(hands.isFinishing());
+        assertFalse(row().getIsOpenGesture());
+    }
+
+    @Test
+    public void fingerprintSwitchFollowsTheMissingSensorAndExcludesTheGesture() {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        click(safe, R.id.iv_arow5);
+        assertEquals(safe.getString(R.string.finger_not_support_fingerprint), ShadowToast.getTextOfLatestToast());
+        assertFalse(row().getIsOpenFinger());
+
+        setGesture(1, 5, 9, 8).isFinishing();
+        click(safe, R.id.iv_arow5);
+        assertEquals(safe.getString(R.string.safe_onlyone), ShadowToast.getTextOfLatestToast());
+    }
+}
