@@ -119,7 +119,7 @@ public class GestureLockTest {
         assertEquals(safe.getString(R.string.finger_not_support_fingerprint), ShadowToast.getTextOfLatestToast());
         assertFalse(row().getIsOpenFinger());
 
-        setGesture(1, 5, 9, 8).isFinishing();
+        assertTrue(setGesture(1, 5, 9, 8).isFinishing());
         click(safe, R.id.iv_arow5);
         assertEquals(safe.getString(R.string.safe_onlyone), ShadowToast.getTextOfLatestToast());
     }
