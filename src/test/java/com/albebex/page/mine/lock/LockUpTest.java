@@ -1,0 +1,86 @@
+package com.albebex.page.mine.lock;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
+
+/** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
+@RunWith(RobolectricTestRunner.class)
+public class LockUpTest {
+    private ExchangeServer server;
+    private AccountFlows.Api api;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        String email = AccountFlows.newEmail("ix");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
+        server.credit(id, ExchangeServer.SPOT, "IX", "50000");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        api = AccountFlows.apiLogIn(server, email, "secret123");
+    }
+
+    /** Opens the lock or unlock pop, enters the amount and confirms it. */
+    private void submit(LockActivity screen, int button, String amount) {
+        click(screen, button);
+        settle();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        type(pop.getWindow().getDecorView(), R.id.edit_code, amount);
+        pop.findViewById(R.id.btn_sure).performClick();
+        settle();
+    }
+
+    private JSONObject balance() throws Exception {
+        return api.post("account/balance/ix").getJSONObject("data");
+    }
+
+    @Test
+    public void locksAndUnlocksAndListsTheRecords() throws Exception {
+        LockActivity screen = Robolectric.buildActivity(LockActivity.class).setup().get();
+        settle();
+
+        submit(screen, R.id.tv_lock, "40000");
+        assertEquals(screen.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
+        assertEquals("40000", balance().getString("locked"));
+        assertEquals("10000", balance().getString("available"));
+
+        submit(screen, R.id.tv_unlock, "20000");
+        assertEquals("20000", balance().getString("locked"));
+
+        LockActivity again = Robolectric.buildActivity(LockActivity.class).setup().get();
+        settle();
+        ListView records = again.findViewById(R.id.list_lock);
+        // The summary header and one row per lock or unlock.
+        assertEquals(3, records.getAdapter().getCount());
+    }
+
+    @Test
+    public void amountsOutsideTheRulesAreRefused() throws Exception {
+        LockActivity screen = Robolectric.buildActivity(LockActivity.class).setup().get();
+        settle();
+
+        submit(screen, R.id.tv_lock, "30000");
+        assertEquals(screen.getString(R.string.toast_40), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", balance().getString("locked"));
+
+        submit(screen, R.id.tv_unlock, "20000");
+        assertEquals("insufficient locked balance", ShadowToast.getTextOfLatestToast());
+    }
+}
