@@ -172,6 +172,18 @@ public final class AccountFlows {
         return login;
     }
 
+    /** Logs in by phone through the login screen with the texted second-step code. */
+    public static LoginActivity logInByPhone(ExchangeServer server, String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.member_id, phone);
+        type(login.getWindow().getDecorView(), R.id.pass_word, password);
+        click(login, R.id.login);
+        settle();
+        type(lastPop(), R.id.edit_code, server.lastCode(phone));
+        settle();
+        return login;
+    }
+
     /** Logs in through the login screen with the emailed second-step code; returns the screen. */
     public static LoginActivity logInByEmail(ExchangeServer server, String email, String password) {
         LoginActivity login = submitEmailLogin(email, password);

@@ -70,13 +70,7 @@ public class LoginTest {
         String phone = AccountFlows.newPhone();
         String id = AccountFlows.registerPhone(server, phone, "secret123");
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login.getWindow().getDecorView(), R.id.member_id, phone);
-        type(login.getWindow().getDecorView(), R.id.pass_word, "secret123");
-        AccountFlows.click(login, R.id.login);
-        settle();
-        type(lastPop(), R.id.edit_code, server.lastCode(phone));
-        settle();
+        LoginActivity login = AccountFlows.logInByPhone(server, phone, "secret123");
 
         assertTrue(login.isFinishing());
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());

@@ -1,0 +1,157 @@
+package com.albebex.page.mine.safe;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.StringUtils;
+import com.albebex.page.login.LoginActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.SecurityRoutes;
+import com.albebex.testing.AccountFlows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J37: change the password, bind email and Google, switch the Google login check on. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCentreTest {
+    private ExchangeServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+    }
+
+    private String logInByEmail() throws Exception {
+        String email = AccountFlows.newEmail("safe");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        return email;
+    }
+
+    private SafeActivity openSafe() {
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        return safe;
+    }
+
+    @Test
+    public void changesThePasswordWithTheEmailedCodeAndLogsOut() throws Exception {
+        String email = logInByEmail();
+        SafeActivity safe = openSafe();
+        click(safe, R.id.ll_changepwd);
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "secret123");
+        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
+        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        click(change, R.id.tv_send_code);
+        settle();
+        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        click(change, R.id.btn_next);
+        settle();
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+        assertEquals("changed123", server.userByAccount(email).password);
+    }
+
+    @Test
+    public void wrongOldPasswordShowsTheStandInMessage() throws Exception {
+        String email = logInByEmail();
+        ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "notmine123");
+        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
+        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        click(change, R.id.tv_send_code);
+        settle();
+        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        click(change, R.id.btn_next);
+        settle();
+
+        assertEquals("wrong old password", ShadowToast.getTextOfLatestToast());
+        assertEquals("secret123", server.userByAccount(email).password);
+    }
+
+    @Test
+    public void bindsGoogleAndSwitchesTheLoginCheckOn() throws Exception {
+        String email = logInByEmail();
+        SafeActivity safe = openSafe();
+        click(safe, R.id.ll_google);
+        ActivityController<SafeGoogleActivity> page = Robolectric.buildActivity(SafeGoogleActivity.class, shadowOf(safe).getNextStartedActivity()).setup();
+        SafeGoogleActivity google = page.get();
+        settle();
+        click(google, R.id.iv_start_close);
+        GoogleActivity bind = Robolectric.buildActivity(GoogleActivity.class, shadowOf(google).getNextStartedActivity()).setup().get();
+        settle();
+        String key = ((TextView) bind.findViewById(R.id.tv_zing_address)).getText().toString();
+        click(bind, R.id.tv_send_code);
+        settle();
+        type(bind.getWindow().getDecorView(), R.id.et_phoneoremail, server.lastCode(email));
+        ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
+        ((CheckBox) bind.findViewById(R.id.ck_root)).setChecked(true);
+
+        type(bind.getWindow().getDecorView(), R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
+        click(bind, R.id.tv_bind);
+        settle();
+        assertEquals("wrong google code", ShadowToast.getTextOfLatestToast());
+
+        type(bind.getWindow().getDecorView(), R.id.et_price, SecurityRoutes.currentGoogleCode(key));
+        click(bind, R.id.tv_bind);
+        settle();
+        assertTrue(bind.isFinishing());
+        assertEquals(bind.getString(R.string.google_success), ShadowToast.getTextOfLatestToast());
+
+        // Back on the Google page: the login check is switched with the emailed and the Google code.
+        page.pause().resume();
+        settle();
+        assertEquals(1, UserManager.getInstance().getUserInfo().getGoogle_key_bound());
+        click(google, R.id.iv_login_close);
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet.getWindow().getDecorView(), R.id.edit_code_phoneoremail, server.lastCode(email));
+        type(sheet.getWindow().getDecorView(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
+        sheet.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
+        assertEquals(1, new AccountFlows.Api(server).post("user/login/email", "email", email, "password", "secret123")
+                .getJSONObject("data").getInt("verify_login_google"));
+    }
+
+    @Test
+    public void phoneUserBindsAnEmail() throws Exception {
+        String phone = AccountFlows.newPhone();
+        AccountFlows.registerPhone(server, phone, "secret123");
+        AccountFlows.logInByPhone(server, phone, "secret123");
+        String email = AccountFlows.newEmail("bound");
+        SafeActivity safe = openSafe();
+        click(safe, R.id.ll_email);
+        EmailBoundActivity bound = Robolectric.buildActivity(EmailBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        type(bound.getWindow().getDecorView(), R.id.et_email_id, email);
+        click(bound, R.id.btn_next);
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(email));
+        sheet.findViewById(R.id.btn_sure).performClick();
+        settle();
+
+        assertEquals(email, server.userByAccount(phone).email);
+        assertEquals(email, UserManager.getInstance().getUserInfo().getEmail());
+        assertTrue(bound.isFinishing());
+    }
+}
