@@ -143,7 +143,13 @@ class ContractRoutes implements ExchangeServer.Routes {
 
         /** The leverage a request gives (0 for the contract's maximum), else the position's. */
         static int leverage(Req r, Market m, Position p) {
-            int l = r.num("leverage", p.leverage);
+            int l;
+            try {
+                // the order page sends its leverage as a double ("10.0")
+                l = new BigDecimal(r.opt("leverage", String.valueOf(p.leverage))).intValue();
+            } catch (NumberFormatException e) {
+                throw new Fail(BAD_REQUEST, "leverage is not a number");
+            }
             if (l < 0 || l > maxLeverage(m)) throw new Fail(BAD_REQUEST, "leverage must be from 0 to " + maxLeverage(m));
             return l == 0 ? maxLeverage(m) : l;
         }
