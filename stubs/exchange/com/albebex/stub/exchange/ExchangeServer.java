@@ -50,9 +50,6 @@ public class ExchangeServer {
 
     /** Every area of the API; a new area adds its class here (each server makes its own). */
     static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-<<<<<<< HEAD
-            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new, SecurityRoutes::new, ContractRoutes::new);
-=======
             AccountRoutes::new,
             MarketRoutes::new,
             SpotRoutes::new,
@@ -62,7 +59,6 @@ public class ExchangeServer {
             OtcRoutes::new,
             RecordRoutes::new,
             FundRoutes::new);
->>>>>>> main
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
