@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Reply of otc/account/balance/list: one row per coin of the OTC account. Serializable so
- * AccountUtils can keep the last reply on disk.
+ * The otc/account/balance/list answer: the user's OTC account, one row per coin. AccountUtils
+ * caches it as an object under "otc_infoox", so it is Serializable.
  */
 public class OTCBean implements Serializable {
 
@@ -17,10 +17,8 @@ public class OTCBean implements Serializable {
 
     public static class DataBean implements Serializable {
         private String currency;
-        /** What can be used now. */
         private String available;
-        private String available_balance;
-        /** What ads and orders hold frozen. */
+        /** Frozen by open OTC orders. */
         private String ordering;
 
         public String getCurrency() {
@@ -29,10 +27,6 @@ public class OTCBean implements Serializable {
 
         public String getAvailable() {
             return available;
-        }
-
-        public String getAvailable_balance() {
-            return available_balance;
         }
 
         public String getOrdering() {
