@@ -136,6 +136,16 @@ class OtcRoutes implements ExchangeServer.Routes {
             return ok(out);
         });
 
+        // The user's standing for OTC trades: identity level, a bound phone, a bank card among the payment methods.
+        s.route("otc/account/is_qualified", r -> {
+            User u = r.user();
+            SecurityRoutes.Security sec = SecurityRoutes.of(u);
+            return ok(obj("id", Integer.parseInt(u.id), "kyc_level", sec.lv, "site", 1, "name", sec.name,
+                    "register_time", u.registerTime, "pay_time_avg", average(o -> o.buyer == u && o.paid > 0, o -> o.paid - o.created),
+                    "issue_time_avg", average(o -> o.seller == u && o.issued > 0, o -> o.issued - o.paid), "is_phone", !u.phone.isEmpty(),
+                    "is_card", collections.stream().anyMatch(c -> c.user == u && c.type == 1)));
+        });
+
         // ---- ads ----
         s.route("otc/account/fee/rate", r -> {
             r.user();
@@ -395,6 +405,11 @@ class OtcRoutes implements ExchangeServer.Routes {
         }
         BigDecimal amount = coins != null ? coins : fiat.divide(a.price, COINS.get(a.currency), RoundingMode.DOWN);
         return ok(orderRow(s, open(s, r, a, amount), u));
+    }
+
+    /** Average of a duration over the orders that have it, in milliseconds. */
+    long average(Predicate<Order> which, java.util.function.ToLongFunction<Order> duration) {
+        return (long) orders.values().stream().filter(which).mapToLong(duration).average().orElse(0);
     }
 
     void release(Order o) {

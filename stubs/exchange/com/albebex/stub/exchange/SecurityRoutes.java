@@ -191,13 +191,6 @@ public class SecurityRoutes implements ExchangeServer.Routes {
             sec.faceToken = null;
             return ok(kyc(sec));
         });
-        s.route("otc/account/is_qualified", r -> {
-            User u = r.user();
-            Security sec = of(u);
-            return ok(obj("id", Integer.parseInt(u.id), "kyc_level", sec.lv, "site", 1, "name", sec.name,
-                    "register_time", u.registerTime, "pay_time_avg", 0, "issue_time_avg", 0,
-                    "is_phone", !u.phone.isEmpty(), "is_card", sec.lv > 0));
-        });
 
         // ---- IX lock-up ----
         s.route("account/balance/ix", r -> {
