@@ -60,6 +60,9 @@ public class OssService {
         conf.setSocketTimeout(15 * 1 * 1000); // socket超时，15秒。
         conf.setMaxConcurrentRequest(8); // 最大并发请求数。
         conf.setMaxErrorRetry(2); // 失败后最大重试次数。
+        // The Host header the client sends when the endpoint is an IP address (a server on this
+        // machine); an endpoint given by name does not use it.
+        conf.setIpWithHeader(android.net.Uri.parse(endpoint).getHost());
         oss = new OSSClient(context, endpoint, credentialProvider, conf);
     }
 

@@ -1,0 +1,57 @@
+package com.albebex.page.transaction.otc;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.page.transaction.otc.view.activity.OtcBalanceFillsActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.albebex.page.transaction.otc.OtcStage.Party;
+import static com.albebex.page.transaction.otc.OtcStage.app;
+import static com.albebex.page.transaction.otc.OtcStage.appLogin;
+import static com.albebex.page.transaction.otc.OtcStage.await;
+import static org.junit.Assert.assertEquals;
+
+/** J24: the OTC account's statement lists the movements of a finished trade. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcBalanceStatementTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        OtcStage.server();
+    }
+
+    @Test
+    public void statementShowsTheBoughtCoins() throws Exception {
+        Party seller = new Party("statement-seller@example.com");
+        String ad = OtcOrderFlowTest.sellAd(seller);
+        appLogin("statement-buyer@example.com");
+        String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "50", "total", "360", "price", "7.2")
+                .getJSONObject("data").getString("trans_id");
+        JSONObject info = app("otc/account/orderinfo", "trans_id", transId).getJSONObject("data");
+        String method = String.valueOf(info.getJSONArray("otc_collection_list").getJSONObject(0).getInt("collection_id"));
+        app("otc/order/paymentDone", "trans_id", transId, "collection_id", method);
+        seller.ok("otc/order/issueDone", "trans_id", transId);
+
+        Application context = RuntimeEnvironment.getApplication();
+        OtcBalanceFillsActivity statement = Robolectric.buildActivity(OtcBalanceFillsActivity.class,
+                new Intent(context, OtcBalanceFillsActivity.class)).setup().get();
+        ListView list = statement.findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
+        assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+    }
+}

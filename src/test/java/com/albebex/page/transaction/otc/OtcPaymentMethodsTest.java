@@ -1,0 +1,135 @@
+package com.albebex.page.transaction.otc;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.OssManager;
+import com.albebex.page.transaction.otc.view.activity.AddBankActivity;
+import com.albebex.page.transaction.otc.view.activity.AddWechatPayActivity;
+import com.albebex.page.transaction.otc.view.activity.PayDetailActivity;
+import com.albebex.page.transaction.otc.view.activity.PaymentSetActivity;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.albebex.page.transaction.otc.OtcStage.app;
+import static com.albebex.page.transaction.otc.OtcStage.appLogin;
+import static com.albebex.page.transaction.otc.OtcStage.await;
+import static com.albebex.page.transaction.otc.OtcStage.settle;
+import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J23: payment methods are added (a WeChat QR code through the upload), listed and removed. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcPaymentMethodsTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        OtcStage.server();
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The user's methods as the stand-in keeps them. */
+    private static JSONArray methods() throws Exception {
+        return app("otc/account/collection/list").getJSONArray("data");
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    public void bankCardAndWechatAreAddedListedAndRemoved() throws Exception {
+        appLogin("payer@example.com");
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityController<PaymentSetActivity> settings =
+                Robolectric.buildActivity(PaymentSetActivity.class, new Intent(context, PaymentSetActivity.class)).setup();
+        ShadowActivity shadow = shadowOf(settings.get());
+
+        tap(settings.get().findViewById(R.id.tv_add_pay));
+        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bank));
+        Activity bank = open(AddBankActivity.class, shadow.getNextStartedActivity());
+        type(bank, R.id.et_bank_user_name, "Pat Payer");
+        type(bank, R.id.et_bank_card, "6222333344445555");
+        type(bank, R.id.et_bank_name, "Bank of Test");
+        type(bank, R.id.et_bank_address, "Main St");
+        tap(bank.findViewById(R.id.tv_save_pay));
+        await(bank::isFinishing);
+
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        tap(settings.get().findViewById(R.id.tv_add_pay));
+        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.ll_we_chat_pay));
+        Activity wechat = open(AddWechatPayActivity.class, shadow.getNextStartedActivity());
+        type(wechat, R.id.et_bank_user_name, "Pat Payer");
+        type(wechat, R.id.et_bank_card, "pat-wx");
+        tap(wechat.findViewById(R.id.iv_add_picture));
+        ShadowActivity.IntentForResult pick = shadowOf(wechat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File qr = new File(context.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(wechat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
+        await(() -> OtcStage.code(key) == 200);
+        tap(wechat.findViewById(R.id.tv_save_pay));
+        await(wechat::isFinishing);
+
+        settings.pause().resume();
+        ListView list = settings.get().findViewById(R.id.lv_pay_set);
+        await(() -> list.getAdapter().getCount() == 2);
+        JSONArray saved = methods();
+        assertEquals(1, saved.getJSONObject(0).getInt("payment_type"));
+        assertEquals("6222333344445555", saved.getJSONObject(0).getString("card_number"));
+        assertEquals(3, saved.getJSONObject(1).getInt("payment_type"));
+        assertTrue(saved.getJSONObject(1).getString("collection_img").endsWith(key));
+
+        OtcStage.itemClick(list, 0);
+        Activity detail = open(PayDetailActivity.class, shadow.getNextStartedActivity());
+        assertEquals("6222333344445555", ((TextView) detail.findViewById(R.id.tv_bank_card_num)).getText().toString());
+        tap(withText(detail.findViewById(R.id.titlebar), detail.getString(R.string.delete_patment)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
+        await(detail::isFinishing);
+        assertEquals(1, methods().length());
+        assertEquals(3, methods().getJSONObject(0).getInt("payment_type"));
+    }
+}
