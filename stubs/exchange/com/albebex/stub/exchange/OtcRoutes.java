@@ -42,6 +42,8 @@ class OtcRoutes implements ExchangeServer.Routes {
     /** Fee of the advertiser per filled order, a fraction of the amount, paid in the coin. */
     static final BigDecimal AD_FEE = new BigDecimal("0.001");
     static final int BUY = 1, SELL = 2;
+    /** The code the order screens answer by offering the identity verification. */
+    static final int KYC_NEEDED = 60025;
     static final int RUNNING = 1, PAUSED = 2;
     static final int WAIT_PAY = 1, PAID = 2, DONE = 3, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
     /** Ledger kinds (opetate): coins out on a sale, coins in on a purchase. */
@@ -368,6 +370,7 @@ class OtcRoutes implements ExchangeServer.Routes {
         User u = r.user();
         if (a.removed || a.state != RUNNING) throw new Fail(BAD_REQUEST, "the ad is not open");
         if (a.user == u) throw new Fail(BAD_REQUEST, "you cannot trade with your own ad");
+        if (SecurityRoutes.of(u).lv < a.kyc) throw new Fail(KYC_NEEDED, "this ad takes users verified to KYC level " + a.kyc);
         amount = amount.setScale(COINS.get(a.currency), RoundingMode.DOWN);
         if (amount.signum() <= 0) throw new Fail(BAD_REQUEST, "amount is too small");
         if (amount.compareTo(a.remaining()) > 0) throw new Fail(BAD_REQUEST, "the ad has only " + plain(a.remaining()) + " " + a.currency + " left");

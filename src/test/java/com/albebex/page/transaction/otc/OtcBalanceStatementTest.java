@@ -35,7 +35,7 @@ public class OtcBalanceStatementTest {
     @Test
     public void statementShowsTheBoughtCoins() throws Exception {
         Party seller = new Party("statement-seller@example.com");
-        String ad = OtcOrderFlowTest.sellAd(seller);
+        String ad = OtcStage.sellAd(seller);
         appLogin("statement-buyer@example.com");
         String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "50", "total", "360", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");

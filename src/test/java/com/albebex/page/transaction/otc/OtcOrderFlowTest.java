@@ -41,21 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrderFlowTest {
 
-    private static ExchangeServer server;
-
     @BeforeClass
     public static void start() throws Exception {
-        server = OtcStage.server();
-    }
-
-    /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY. */
-    static String sellAd(Party seller) throws Exception {
-        server.credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
-        seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Sam Seller", "currency", "CNY",
-                "deposit_bank", "Bank of Test", "sub_branch", "Main St", "card_number", "6222000011112222");
-        JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2",
-                "type", "1", "price", "7.2", "amount", "500", "total", "3600", "quota", "100", "kyc_level", "0", "remark", "");
-        return ad.getString("active_id");
+        OtcStage.server();
     }
 
     private static ListView list(OrderActivity orders, Class<? extends Fragment> tab) {
@@ -81,7 +69,7 @@ public class OtcOrderFlowTest {
     @Test
     public void buyerPaysAndSellerReleases() throws Exception {
         Party seller = new Party("flow-seller@example.com");
-        String ad = sellAd(seller);
+        String ad = OtcStage.sellAd(seller);
         appLogin("flow-buyer@example.com");
         JSONObject order = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
         String transId = order.getJSONObject("data").getString("trans_id");
@@ -117,7 +105,7 @@ public class OtcOrderFlowTest {
     @Test
     public void cancelNeedsTheBoxTickedThenFreesTheAdAndListsTheOrderAsCancelled() throws Exception {
         Party seller = new Party("cancel-seller@example.com");
-        String ad = sellAd(seller);
+        String ad = OtcStage.sellAd(seller);
         appLogin("cancel-buyer@example.com");
         String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "200", "total", "1440", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
@@ -151,7 +139,7 @@ public class OtcOrderFlowTest {
     @Test
     public void paidOrderIsAppealed() throws Exception {
         Party seller = new Party("appeal-seller@example.com");
-        String ad = sellAd(seller);
+        String ad = OtcStage.sellAd(seller);
         appLogin("appeal-buyer@example.com");
         String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");

@@ -110,6 +110,16 @@ final class OtcStage {
         return user.getJSONObject("data");
     }
 
+    /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY. */
+    static String sellAd(Party seller) throws Exception {
+        server().credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
+        seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Sam Seller", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "Main St", "card_number", "6222000011112222");
+        JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2",
+                "type", "1", "price", "7.2", "amount", "500", "total", "3600", "quota", "100", "kyc_level", "0", "remark", "");
+        return ad.getString("active_id");
+    }
+
     /** Logs the app in as email, as the login screen does; returns the user's id. */
     static String appLogin(String email) throws Exception {
         // Each test starts the device clock again while the tap guard keeps the last test's tap time.

@@ -1,0 +1,109 @@
+package com.albebex.page.transaction.otc;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.page.mine.auth.AuthActivity;
+import com.albebex.page.transaction.otc.bean.OtcOrderInfo;
+import com.albebex.page.transaction.otc.bean.SymbolInfo;
+import com.albebex.page.transaction.otc.view.activity.BuyCoinActivity;
+import com.albebex.page.transaction.otc.view.activity.BuyOneActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.albebex.page.transaction.otc.OtcStage.Party;
+import static com.albebex.page.transaction.otc.OtcStage.app;
+import static com.albebex.page.transaction.otc.OtcStage.appLogin;
+import static com.albebex.page.transaction.otc.OtcStage.await;
+import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20 rules of taking an ad on the buy screen: the amount it accepts and the identity level it asks. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcTakeAdRulesTest {
+
+    private static ExchangeServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = OtcStage.server();
+    }
+
+    /** The buy screen for a USDT/CNY sell ad, opened with the extras the buy tab gives it. */
+    private static BuyCoinActivity openBuyScreen(String adId) throws Exception {
+        String list = app("otc/account/orderlist", "currency", "USDT", "side", "2", "currency_type", "CNY", "page", "1", "size", "30").toString();
+        String symbols = app("otc/account/symbol/list").toString();
+        Bundle extras = new Bundle();
+        for (OtcOrderInfo.DataBeanX.DataBean ad : new Gson().fromJson(list, OtcOrderInfo.class).getData().getData())
+            if (ad.getActive_id().equals(adId)) extras.putSerializable("dataInfo", ad);
+        extras.putSerializable("symbolInfoBean", new Gson().fromJson(symbols, SymbolInfo.class).getData().get(0));
+        extras.putString("available", "0");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCoinActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(BuyCoinActivity.class, intent).setup().get();
+    }
+
+    private static void enterAmount(BuyCoinActivity screen, String amount) {
+        EditText field = screen.findViewById(R.id.edit_cannum);
+        field.requestFocus();
+        field.setText(amount);
+    }
+
+    @Test
+    public void emptyOrTooLargeAmountIsRefusedAndAFittingOneOpensTheOrder() throws Exception {
+        Party seller = new Party("rules-seller@example.com");
+        String ad = OtcStage.sellAd(seller);
+        appLogin("rules-buyer@example.com");
+        BuyCoinActivity screen = openBuyScreen(ad);
+        View buy = screen.findViewById(R.id.btn_buy);
+        assertFalse(buy.isClickable());
+
+        enterAmount(screen, "600");
+        assertFalse(buy.isClickable());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error).getVisibility());
+
+        enterAmount(screen, "50");
+        assertEquals("360", ((TextView) screen.findViewById(R.id.edit_cny)).getText().toString().replaceAll("\\.0*$", ""));
+        assertTrue(buy.isClickable());
+        tap(buy);
+        await(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BuyOneActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject order = seller.post("otc/account/orderinfo", "trans_id", next.getStringExtra("trans_id")).getJSONObject("data");
+        assertEquals("50", order.getString("amount"));
+        assertEquals(1, order.getInt("state"));
+    }
+
+    @Test
+    public void adAskingForIdentityLevelSendsAnUnverifiedUserToVerification() throws Exception {
+        Party seller = new Party("kyc-seller@example.com");
+        server.credit(seller.id, ExchangeServer.OTC, "USDT", "200");
+        seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Kim Seller", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000099998888");
+        JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2", "type", "1",
+                "price", "6.9", "amount", "100", "total", "690", "quota", "0", "kyc_level", "1", "remark", "");
+        appLogin("kyc-buyer@example.com");
+        BuyCoinActivity screen = openBuyScreen(ad.getString("active_id"));
+        enterAmount(screen, "10");
+        tap(screen.findViewById(R.id.btn_buy));
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
+        assertEquals(AuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, seller.post("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
+    }
+}
