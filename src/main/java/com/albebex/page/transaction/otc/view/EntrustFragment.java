@@ -119,8 +119,9 @@ public class EntrustFragment extends BaseMvpFragment {
                                 UserManager.getInstance().getOtcInfo().isIs_card() &&
                                 UserManager.getInstance().getOtcInfo().getKyc_level() == 2) {
                             Intent intent = new Intent(getActivity(), ReleaseCommissionActivity.class);
-                            // Opens with BTC preselected.
+                            // Opens with BTC / CNY preselected.
                             intent.putExtra("coin", "BTC");
+                            intent.putExtra("otcType", "CNY");
                             //活动单
                             intent.putExtra("side", 1);
                             startActivity(intent);
