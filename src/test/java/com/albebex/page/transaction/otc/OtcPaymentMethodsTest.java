@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.OssManager;
+import com.albebex.page.transaction.otc.view.activity.AddAliPayActivity;
 import com.albebex.page.transaction.otc.view.activity.AddBankActivity;
 import com.albebex.page.transaction.otc.view.activity.AddWechatPayActivity;
 import com.albebex.page.transaction.otc.view.activity.PayDetailActivity;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: payment methods are added (a WeChat QR code through the upload), listed and removed. */
+/** J23: payment methods are added (the Alipay and WeChat QR codes through the upload), listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcPaymentMethodsTest {
 
@@ -76,8 +77,37 @@ public class OtcPaymentMethodsTest {
         return null;
     }
 
+    /**
+     * Adds a method with a QR code from the settings' add popup: picks a picture, waits until the upload
+     * is stored at the stand-in, saves. Returns the picture's object key.
+     */
+    private static String addWithQrCode(PaymentSetActivity settings, int choice, Class<? extends Activity> screen, String account)
+            throws Exception {
+        Application context = RuntimeEnvironment.getApplication();
+        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        tap(settings.findViewById(R.id.tv_add_pay));
+        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(choice));
+        Activity add = open(screen, shadowOf(settings).getNextStartedActivity());
+        type(add, R.id.et_bank_user_name, "Pat Payer");
+        type(add, R.id.et_bank_card, account);
+        tap(add.findViewById(R.id.iv_add_picture));
+        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File qr = new File(context.getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(qr)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
+        String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
+        await(() -> OtcStage.code(key) == 200);
+        tap(add.findViewById(R.id.tv_save_pay));
+        await(add::isFinishing);
+        return key;
+    }
+
     @Test
-    public void bankCardAndWechatAreAddedListedAndRemoved() throws Exception {
+    public void bankCardAlipayAndWechatAreAddedListedAndRemoved() throws Exception {
         appLogin("payer@example.com");
         Application context = RuntimeEnvironment.getApplication();
         ActivityController<PaymentSetActivity> settings =
@@ -94,34 +124,20 @@ public class OtcPaymentMethodsTest {
         tap(bank.findViewById(R.id.tv_save_pay));
         await(bank::isFinishing);
 
-        shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.CAMERA);
-        tap(settings.get().findViewById(R.id.tv_add_pay));
-        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.ll_we_chat_pay));
-        Activity wechat = open(AddWechatPayActivity.class, shadow.getNextStartedActivity());
-        type(wechat, R.id.et_bank_user_name, "Pat Payer");
-        type(wechat, R.id.et_bank_card, "pat-wx");
-        tap(wechat.findViewById(R.id.iv_add_picture));
-        ShadowActivity.IntentForResult pick = shadowOf(wechat).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File qr = new File(context.getCacheDir(), "qr.png");
-        try (FileOutputStream out = new FileOutputStream(qr)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        }
-        shadowOf(wechat).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
-        String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
-        await(() -> OtcStage.code(key) == 200);
-        tap(wechat.findViewById(R.id.tv_save_pay));
-        await(wechat::isFinishing);
+        String wechatKey = addWithQrCode(settings.get(), R.id.ll_we_chat_pay, AddWechatPayActivity.class, "pat-wx");
+        String aliKey = addWithQrCode(settings.get(), R.id.ll_ali_pay, AddAliPayActivity.class, "pat@alipay.example");
 
         settings.pause().resume();
         ListView list = settings.get().findViewById(R.id.lv_pay_set);
-        await(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 3);
         JSONArray saved = methods();
         assertEquals(1, saved.getJSONObject(0).getInt("payment_type"));
         assertEquals("6222333344445555", saved.getJSONObject(0).getString("card_number"));
         assertEquals(3, saved.getJSONObject(1).getInt("payment_type"));
-        assertTrue(saved.getJSONObject(1).getString("collection_img").endsWith(key));
+        assertTrue(saved.getJSONObject(1).getString("collection_img").endsWith(wechatKey));
+        assertEquals(2, saved.getJSONObject(2).getInt("payment_type"));
+        assertEquals("pat@alipay.example", saved.getJSONObject(2).getString("alipay_account"));
+        assertTrue(saved.getJSONObject(2).getString("collection_img").endsWith(aliKey));
 
         OtcStage.itemClick(list, 0);
         Activity detail = open(PayDetailActivity.class, shadow.getNextStartedActivity());
@@ -129,7 +145,7 @@ public class OtcPaymentMethodsTest {
         tap(withText(detail.findViewById(R.id.titlebar), detail.getString(R.string.delete_patment)));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
         await(detail::isFinishing);
-        assertEquals(1, methods().length());
+        assertEquals(2, methods().length());
         assertEquals(3, methods().getJSONObject(0).getInt("payment_type"));
     }
 }
