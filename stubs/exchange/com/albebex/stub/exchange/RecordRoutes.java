@@ -4,9 +4,10 @@
  * left for a contract; transfers into and out of a contract account are recorded by wrapping the
  * transfer endpoint. From these: spot fills (fee/transaction/history), a contract account's bill
  * (fund/history), its trade history (trade_history), closed profit and loss (close_realized) and
- * finished orders (orderhistory); the funding-rate settlements of a contract (feerate/history) at
- * each funding time of the last week; and the fee-discount switch (fee/discount/...). The stand-in
- * charges no trading fee, so every fee and every discount it reports is 0.
+ * its orders in the state asked for (orderhistory: 3 executing, 5 filled, 7 cancelled); the
+ * funding-rate settlements of a contract (feerate/history) at each funding time of the last week;
+ * and the fee-discount switch (fee/discount/...). The stand-in charges no trading fee, so every fee
+ * and every discount it reports is 0.
  */
 package com.albebex.stub.exchange;
 
@@ -178,7 +179,7 @@ class RecordRoutes implements ExchangeServer.Routes {
                     if (!m.kind.equals(kind) || !contract(r, m)) continue;
                     for (int i = m.orders.size() - 1; i >= 0; i--) {
                         Order o = m.orders.get(i);
-                        if (o.user != u || o.state == Market.ACTIVE || side != 0 && side(o) != side || state != 0 && o.state != state
+                        if (o.user != u || side != 0 && side(o) != side || state != 0 && o.state != state
                                 || o.createTime < begin || end != 0 && o.createTime > end) continue;
                         rows.add(obj("id", o.id, "user_id", u.id, "name", name(m), "symbol", m.name,
                                 "currency", m.info.get("currency").getAsString(), "product", Contracts.coin(m), "side", side(o),
