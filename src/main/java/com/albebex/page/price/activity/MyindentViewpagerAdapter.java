@@ -4,38 +4,17 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.albebex.page.mine.myassets.record.NewsAdapter;
 
 import java.util.List;
 
 /**
- * Pages with titles for a tab strip over a ViewPager: the fragments and their titles in the same
- * order.
+ * The titled fragment pager (NewsAdapter) with its arguments in the order these screens pass them.
  */
-public class MyindentViewpagerAdapter extends FragmentPagerAdapter {
+public class MyindentViewpagerAdapter extends NewsAdapter {
 
-    private final List<? extends Fragment> fragments;
-    private final List<? extends CharSequence> titles;
-
-    public MyindentViewpagerAdapter(FragmentManager fm, Context context, List<? extends Fragment> fragments,
-                                     List<? extends CharSequence> titles) {
-        super(fm);
-        this.fragments = fragments;
-        this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return titles.get(position);
+    public MyindentViewpagerAdapter(FragmentManager fm, Context context, List<? extends Fragment> fragments, List<? extends CharSequence> titles) {
+        super(fm, titles, fragments, context);
     }
 }
