@@ -10,6 +10,8 @@ import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.drawlayout.ConBillActivity;
 import com.albebex.page.contract.view.drawlayout.ConFundrateActivity;
+import com.albebex.page.contract.view.drawlayout.ConHistoryActivity;
+import com.albebex.page.contract.view.drawlayout.ConTrustActivity;
 import com.albebex.page.contract.view.drawlayout.YingKuiActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.albebex.page.p3.P3Env.post;
 import static com.albebex.page.p3.P3Env.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J18: the contract side menu's record screens list what the stand-in recorded for the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,38 @@ public class ContractRecordsTest {
         assertEquals(open.add(new BigDecimal("100")).setScale(2).toPlainString(), text(row, R.id.tv_outprice));
         // (close - open) x 10 contracts x multiplier 1
         assertEquals("1000", text(row, R.id.tv_closeyingkui));
+    }
+
+    @Test
+    public void tradeAndOrderHistoryListTheUsersSimulatedFillsAndOrdersByState() throws Exception {
+        ExchangeServer s = P3Env.server();
+        Market m = s.market("UNIT_ETH");
+        P3Env.login();
+        ExchangeServer.User user = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
+        s.contracts.place(user, m, Market.BUY, 2, null, new BigDecimal("3"), 10);
+        s.contracts.place(user, m, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("2"), 10);
+        P3Env.cachePairLists();
+        MyApplication.chooseContract = 1;
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+
+        ConHistoryActivity trades = Robolectric.buildActivity(ConHistoryActivity.class).setup().get();
+        ListView tradeList = trades.findViewById(R.id.list_history);
+        waitFor(() -> tradeList.getAdapter() != null && tradeList.getAdapter().getCount() == 1);
+        View trade = tradeList.getAdapter().getView(0, null, tradeList);
+        assertEquals("3", text(trade, R.id.tv_wnum));
+        assertEquals(trades.getString(R.string.conTrust_shi), text(trade, R.id.tv_wtype));
+
+        // the screen starts on executing orders (state 3): the resting limit order; then filled ones
+        ConTrustActivity orders = Robolectric.buildActivity(ConTrustActivity.class).setup().get();
+        ListView orderList = orders.findViewById(R.id.lv_active_list);
+        waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() == 1);
+        assertEquals(orders.getString(R.string.conTrust_state3), text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_type));
+        orders.findViewById(R.id.ll_deal).performClick();
+        waitFor(() -> true);
+        ListView states = shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_buy_sell);
+        states.performItemClick(null, 4, 4);
+        waitFor(() -> orderList.getAdapter().getCount() == 1
+                && text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_type).equals(orders.getString(R.string.conTrust_state5)));
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.page.transaction.coin.activity.BBFillsActivity;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
 import org.json.JSONObject;
@@ -22,7 +24,7 @@ import static com.albebex.page.p3.P3Env.post;
 import static com.albebex.page.p3.P3Env.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J12: the spot order history lists the user's finished orders of the pair and filters them by side. */
+/** J12: the spot order history and fills list the user's orders and fills of the pair and filter them by side. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotHistoryTest {
 
@@ -61,5 +63,25 @@ public class SpotHistoryTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.transaction_sellout), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tv_pair)).getText().toString());
+    }
+
+    @Test
+    public void fillsListTheUsersFillsOfThePair() throws Exception {
+        // another user's sell rests inside the spread; the user's buy takes it
+        P3Env.login();
+        P3Env.server().credit(UserManager.getInstance().getUserInfo().getId(), "spot", "BTC", "1");
+        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", "29950", "amount", "0.2");
+        String id = P3Env.login();
+        P3Env.server().credit(id, "spot", "USDT", "20000");
+        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "29950", "amount", "0.2");
+        P3Env.cachePairLists();
+
+        BBFillsActivity activity = Robolectric.buildActivity(BBFillsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(activity.getString(R.string.transaction_buyin), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
+        assertEquals("29950", ((TextView) row.findViewById(R.id.tv_deal_total)).getText().toString());
+        assertEquals("0.2", ((TextView) row.findViewById(R.id.tv_deal_average)).getText().toString());
     }
 }

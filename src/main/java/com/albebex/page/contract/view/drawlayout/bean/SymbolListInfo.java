@@ -231,8 +231,16 @@ public class SymbolListInfo {
             this.site = site;
         }
 
+        public String getCurrent_price() {
+            return current_price;
+        }
+
         public void setCurrent_price(String current_price) {
             this.current_price = current_price;
+        }
+
+        public String getChange_24h() {
+            return change_24h;
         }
 
         public void setChange_24h(String change_24h) {
