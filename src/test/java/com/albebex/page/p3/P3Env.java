@@ -2,6 +2,10 @@ package com.albebex.page.p3;
 
 import android.os.Looper;
 
+import com.albebex.framewrok.http.socket.AppResponseDispatcher;
+import com.albebex.framewrok.http.socket.WebSocketHandler;
+import com.albebex.framewrok.http.socket.WebSocketSetting;
+import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.FileUtils;
@@ -103,6 +107,26 @@ public final class P3Env {
         String[][] lists = {{"order", "coinList.txt"}, {"contract", "contractList.txt"}, {"unit", "unit.txt"}, {"mix", "mix.txt"}};
         for (String[] l : lists)
             FileUtils.writeData(MyApplication.getContext(), "{\"code\":200,\"message\":\"\",\"data\":" + data.getJSONArray(l[0]) + "}", l[1]);
+    }
+
+    /** Opens the app's websocket as MainActivity does at the start (once per test JVM sandbox). */
+    public static void openSocket() {
+        String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
+        if (WebSocketHandler.getWebSocket(url) != null) return;
+        WebSocketSetting setting = new WebSocketSetting();
+        setting.setConnectUrl(url);
+        setting.setConnectTimeout(15 * 1000);
+        setting.setConnectionLostTimeout(10);
+        setting.setReconnectFrequency(60);
+        setting.setResponseProcessDispatcher(new AppResponseDispatcher());
+        setting.setProcessDataOnBackground(true);
+        WebSocketHandler.initGeneralWebSocket(url, setting).start();
+    }
+
+    /** Idles the main looper for the given time, for work on background pools with nothing to watch. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() >= end);
     }
 
     /** Idles the main looper until the condition holds (answers come on OkHttp's threads), at most 10 s. */
