@@ -50,7 +50,7 @@ public class ExchangeServer {
 
     /** Every area of the API; a new area adds its class here (each server makes its own). */
     static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new);
+            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new, HomeRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {
