@@ -20,6 +20,8 @@ public class SymbolBean {
         private int price_scale;
         private int amount_scale;
         private int collection;
+        private String make_rate;
+        private String take_rate;
 
         public String getId() {
             return id;
@@ -51,6 +53,14 @@ public class SymbolBean {
 
         public int getAmount_scale() {
             return amount_scale;
+        }
+
+        public String getMake_rate() {
+            return make_rate;
+        }
+
+        public String getTake_rate() {
+            return take_rate;
         }
 
         public void setCollection(int collection) {
