@@ -162,6 +162,12 @@ public class HomeRoutes implements ExchangeServer.Routes {
             subscribers.get(r.num("manageId", 0)).add(u);
             p.put("joinAmount", String.valueOf(subscribers.get(r.num("manageId", 0)).size()));
             p.put("updateTime", System.currentTimeMillis());
+            // the subscription as the records screen lists it (opetate 1: bought in), with the interest it earns
+            BigDecimal income = amount.multiply(dec(p, "annualizedReturns")).multiply(BigDecimal.valueOf((Integer) p.get("moneyDays")))
+                    .divide(BigDecimal.valueOf(36500), 8, RoundingMode.DOWN);
+            FundRoutes.of(s).manageRecords.computeIfAbsent(u.id, k -> new ArrayList<>()).add(obj("recordId", Integer.parseInt(s.newId()),
+                    "manageId", p.get("manageId"), "userId", Integer.parseInt(u.id), "currency", str(p, "currency"), "amount", plain(amount),
+                    "income", plain(income), "opetate", 1, "state", 1, "site", 1, "createTime", System.currentTimeMillis()));
             return ok(obj("manageId", p.get("manageId"), "currency", str(p, "currency"), "amount", plain(amount)));
         });
     }
