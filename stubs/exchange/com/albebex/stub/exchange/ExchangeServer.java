@@ -9,7 +9,7 @@
  * to the log and can be read with lastCode(target).
  *
  * Each area adds its endpoints in its own Routes class, registered in ROUTES below.
- * Start alone: see main(); tests use shared(), which starts it on a free port and sets the app's setting.
+ * Start alone: see main(); tests start one on a free port with start(0) and point the app's setting at url().
  */
 package com.albebex.stub.exchange;
 
@@ -579,20 +579,6 @@ public class ExchangeServer {
 
     /** The app's server setting (read by Constants when it loads). */
     public static final String SETTING = "albebex.server";
-    private static ExchangeServer shared;
-
-    /**
-     * For tests: one stand-in per test JVM on a free loopback port, with the app's setting pointed at
-     * it. Call it before the app's Constants class loads (e.g. in a @BeforeClass).
-     */
-    public static synchronized ExchangeServer shared() throws IOException {
-        if (shared == null) {
-            shared = new ExchangeServer();
-            shared.start(0);
-            System.setProperty(SETTING, shared.url());
-        }
-        return shared;
-    }
 
     /**
      * Starts the stand-in alone on the port given (default 8089, the port the app's setting defaults to):

@@ -82,7 +82,8 @@ public class FrameworkViewsTest {
 
     @Test
     public void clickGuardDropsTapsWithinOneSecond() {
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // the last allowed click may stem from an earlier test, whose clock ran further
+        ShadowSystemClock.advanceBy(Duration.ofHours(1));
         assertTrue(NotDoubleClickUtils.isFastClick());
         assertFalse(NotDoubleClickUtils.isFastClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(999));

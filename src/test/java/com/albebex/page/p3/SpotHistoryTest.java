@@ -13,6 +13,8 @@ import com.albebex.page.transaction.coin.activity.BBFillsActivity;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
 import org.json.JSONObject;
+import com.albebex.testing.StandIn;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,9 @@ import static org.junit.Assert.assertEquals;
 public class SpotHistoryTest {
 
     @BeforeClass
-    public static void startServer() {
-        P3Env.server();
+    public static void startServer() throws Exception {
+        // the orders below fill against the seeded book, which other tests' trades move
+        StandIn.fresh();
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.albebex.stub.exchange;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.utils.OkhttpUtils;
 
+import com.albebex.testing.StandIn;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -35,7 +37,8 @@ public class ExchangeRulesTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = ExchangeServer.shared();
+        // the rules below read the seeded book, which other tests' trades move
+        server = StandIn.fresh();
     }
 
     private JSONObject post(String path, String... kv) throws Exception {
