@@ -1,0 +1,59 @@
+package com.albebex.page.mine.myassets;
+
+import static com.albebex.page.mine.myassets.SignedIn.settle;
+import static com.albebex.page.mine.myassets.SignedIn.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.albebex.R;
+import com.albebex.page.mine.myassets.assets.TotalFragment;
+import com.albebex.stub.exchange.FundRoutes;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J25 assets overview and coin detail: the wallet's coins with their total converted to BTC and USD, one coin's balance and records. */
+@RunWith(RobolectricTestRunner.class)
+public class AssetsTest {
+
+    @Test
+    public void overviewConvertsTheBalancesAndACoinShowsItsRecords() throws Exception {
+        SignedIn user = SignedIn.user("assets@example.com");
+        user.server.credit(user.id, "wallet", "BTC", "0.5");
+        FundRoutes.of(user.server).deposit(user.id, "USDT", "ETH", "3000");
+        SignedIn.appCaches();
+        // the Mine tab's assets row
+        MyAssetsActivity assets = Robolectric.buildActivity(MyAssetsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAssetsActivity.class)).setup().get();
+        settle();
+        View total = null;
+        for (Fragment f : assets.getSupportFragmentManager().getFragments())
+            if (f instanceof TotalFragment) total = f.getView();
+        // 3000 USDT at the stand-in's USDT rate of 0.00003333 BTC, plus 0.5 BTC; a BTC is 30000 USD
+        assertEquals("0.59999000 BTC", ((TextView) total.findViewById(R.id.btc_toal)).getText().toString());
+        assertEquals("≈17999.70 USD", ((TextView) total.findViewById(R.id.tv_rmb)).getText().toString());
+
+        ListView coins = total.findViewById(R.id.list_assets);
+        int usdt = -1;
+        for (int i = 0; i < coins.getCount(); i++)
+            if (text(coins.getAdapter().getView(i, null, coins), "USDT") != null) usdt = i;
+        coins.performItemClick(null, usdt, usdt);
+        MyCurrencyDetilActivity coin = Robolectric.buildActivity(MyCurrencyDetilActivity.class, shadowOf(assets).getNextStartedActivity()).setup().get();
+        settle();
+        assertEquals("3000.00000000", ((TextView) coin.findViewById(R.id.tv_1)).getText().toString());
+        ListView records = coin.findViewById(R.id.list_record);
+        assertEquals(2, records.getCount());
+        assertNotNull(text(records.getAdapter().getView(1, null, records), "3000"));
+    }
+}
