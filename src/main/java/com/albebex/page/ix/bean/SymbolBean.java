@@ -3,8 +3,7 @@ package com.albebex.page.ix.bean;
 import java.util.List;
 
 /**
- * The spot pairs of order/symbol/list (cached as coinList.txt): name as BASE_QUOTE, the zone type,
- * the price and amount scales and the maker / taker fee rates.
+ * The spot symbol list (order/symbol/list), also cached as coinList.txt.
  */
 public class SymbolBean {
 
@@ -14,16 +13,13 @@ public class SymbolBean {
         return data;
     }
 
-    /**
-     * One pair.
-     */
     public static class DataBean {
-
         private String id;
         private String name;
         private int type;
         private int price_scale;
         private int amount_scale;
+        private int collection;
         private String make_rate;
         private String take_rate;
 
@@ -31,8 +27,16 @@ public class SymbolBean {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getName() {
             return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         public int getType() {
@@ -41,6 +45,10 @@ public class SymbolBean {
 
         public int getPrice_scale() {
             return price_scale;
+        }
+
+        public void setPrice_scale(int price_scale) {
+            this.price_scale = price_scale;
         }
 
         public int getAmount_scale() {
@@ -53,6 +61,16 @@ public class SymbolBean {
 
         public String getTake_rate() {
             return take_rate;
+        }
+
+        public void setCollection(int collection) {
+            this.collection = collection;
+        }
+
+        @Override
+        public String toString() {
+            return "DataBean{id='" + id + "', name='" + name + "', type=" + type + ", price_scale=" + price_scale
+                    + ", amount_scale=" + amount_scale + '}';
         }
     }
 }

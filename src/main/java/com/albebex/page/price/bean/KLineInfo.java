@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The candles of v1/history/millis/{pair}, oldest first: values are open, close, low, high, volume.
+ * K-line candles (v1/history/millis and the history@ topic), oldest first; time is the candle's
+ * start in milliseconds and values are [open, close, low, high, volume].
  */
 public class KLineInfo {
 
@@ -14,11 +15,7 @@ public class KLineInfo {
         return data;
     }
 
-    /**
-     * One candle.
-     */
     public static class DataBean {
-
         private String name;
         private int price_scale;
         private long time;
