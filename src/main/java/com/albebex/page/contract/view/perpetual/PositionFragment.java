@@ -398,14 +398,14 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                                     adapter.setOnCloseThePosition(new PositionSocketAdapter.OnCloseThePosition() {
 
                                         @Override
-                                        public void onCloseThePosition(int position) {
+                                        public void onCloseThrePosition(int position) {
                                             showPositionDialog();
                                         }
                                     });
                                     adapter.setOnRemoveClosePosition(new PositionSocketAdapter.OnRemoveClosePosition() {
 
                                         @Override
-                                        public void onRemoveClosePosition(int position) {
+                                        public void onRemoveCloseThePosition(int position) {
                                             LogUtils.e("撤销平仓单");
                                             // The order id comes from the future_close_id field of
                                             // the last loaded position, whichever row was tapped.
@@ -415,7 +415,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                                     adapter.setOnShareClosePosition(new PositionSocketAdapter.OnShareClosePosition() {
 
                                         @Override
-                                        public void onShareClosePosition(int position) {
+                                        public void onShareCloseThePosition(int position) {
                                             // The share layout follows the sign of
                                             // adapter.futureState: a "-" selects the down layout,
                                             // anything else the up layout. An empty state opens
@@ -587,7 +587,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         adapter.setOnCloseThePosition(new PositionSocketAdapter.OnCloseThePosition() {
 
             @Override
-            public void onCloseThePosition(int position) {
+            public void onCloseThrePosition(int position) {
                 showPositionDialog();
             }
         });
@@ -595,7 +595,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         adapter.setOnRemoveClosePosition(new PositionSocketAdapter.OnRemoveClosePosition() {
 
             @Override
-            public void onRemoveClosePosition(int position) {
+            public void onRemoveCloseThePosition(int position) {
                 LogUtils.e("撤销平仓单");
                 removeActive(future_close_id + "", "FUTURE_" + contract);
             }
@@ -604,7 +604,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         adapter.setOnShareClosePosition(new PositionSocketAdapter.OnShareClosePosition() {
 
             @Override
-            public void onShareClosePosition(int position) {
+            public void onShareCloseThePosition(int position) {
                 if (!StringUtils.isEmpty(adapter.futureState)) {
                     if (adapter.futureState.contains("-")) {
                         initPop(R.layout.pop_share_position_down);

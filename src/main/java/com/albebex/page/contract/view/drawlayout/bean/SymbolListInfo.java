@@ -231,6 +231,14 @@ public class SymbolListInfo {
             this.site = site;
         }
 
+        public String getCurrent_price() {
+            return current_price;
+        }
+
+        public String getChange_24h() {
+            return change_24h;
+        }
+
         public void setCurrent_price(String current_price) {
             this.current_price = current_price;
         }
