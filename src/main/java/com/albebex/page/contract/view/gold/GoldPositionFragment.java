@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1262,23 +1263,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         // hides the estimate.
         etPriceProfit.setEnabled(false);
         etPriceLoss.setEnabled(false);
-        ckProfit.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
-                rlTypeProfit.setOnClickListener(v -> {
-                    showPopMenu(rlTypeProfit,tv_type_profit,etPriceProfit);
-                });
-                rlTypeProfit.setClickable(true);
-                rlTypeProfit.setEnabled(true);
-                etPriceProfit.setEnabled(true);
-                etPriceProfit.setText("");
-            }else {
-                rlTypeProfit.setEnabled(false);
-                rlTypeProfit.setClickable(false);
-                etPriceProfit.setEnabled(false);
-                etPriceProfit.setText("");
-                tvTipsPrice.setVisibility(View.GONE);
-            }
-        });
+        ckProfit.setOnCheckedChangeListener(new ModifyDialogCheckedListener(this, rlTypeProfit, tv_type_profit, etPriceProfit, tvTipsPrice));
         ckLoss.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 rlTypeLoss.setOnClickListener(v -> {
@@ -1657,6 +1642,24 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         alertDialog = builder.create();
         alertDialog.show();
 
+    }
+
+    void handleModifyChecked(RelativeLayout rlTypeProfit, TextView tv_type_profit, EditText etPriceProfit, TextView tvTipsPrice, CompoundButton compoundButton, boolean b) {
+        if (b) {
+            rlTypeProfit.setOnClickListener(v -> {
+                showPopMenu(rlTypeProfit,tv_type_profit,etPriceProfit);
+            });
+            rlTypeProfit.setClickable(true);
+            rlTypeProfit.setEnabled(true);
+            etPriceProfit.setEnabled(true);
+            etPriceProfit.setText("");
+        }else {
+            rlTypeProfit.setEnabled(false);
+            rlTypeProfit.setClickable(false);
+            etPriceProfit.setEnabled(false);
+            etPriceProfit.setText("");
+            tvTipsPrice.setVisibility(View.GONE);
+        }
     }
 //同时修改止盈止损
     private void modifySecondPrice(String orderId, String triggerPrice,int temp,long future_sl_id) {

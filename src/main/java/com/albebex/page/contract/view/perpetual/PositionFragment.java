@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -1217,23 +1218,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         // its trigger-type menu. Unchecking clears the input and hides its estimate line.
         etPriceProfit.setEnabled(false);
         etPriceLoss.setEnabled(false);
-        ckProfit.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                rlTypeProfit.setOnClickListener(v -> {
-                    showPopMenu(rlTypeProfit, tvTypeProfit, etPriceProfit);
-                });
-                rlTypeProfit.setClickable(true);
-                rlTypeProfit.setEnabled(true);
-                etPriceProfit.setEnabled(true);
-                etPriceProfit.setText("");
-            } else {
-                rlTypeProfit.setEnabled(false);
-                rlTypeProfit.setClickable(false);
-                etPriceProfit.setEnabled(false);
-                etPriceProfit.setText("");
-                tvTipsProfit.setVisibility(View.GONE);
-            }
-        });
+        ckProfit.setOnCheckedChangeListener(new PositionFragmentCheckedChangeListener(this, rlTypeProfit, tvTypeProfit, etPriceProfit, tvTipsProfit));
         ckLoss.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 rlTypeLoss.setOnClickListener(v -> {
@@ -1624,6 +1609,24 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    void handleModifyChecked(RelativeLayout rlTypeProfit, TextView tvTypeProfit, EditText etPriceProfit, TextView tvTipsProfit, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            rlTypeProfit.setOnClickListener(v -> {
+                showPopMenu(rlTypeProfit, tvTypeProfit, etPriceProfit);
+            });
+            rlTypeProfit.setClickable(true);
+            rlTypeProfit.setEnabled(true);
+            etPriceProfit.setEnabled(true);
+            etPriceProfit.setText("");
+        } else {
+            rlTypeProfit.setEnabled(false);
+            rlTypeProfit.setClickable(false);
+            etPriceProfit.setEnabled(false);
+            etPriceProfit.setText("");
+            tvTipsProfit.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -2526,20 +2529,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         } else {
             tvAlreadyAllocated.setText(StringUtils.saveCount(marginPosition, 8) + "");
         }
-        tvIncrease.setOnClickListener(v -> {
-            increase = 1;
-            tvIncrease.setBackgroundResource(R.drawable.zengs_position);
-            tvReduce.setBackgroundResource(R.drawable.zengs_position_white);
-            tvIncrease.setTextColor(Color.parseColor("#BB8421"));
-            tvReduce.setTextColor(Color.parseColor("#FFFFFF"));
-            tvIncreaseMargin.setText(getString(R.string.margin_increase));
-            tvBalanceCont.setText(getString(R.string.margin_available));
-            if (contract.equals("BTCUSD")) {
-                tvFreeMargin.setText(StringUtils.saveCount(available_balance, 4) + "");
-            } else {
-                tvFreeMargin.setText(StringUtils.saveCount(available_balance, 8) + "");
-            }
-        });
+        tvIncrease.setOnClickListener(new PositionFragmentAdjustmentClickListener(this, tvIncrease, tvReduce, tvIncreaseMargin, tvBalanceCont, tvFreeMargin));
         // Reduce mode shows margin_user as the upper limit, while add mode shows
         // available_balance.
         tvReduce.setOnClickListener(v -> {
@@ -2577,6 +2567,21 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         builder.setView(view);
         alertDialog = builder.create();
         alertDialog.show();
+    }
+
+    void resetIncreaseTab(TextView tvIncrease, TextView tvReduce, TextView tvIncreaseMargin, TextView tvBalanceCont, TextView tvFreeMargin, View v) {
+        increase = 1;
+        tvIncrease.setBackgroundResource(R.drawable.zengs_position);
+        tvReduce.setBackgroundResource(R.drawable.zengs_position_white);
+        tvIncrease.setTextColor(Color.parseColor("#BB8421"));
+        tvReduce.setTextColor(Color.parseColor("#FFFFFF"));
+        tvIncreaseMargin.setText(getString(R.string.margin_increase));
+        tvBalanceCont.setText(getString(R.string.margin_available));
+        if (contract.equals("BTCUSD")) {
+            tvFreeMargin.setText(StringUtils.saveCount(available_balance, 4) + "");
+        } else {
+            tvFreeMargin.setText(StringUtils.saveCount(available_balance, 8) + "");
+        }
     }
 
     /**

@@ -38,6 +38,6 @@ public final class PositionFragmentAdjustmentClickListener implements View.OnCli
   public final void onClick(View view) {
     // Order matters: label, value, detail, amount, unit, then the clicked view. The five are all
     // TextView, so swapping two of them would still compile.
-    fragment._lambda$showAdjustmentMarginDialog$19$PositionFragment(labelView, valueView, detailView, amountView, unitView, view);
+    fragment.resetIncreaseTab(labelView, valueView, detailView, amountView, unitView, view);
   }
 }

@@ -35,6 +35,6 @@ public final class PositionFragmentCheckedChangeListener implements CompoundButt
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean checked) {
     // Fixed argument order: the four captured views, then the button and its new checked state.
-    fragment._lambda$showModifyDialog$11$PositionFragment(layout, titleView, editText, valueView, button, checked);
+    fragment.handleModifyChecked(layout, titleView, editText, valueView, button, checked);
   }
 }

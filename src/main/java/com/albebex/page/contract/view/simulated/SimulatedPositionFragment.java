@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -1098,23 +1099,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         etPriceLoss.setEnabled(false);
 
 
-        ck_profit.setOnCheckedChangeListener((compoundButton, b) -> {
-            if (b) {
-                rl_type_profit.setOnClickListener(view1 -> showPopMenu(rl_type_profit, tv_type_profit, et_price_profit));
-                rl_type_profit.setClickable(true);
-                rl_type_profit.setEnabled(true);
-
-                et_price_profit.setEnabled(true);
-                et_price_profit.setText("");
-            } else {
-                rl_type_profit.setEnabled(false);
-                rl_type_profit.setClickable(false);
-
-                et_price_profit.setEnabled(false);
-                et_price_profit.setText("");
-                tv_tips_profit.setVisibility(View.GONE);
-            }
-        });
+        ck_profit.setOnCheckedChangeListener(new SimulatedPositionFragmentCheckedChangeListener(this, rl_type_profit, tv_type_profit, et_price_profit, tv_tips_profit));
 
         ck_loss.setOnCheckedChangeListener((compoundButton, b) -> {
             if (b) {
@@ -1500,6 +1485,24 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         alertDialog = builder.create();
 
         alertDialog.show();
+    }
+
+    void onModifyDialogCheckedChanged(RelativeLayout rl_type_profit, TextView tv_type_profit, EditText et_price_profit, TextView tv_tips_profit, CompoundButton compoundButton, boolean b) {
+        if (b) {
+            rl_type_profit.setOnClickListener(view1 -> showPopMenu(rl_type_profit, tv_type_profit, et_price_profit));
+            rl_type_profit.setClickable(true);
+            rl_type_profit.setEnabled(true);
+
+            et_price_profit.setEnabled(true);
+            et_price_profit.setText("");
+        } else {
+            rl_type_profit.setEnabled(false);
+            rl_type_profit.setClickable(false);
+
+            et_price_profit.setEnabled(false);
+            et_price_profit.setText("");
+            tv_tips_profit.setVisibility(View.GONE);
+        }
     }
 
     /**

@@ -36,6 +36,6 @@ public final class SimulatedPositionFragmentClickListener implements View.OnClic
    */
   @Override
   public void onClick(View p0) {
-    fragment.onAdjustmentMarginClicked(textView, textView1, textView2, textView3, textView4, p0);
+    fragment.resetIncreaseTab(textView, textView1, textView2, textView3, textView4, p0);
   }
 }
