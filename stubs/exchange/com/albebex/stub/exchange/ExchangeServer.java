@@ -50,7 +50,15 @@ public class ExchangeServer {
 
     /** Every area of the API; a new area adds its class here (each server makes its own). */
     static final List<Supplier<Routes>> ROUTES = Arrays.asList(
-            AccountRoutes::new, MarketRoutes::new, SpotRoutes::new, AssetRoutes::new, ContractRoutes::new, SecurityRoutes::new, RecordRoutes::new);
+            AccountRoutes::new,
+            MarketRoutes::new,
+            SpotRoutes::new,
+            AssetRoutes::new,
+            SecurityRoutes::new,
+            ContractRoutes::new,
+            OtcRoutes::new,
+            RecordRoutes::new,
+            FundRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {

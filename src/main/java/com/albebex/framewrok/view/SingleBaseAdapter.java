@@ -15,7 +15,6 @@ import java.util.List;
  */
 public abstract class SingleBaseAdapter<T, VH extends SingleViewHolder> extends BaseListAdapter<T> {
 
-    /** The context the rows are made in; subclasses read it for strings and resources. */
     protected Context context;
 
     public SingleBaseAdapter(Context context, List<T> list) {
