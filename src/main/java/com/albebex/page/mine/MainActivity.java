@@ -325,7 +325,7 @@ public class MainActivity extends BaseMvpActivity {
         // After a language change, the mine tab opens. If the floating window is enabled, it is
         // hidden and then shown again, in that order.
         if (flag) {
-            mMineLinea.performClick();
+            mMainPresenter.selectTab(R.id.ll_mine_page);
             if (SPUtils.getInstance().getBoolean("app_suspend_window_ix")) {
                 hideSuspendWindow();
                 showSuspendWindow();
