@@ -2,7 +2,6 @@ package com.albebex.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -26,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The app's start under Robolectric, its host here (run by the README's start command, not by the test suite):
@@ -60,9 +60,15 @@ public class AppStart {
             server.shutdown();
             return;
         }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Activity activity = Robolectric.buildActivity(first, launch).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            // the host's permission dialog: the user allows what the screen asks for
+            System.out.println("asked for: " + String.join(", ", asked.requestedPermissions) + " (allowed)");
+            settle();
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        }
         for (int i = 0; i < 50; i++) {
             settle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -74,9 +80,9 @@ public class AppStart {
         settle();
         System.out.println("screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
+        printTexts(root);
         Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         File out = new File("target/start-screen.png");

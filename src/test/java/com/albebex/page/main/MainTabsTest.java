@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's five tabs, the intents it handles and the double back press that exits. */
+/** MainActivity's five tabs, the intents it handles and the double back press that exits (from the trade tab, which gets the key first). */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -122,6 +122,7 @@ public class MainTabsTest {
     @Test
     public void doubleBackWithinTheTimeExits() throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
+        tap(main, R.id.ll_account_page);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();
