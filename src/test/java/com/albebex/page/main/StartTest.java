@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.albebex.R;
 import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.http.socket.WebSocketHandler;
 import com.albebex.framewrok.manager.Constants;
@@ -128,6 +130,10 @@ public class StartTest {
             assertEquals(200, new JSONObject(shipped).getInt("code"));
         }
         assertFalse(app.getFileStreamPath("account.txt").exists());
+        // the home tab lists the shipped spot pairs
+        int shipped = new JSONObject(FileUtils.getAssetsData(app, "coin.txt")).getJSONArray("data").length();
+        ListView home = main.findViewById(R.id.home_list);
+        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
     }
 }
