@@ -58,7 +58,8 @@ public class ExchangeServer {
             ContractRoutes::new,
             OtcRoutes::new,
             RecordRoutes::new,
-            FundRoutes::new);
+            FundRoutes::new,
+            HomeRoutes::new);
 
     /** An area of the API: registers its handlers on the server. */
     public interface Routes {

@@ -42,6 +42,8 @@ class OtcRoutes implements ExchangeServer.Routes {
     /** Fee of the advertiser per filled order, a fraction of the amount, paid in the coin. */
     static final BigDecimal AD_FEE = new BigDecimal("0.001");
     static final int BUY = 1, SELL = 2;
+    /** The code the order screens answer by offering the identity verification. */
+    static final int KYC_NEEDED = 60025;
     static final int RUNNING = 1, PAUSED = 2;
     static final int WAIT_PAY = 1, PAID = 2, DONE = 3, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
     /** Ledger kinds (opetate): coins out on a sale, coins in on a purchase. */
@@ -134,6 +136,16 @@ class OtcRoutes implements ExchangeServer.Routes {
                             "currency", a.currency, "currency_type", a.fiat)));
                 }
             return ok(out);
+        });
+
+        // The user's standing for OTC trades: identity level, a bound phone, a bank card among the payment methods.
+        s.route("otc/account/is_qualified", r -> {
+            User u = r.user();
+            SecurityRoutes.Security sec = SecurityRoutes.of(u);
+            return ok(obj("id", Integer.parseInt(u.id), "kyc_level", sec.lv, "site", 1, "name", sec.name,
+                    "register_time", u.registerTime, "pay_time_avg", average(o -> o.buyer == u && o.paid > 0, o -> o.paid - o.created),
+                    "issue_time_avg", average(o -> o.seller == u && o.issued > 0, o -> o.issued - o.paid), "is_phone", !u.phone.isEmpty(),
+                    "is_card", collections.stream().anyMatch(c -> c.user == u && c.type == 1)));
         });
 
         // ---- ads ----
@@ -358,6 +370,7 @@ class OtcRoutes implements ExchangeServer.Routes {
         User u = r.user();
         if (a.removed || a.state != RUNNING) throw new Fail(BAD_REQUEST, "the ad is not open");
         if (a.user == u) throw new Fail(BAD_REQUEST, "you cannot trade with your own ad");
+        if (SecurityRoutes.of(u).lv < a.kyc) throw new Fail(KYC_NEEDED, "this ad takes users verified to KYC level " + a.kyc);
         amount = amount.setScale(COINS.get(a.currency), RoundingMode.DOWN);
         if (amount.signum() <= 0) throw new Fail(BAD_REQUEST, "amount is too small");
         if (amount.compareTo(a.remaining()) > 0) throw new Fail(BAD_REQUEST, "the ad has only " + plain(a.remaining()) + " " + a.currency + " left");
@@ -395,6 +408,11 @@ class OtcRoutes implements ExchangeServer.Routes {
         }
         BigDecimal amount = coins != null ? coins : fiat.divide(a.price, COINS.get(a.currency), RoundingMode.DOWN);
         return ok(orderRow(s, open(s, r, a, amount), u));
+    }
+
+    /** Average of a duration over the orders that have it, in milliseconds. */
+    long average(Predicate<Order> which, java.util.function.ToLongFunction<Order> duration) {
+        return (long) orders.values().stream().filter(which).mapToLong(duration).average().orElse(0);
     }
 
     void release(Order o) {

@@ -14,29 +14,30 @@ import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.framewrok.view.EnhanceTabLayout;
 
 /**
- * Binds the pager, title bar and tab strip of the markets tab (fragment_price_temp) into PriceFragment_temp's
- * fields, as its @BindView annotations name them.
+ * Binds the views of a PriceFragment_temp to its fields (the market pages, their tabs and the title
+ * bar) and clears them again on unbind.
  */
 public class PriceFragment_temp_ViewBinding implements Unbinder {
+  private PriceFragment_temp target;
 
-    private PriceFragment_temp target;
+  @UiThread
+  public PriceFragment_temp_ViewBinding(PriceFragment_temp target, View source) {
+    this.target = target;
 
-    @UiThread
-    public PriceFragment_temp_ViewBinding(PriceFragment_temp target, View source) {
-        this.target = target;
-        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-        target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", BGATitleBar.class);
-        target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", EnhanceTabLayout.class);
-    }
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.titlebar = Utils.findRequiredViewAsType(source, R.id.titlebar, "field 'titlebar'", BGATitleBar.class);
+    target.tab = Utils.findRequiredViewAsType(source, R.id.tab, "field 'tab'", EnhanceTabLayout.class);
+  }
 
-    @Override
-    @CallSuper
-    public void unbind() {
-        PriceFragment_temp target = this.target;
-        if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        this.target = null;
-        target.viewPager = null;
-        target.titlebar = null;
-        target.tab = null;
-    }
+  @Override
+  @CallSuper
+  public void unbind() {
+    PriceFragment_temp target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
+    target.titlebar = null;
+    target.tab = null;
+  }
 }

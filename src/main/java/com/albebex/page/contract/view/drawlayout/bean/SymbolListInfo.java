@@ -235,12 +235,12 @@ public class SymbolListInfo {
             return current_price;
         }
 
-        public String getChange_24h() {
-            return change_24h;
-        }
-
         public void setCurrent_price(String current_price) {
             this.current_price = current_price;
+        }
+
+        public String getChange_24h() {
+            return change_24h;
         }
 
         public void setChange_24h(String change_24h) {
