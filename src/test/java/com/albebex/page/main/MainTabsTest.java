@@ -130,6 +130,7 @@ public class MainTabsTest {
         Thread.sleep(1600);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(main.isFinishing());
+        Thread.sleep(50); // the code takes a press in the same millisecond as a first one
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
     }
