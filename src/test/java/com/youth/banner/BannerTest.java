@@ -3,59 +3,43 @@ package com.youth.banner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.youth.banner.loader.ImageLoader;
+import com.albebex.R;
+import com.albebex.page.ix.HomeStage;
+import com.albebex.page.ix.activity.BannerDetailActivity;
+import com.albebex.page.mine.MainActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
+/** The stand-in through the home tab (J02): the announcements' pictures page by themselves and a click opens one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerTest {
 
     @Test
-    public void pagesOnDelayAndReportsClick() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Map<Object, ImageView> shown = new HashMap<>();
-        int[] clicked = {-1};
-        Banner banner = new Banner(activity);
-        activity.setContentView(banner);
-        banner.setImages(Arrays.asList("a", "b", "c"))
-                .setDelayTime(5000)
-                .setImageLoader(new ImageLoader() {
-                    @Override
-                    public void displayImage(Context context, Object path, ImageView imageView) {
-                        shown.put(path, imageView);
-                    }
-                })
-                .setOnBannerListener(position -> clicked[0] = position)
-                .start();
-        shadowOf(Looper.getMainLooper()).idle();
+    public void homeBannerPagesAndOpensTheClickedAnnouncement() throws Exception {
+        HomeStage.start();
+        JSONArray notices = HomeStage.post("announcement/list", "platform", "3").getJSONArray("data");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Banner banner = activity.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
+        HomeStage.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(0, pager.getCurrentItem());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertEquals(1, pager.getCurrentItem());
-        shown.get("b").performClick();
-        assertEquals(1, clicked[0]);
-
-        banner.stopAutoPlay();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-        assertEquals("stopped auto-play turns no page", 1, pager.getCurrentItem());
+        pager.getChildAt(1).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(notices.getJSONObject(1).getString("url"), opened.getStringExtra("url"));
     }
 }

@@ -1,77 +1,78 @@
 package q.rorbin.verticaltablayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.albebex.R;
+import com.albebex.page.p3.P3Env;
+import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
+import com.albebex.page.transaction.coin.adapter.SelectPopActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import q.rorbin.verticaltablayout.widget.TabView;
 
+/** The stand-in through the app's screens: the pair picker of the spot history (J12) and the pair picker pager (J11). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VerticalTabLayoutTest {
 
+    private static TabView tab(VerticalTabLayout tabs, int position) {
+        return (TabView) ((ViewGroup) tabs.getChildAt(0)).getChildAt(position);
+    }
+
+    private static TextView title(VerticalTabLayout tabs, int position) {
+        return (TextView) tab(tabs, position).getChildAt(0);
+    }
+
+    /** A selected tab's title is white on the indicator (the app's adapters and the default). */
+    private static boolean selected(VerticalTabLayout tabs, int position) {
+        return title(tabs, position).getCurrentTextColor() == Color.WHITE;
+    }
+
     @Test
-    public void tabClickSelectsTabAndTurnsPager() {
-        ViewPager pager = new ViewPager(RuntimeEnvironment.getApplication());
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
+    public void historyPairTabShowsThePairsOfItsZone() throws Exception {
+        P3Env.server();
+        P3Env.cachePairLists();
+        HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
+        P3Env.settle(500); // the screen groups the cached pairs on a pool thread
+        activity.findViewById(R.id.ll_name).performClick();
+        P3Env.waitFor(() -> true);
+        View pop = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        VerticalTabLayout tabs = pop.findViewById(R.id.tablayout);
+        ListView pairs = pop.findViewById(R.id.list_view_1);
+        assertTrue("the USDT zone comes first", selected(tabs, 1));
+        assertEquals(2, pairs.getAdapter().getCount());
 
-            @Override
-            public CharSequence getPageTitle(int position) {
-                return "page" + position;
-            }
+        tab(tabs, 2).performClick();
+        assertTrue(selected(tabs, 2));
+        assertEquals(1, pairs.getAdapter().getCount());
+        assertEquals("ETH/BTC", ((TextView) pairs.getAdapter().getView(0, null, pairs).findViewById(R.id.tv_name)).getText().toString());
+    }
 
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
+    @Test
+    public void pickerTabTurnsThePagerAndAPageTurnSelectsTheTab() {
+        P3Env.server();
+        P3Env.openSocket();
+        SelectPopActivity activity = Robolectric.buildActivity(SelectPopActivity.class).setup().get();
+        VerticalTabLayout tabs = activity.findViewById(R.id.tablayout);
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals("BTC", title(tabs, 2).getText().toString());
 
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View page = new View(container.getContext());
-                container.addView(page);
-                return page;
-            }
-        });
-        VerticalTabLayout layout = new VerticalTabLayout(pager.getContext());
-        layout.setupWithViewPager(pager);
-        int[] selected = {-1};
-        layout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabSelected(TabView tab, int position) {
-                selected[0] = position;
-            }
-
-            @Override
-            public void onTabReselected(TabView tab, int position) {
-            }
-        });
-        ViewGroup tabs = (ViewGroup) layout.getChildAt(0);
-        assertEquals(3, tabs.getChildCount());
-        assertEquals("page2", ((TextView) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0)).getText().toString());
-
-        tabs.getChildAt(2).performClick();
-        assertEquals(2, selected[0]);
+        tab(tabs, 2).performClick();
         assertEquals(2, pager.getCurrentItem());
-
         pager.setCurrentItem(1);
-        assertEquals("the tabs follow the pager", 1, selected[0]);
+        assertTrue(selected(tabs, 1));
     }
 }

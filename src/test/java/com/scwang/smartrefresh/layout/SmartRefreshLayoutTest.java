@@ -1,60 +1,66 @@
 package com.scwang.smartrefresh.layout;
 
+import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.page.p3.P3Env.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.page.p3.P3Env;
+import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
+/** The stand-in through the spot order history (J12): a pull down reloads the list, a pull up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmartRefreshLayoutTest {
 
-    private static void pull(View view, float dy) {
+    /** A finger dragged over the layout by dy and lifted. */
+    private static void pull(SmartRefreshLayout layout, float dy) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** A limit buy far below the market, cancelled: one more finished order in the history. */
+    private static void cancelledOrder(String price) throws Exception {
+        String id = post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", price,
+                "amount", "0.01").getJSONObject("data").getString("id");
+        post(P3Env.token(), "order/remove", "symbol", "BTC_USDT", "order_id", id);
+    }
+
+    private static String firstPrice(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_entrust_price)).getText().toString();
     }
 
     @Test
-    public void pullsRefreshAndLoadMoreUntilFinished() {
-        SmartRefreshLayout layout = new SmartRefreshLayout(RuntimeEnvironment.getApplication());
-        View content = new View(layout.getContext());
-        layout.addView(content);
-        layout.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        layout.layout(0, 0, 400, 800);
-        int[] calls = new int[2];
-        layout.setOnRefreshListener(refreshLayout -> calls[0]++);
-        layout.setOnLoadMoreListener(refreshLayout -> calls[1]++);
+    public void pullDownReloadsThePagePullUpLoadsTheNext() throws Exception {
+        P3Env.server().credit(P3Env.login(), "spot", "USDT", "1000");
+        for (int i = 0; i < 11; i++) cancelledOrder("1000");
+        P3Env.cachePairLists();
+        HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
+        SmartRefreshLayout layout = activity.findViewById(R.id.ll_smart);
+        ListView list = activity.findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
 
-        pull(layout, 300);
-        pull(layout, 300);
-        assertEquals("a refreshing layout starts no second refresh", 1, calls[0]);
-        layout.finishRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0f, content.getTranslationY(), 0);
-        pull(layout, 300);
-        assertEquals(2, calls[0]);
-        layout.finishRefresh();
-        shadowOf(Looper.getMainLooper()).idle();
+        cancelledOrder("1234");
+        pull(layout, 400);
+        waitFor(() -> list.getAdapter().getCount() == 10 && firstPrice(list).startsWith("1234"));
+        assertEquals("the header goes back once the screen finishes the refresh", 0f, list.getTranslationY(), 0);
 
-        pull(layout, 20);
-        assertEquals("a short pull starts nothing", 2, calls[0]);
-        pull(layout, -300);
-        assertEquals(1, calls[1]);
-        layout.finishLoadMore();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0f, content.getTranslationY(), 0);
+        while (list.canScrollVertically(1)) list.scrollListBy(200); // to the end of the page
+        pull(layout, -400);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals(0f, list.getTranslationY(), 0);
     }
 }

@@ -1,0 +1,87 @@
+package com.albebex.framewrok.chart;
+
+import static com.albebex.page.p3.P3Env.post;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.page.ix.HomeStage;
+import com.albebex.page.p3.P3Env;
+import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.testing.StandIn;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+
+/** Issue 5: the spot quote detail (J10) draws the stand-in's trades as candles, one a minute. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KLineScreenTest {
+
+    private String sellerToken, buyerToken;
+
+    /** A trade at each price, in order: the seller's limit sell rests inside the seeded spread and the buyer takes it. */
+    private void trades(String... prices) throws Exception {
+        for (String price : prices) {
+            post(sellerToken, "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", price, "amount", "0.01");
+            post(buyerToken, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", price, "amount", "0.01");
+        }
+    }
+
+    /** Sleeps until the next minute of the clock has begun, so the next trades make a new 1-minute candle. */
+    private static void nextMinute() throws InterruptedException {
+        Thread.sleep(60_000 - System.currentTimeMillis() % 60_000 + 50);
+    }
+
+    @Test
+    public void quoteDetailDrawsCandlesOfTheTrades() throws Exception {
+        StandIn.fresh(); // the seeded spread, 29900 to 30100
+        P3Env.openSocket();
+        P3Env.server().credit(P3Env.login(), "spot", "BTC", "1");
+        sellerToken = P3Env.token();
+        P3Env.server().credit(P3Env.login(), "spot", "USDT", "10000");
+        buyerToken = P3Env.token();
+        if (System.currentTimeMillis() % 60_000 > 55_000) nextMinute();
+        trades("29950", "30050"); // a rising minute
+        nextMinute();
+        trades("30080", "29920"); // a falling one
+
+        // opened as the markets list opens it; the screen starts in candle mode, asking for the period it restores
+        // (none stored: the stand-in's 1-minute default)
+        JSONObject btc = post(null, "order/symbol/list").getJSONArray("data").getJSONObject(0); // BTC_USDT
+        Intent intent = new Intent(MyApplication.getContext(), QuotationDetialActivity.class).putExtra("pair", btc.getString("name"))
+                .putExtra("count", btc.getInt("price_scale")).putExtra("pairid", btc.getString("id"));
+        QuotationDetialActivity activity = Robolectric.buildActivity(QuotationDetialActivity.class, intent).setup().get();
+        HomeStage.settle();
+
+        // the chart as the screen lays it out (its title bar still takes the whole window)
+        View chart = activity.findViewById(R.id.kchart_view);
+        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        chart.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream("target/kline-screen.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // candle bodies in both colours in the main chart, the top three fifths (volume and MACD lie below)
+        boolean up = false, down = false;
+        for (int y = 0; y < shot.getHeight() * 3 / 5; y++)
+            for (int x = 0; x < shot.getWidth(); x++) {
+                up |= shot.getPixel(x, y) == activity.getColor(R.color.chart_up);
+                down |= shot.getPixel(x, y) == activity.getColor(R.color.chart_down);
+            }
+        assertTrue("a rising candle", up);
+        assertTrue("a falling candle", down);
+    }
+}
