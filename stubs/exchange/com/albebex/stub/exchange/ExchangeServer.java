@@ -408,7 +408,8 @@ public class ExchangeServer {
     }
 
     synchronized MockResponse answer(RecordedRequest r) {
-        String full = r.getPath();
+        // The target as sent: a path, or a whole URL when the client came through a proxy.
+        String full = r.getRequestLine().split(" ")[1];
         String path = (full.contains("?") ? full.substring(0, full.indexOf('?')) : full).replaceAll("^/+", "");
         if ("websocket".equalsIgnoreCase(r.getHeader("Upgrade")) && (path.equals("v1") || path.endsWith("/v1")))
             return new MockResponse().withWebSocketUpgrade(new SocketHandler());

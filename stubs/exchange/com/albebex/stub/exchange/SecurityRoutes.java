@@ -8,6 +8,7 @@ package com.albebex.stub.exchange;
 
 import com.albebex.stub.exchange.ExchangeServer.Fail;
 import com.albebex.stub.exchange.ExchangeServer.Req;
+import com.albebex.stub.exchange.ExchangeServer.Session;
 import com.albebex.stub.exchange.ExchangeServer.User;
 
 import java.math.BigDecimal;
@@ -38,6 +39,7 @@ public class SecurityRoutes implements ExchangeServer.Routes {
         String name = "", idNumber = "", photo1 = "", photo2 = "", photo3 = "";
         BigDecimal locked = BigDecimal.ZERO;
         final List<Map<String, Object>> lockRecords = new ArrayList<>();
+        final List<String> uploads = new ArrayList<>();
     }
 
     private static final Map<User, Security> STATE = new WeakHashMap<>();
@@ -168,6 +170,14 @@ public class SecurityRoutes implements ExchangeServer.Routes {
                     "AccessKeySecret", Long.toHexString(s.random.nextLong()), "SecurityToken", r.session.id,
                     "Expiration", String.valueOf(System.currentTimeMillis() + 3600_000)));
         });
+        // Object storage for the KYC photos (PUT to the endpoint + object key): the uploader signs in
+        // with the STS token user/kyc/oss/sts handed out, which is the session id.
+        s.route("user-kyc/*", r -> {
+            Session session = s.sessions.get(r.raw.getHeader("x-oss-security-token"));
+            if (session == null || session.user == null) throw new Fail(ExchangeServer.NOT_LOGGED_IN, "invalid security token");
+            of(session.user).uploads.add(r.path);
+            return ok(null);
+        });
         s.route("user/kyc2", r -> {
             Security sec = of(r.user());
             if (sec.lv < 1) throw new Fail(BAD_REQUEST, "complete the first level first");
@@ -175,6 +185,9 @@ public class SecurityRoutes implements ExchangeServer.Routes {
             sec.photo2 = r.opt("photo2", "");
             sec.photo3 = r.opt("photo3", "");
             if (sec.photo2.isEmpty() && sec.photo3.isEmpty()) throw new Fail(BAD_REQUEST, "photo2 is required");
+            for (String photo : new String[]{sec.photo1, sec.photo2, sec.photo3})
+                if (!photo.isEmpty() && sec.uploads.stream().noneMatch(photo::endsWith))
+                    throw new Fail(BAD_REQUEST, "photo is not uploaded");
             sec.kycState = 1;
             return ok(null);
         });
@@ -183,12 +196,13 @@ public class SecurityRoutes implements ExchangeServer.Routes {
             sec.faceToken = Long.toHexString(s.random.nextLong());
             return ok(obj("token", sec.faceToken));
         });
-        // The identity-verification service never reports a pass to the stand-in, so completing
-        // the face step leaves the second level where it was.
+        // The identity-verification service never reports a pass to the stand-in, so the face
+        // step of a token ends as not passed: the second level is refused.
         s.route("user/kyc/face/complete", r -> {
             Security sec = of(r.user());
             if (sec.faceToken == null) throw new Fail(BAD_REQUEST, "no face verification started");
             sec.faceToken = null;
+            sec.kycState = -1;
             return ok(kyc(sec));
         });
         s.route("otc/account/is_qualified", r -> {

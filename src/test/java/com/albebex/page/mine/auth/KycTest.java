@@ -1,0 +1,170 @@
+package com.albebex.page.mine.auth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.Constants;
+import com.albebex.page.country.CommonalitySearchListInfo;
+import com.albebex.page.mine.activity.UpLoadPhotoActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+import com.huantansheng.easyphotos.models.album.entity.Photo;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36: KYC first level, photos uploaded to the stand-in's object storage, the status; the face step. */
+@RunWith(RobolectricTestRunner.class)
+public class KycTest {
+    private static final String STORAGE = "storage.stand-in.test";
+    private final ProxySelector systemProxies = ProxySelector.getDefault();
+    private ExchangeServer server;
+    private AccountFlows.Api api;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        String email = AccountFlows.newEmail("kyc");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        api = AccountFlows.apiLogIn(server, email, "secret123");
+        // The storage client leaves the Host header of a numeric (or, under Robolectric, any
+        // resolvable) endpoint empty, so it gets a name of its own that a proxy maps to the stand-in.
+        Constants.TEST = "http://" + STORAGE + "/";
+        URI standIn = URI.create(server.url());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(STORAGE.equals(uri.getHost()) ? new Proxy(Proxy.Type.HTTP,
+                        new InetSocketAddress(standIn.getHost(), standIn.getPort())) : Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    /** The first level from the KYC screen's first row, with the given region picked. */
+    private Intent firstLevel(String country, String area) {
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        settle();
+        click(auth, R.id.rl_first);
+        KYCFirstActivity first = Robolectric.buildActivity(KYCFirstActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
+        click(first, R.id.rl_choose_country);
+        ShadowActivity.IntentForResult pick = shadowOf(first).getNextStartedActivityForResult();
+        CommonalitySearchListInfo info = new CommonalitySearchListInfo();
+        info.setCountry(country);
+        info.setPhoneArea(area);
+        shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("info", info));
+        type(first.getWindow().getDecorView(), R.id.et_name, "Ann Lee");
+        type(first.getWindow().getDecorView(), R.id.et_id_num, "P1234567");
+        click(first, R.id.tv_next);
+        settle();
+        return shadowOf(first).getNextStartedActivity();
+    }
+
+    /** Answers the photo picker the screen opened with a picture file and waits for its upload. */
+    private void pickPhoto(Activity screen, String name, int close, int progress) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
+        }
+        ArrayList<Photo> photos = new ArrayList<>();
+        photos.add(new Photo(file.getPath(), Uri.fromFile(file)));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
+        // The slot's close mark shows once bytes went up, and the progress bar hides on success.
+        waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
+    }
+
+    /** Waits (at most 10 s) for the uploads, which run on the storage client's own threads. */
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("upload did not finish");
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void sendsTheDetailsAndPhotosAndShowsTheReview() throws Exception {
+        Intent second = firstLevel("Germany", "49");
+        assertEquals(KYC2Activity.class.getName(), second.getComponent().getClassName());
+        assertEquals(1, api.post("user/kyc").getJSONObject("data").getInt("lv"));
+
+        KYC2Activity photos = Robolectric.buildActivity(KYC2Activity.class, second).setup().get();
+        settle();
+        click(photos, R.id.iv_id);
+        pickPhoto(photos, "front.jpg", R.id.iv_close_1, R.id.circleProgressBar1);
+        click(photos, R.id.iv_hands);
+        pickPhoto(photos, "hands.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
+        waitFor(() -> photos.findViewById(R.id.tv_commit).isEnabled());
+        click(photos, R.id.tv_commit);
+        settle();
+
+        Intent result = shadowOf(photos).getNextStartedActivity();
+        assertEquals(KYCResultActivity.class.getName(), result.getComponent().getClassName());
+        JSONObject kyc = api.post("user/kyc").getJSONObject("data");
+        assertEquals(1, kyc.getInt("state"));
+        assertTrue(kyc.getString("photo1").contains("_front_front.jpg"));
+
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        settle();
+        assertEquals(auth.getString(R.string.kyc_examine), ((TextView) auth.findViewById(R.id.tv_second_state)).getText().toString());
+    }
+
+    @Test
+    public void faceCheckIsNotPassedAndLeadsBackToTheFirstStep() throws Exception {
+        Intent upload = firstLevel("China", "86");
+        assertEquals(UpLoadPhotoActivity.class.getName(), upload.getComponent().getClassName());
+        UpLoadPhotoActivity screen = Robolectric.buildActivity(UpLoadPhotoActivity.class, upload).setup().get();
+        settle();
+        click(screen, R.id.iv_id);
+        pickPhoto(screen, "front.jpg", R.id.iv_close_1, R.id.circleProgressBar1);
+        click(screen, R.id.iv_reverse);
+        pickPhoto(screen, "back.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
+        waitFor(() -> screen.findViewById(R.id.tv_commit).isEnabled());
+        click(screen, R.id.tv_commit);
+        settle();
+
+        assertEquals(KYCFirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(-1, api.post("user/kyc").getJSONObject("data").getInt("state"));
+    }
+}
