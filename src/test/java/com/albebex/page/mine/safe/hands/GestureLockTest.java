@@ -12,6 +12,9 @@ import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.view.lock.Contants;
 import com.albebex.framewrok.view.lock.LockMode;
 import com.albebex.greendao.PSDBeanDao;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.StringUtils;
+import com.albebex.page.login.LoginActivity;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
@@ -122,5 +125,29 @@ public class GestureLockTest {
         assertTrue(setGesture(1, 5, 9, 8).isFinishing());
         click(safe, R.id.iv_arow5);
         assertEquals(safe.getString(R.string.safe_onlyone), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clearingNeedsTheGestureAndTooManyWrongOnesLogOut() {
+        setGesture(3, 5, 7, 8);
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        click(safe, R.id.iv_arow6);
+        Intent next = shadowOf(safe).getNextStartedActivity();
+        assertEquals(LockMode.CLEAR_PASSWORD, next.getSerializableExtra(Contants.INTENT_SECONDACTIVITY_KEY));
+        HandsActivity clear = Robolectric.buildActivity(HandsActivity.class, next).setup().get();
+        draw(clear.findViewById(R.id.customlockview), 3, 5, 7, 8);
+        assertTrue(clear.isFinishing());
+        assertFalse(row().getIsOpenGesture());
+
+        setGesture(3, 5, 7, 8);
+        Intent verify = new Intent(safe, VerHandsActivity.class).putExtra(Contants.INTENT_SECONDACTIVITY_KEY, LockMode.VERIFY_PASSWORD);
+        VerHandsActivity ver = Robolectric.buildActivity(VerHandsActivity.class, verify).setup().get();
+        View pad = ver.findViewById(R.id.customlockview);
+        for (int i = 0; i < 3; i++) draw(pad, 1, 2, 3, 4);
+        settle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ver).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+        assertFalse(row().getIsOpenGesture());
     }
 }
