@@ -1,7 +1,5 @@
 package com.albebex.page.mine.activity;
 
-import butterknife.BindView;
-
 import com.albebex.R;
 import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
@@ -11,7 +9,6 @@ import com.albebex.framewrok.view.BGATitleBar;
  * Contact us. Opened from the Mine tab; a title bar over a plain text page.
  */
 public class NewContantUsActivity extends BaseMvpActivity {
-    @BindView(R.id.titlebar)
     BGATitleBar titlebar;
 
     @Override
@@ -23,6 +20,11 @@ public class NewContantUsActivity extends BaseMvpActivity {
     protected void setView() {
         setStatusBarLight();
         setContentView(R.layout.activity_new_contant_us);
+    }
+
+    @Override
+    protected void initView() {
+        titlebar = findViewById(R.id.titlebar);
     }
 
     @Override

@@ -3,11 +3,13 @@ package com.albebex.page.mine.myinvition;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.view.CustomPromotionView;
+import com.albebex.page.mine.myinvition.activity.ContractCommissionActivity;
 import com.albebex.page.mine.myinvition.activity.InvitationRecordActivity;
 import com.albebex.page.mine.myinvition.activity.MaidRecordActivity;
 import com.albebex.page.mine.myinvition.activity.MyInvitionActivity;
@@ -66,6 +68,11 @@ public class InviteFriendsTest {
         Intent records = shadowOf(screen).getNextStartedActivity();
         MaidRecordActivity maid = Robolectric.buildActivity(MaidRecordActivity.class, records).setup().get();
         assertEquals(1, ((ListView) maid.findViewById(R.id.lv_myinvitation)).getAdapter().getCount());
+
+        // No contract trades: the contract commission screen shows its empty panel.
+        click(screen, R.id.rl_my_contract_fanyong);
+        ContractCommissionActivity contract = Robolectric.buildActivity(ContractCommissionActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, contract.findViewById(R.id.ll_ismessage).getVisibility());
 
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";

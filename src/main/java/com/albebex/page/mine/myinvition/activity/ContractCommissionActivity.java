@@ -6,8 +6,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.albebex.R;
 import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
@@ -23,13 +21,9 @@ import java.util.List;
  * their summed amount; the contract counterpart of MaidRecordActivity.
  */
 public class ContractCommissionActivity extends BaseMvpActivity {
-    @BindView(R.id.titlebar)
     BGATitleBar titlebar;
-    @BindView(R.id.ll_ismessage)
     LinearLayout llIsmessage;
-    @BindView(R.id.lv_myinvitation)
     ListView lvMyinvitation;
-    @BindView(R.id.tv_count)
     TextView tvCount;
 
     @Override
@@ -41,6 +35,14 @@ public class ContractCommissionActivity extends BaseMvpActivity {
     protected void setView() {
         setStatusBarLight();
         setContentView(R.layout.activity_contract_commission);
+    }
+
+    @Override
+    protected void initView() {
+        titlebar = findViewById(R.id.titlebar);
+        llIsmessage = findViewById(R.id.ll_ismessage);
+        lvMyinvitation = findViewById(R.id.lv_myinvitation);
+        tvCount = findViewById(R.id.tv_count);
     }
 
     @Override

@@ -5,8 +5,6 @@ import android.widget.TextView;
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 import androidx.core.os.CancellationSignal;
 
-import butterknife.BindView;
-
 import com.albebex.R;
 import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
@@ -17,7 +15,6 @@ import com.albebex.framewrok.mvp.IPresenter;
  * the reason is shown, as on the security centre's switch.
  */
 public class FingerActivity extends BaseMvpActivity {
-    @BindView(R.id.tv_finger_hint)
     TextView tvFingerHint;
 
     private CancellationSignal cancellationSignal;
@@ -31,6 +28,11 @@ public class FingerActivity extends BaseMvpActivity {
     protected void setView() {
         setStatusBarLight();
         setContentView(R.layout.activity_finger);
+    }
+
+    @Override
+    protected void initView() {
+        tvFingerHint = findViewById(R.id.tv_finger_hint);
     }
 
     @Override

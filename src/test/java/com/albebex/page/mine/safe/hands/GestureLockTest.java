@@ -16,6 +16,7 @@ import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.page.mine.safe.SafeActivity;
+import com.albebex.page.mine.safe.finger.FingerActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 
@@ -125,6 +126,10 @@ public class GestureLockTest {
         assertTrue(setGesture(1, 5, 9, 8).isFinishing());
         click(safe, R.id.iv_arow5);
         assertEquals(safe.getString(R.string.safe_onlyone), ShadowToast.getTextOfLatestToast());
+
+        // The fingerprint unlock screen takes the same no-sensor path.
+        FingerActivity finger = Robolectric.buildActivity(FingerActivity.class).setup().get();
+        assertEquals(finger.getString(R.string.finger_not_support_fingerprint), ((TextView) finger.findViewById(R.id.tv_finger_hint)).getText().toString());
     }
 
     @Test
