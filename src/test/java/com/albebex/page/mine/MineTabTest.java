@@ -1,0 +1,71 @@
+package com.albebex.page.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.OkhttpUtilsWeb;
+import com.albebex.framewrok.utils.StringUtils;
+import com.albebex.page.mine.safe.SafeActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41: the Mine tab shows the user, opens a row's screen and logs out at the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    /** The next screen the activity started whose class is wanted, skipping others. */
+    private static Intent started(Activity activity, Class<?> wanted) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null)
+            if (wanted.getName().equals(intent.getComponent().getClassName())) return intent;
+        throw new AssertionError(wanted.getSimpleName() + " was not started");
+    }
+
+    @Test
+    public void showsTheUserOpensTheSecurityCentreAndLogsOut() throws Exception {
+        ExchangeServer server = AccountFlows.start();
+        String email = AccountFlows.newEmail("mine");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(main, R.id.ll_mine_page);
+        settle();
+        assertEquals("Hi，" + new StringBuilder(email).replace(3, 7, "****"), ((TextView) main.findViewById(R.id.tv_my_user)).getText().toString());
+        assertTrue(((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().endsWith("UID: " + id));
+
+        click(main, R.id.contact_us);
+        started(main, SafeActivity.class);
+
+        click(main, R.id.btn_exit_app);
+        settle();
+        assertEquals(main.getString(R.string.toast_24), ShadowToast.getTextOfLatestToast());
+        assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+        // The stand-in ended the session: the app's cookie no longer opens it.
+        Request session = new Request.Builder().url(server.url() + "user/session").post(new FormBody.Builder().build()).build();
+        try (Response r = OkhttpUtilsWeb.getInstance().newCall(session).execute()) {
+            assertEquals(401, new JSONObject(r.body().string()).getInt("code"));
+        }
+    }
+}
