@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.albebex.R;
-import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -57,8 +56,6 @@ public final class AccountFlows {
 
     /** The shared stand-in; the app starts logged out with a new HTTP client. */
     public static ExchangeServer start() throws Exception {
-        OkhttpUtilsWeb.client = null;
-        UserManager.getInstance().exitLogin();
         return StandIn.start();
     }
 
