@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: change the password, bind email and Google, switch the Google login check on. */
+/** J37: change the password, bind email, phone and Google, switch the Google login check on. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCentreTest {
     private ExchangeServer server;
@@ -152,6 +152,26 @@ public class SecurityCentreTest {
 
         assertEquals(email, server.userByAccount(phone).email);
         assertEquals(email, UserManager.getInstance().getUserInfo().getEmail());
+        assertTrue(bound.isFinishing());
+    }
+
+    @Test
+    public void emailUserBindsAPhone() throws Exception {
+        String email = logInByEmail();
+        String phone = AccountFlows.newPhone();
+        SafeActivity safe = openSafe();
+        click(safe, R.id.ll_phone);
+        PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        type(bound.getWindow().getDecorView(), R.id.et_phone_id, phone);
+        click(bound, R.id.btn_next);
+        settle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(phone));
+        sheet.findViewById(R.id.btn_sure).performClick();
+        settle();
+
+        assertEquals(phone, server.userByAccount(email).phone);
+        assertEquals(phone, UserManager.getInstance().getUserInfo().getPhone());
         assertTrue(bound.isFinishing());
     }
 }
