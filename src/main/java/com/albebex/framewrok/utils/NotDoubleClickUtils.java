@@ -13,7 +13,8 @@ public class NotDoubleClickUtils {
 
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME) {
+        // a clock behind the last click has restarted (the host starts it anew with each run)
+        if (now - lastClickTime >= MIN_CLICK_DELAY_TIME || now < lastClickTime) {
             lastClickTime = now;
             return true;
         }

@@ -82,8 +82,7 @@ public class FrameworkViewsTest {
 
     @Test
     public void clickGuardDropsTapsWithinOneSecond() {
-        // the last allowed click may stem from an earlier test, whose clock ran further
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         assertTrue(NotDoubleClickUtils.isFastClick());
         assertFalse(NotDoubleClickUtils.isFastClick());
         ShadowSystemClock.advanceBy(Duration.ofMillis(999));
