@@ -96,7 +96,7 @@ public class OtcTakeAdRulesTest {
         seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Kim Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000099998888");
         JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2", "type", "1",
-                "price", "6.9", "amount", "100", "total", "690", "quota", "0", "kyc_level", "1", "remark", "");
+                "price", "7.3", "amount", "100", "total", "730", "quota", "0", "kyc_level", "1", "remark", "");
         appLogin("kyc-buyer@example.com");
         BuyCoinActivity screen = openBuyScreen(ad.getString("active_id"));
         enterAmount(screen, "10");
