@@ -45,7 +45,9 @@ class OtcRoutes implements ExchangeServer.Routes {
     /** The code the order screens answer by offering the identity verification. */
     static final int KYC_NEEDED = 60025;
     static final int RUNNING = 1, PAUSED = 2;
-    static final int WAIT_PAY = 1, PAID = 2, DONE = 3, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
+    static final int WAIT_PAY = 1, PAID = 2, DONE = 3, EXPIRED = 4, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
+    /** How long the buyer has to pay before the order is cancelled. */
+    static final long PAY_WINDOW = 15 * 60 * 1000;
     /** Ledger kinds (opetate): coins out on a sale, coins in on a purchase. */
     static final int SOLD = 1, BOUGHT = 2;
 
@@ -269,7 +271,7 @@ class OtcRoutes implements ExchangeServer.Routes {
         });
         s.route("otc/account/unDonefills", r -> ok(page(r, mine(s, r, o -> o.state == WAIT_PAY || o.state == PAID || o.state == APPEAL))));
         s.route("otc/account/donefills", r -> ok(page(r, mine(s, r, o -> o.state == DONE))));
-        s.route("otc/account/removefills", r -> ok(page(r, mine(s, r, o -> o.state == SELLER_CANCELLED || o.state == BUYER_CANCELLED))));
+        s.route("otc/account/removefills", r -> ok(page(r, mine(s, r, o -> o.state == EXPIRED || o.state == SELLER_CANCELLED || o.state == BUYER_CANCELLED))));
 
         // ---- balances ----
         s.route("otc/account/balance/list", r -> ok(AssetRoutes.balances(s, r.user(), OTC)));
@@ -440,6 +442,12 @@ class OtcRoutes implements ExchangeServer.Routes {
         o.updated = System.currentTimeMillis();
     }
 
+    /** Unpaid orders past the payment window are cancelled. */
+    void expire() {
+        for (Order o : orders.values())
+            if (o.state == WAIT_PAY && System.currentTimeMillis() > o.created + PAY_WINDOW) cancel(o, EXPIRED);
+    }
+
     /** Takes an ad down; a sell ad's coins not held by open orders go back to its owner. */
     void takeDown(Ad a) {
         a.removed = true;
@@ -511,6 +519,7 @@ class OtcRoutes implements ExchangeServer.Routes {
 
     List<Object> mine(ExchangeServer s, Req r, Predicate<Order> which) {
         User u = r.user();
+        expire();
         int side = r.num("side", 0);
         List<Object> rows = new ArrayList<>();
         for (Order o : orders.values())
@@ -532,6 +541,7 @@ class OtcRoutes implements ExchangeServer.Routes {
 
     Order order(Req r) {
         User u = r.user();
+        expire();
         Order o = orders.get(r.str("trans_id"));
         if (o == null || o.buyer != u && o.seller != u) throw new Fail(BAD_REQUEST, "no such order");
         return o;

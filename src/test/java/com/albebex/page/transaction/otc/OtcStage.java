@@ -122,10 +122,7 @@ final class OtcStage {
 
     /** Logs the app in as email, as the login screen does; returns the user's id. */
     static String appLogin(String email) throws Exception {
-        // Each test starts the device clock again while the tap guard keeps the last test's tap time.
-        java.lang.reflect.Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        forgetTaps();
         JSONObject u = login(OtcStage::app, email);
         UserManager.getInstance().loginSuccess(u.getString("id"), u.getInt("region"), u.getString("email"), u.getString("phone"),
                 0, "", u.getLong("register_time"), u.getString("session_id"), false, 0, 1, 0, 0, u.getString("token"),
@@ -152,11 +149,26 @@ final class OtcStage {
         return new JSONObject(body.get(10, TimeUnit.SECONDS));
     }
 
+    /**
+     * Each test starts the device clock again while the app's guard against double taps keeps the
+     * time of the last tap: the guard forgets it before and after each tap here.
+     */
+    private static void forgetTaps() {
+        try {
+            java.lang.reflect.Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A tap as a user makes it: after the app's one-second guard against double taps. */
     static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        forgetTaps();
     }
 
     /** Taps a list row as a user does. */
@@ -164,6 +176,7 @@ final class OtcStage {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        forgetTaps();
     }
 
     /** Waits until the app's calls in flight have answered and their answers are shown. */
