@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import com.albebex.R;
 import com.albebex.page.transaction.otc.order.CanceledDetilActivity;
 import com.albebex.page.transaction.otc.order.CanceledFragment;
+import com.albebex.page.transaction.otc.order.FilledDetilActivity;
+import com.albebex.page.transaction.otc.order.FilledFragment;
 import com.albebex.page.transaction.otc.order.OrderActivity;
 import com.albebex.page.transaction.otc.order.PendingFragment;
 import com.albebex.page.transaction.otc.view.activity.BuyOneActivity;
@@ -96,6 +98,15 @@ public class OtcOrderFlowTest {
         confirmPopup();
         await(() -> state(seller, transId) == 3);
         await(release::isFinishing);
+        Intent list = shadowOf(release).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, list).setup().get();
+        ((com.google.android.material.tabs.TabLayout) orders.findViewById(R.id.tabview)).getTabAt(1).select();
+        ListView filled = list(orders, FilledFragment.class);
+        await(() -> filled.getAdapter() != null && filled.getAdapter().getCount() == 1);
+        OtcStage.itemClick(filled, 0);
+        Activity detail = Robolectric.buildActivity(FilledDetilActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString().contains(transId));
 
         assertEquals("100", usdt(new Party("flow-buyer@example.com").post("otc/account/balance/list"), "available"));
         // 500 USDT and the 0.5 USDT ad fee were frozen; the order took 100 and its fee of 0.1
