@@ -7,14 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtils;
+import com.albebex.framewrok.utils.FileUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -24,7 +28,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 /** A user registered and logged in at the stand-in through the app's own HTTP client, and waits for the screens. */
 final class SignedIn {
@@ -50,6 +56,29 @@ final class SignedIn {
         return new SignedIn(server, u.getString("id"));
     }
 
+    /**
+     * The caches the app's start writes before these screens open: the wallet list (MainActivity,
+     * AccountUtils "wallet_infoix") and the coins' chains with the USDT chain flags (StartPageActivity,
+     * account.txt and the erc_/trc_ preferences) and the accounts each coin moves between (MainActivity,
+     * transList.txt).
+     */
+    static void appCaches() throws Exception {
+        AccountUtils.asyncSaveDataWallet(RuntimeEnvironment.getApplication(), post("account/wallet/list").toString(), "wallet_infoix");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), post("fund/transfer/list").toString(), "transList.txt");
+        JSONArray account = post("account/trade/list").getJSONObject("data").getJSONArray("account");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), "{\"code\":200,\"message\":\"\",\"data\":" + account + "}", "account.txt");
+        for (int i = 0; i < account.length(); i++) {
+            JSONObject c = account.getJSONObject(i);
+            String key = c.getString("chain").equals("ETH") ? "erc" : c.getString("chain").equals("TRX") ? "trc" : "omni";
+            if (!c.getString("currency").equals("USDT")) continue;
+            SPUtils.getInstance().putString(key + "_fee", c.getString("withdraw_fee"));
+            SPUtils.getInstance().putBoolean(key + "_isDepositable", c.getBoolean("depositable"));
+            SPUtils.getInstance().putBoolean(key + "_isWithdrawable", c.getBoolean("withdrawable"));
+            SPUtils.getInstance().putString(key + "_Mindepositamount", c.getString("min_deposit_amount"));
+            SPUtils.getInstance().putString(key + "_Minwithdrawamount", c.getString("min_withdraw_amount"));
+        }
+    }
+
     static JSONObject post(String path, String... keyValues) throws Exception {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) map.put(keyValues[i], keyValues[i + 1]);
@@ -72,7 +101,8 @@ final class SignedIn {
     static void settle() throws InterruptedException {
         int quiet = 0;
         for (int i = 0; i < 200 && quiet < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // frames (layout, pager pages coming into view) are due a little later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean idle = OkhttpUtilsWeb.getInstance().dispatcher().runningCallsCount() == 0
                     && OkhttpUtilsWeb.getInstance().dispatcher().queuedCallsCount() == 0;
             quiet = idle ? quiet + 1 : 0;
@@ -83,6 +113,15 @@ final class SignedIn {
 
     static void click(View v) throws InterruptedException {
         v.performClick();
+        settle();
+    }
+
+    /** Waits (10 s at most) until the condition holds, running the main looper meanwhile. */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         settle();
     }
 
