@@ -47,8 +47,12 @@ final class OtcStage {
     private OtcStage() {
     }
 
+    private static ExchangeServer server;
+
+    /** Starts the stand-in for a test class (the app's client starts signed out). */
     static ExchangeServer server() throws Exception {
-        return StandIn.start();
+        server = StandIn.start();
+        return server;
     }
 
     /** Another user of the exchange, with its own session. */
@@ -98,7 +102,6 @@ final class OtcStage {
 
     /** Registers the email on first use, then logs in with the emailed code; returns the user's fields. */
     private static JSONObject login(Poster poster, String email) throws Exception {
-        ExchangeServer server = server();
         if (server.userByAccount(email) == null) {
             poster.post("user/register/email/code", "email", email);
             poster.post("user/register/email", "email", email, "password", PASSWORD, "code", server.lastCode(email), "invitor_id", "");
@@ -112,7 +115,7 @@ final class OtcStage {
 
     /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY. */
     static String sellAd(Party seller) throws Exception {
-        server().credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
+        server.credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
         seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Sam Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "Main St", "card_number", "6222000011112222");
         JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2",
