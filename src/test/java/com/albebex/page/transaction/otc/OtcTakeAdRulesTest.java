@@ -12,6 +12,8 @@ import com.albebex.page.transaction.otc.bean.OtcOrderInfo;
 import com.albebex.page.transaction.otc.bean.SymbolInfo;
 import com.albebex.page.transaction.otc.view.activity.BuyCoinActivity;
 import com.albebex.page.transaction.otc.view.activity.BuyOneActivity;
+import com.albebex.page.transaction.otc.view.activity.SellCoinActivity;
+import com.albebex.page.transaction.otc.view.activity.SellOneActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.google.gson.Gson;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.page.transaction.otc.OtcStage.Party;
 import static com.albebex.page.transaction.otc.OtcStage.app;
@@ -34,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 rules of taking an ad on the buy screen: the amount it accepts and the identity level it asks. */
+/** J20 rules of taking an ad on the buy and sell screens: the amounts they accept and the identity level an ad asks. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcTakeAdRulesTest {
 
@@ -47,18 +50,23 @@ public class OtcTakeAdRulesTest {
 
     /** The buy screen for a USDT/CNY sell ad, opened with the extras the buy tab gives it. */
     private static BuyCoinActivity openBuyScreen(String adId) throws Exception {
-        String list = app("otc/account/orderlist", "currency", "USDT", "side", "2", "currency_type", "CNY", "page", "1", "size", "30").toString();
+        return open(BuyCoinActivity.class, adId, "2", "0");
+    }
+
+    /** The screen for a USDT/CNY ad of the given side, with the extras the buy or sell tab gives it. */
+    private static <T extends android.app.Activity> T open(Class<T> screen, String adId, String side, String available) throws Exception {
+        String list = app("otc/account/orderlist", "currency", "USDT", "side", side, "currency_type", "CNY", "page", "1", "size", "30").toString();
         String symbols = app("otc/account/symbol/list").toString();
         Bundle extras = new Bundle();
         for (OtcOrderInfo.DataBeanX.DataBean ad : new Gson().fromJson(list, OtcOrderInfo.class).getData().getData())
             if (ad.getActive_id().equals(adId)) extras.putSerializable("dataInfo", ad);
         extras.putSerializable("symbolInfoBean", new Gson().fromJson(symbols, SymbolInfo.class).getData().get(0));
-        extras.putString("available", "0");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCoinActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(BuyCoinActivity.class, intent).setup().get();
+        extras.putString("available", available);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    private static void enterAmount(BuyCoinActivity screen, String amount) {
+    private static void enterAmount(android.app.Activity screen, String amount) {
         EditText field = screen.findViewById(R.id.edit_cannum);
         field.requestFocus();
         field.setText(amount);
@@ -105,5 +113,35 @@ public class OtcTakeAdRulesTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
         assertEquals(AuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, seller.post("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
+    }
+
+    @Test
+    public void sellingMoreThanTheOtcBalanceIsRefusedAndAFittingSaleFreezesTheCoins() throws Exception {
+        Party buyer = new Party("rules-buying-ad@example.com");
+        buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Bea Buyer", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000012121212");
+        JSONObject ad = (JSONObject) buyer.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "1", "type", "1",
+                "price", "7.0", "amount", "400", "total", "2800", "quota", "0", "kyc_level", "0", "remark", "");
+        String id = appLogin("rules-otc-seller@example.com");
+        server.credit(id, ExchangeServer.OTC, "USDT", "80");
+        app("otc/account/collection/add", "payment_type", "1", "name", "Sol Seller", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000034343434");
+        SellCoinActivity screen = open(SellCoinActivity.class, ad.getString("active_id"), "1", "80");
+        View sell = screen.findViewById(R.id.btn_buy);
+        enterAmount(screen, "100");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error).getVisibility());
+        tap(sell);
+        OtcStage.settle();
+        assertEquals("insufficient balance", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, app("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
+
+        enterAmount(screen, "60");
+        assertTrue(sell.isClickable());
+        tap(sell);
+        await(screen::isFinishing);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SellOneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("60", OtcOrderFlowTest.usdt(app("otc/account/balance/list"), "ordering"));
+        assertEquals("20", OtcOrderFlowTest.usdt(app("otc/account/balance/list"), "available"));
     }
 }
