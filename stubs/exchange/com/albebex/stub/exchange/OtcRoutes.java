@@ -221,7 +221,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             int side = r.num("side", 0);
             Ad a = ads.get(r.str("active_id"));
             if (a == null || a.side == side) throw new Fail(BAD_REQUEST, "no such ad");
-            return ok(orderRow(s, open(s, r, a, positive(r, "amount")), r.user()));
+            return ok(orderRow(s, openOrder(s, r, a, positive(r, "amount")), r.user()));
         });
         s.route("otc/active/key/byamount", r -> quick(s, r, BUY, positive(r, "by_amount"), null));
         s.route("otc/active/key/bycoins", r -> quick(s, r, BUY, null, positive(r, "by_cny")));
@@ -368,7 +368,7 @@ class OtcRoutes implements ExchangeServer.Routes {
     }
 
     /** Opens an order for amount coins on an ad; the seller's coins stay frozen until release or cancel. */
-    Order open(ExchangeServer s, Req r, Ad a, BigDecimal amount) {
+    Order openOrder(ExchangeServer s, Req r, Ad a, BigDecimal amount) {
         User u = r.user();
         if (a.removed || a.state != RUNNING) throw new Fail(BAD_REQUEST, "the ad is not open");
         if (a.user == u) throw new Fail(BAD_REQUEST, "you cannot trade with your own ad");
@@ -409,7 +409,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             a = open.get(0);
         }
         BigDecimal amount = coins != null ? coins : fiat.divide(a.price, COINS.get(a.currency), RoundingMode.DOWN);
-        return ok(orderRow(s, open(s, r, a, amount), u));
+        return ok(orderRow(s, openOrder(s, r, a, amount), u));
     }
 
     /** Average of a duration over the orders that have it, in milliseconds. */
