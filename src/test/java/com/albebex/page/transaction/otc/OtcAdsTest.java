@@ -1,0 +1,84 @@
+package com.albebex.page.transaction.otc;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.albebex.R;
+import com.albebex.framewrok.view.EnhanceTabOTCLayout;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.transaction.otc.view.ReleaseCommissionActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+
+import org.json.JSONArray;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.albebex.page.transaction.otc.OtcStage.app;
+import static com.albebex.page.transaction.otc.OtcStage.appLogin;
+import static com.albebex.page.transaction.otc.OtcStage.await;
+import static com.albebex.page.transaction.otc.OtcStage.settle;
+import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcAdsTest {
+
+    private static ExchangeServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = OtcStage.server();
+    }
+
+    private static String usdt(String field) throws Exception {
+        return OtcOrderFlowTest.usdt(app("otc/account/balance/list"), field);
+    }
+
+    @Test
+    public void sellAdFreezesItsCoinsIsListedAndTakenDown() throws Exception {
+        String id = appLogin("advertiser@example.com");
+        server.credit(id, ExchangeServer.OTC, "USDT", "1000");
+        app("otc/account/collection/add", "payment_type", "1", "name", "Ada Advertiser", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000055556666");
+
+        // the sell tab's post button opens the form with its coin, side and fiat
+        Intent post = new Intent(RuntimeEnvironment.getApplication(), ReleaseCommissionActivity.class)
+                .putExtra("coin", "USDT").putExtra("side", 2).putExtra("otcType", "CNY");
+        ReleaseCommissionActivity form = Robolectric.buildActivity(ReleaseCommissionActivity.class, post).setup().get();
+        settle();
+        ((EditText) form.findViewById(R.id.et_fixed_price)).setText("7.1");
+        EditText count = form.findViewById(R.id.et_count);
+        count.requestFocus();
+        count.setText("200");
+        tap(form.findViewById(R.id.tv_go_to_release));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_sure));
+        settle();
+        assertEquals(form.getString(R.string.release_successful),
+                ((android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("200.2", usdt("ordering"));
+        assertEquals("799.8", usdt("available"));
+
+        MainActivity main = OtcQuickTradeTest.openOtcPage();
+        ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(2).select();
+        settle();
+        ListView ads = main.findViewById(R.id.lv_entrust);
+        await(() -> ads.getAdapter().getCount() == 1);
+        tap(ads.getAdapter().getView(0, null, ads).findViewById(R.id.tv_active_cancel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
+        settle();
+        await(() -> ads.getAdapter().getCount() == 0);
+        JSONArray mine = app("otc/account/activefills").getJSONObject("data").getJSONArray("data");
+        assertEquals(0, mine.length());
+        assertEquals("0", usdt("ordering"));
+        assertEquals("1000", usdt("available"));
+    }
+}

@@ -1,0 +1,151 @@
+package com.albebex.page.transaction.otc;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.albebex.R;
+import com.albebex.framewrok.view.EnhanceTabOTCLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.mine.auth.AuthActivity;
+import com.albebex.page.mine.safe.PhoneBoundActivity;
+import com.albebex.page.transaction.otc.view.BuyFragment;
+import com.albebex.page.transaction.otc.view.SellFragment;
+import com.albebex.page.transaction.otc.view.activity.SellOneActivity;
+import com.albebex.page.transaction.otc.view.activity.BuyOneActivity;
+
+import com.albebex.stub.exchange.ExchangeServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.page.transaction.otc.OtcStage.Party;
+import static com.albebex.page.transaction.otc.OtcStage.appLogin;
+import static com.albebex.page.transaction.otc.OtcStage.await;
+import static com.albebex.page.transaction.otc.OtcStage.settle;
+import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J20: quick buy and sell on the OTC page find the ad at the stand-in and open the order; the gates. */
+@RunWith(RobolectricTestRunner.class)
+public class OtcQuickTradeTest {
+
+    private static ExchangeServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = OtcStage.server();
+    }
+
+    /** The app from its main screen to the Trade tab's OTC page; returns the main screen. */
+    static MainActivity openOtcPage() {
+        MyApplication.trans = 0;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle();
+        tap(main.findViewById(R.id.ll_account_page));
+        tap(main.findViewById(R.id.tv_simulated_contract));
+        settle();
+        // over to the sell tab and back, as a user looks round: the buy tab reloads its best ads
+        TabLayout tabs = ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout();
+        tabs.getTabAt(1).select();
+        settle();
+        tabs.getTabAt(0).select();
+        settle();
+        return main;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    @Test
+    public void quickBuyForASumOpensTheOrderAtTheAd() throws Exception {
+        OtcStage.sellAd(new Party("quick-seller@example.com"));
+        appLogin("quick-buyer@example.com");
+        MainActivity main = openOtcPage();
+        View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
+
+        Object shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(buy.findViewById(R.id.tv_to_buy));
+        assertEquals(main.getString(R.string.release_trans_price), ShadowToast.getTextOfLatestToast());
+        assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+
+        ((EditText) buy.findViewById(R.id.et_cny)).setText("720");
+        tap(buy.findViewById(R.id.tv_to_buy));
+        OtcStage.itemClick(popup().findViewById(R.id.lv_pay_type), 0);
+        tap(popup().findViewById(R.id.tv_pop_sure));
+        settle();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyOneActivity.class.getName(), order.getComponent().getClassName());
+        JSONObject placed = OtcStage.app("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data");
+        assertEquals("100", placed.getString("amount"));
+        assertEquals("720", placed.getString("total"));
+    }
+
+    @Test
+    public void quickSellForASumOpensTheOrderAndFreezesTheCoins() throws Exception {
+        Party buyer = new Party("quick-buying-ad@example.com");
+        buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Bo Buyer", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000077778888");
+        buyer.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "1", "type", "1", "price", "7.1",
+                "amount", "300", "total", "2130", "quota", "100", "kyc_level", "0", "remark", "");
+        String id = appLogin("quick-seller-user@example.com");
+        server.credit(id, ExchangeServer.OTC, "USDT", "150");
+        OtcStage.app("otc/account/collection/add", "payment_type", "1", "name", "Sy Seller", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000044443333");
+        MainActivity main = openOtcPage();
+        ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(1).select();
+        settle();
+        View sell = find(main.getSupportFragmentManager(), SellFragment.class).getView();
+        ((EditText) sell.findViewById(R.id.et_cny)).setText("710");
+        tap(sell.findViewById(R.id.tv_to_buy));
+        tap(popup().findViewById(R.id.tv_pop_sure));
+        settle();
+        Intent order = shadowOf(main).getNextStartedActivity();
+        assertEquals(SellOneActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("100", OtcStage.app("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data").getString("amount"));
+        assertEquals("100", OtcOrderFlowTest.usdt(OtcStage.app("otc/account/balance/list"), "ordering"));
+    }
+
+    @Test
+    public void unverifiedUserIsSentToBindThePhoneAndVerify() throws Exception {
+        OtcStage.sellAd(new Party("gate-seller@example.com"));
+        appLogin("gate-buyer@example.com");
+        MainActivity main = openOtcPage();
+        ListView ads = find(main.getSupportFragmentManager(), BuyFragment.class).getView().findViewById(R.id.lv_buy);
+        await(() -> ads.getAdapter().getCount() > 1);
+        OtcStage.itemClick(ads, 1);
+        View gates = popup();
+        tap(gates.findViewById(R.id.tv_bindphone));
+        assertEquals(PhoneBoundActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tap(gates.findViewById(R.id.tv_bindkyc));
+        assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
