@@ -1,6 +1,6 @@
 /*
  * Part of the exchange stand-in (see ExchangeServer): the home and markets screens' endpoints that the
- * market data does not cover. Announcements, coin introductions, the credit exchange's terms and the
+ * market data does not cover. Announcements, the credit exchange's terms and the
  * wealth-management products come from home-data.json; rates follow the spot markets; the contest
  * sign-ups, product subscriptions and credit exchanges change the users' balances and this state.
  */
@@ -107,10 +107,11 @@ public class HomeRoutes implements ExchangeServer.Routes {
             return ok(out);
         });
         s.route("future/account/currency_list", r -> {
-            JsonObject intros = data.getAsJsonObject("coin_intros");
-            String c = r.str("currency");
-            if (!intros.has(c)) throw new Fail(BAD_REQUEST, "no introduction for " + c);
-            return ok(intros.get(c));
+            // a coin's introduction: what the coin list knows of it
+            for (JsonElement e : s.list("coins"))
+                if (e.getAsJsonObject().get("currency").getAsString().equals(r.str("currency")))
+                    return ok(obj("full_name", e.getAsJsonObject().get("full_name").getAsString()));
+            throw new Fail(BAD_REQUEST, "no such coin");
         });
 
         s.route("account/balance/exchange", r -> {

@@ -56,8 +56,10 @@ class MarketRoutes implements ExchangeServer.Routes {
         });
         s.route("account/currency/optional/add", r -> {
             User u = r.user();
-            String id = spotId(s, r.str("id"));
-            if (!u.optional.contains(id)) u.optional.add(id);
+            // one id, or a comma list (the favourites picker adds its chosen pairs at once)
+            List<String> ids = new ArrayList<>();
+            for (String id : r.str("id").split(",")) ids.add(spotId(s, id.trim()));
+            for (String id : ids) if (!u.optional.contains(id)) u.optional.add(id);
             return ok(null);
         });
         s.route("account/currency/optional/del", r -> {

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import com.albebex.R;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.HomeRoutes;
+import com.albebex.testing.AccountFlows;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,12 +32,12 @@ public class WebPagesTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeStage.start();
+        server = AccountFlows.start();
     }
 
     @Test
     public void announcementOpensItsAddressInTheWebView() throws Exception {
-        JSONArray notices = HomeStage.post("announcement/list", "platform", "3").getJSONArray("data");
+        JSONArray notices = new AccountFlows.Api(server).post("announcement/list", "platform", "3").getJSONArray("data");
         JSONObject notice = notices.getJSONObject(notices.length() - 1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BannerDetailActivity.class);
         intent.putExtra("url", notice.getString("url"));
@@ -64,22 +66,22 @@ public class WebPagesTest {
         // a page from another host gets nothing from the bridge
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://elsewhere.example/", null);
         assertEquals(null, bridge.enterFor());
-        HomeStage.settle();
-        assertTrue(!com.albebex.stub.exchange.HomeRoutes.of(server).contestants.contains(user));
+        AccountFlows.settle();
+        assertTrue(!HomeRoutes.of(server).contestants.contains(user));
 
         shadowOf(web).getWebViewClient().onPageStarted(web, start, null);
         bridge.enterFor();
-        HomeStage.settle();
-        assertTrue(com.albebex.stub.exchange.HomeRoutes.of(server).contestants.contains(user));
+        AccountFlows.settle();
+        assertTrue(HomeRoutes.of(server).contestants.contains(user));
         assertEquals(page.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
 
         // signing up twice is refused with the stand-in's message
         bridge.enterFor();
-        HomeStage.settle();
+        AccountFlows.settle();
         assertEquals("already signed up", ShadowToast.getTextOfLatestToast());
         // the ranking the page asks for next holds the new contestant (the bridge hands it the last answer)
         bridge.rankList();
-        HomeStage.settle();
+        AccountFlows.settle();
         JSONArray ranking = new JSONObject(bridge.rankList()).getJSONArray("data");
         boolean listed = false;
         for (int i = 0; i < ranking.length(); i++) listed |= ranking.getJSONObject(i).getString("user_id").equals(user.id);

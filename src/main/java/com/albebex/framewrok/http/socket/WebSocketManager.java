@@ -51,9 +51,13 @@ public class WebSocketManager implements SocketWrapperListener {
         }
     }
 
+    /** A listener added while connected is told so at once (screens subscribe in onConnected). */
     public void addListener(SocketListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
+            if (isConnected()) {
+                mainHandler.post(listener::onConnected);
+            }
         }
     }
 

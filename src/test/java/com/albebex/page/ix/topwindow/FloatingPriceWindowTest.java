@@ -18,6 +18,7 @@ import com.albebex.page.ix.topwindow.activity.MangerTopActivity;
 import com.albebex.page.ix.topwindow.activity.TopWindowActivity;
 import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,11 +45,11 @@ public class FloatingPriceWindowTest {
 
     @Before
     public void start() throws Exception {
-        server = HomeStage.start();
+        server = AccountFlows.start();
         SPUtils.getInstance().putString("app_suspend_window_select_ix", "");
         SPUtils.getInstance().putBoolean("app_suspend_window_ix", false);
         // the symbol list the markets screens cache
-        FileUtils.writeData(RuntimeEnvironment.getApplication(), HomeStage.post("order/symbol/list").toString(), "coinList.txt");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), new AccountFlows.Api(server).post("order/symbol/list").toString(), "coinList.txt");
         ShadowSettings.setCanDrawOverlays(true);
     }
 
