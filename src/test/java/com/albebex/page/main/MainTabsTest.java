@@ -96,12 +96,12 @@ public class MainTabsTest {
 
         ActivityController<MainActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MyApplication.tag = 1;
-        c.newIntent(new Intent().putExtra("pair", "ETH_USDT").putExtra("how", "out").putExtra("pairid", "102"));
+        c.newIntent(new Intent().putExtra("pair", "ETH_USDT").putExtra("how", "out").putExtra("pairid", "5"));
         AccountFlows.settle();
         assertShows(c.get(), TransFragment.class);
         TransFragment trade = (TransFragment) tab(c.get(), TransFragment.class);
         assertEquals("ETH_USDT", trade.pair);
-        assertEquals("102", trade.pairId);
+        assertEquals("5", trade.pairId);
         assertEquals(2, trade.how);
         assertEquals(0, MyApplication.tag);
 

@@ -87,7 +87,7 @@ public class StartTest {
         String email = "start" + (++users) + "@example.com";
         String id = AccountFlows.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.WALLET, "USDT", "250");
-        server.userByAccount(email).optional.add("101");
+        server.userByAccount(email).optional.add("1");
         AccountFlows.Api api = new AccountFlows.Api(server);
         api.post("user/login/email", "email", email, "password", "secret123");
         api.post("user/login/email/code", "email", email);
@@ -104,7 +104,7 @@ public class StartTest {
         // the main screen checked the session, cached the wallets and favourites, and opened the home tab
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
         waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null && !FileUtils.readData(app, "optionalListix.txt").isEmpty());
-        assertTrue(FileUtils.readData(app, "optionalListix.txt").contains("\"101\""));
+        assertTrue(FileUtils.readData(app, "optionalListix.txt").contains("\"id\":\"1\""));
         assertTrue(new JSONObject(FileUtils.readData(app, "transList.txt")).getJSONObject("data").has("USDT"));
         assertEquals("BTCUSD", SPUtils.getInstance().getString("contract"));
         waitFor(() -> WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").isConnected());

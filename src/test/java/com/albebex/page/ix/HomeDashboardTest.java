@@ -1,0 +1,94 @@
+package com.albebex.page.ix;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.albebex.R;
+import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.page.ix.activity.BannerDetailActivity;
+import com.albebex.page.ix.bean.NewDataBean;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+import com.youth.banner.Banner;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J02: the home tab shows the stand-in's announcements and its tickers, which open their quotes. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeDashboardTest {
+
+    private ExchangeServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        app = RuntimeEnvironment.getApplication();
+        // the symbol list as the splash caches it
+        JSONObject trade = new AccountFlows.Api(server).post("account/trade/list").getJSONObject("data");
+        FileUtils.writeData(app, "{\"code\":200,\"message\":\"\",\"data\":" + trade.getJSONArray("order") + "}", "coinList.txt");
+    }
+
+    private static NewDataBean row(ListView list, String pair) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            NewDataBean b = (NewDataBean) list.getAdapter().getItem(i);
+            if (b.getPair().equals(pair)) return b;
+        }
+        return null;
+    }
+
+    @Test
+    public void announcementsAndTickersOpenTheirPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        AccountFlows.settle();
+        View home = main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).getView();
+        ListView list = home.findViewById(R.id.home_list);
+
+        // every symbol of the list, priced from the ticker feed
+        assertEquals(1 + server.list("spot").size(), list.getAdapter().getCount());
+        String price = server.market("BTC_USDT").ticker().get("current").toString();
+        HomeStage.await(() -> price.equals(row(list, "BTC_USDT").getCurrent()));
+
+        // the picture carousel holds the slot-1 announcements, the scrolling line the slot-2 titles
+        JSONArray notices = new AccountFlows.Api(server).post("announcement/list", "platform", "3").getJSONArray("data");
+        Banner banner = home.findViewById(R.id.banner);
+        ViewPager pages = (ViewPager) banner.getChildAt(0);
+        assertEquals(2, pages.getAdapter().getCount());
+        TextSwitcher line = home.findViewById(R.id.tv_meaage);
+        HomeStage.await(() -> ((TextView) line.getCurrentView()).getText().length() > 0);
+        assertEquals(notices.getJSONObject(2).getString("title"), ((TextView) line.getCurrentView()).getText().toString());
+        line.getCurrentView().performClick();
+        Intent notice = shadowOf(app).getNextStartedActivity();
+        assertEquals(BannerDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(notices.getJSONObject(2).getString("url"), notice.getStringExtra("url"));
+
+        // a ticker row opens its quote
+        int position = 1;
+        while (!((NewDataBean) list.getAdapter().getItem(position)).getPair().equals("ETH_USDT")) position++;
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Intent quote = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuotationDetialActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("ETH_USDT", quote.getStringExtra("pair"));
+        assertEquals("5", quote.getStringExtra("pairid"));
+        assertEquals(2, quote.getIntExtra("count", 0));
+    }
+}

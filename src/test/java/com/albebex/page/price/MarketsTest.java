@@ -1,0 +1,105 @@
+package com.albebex.page.price;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.albebex.R;
+import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.page.ix.HomeStage;
+import com.albebex.page.ix.bean.NewDataBean;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J08: the markets tab's favourites, USDT and BTC lists, priced by the ticker feed, sorted and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class MarketsTest {
+
+    private ExchangeServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        app = RuntimeEnvironment.getApplication();
+        JSONObject trade = new AccountFlows.Api(server).post("account/trade/list").getJSONObject("data");
+        FileUtils.writeData(app, "{\"code\":200,\"message\":\"\",\"data\":" + trade.getJSONArray("order") + "}", "coinList.txt");
+    }
+
+    private static <T extends Fragment> T page(PriceFragment_temp markets, Class<T> type) {
+        for (Fragment f : markets.getChildFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    private static List<String> pairs(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((NewDataBean) list.getAdapter().getItem(i)).getPair());
+        return out;
+    }
+
+    @Test
+    public void favouritesPickedThenListsPricedSortedAndOpened() throws Exception {
+        ExchangeServer.User user = HomeStage.logIn(server, "markets");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        AccountFlows.settle();
+        AccountFlows.click(main, R.id.ll_order_page);
+        AccountFlows.settle();
+        PriceFragment_temp markets = (PriceFragment_temp) main.getSupportFragmentManager().findFragmentByTag(PriceFragment_temp.class.getSimpleName());
+
+        // no favourites yet: the picker; the two EOS pairs are left out, the others added at the stand-in
+        View favourites = page(markets, PriceFragment_temp5.class).getView();
+        assertEquals(View.VISIBLE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
+        favourites.findViewById(R.id.rl_eosusdt).performClick();
+        HomeStage.await(() -> true);
+        favourites.findViewById(R.id.rl_eosbtc).performClick();
+        HomeStage.await(() -> true);
+        favourites.findViewById(R.id.btn_add).performClick();
+        AccountFlows.settle();
+        assertEquals(Arrays.asList("1", "4", "5"), user.optional);
+        ListView favouriteList = favourites.findViewById(R.id.lv_price);
+        HomeStage.await(() -> favouriteList.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
+
+        // the USDT and BTC pages list their pairs, priced from the ticker feed
+        ListView usdt = page(markets, PriceFragment_temp1.class).getView().findViewById(R.id.lv_price);
+        ListView btc = page(markets, PriceFragment_temp2.class).getView().findViewById(R.id.lv_price);
+        assertEquals(Arrays.asList("BTC_USDT", "ETH_USDT"), pairs(usdt));
+        assertEquals(Arrays.asList("ETH_BTC"), pairs(btc));
+        HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
+        HomeStage.await(() -> "2005.00".equals(((NewDataBean) usdt.getAdapter().getItem(1)).getCurrent()));
+        assertEquals("2005.00", ((NewDataBean) favouriteList.getAdapter().getItem(1)).getCurrent());
+
+        // latest price, lowest first on the second tap
+        View usdtPage = page(markets, PriceFragment_temp1.class).getView();
+        usdtPage.findViewById(R.id.rl_price_new).performClick();
+        usdtPage.findViewById(R.id.rl_price_new).performClick();
+        assertEquals(Arrays.asList("ETH_USDT", "BTC_USDT"), pairs(usdt));
+
+        // a row opens its quote
+        usdt.performItemClick(usdt.getAdapter().getView(0, null, usdt), 0, 0);
+        Intent quote = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuotationDetialActivity.class.getName(), quote.getComponent().getClassName());
+        assertEquals("ETH_USDT", quote.getStringExtra("pair"));
+        assertEquals("5", quote.getStringExtra("pairid"));
+    }
+}

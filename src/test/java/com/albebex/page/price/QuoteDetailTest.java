@@ -1,0 +1,118 @@
+package com.albebex.page.price;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.albebex.R;
+import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
+import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.view.BGATitleBar;
+import com.albebex.page.ix.HomeStage;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.price.activity.IntroducationFragment;
+import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.page.price.activity.SucessListFragment;
+import com.albebex.page.price.activity.land.KLineChartLandActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: a pair's quote with its price, K-line, deals and coin introduction, the landscape chart and the trade hand-off. */
+@RunWith(RobolectricTestRunner.class)
+public class QuoteDetailTest {
+
+    private ExchangeServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFlows.start();
+        app = RuntimeEnvironment.getApplication();
+        HomeStage.socket();
+    }
+
+    private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Candles the screen's chart holds. */
+    private static int candles(Object screen) throws Exception {
+        Field f = screen.getClass().getDeclaredField("mAdapter");
+        f.setAccessible(true);
+        return ((KLineChartAdapter) f.get(screen)).getCount();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void quoteFollowsTheMarketAndHandsOn() throws Exception {
+        HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
+        Intent open = new Intent(app, QuotationDetialActivity.class).putExtra("pair", "ETH_USDT").putExtra("count", 2).putExtra("pairid", "5");
+        QuotationDetialActivity quote = Robolectric.buildActivity(QuotationDetialActivity.class, open).setup().get();
+        AccountFlows.settle();
+
+        HomeStage.await(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2005.00"));
+        HomeStage.await(() -> {
+            try {
+                return candles(quote) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ListView deals = page(quote, SucessListFragment.class).getView().findViewById(R.id.renshulist);
+        HomeStage.await(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        assertEquals(quote.getString(R.string.quotationdetail_eth), text(page(quote, IntroducationFragment.class).getView(), R.id.tv_name));
+
+        // a new deal reaches the price, the deals and the candle
+        HomeStage.trade(server, "ETH_USDT", "2008", "0.2");
+        HomeStage.await(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2008.00"));
+        HomeStage.await(() -> deals.getAdapter().getCount() == 2);
+
+        // the landscape chart of the same pair
+        BGATitleBar title = quote.findViewById(R.id.titlebar);
+        ((ViewGroup) title.getChildAt(1)).getChildAt(0).performClick();
+        HomeStage.await(() -> true);
+        Intent land = shadowOf(app).getNextStartedActivity();
+        assertEquals(KLineChartLandActivity.class.getName(), land.getComponent().getClassName());
+        assertEquals("ETH_USDT", land.getStringExtra("pair"));
+        KLineChartLandActivity chart = Robolectric.buildActivity(KLineChartLandActivity.class, land).setup().get();
+        AccountFlows.settle();
+        HomeStage.await(() -> {
+            try {
+                return candles(chart) == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // buy hands the pair on to the trade tab
+        AccountFlows.click(quote, R.id.tv_purchase);
+        Intent trade = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), trade.getComponent().getClassName());
+        assertEquals("ETH_USDT", trade.getStringExtra("pair"));
+        assertEquals("in", trade.getStringExtra("how"));
+        assertEquals("5", trade.getStringExtra("pairid"));
+        assertEquals(1, MyApplication.tag);
+    }
+}
