@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
@@ -28,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +84,11 @@ public class HomeDashboardTest {
         assertEquals(BannerDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(notices.getJSONObject(2).getString("url"), notice.getStringExtra("url"));
 
-        // a ticker row opens its quote
+        // a ticker row opens its quote (the rows ignore quick repeats; each test starts the device
+        // clock again while the guard keeps the last test's tap time)
+        Field lastTap = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, Long.MIN_VALUE / 2);
         int position = 1;
         while (!((NewDataBean) list.getAdapter().getItem(position)).getPair().equals("ETH_USDT")) position++;
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
