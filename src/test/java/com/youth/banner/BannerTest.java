@@ -12,6 +12,8 @@ import com.albebex.R;
 import com.albebex.page.ix.HomeStage;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.page.mine.MainActivity;
+import com.albebex.page.p3.P3Env;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -27,8 +29,8 @@ public class BannerTest {
 
     @Test
     public void homeBannerPagesAndOpensTheClickedAnnouncement() throws Exception {
-        HomeStage.start();
-        JSONArray notices = HomeStage.post("announcement/list", "platform", "3").getJSONArray("data");
+        StandIn.start();
+        JSONArray notices = P3Env.post(null, "announcement/list", "platform", "3").getJSONArray("data");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Banner banner = activity.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);

@@ -11,9 +11,9 @@ import android.view.View;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
-import com.albebex.page.ix.HomeStage;
 import com.albebex.page.p3.P3Env;
 import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
@@ -64,7 +64,7 @@ public class KLineScreenTest {
         Intent intent = new Intent(MyApplication.getContext(), QuotationDetialActivity.class).putExtra("pair", btc.getString("name"))
                 .putExtra("count", btc.getInt("price_scale")).putExtra("pairid", btc.getString("id"));
         QuotationDetialActivity activity = Robolectric.buildActivity(QuotationDetialActivity.class, intent).setup().get();
-        HomeStage.settle();
+        AccountFlows.settle();
 
         // the chart as the screen lays it out (its title bar still takes the whole window)
         View chart = activity.findViewById(R.id.kchart_view);
