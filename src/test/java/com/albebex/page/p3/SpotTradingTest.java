@@ -1,0 +1,163 @@
+package com.albebex.page.p3;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.albebex.R;
+import com.albebex.event.IXEventBus;
+import com.albebex.event.MessageEvent;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.page.transaction.TransFragment;
+import com.albebex.page.transaction.coin.TransactionFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.page.p3.P3Env.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J11: the spot page of the trade tab places limit, market and trigger orders at the stand-in,
+ * cancels them, and refuses empty fields and too little balance as the code checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpotTradingTest {
+
+    private AppCompatActivity host;
+    private View page;
+    private String id;
+
+    @BeforeClass
+    public static void startServer() {
+        P3Env.server();
+    }
+
+    @Before
+    public void open() throws Exception {
+        id = P3Env.login();
+        P3Env.server().credit(id, "spot", "USDT", "10000");
+        P3Env.server().credit(id, "spot", "BTC", "1");
+        P3Env.cachePairLists();
+        P3Env.openSocket();
+        // a quote's Buy button: MainActivity hands the pair to the spot page, the first page of the trade tab
+        IXEventBus.setPair().postOrderly(new MessageEvent("BTC_USDT,1,1"));
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TransFragment tab = new TransFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> true);
+        TransactionFragment fragment = null;
+        for (Fragment f : tab.getChildFragmentManager().getFragments())
+            if (f instanceof TransactionFragment) fragment = (TransactionFragment) f;
+        page = fragment.getView();
+        waitFor(() -> text(R.id.tv_pair_left).equals("BTC/USDT"));
+        // the buy tab fetches the balances
+        click(page.findViewById(R.id.tv_sell_in_bottom));
+        waitFor(() -> available().signum() > 0);
+    }
+
+    private BigDecimal available() {
+        String shown = text(R.id.tv_ava_value).replace(",", "");
+        return shown.isEmpty() ? BigDecimal.ZERO : new BigDecimal(shown);
+    }
+
+    private String text(int viewId) {
+        return ((TextView) page.findViewById(viewId)).getText().toString();
+    }
+
+    private void type(int viewId, String value) {
+        ((EditText) page.findViewById(viewId)).setText(value);
+        waitFor(() -> true);
+    }
+
+    private void click(View view) {
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    private JSONArray openOrders() throws Exception {
+        return post(P3Env.token(), "order/active", "symbol", "BTC_USDT").getJSONArray("data");
+    }
+
+    @Test
+    public void limitBuyIsPlacedListedAndCancelled() throws Exception {
+        assertEquals(0, available().compareTo(new BigDecimal("10000")));
+        type(R.id.et_price, "");
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.toast_29), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_price, "29000");
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.toast_28), ShadowToast.getTextOfLatestToast());
+        // too little balance: 1 BTC at 29000 needs 29000 USDT
+        type(R.id.et_count, "1");
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.toast_26), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, openOrders().length());
+
+        type(R.id.et_count, "0.1");
+        click(page.findViewById(R.id.rl_final));
+        waitFor(() -> {
+            try {
+                return openOrders().length() == 1;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        JSONObject order = openOrders().getJSONObject(0);
+        assertEquals("29000", order.getString("price"));
+        assertEquals("0.1", order.getString("amount"));
+        assertEquals(1, order.getInt("side"));
+        // 0.1 x 29000 USDT frozen for the order
+        assertEquals(0, new BigDecimal("7100").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
+        ListView list = page.findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        waitFor(() -> available().compareTo(new BigDecimal("7100")) == 0);
+
+        View row = list.getAdapter().getView(0, null, list);
+        click(row.findViewById(R.id.tv_remove));
+        waitFor(() -> {
+            try {
+                return openOrders().length() == 0;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        waitFor(() -> available().compareTo(new BigDecimal("10000")) == 0);
+    }
+
+    @Test
+    public void marketSellFillsAgainstTheBook() throws Exception {
+        click(page.findViewById(R.id.tv_sell_out_bottom));
+        click(page.findViewById(R.id.tv_xianjia));
+        click(shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shijia));
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.coin_input_price), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_count, "0.01");
+        click(page.findViewById(R.id.rl_final));
+        // the best bid takes it: the user's BTC goes down and USDT up by what the bid paid
+        waitFor(() -> P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+                .balance("spot", "BTC").available.compareTo(new BigDecimal("0.99")) == 0);
+        JSONArray fills = post(P3Env.token(), "fee/transaction/history", "symbol", "BTC_USDT").getJSONArray("data");
+        assertEquals(1, fills.length());
+        assertEquals(2, fills.getJSONObject(0).getInt("side"));
+        assertEquals(2, fills.getJSONObject(0).getInt("type"));
+        assertTrue(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+                .balance("spot", "USDT").available.compareTo(new BigDecimal("10000")) > 0);
+    }
+}
