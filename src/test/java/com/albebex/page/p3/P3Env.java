@@ -109,10 +109,18 @@ public final class P3Env {
             FileUtils.writeData(MyApplication.getContext(), "{\"code\":200,\"message\":\"\",\"data\":" + data.getJSONArray(l[0]) + "}", l[1]);
     }
 
-    /** Opens the app's websocket as MainActivity does at the start (once per test JVM sandbox). */
+    /**
+     * Opens the app's websocket as MainActivity does at the start (once per sandbox), waits for it,
+     * and subscribes the tickers as the home tab does once it is connected.
+     */
     public static void openSocket() {
         String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
-        if (WebSocketHandler.getWebSocket(url) != null) return;
+        if (WebSocketHandler.getWebSocket(url) == null) open(url);
+        waitFor(() -> WebSocketHandler.getWebSocket(url).isConnected());
+        WebSocketHandler.getWebSocket(url).send("{\"op\":\"subscribepub\",\"args\":[\"market@ticker\"]}");
+    }
+
+    private static void open(String url) {
         WebSocketSetting setting = new WebSocketSetting();
         setting.setConnectUrl(url);
         setting.setConnectTimeout(15 * 1000);

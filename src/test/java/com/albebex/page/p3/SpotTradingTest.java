@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -56,8 +57,6 @@ public class SpotTradingTest {
         P3Env.server().credit(id, "spot", "BTC", "1");
         P3Env.cachePairLists();
         P3Env.openSocket();
-        // a quote's Buy button: MainActivity hands the pair to the spot page, the first page of the trade tab
-        IXEventBus.setPair().postOrderly(new MessageEvent("BTC_USDT,1,1"));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TransFragment tab = new TransFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -66,6 +65,8 @@ public class SpotTradingTest {
         for (Fragment f : tab.getChildFragmentManager().getFragments())
             if (f instanceof TransactionFragment) fragment = (TransactionFragment) f;
         page = fragment.getView();
+        // a quote's Buy button: MainActivity hands the pair to the spot page, the first page of the trade tab
+        IXEventBus.setPair().postOrderly(new MessageEvent("BTC_USDT,1,1"));
         waitFor(() -> text(R.id.tv_pair_left).equals("BTC/USDT"));
         // the buy tab fetches the balances
         click(page.findViewById(R.id.tv_sell_in_bottom));
@@ -91,8 +92,12 @@ public class SpotTradingTest {
         waitFor(() -> true);
     }
 
-    private JSONArray openOrders() throws Exception {
-        return post(P3Env.token(), "order/active", "symbol", "BTC_USDT").getJSONArray("data");
+    private JSONArray openOrders() {
+        try {
+            return post(P3Env.token(), "order/active", "symbol", "BTC_USDT").getJSONArray("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -112,13 +117,7 @@ public class SpotTradingTest {
 
         type(R.id.et_count, "0.1");
         click(page.findViewById(R.id.rl_final));
-        waitFor(() -> {
-            try {
-                return openOrders().length() == 1;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> openOrders().length() == 1);
         JSONObject order = openOrders().getJSONObject(0);
         assertEquals("29000", order.getString("price"));
         assertEquals("0.1", order.getString("amount"));
@@ -131,13 +130,7 @@ public class SpotTradingTest {
 
         View row = list.getAdapter().getView(0, null, list);
         click(row.findViewById(R.id.tv_remove));
-        waitFor(() -> {
-            try {
-                return openOrders().length() == 0;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        waitFor(() -> openOrders().length() == 0);
         waitFor(() -> available().compareTo(new BigDecimal("10000")) == 0);
     }
 
@@ -159,5 +152,58 @@ public class SpotTradingTest {
         assertEquals(2, fills.getJSONObject(0).getInt("type"));
         assertTrue(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "USDT").available.compareTo(new BigDecimal("10000")) > 0);
+    }
+
+    @Test
+    public void triggerOrderThenCancelAllWhileTheBookFollowsTheSocket() throws Exception {
+        ListView asks = page.findViewById(R.id.lv_sell_out), bids = page.findViewById(R.id.lv_sell_in);
+        waitFor(() -> asks.getAdapter() != null && asks.getAdapter().getCount() > 0 && bids.getAdapter() != null && bids.getAdapter().getCount() > 0);
+
+        // a limit buy below the book rests; the book and the ticker push it to the page
+        type(R.id.et_price, "29000");
+        type(R.id.et_count, "0.01");
+        click(page.findViewById(R.id.rl_final));
+        ListView list = page.findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter().getCount() == 1 && !text(R.id.tv_sec).isEmpty() && Character.isDigit(text(R.id.tv_sec).charAt(0)));
+        waitFor(() -> {
+            for (int i = 0; i < bids.getAdapter().getCount(); i++)
+                if (text(bids.getAdapter().getView(i, null, bids)).startsWith("29000")) return true;
+            return false;
+        });
+
+        click(page.findViewById(R.id.tv_xianjia));
+        click(shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_profit_loss));
+        type(R.id.et_price, "31000");
+        type(R.id.et_count, "0.01");
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.contract_input_trigger_price), ShadowToast.getTextOfLatestToast());
+        type(R.id.et_profit_loss, "31000");
+        click(page.findViewById(R.id.rl_final));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_make_sure));
+        waitFor(() -> triggers().length() == 1);
+        assertEquals("31000", triggers().getJSONObject(0).getString("trigger_price"));
+
+        click(page.findViewById(R.id.tv_remove_all));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
+        waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);
+        assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+                .balance("spot", "USDT").available));
+    }
+
+    /** The texts of a row, joined. */
+    private static String text(View row) {
+        StringBuilder all = new StringBuilder();
+        if (row instanceof TextView) return ((TextView) row).getText().toString();
+        if (row instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) row).getChildCount(); i++) all.append(text(((android.view.ViewGroup) row).getChildAt(i))).append(' ');
+        return all.toString().trim();
+    }
+
+    private JSONArray triggers() {
+        try {
+            return post(P3Env.token(), "order/active/triggers", "symbol", "BTC_USDT").getJSONArray("data");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
