@@ -50,6 +50,11 @@ public final class AccountFlows {
         return String.format("139%08d", ++next % 100000000);
     }
 
+    /** A 6-digit code that differs from the given one. */
+    public static String otherCode(String code) {
+        return (code.charAt(0) == '9' ? "0" : String.valueOf((char) (code.charAt(0) + 1))) + code.substring(1);
+    }
+
     /** The shared stand-in; the app starts logged out with a new HTTP client. */
     public static ExchangeServer start() throws Exception {
         OkhttpUtilsWeb.client = null;
@@ -163,6 +168,18 @@ public final class AccountFlows {
         type(login.getWindow().getDecorView(), R.id.member_id, email);
         type(login.getWindow().getDecorView(), R.id.pass_word, password);
         click(login, R.id.login);
+        settle();
+        return login;
+    }
+
+    /** Logs in by phone through the login screen with the texted second-step code. */
+    public static LoginActivity logInByPhone(ExchangeServer server, String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login.getWindow().getDecorView(), R.id.member_id, phone);
+        type(login.getWindow().getDecorView(), R.id.pass_word, password);
+        click(login, R.id.login);
+        settle();
+        type(lastPop(), R.id.edit_code, server.lastCode(phone));
         settle();
         return login;
     }
