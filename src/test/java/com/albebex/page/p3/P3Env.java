@@ -9,6 +9,7 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
@@ -54,27 +55,17 @@ public final class P3Env {
     }
 
     /**
-     * Registers a new user by email and logs in with the password and the mailed code; hands the
-     * answer to UserManager.loginSuccess as the login screen does. Returns the user's id.
+     * Registers a new user by email and logs in with the password and the mailed code, through the
+     * app's HTTP client; hands the answer to UserManager.loginSuccess as the login screen does.
+     * Returns the user's id.
      */
     public static String login() throws Exception {
         String email = "p3user" + (++users) + "@example.com", password = "secret123";
         ExchangeServer s = server();
         post(null, "user/register/email/code", "email", email);
         post(null, "user/register/email", "email", email, "password", password, "code", s.lastCode(email));
-        OkHttpClient client = HTTP.newBuilder().cookieJar(new okhttp3.CookieJar() {
-            java.util.List<okhttp3.Cookie> kept = new java.util.ArrayList<>();
-
-            @Override
-            public void saveFromResponse(okhttp3.HttpUrl url, java.util.List<okhttp3.Cookie> cookies) {
-                kept.addAll(cookies);
-            }
-
-            @Override
-            public java.util.List<okhttp3.Cookie> loadForRequest(okhttp3.HttpUrl url) {
-                return kept;
-            }
-        }).build();
+        // through the app's own client, so the session cookie it keeps is the logged-in one
+        OkHttpClient client = OkhttpUtilsWeb.getInstance();
         call(client, "user/login/email", "email", email, "password", password);
         call(client, "user/login/email/code", "email", email);
         JSONObject d = call(client, "user/login/email2", "email", email, "code", s.lastCode(email)).getJSONObject("data");

@@ -1,0 +1,98 @@
+package com.albebex.page.p3;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.albebex.R;
+import com.albebex.framewrok.chart.huobi.KLineChartView;
+import com.albebex.framewrok.http.socket.WebSocketHandler;
+import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.SPUtils;
+import com.albebex.page.contract.view.drawlayout.k.ConKActivity;
+import com.albebex.page.price.activity.DropFragmentK;
+import com.albebex.page.price.activity.SucessListFragmentK;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.Market;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.List;
+
+import static com.albebex.page.p3.P3Env.waitFor;
+
+/** J17: the perpetual contract's K-line screen shows its price, depth, deals and candles from the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContractKLineTest {
+
+    @BeforeClass
+    public static void startServer() {
+        P3Env.server();
+    }
+
+    @Test
+    public void priceDepthDealsAndCandlesOfTheContract() throws Exception {
+        // one user's sell resting above the last price, taken by another's market buy
+        ExchangeServer s = P3Env.server();
+        Market m = s.market("FUTURE_BTCUSD");
+        BigDecimal price = m.last.add(new BigDecimal("50"));
+        P3Env.login();
+        s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
+        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.SELL, 1, price, new BigDecimal("100"), 10);
+        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.SELL, 1, price.add(BigDecimal.TEN), new BigDecimal("100"), 10);
+        P3Env.login();
+        s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
+        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.BUY, 2, null, new BigDecimal("100"), 10);
+
+        // the contracts menu's K-line item: subscribe ticker, depth and deals, then open the screen
+        SPUtils.getInstance().putString("contract", "BTCUSD");
+        P3Env.cachePairLists();
+        P3Env.openSocket();
+        String pair = "FUTURE_BTCUSD";
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"ticker@" + pair + "\"]}");
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@1@20\"]}");
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"deal@" + pair + "\"]}");
+        ConKActivity activity = Robolectric.buildActivity(ConKActivity.class).setup().get();
+
+        String shown = price.setScale(1).toPlainString();
+        TextView current = activity.findViewById(R.id.tv_current_p);
+        waitFor(() -> current.getText().toString().equals(shown));
+        KLineChartView chart = activity.findViewById(R.id.kchart_view1);
+        waitFor(() -> candles(chart) > 0);
+        ListView deals = fragment(activity, SucessListFragmentK.class).getView().findViewById(R.id.renshulist);
+        waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() > 0);
+        // the second sell still rests: the depth's asks show its price
+        ListView asks = fragment(activity, DropFragmentK.class).getView().findViewById(R.id.lv_sell_out);
+        String resting = price.add(BigDecimal.TEN).setScale(1).toPlainString();
+        waitFor(() -> {
+            for (int i = 0; asks.getAdapter() != null && i < asks.getAdapter().getCount(); i++)
+                if (((TextView) asks.getAdapter().getView(i, null, asks).findViewById(R.id.tv_right)).getText().toString().equals(resting)) return true;
+            return false;
+        });
+    }
+
+    private static Fragment fragment(ConKActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return f;
+        throw new AssertionError("no " + type);
+    }
+
+    /** The candles the chart holds (it shows no count of its own). */
+    private static int candles(KLineChartView chart) {
+        try {
+            Field data = KLineChartView.class.getDeclaredField("data");
+            data.setAccessible(true);
+            return ((List<?>) data.get(chart)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
