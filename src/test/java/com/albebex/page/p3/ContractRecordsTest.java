@@ -11,6 +11,7 @@ import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.drawlayout.ConBillActivity;
 import com.albebex.page.contract.view.drawlayout.ConFundrateActivity;
 import com.albebex.page.contract.view.drawlayout.ConHistoryActivity;
+import com.albebex.page.contract.view.drawlayout.ConMarketviewActivity;
 import com.albebex.page.contract.view.drawlayout.ConTrustActivity;
 import com.albebex.page.contract.view.drawlayout.YingKuiActivity;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -133,6 +134,19 @@ public class ContractRecordsTest {
         assertEquals("0.0100%", text(row, R.id.tv_rate));
         assertEquals("0.0300%", text(row, R.id.tv_day));
         assertEquals("8", text(row, R.id.tv_money));
+    }
+
+    @Test
+    public void marketOverviewShowsThePerpetualContractsFundingRateAndTerms() throws Exception {
+        P3Env.cachePairLists();
+        P3Env.openSocket();
+        MyApplication.chooseContract = 0;
+        SPUtils.getInstance().putString("contract", "BTCUSD");
+        ConMarketviewActivity activity = Robolectric.buildActivity(ConMarketviewActivity.class).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        // the stand-in settles funding at 0.0001 a period; a BTCUSD contract is worth 1 USD
+        waitFor(() -> text(screen, R.id.tv_24y).equals("0.0100%"));
+        assertEquals("1.00 USD", text(screen, R.id.tv_con));
     }
 
     static String text(View row, int id) {
