@@ -13,7 +13,12 @@ import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
+import com.albebex.stub.exchange.Market;
+
 import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -76,6 +81,44 @@ public final class P3Env {
                 d.optString("future_state"), d.optInt("site"), d.optInt("id_type"), d.optInt("deposit_state"),
                 d.optInt("is_merchant"), d.optInt("verify_login_google"));
         return d.getString("id");
+    }
+
+    /** Another user, registered and logged in apart from the app (its own session), for the other side of a trade. */
+    public static String[] otherUser() throws Exception {
+        String email = "p3other" + (++users) + "@example.com", password = "secret123";
+        ExchangeServer s = server();
+        post(null, "user/register/email/code", "email", email);
+        post(null, "user/register/email", "email", email, "password", password, "code", s.lastCode(email));
+        OkHttpClient client = HTTP.newBuilder().cookieJar(new okhttp3.CookieJar() {
+            final java.util.List<okhttp3.Cookie> kept = new java.util.ArrayList<>();
+
+            @Override
+            public void saveFromResponse(okhttp3.HttpUrl url, java.util.List<okhttp3.Cookie> cookies) {
+                kept.addAll(cookies);
+            }
+
+            @Override
+            public java.util.List<okhttp3.Cookie> loadForRequest(okhttp3.HttpUrl url) {
+                return kept;
+            }
+        }).build();
+        call(client, "user/login/email", "email", email, "password", password);
+        call(client, "user/login/email/code", "email", email);
+        JSONObject d = call(client, "user/login/email2", "email", email, "code", s.lastCode(email)).getJSONObject("data");
+        return new String[]{d.getString("id"), d.getString("token")};
+    }
+
+    /**
+     * A price strictly inside the stand-in's spread for the pair, so that orders at it meet only
+     * each other and leave the shared book as it was.
+     */
+    public static String insideSpread(String pair) {
+        Market m = server().market(pair);
+        synchronized (server()) {
+            BigDecimal bid = m.bestBid() == null ? m.last.multiply(new BigDecimal("0.9")) : m.bestBid();
+            BigDecimal ask = m.bestAsk() == null ? m.last.multiply(new BigDecimal("1.1")) : m.bestAsk();
+            return bid.add(ask).divide(new BigDecimal("2"), m.priceScale, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+        }
     }
 
     private static JSONObject call(OkHttpClient client, String path, String... keyValues) throws Exception {

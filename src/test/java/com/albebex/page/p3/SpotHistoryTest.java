@@ -39,11 +39,19 @@ public class SpotHistoryTest {
         P3Env.server().credit(id, "spot", "USDT", "20000");
         P3Env.server().credit(id, "spot", "BTC", "1");
         String token = P3Env.token();
-        // a buy and a sell that fill against the resting book, an order of another pair, one cancelled
-        post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "30100", "amount", "0.1");
-        post(token, "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", "29900", "amount", "0.05");
-        post(token, "order/create", "symbol", "ETH_USDT", "side", "1", "type", "1", "price", "2010", "amount", "1");
-        JSONObject open = post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "29000", "amount", "0.1");
+        // a buy and a sell that meet another user's orders inside the spread, an order of another pair, one cancelled
+        String[] other = P3Env.otherUser();
+        P3Env.server().credit(other[0], "spot", "USDT", "100000");
+        P3Env.server().credit(other[0], "spot", "BTC", "1");
+        P3Env.server().credit(other[0], "spot", "ETH", "10");
+        String mid = P3Env.insideSpread("BTC_USDT"), midEth = P3Env.insideSpread("ETH_USDT");
+        post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.1");
+        post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.1");
+        post(other[1], "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.05");
+        post(token, "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.05");
+        post(other[1], "order/create", "symbol", "ETH_USDT", "side", "2", "type", "1", "price", midEth, "amount", "1");
+        post(token, "order/create", "symbol", "ETH_USDT", "side", "1", "type", "1", "price", midEth, "amount", "1");
+        JSONObject open = post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "1000", "amount", "0.1");
         post(token, "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
         P3Env.cachePairLists();
 
@@ -68,12 +76,13 @@ public class SpotHistoryTest {
     @Test
     public void fillsListTheUsersFillsOfThePair() throws Exception {
         // another user's sell rests inside the spread; the user's buy takes it
-        P3Env.login();
-        P3Env.server().credit(UserManager.getInstance().getUserInfo().getId(), "spot", "BTC", "1");
-        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", "29950", "amount", "0.2");
+        String[] other = P3Env.otherUser();
+        P3Env.server().credit(other[0], "spot", "BTC", "1");
+        String mid = P3Env.insideSpread("BTC_USDT");
+        post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.2");
         String id = P3Env.login();
         P3Env.server().credit(id, "spot", "USDT", "20000");
-        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "29950", "amount", "0.2");
+        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.2");
         P3Env.cachePairLists();
 
         BBFillsActivity activity = Robolectric.buildActivity(BBFillsActivity.class).setup().get();
@@ -81,7 +90,7 @@ public class SpotHistoryTest {
         waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.transaction_buyin), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
-        assertEquals("29950", ((TextView) row.findViewById(R.id.tv_deal_total)).getText().toString());
+        assertEquals(mid, ((TextView) row.findViewById(R.id.tv_deal_total)).getText().toString());
         assertEquals("0.2", ((TextView) row.findViewById(R.id.tv_deal_average)).getText().toString());
     }
 }

@@ -17,21 +17,24 @@ import com.albebex.page.transaction.coin.TransactionFragment;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 import static com.albebex.page.p3.P3Env.post;
 import static com.albebex.page.p3.P3Env.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpotTradingTest {
 
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity host;
     private View page;
     private String id;
@@ -57,7 +61,8 @@ public class SpotTradingTest {
         P3Env.server().credit(id, "spot", "BTC", "1");
         P3Env.cachePairLists();
         P3Env.openSocket();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host = controller.get();
         TransFragment tab = new TransFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         waitFor(() -> true);
@@ -71,6 +76,12 @@ public class SpotTradingTest {
         // the buy tab fetches the balances
         click(page.findViewById(R.id.tv_sell_in_bottom));
         waitFor(() -> available().signum() > 0);
+    }
+
+    /** One trade tab at a time: the page of a finished test stops following the pair events. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     private BigDecimal available() {
@@ -135,7 +146,12 @@ public class SpotTradingTest {
     }
 
     @Test
-    public void marketSellFillsAgainstTheBook() throws Exception {
+    public void marketSellFillsAgainstTheBestBid() throws Exception {
+        // another user's bid inside the spread is the best one
+        String[] other = P3Env.otherUser();
+        P3Env.server().credit(other[0], "spot", "USDT", "100000");
+        String mid = P3Env.insideSpread("BTC_USDT");
+        post(other[1], "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.01");
         click(page.findViewById(R.id.tv_sell_out_bottom));
         click(page.findViewById(R.id.tv_xianjia));
         click(shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shijia));
@@ -150,14 +166,13 @@ public class SpotTradingTest {
         assertEquals(1, fills.length());
         assertEquals(2, fills.getJSONObject(0).getInt("side"));
         assertEquals(2, fills.getJSONObject(0).getInt("type"));
-        assertTrue(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
-                .balance("spot", "USDT").available.compareTo(new BigDecimal("10000")) > 0);
+        assertEquals(0, new BigDecimal("10000").add(new BigDecimal(mid).multiply(new BigDecimal("0.01"))).compareTo(
+                P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
     }
 
     @Test
     public void triggerOrderThenCancelAllWhileTheBookFollowsTheSocket() throws Exception {
-        ListView asks = page.findViewById(R.id.lv_sell_out), bids = page.findViewById(R.id.lv_sell_in);
-        waitFor(() -> asks.getAdapter() != null && asks.getAdapter().getCount() > 0 && bids.getAdapter() != null && bids.getAdapter().getCount() > 0);
+        ListView bids = page.findViewById(R.id.lv_sell_in);
 
         // a limit buy below the book rests; the book and the ticker push it to the page
         type(R.id.et_price, "29000");
@@ -166,7 +181,7 @@ public class SpotTradingTest {
         ListView list = page.findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && !text(R.id.tv_sec).isEmpty() && Character.isDigit(text(R.id.tv_sec).charAt(0)));
         waitFor(() -> {
-            for (int i = 0; i < bids.getAdapter().getCount(); i++)
+            for (int i = 0; bids.getAdapter() != null && i < bids.getAdapter().getCount(); i++)
                 if (text(bids.getAdapter().getView(i, null, bids)).startsWith("29000")) return true;
             return false;
         });
@@ -183,6 +198,8 @@ public class SpotTradingTest {
         waitFor(() -> triggers().length() == 1);
         assertEquals("31000", triggers().getJSONObject(0).getString("trigger_price"));
 
+        // the cancel-all button ignores a tap within a second of the last one: the user pauses
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(page.findViewById(R.id.tv_remove_all));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);

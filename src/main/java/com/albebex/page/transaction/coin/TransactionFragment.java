@@ -626,21 +626,6 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                 toCollection();
             }
         });
-        //监听切换交易对
-        IXEventBus.setPair().observeSticky(this, new Observer<MessageEvent>() {
-            @Override
-            public void onChanged(@Nullable MessageEvent messageEvent) {
-                // msg must be "pair,id,side" with an integer side. Fewer than three parts throw
-                // ArrayIndexOutOfBoundsException, and a non-integer side throws
-                // NumberFormatException.
-                String[] split = messageEvent.msg.split(",");
-                String pair = split[0];
-                String id = split[1];
-                String side2 = split[2];
-                setPair(pair, id, Integer.parseInt(side2));
-                initLocalCollectionData();
-            }
-        });
     }
 
     @Override
@@ -680,6 +665,23 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
         if (StringUtils.isEmpty(pair)) {
             setPair("BTC_USDT", "1", 1);//默认切换到BTC_USDT
         }
+        //监听切换交易对
+        // Observed once the lists and adapters above exist: a pair handed over before this page was
+        // made arrives at once, and setPair fills them.
+        IXEventBus.setPair().observeSticky(this, new Observer<MessageEvent>() {
+            @Override
+            public void onChanged(@Nullable MessageEvent messageEvent) {
+                // msg must be "pair,id,side" with an integer side. Fewer than three parts throw
+                // ArrayIndexOutOfBoundsException, and a non-integer side throws
+                // NumberFormatException.
+                String[] split = messageEvent.msg.split(",");
+                String pair = split[0];
+                String id = split[1];
+                String side2 = split[2];
+                setPair(pair, id, Integer.parseInt(side2));
+                initLocalCollectionData();
+            }
+        });
         initSeekBar();
         llAllActive.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), HistoryActiveActivity.class);
