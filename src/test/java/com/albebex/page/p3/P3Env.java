@@ -69,7 +69,8 @@ public final class P3Env {
         ExchangeServer s = server();
         post(null, "user/register/email/code", "email", email);
         post(null, "user/register/email", "email", email, "password", password, "code", s.lastCode(email));
-        // through the app's own client, so the session cookie it keeps is the logged-in one
+        // through a fresh client of the app's own, so the session cookie it keeps is the logged-in one
+        OkhttpUtilsWeb.client = null;
         OkHttpClient client = OkhttpUtilsWeb.getInstance();
         call(client, "user/login/email", "email", email, "password", password);
         call(client, "user/login/email/code", "email", email);

@@ -198,8 +198,8 @@ public class SpotTradingTest {
         waitFor(() -> triggers().length() == 1);
         assertEquals("31000", triggers().getJSONObject(0).getString("trigger_price"));
 
-        // the cancel-all button ignores a tap within a second of the last one: the user pauses
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        // the cancel-all button ignores a tap within a second of the last one (any screen's): the user pauses
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         click(page.findViewById(R.id.tv_remove_all));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);
