@@ -45,7 +45,9 @@ class OtcRoutes implements ExchangeServer.Routes {
     /** The code the order screens answer by offering the identity verification. */
     static final int KYC_NEEDED = 60025;
     static final int RUNNING = 1, PAUSED = 2;
-    static final int WAIT_PAY = 1, PAID = 2, DONE = 3, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
+    static final int WAIT_PAY = 1, PAID = 2, DONE = 3, EXPIRED = 4, SELLER_CANCELLED = 5, BUYER_CANCELLED = 6, APPEAL = 7;
+    /** How long the buyer has to pay before the order is cancelled. */
+    static final long PAY_WINDOW = 15 * 60 * 1000;
     /** Ledger kinds (opetate): coins out on a sale, coins in on a purchase. */
     static final int SOLD = 1, BOUGHT = 2;
 
@@ -219,7 +221,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             int side = r.num("side", 0);
             Ad a = ads.get(r.str("active_id"));
             if (a == null || a.side == side) throw new Fail(BAD_REQUEST, "no such ad");
-            return ok(orderRow(s, open(s, r, a, positive(r, "amount")), r.user()));
+            return ok(orderRow(s, openOrder(s, r, a, positive(r, "amount")), r.user()));
         });
         s.route("otc/active/key/byamount", r -> quick(s, r, BUY, positive(r, "by_amount"), null));
         s.route("otc/active/key/bycoins", r -> quick(s, r, BUY, null, positive(r, "by_cny")));
@@ -269,7 +271,7 @@ class OtcRoutes implements ExchangeServer.Routes {
         });
         s.route("otc/account/unDonefills", r -> ok(page(r, mine(s, r, o -> o.state == WAIT_PAY || o.state == PAID || o.state == APPEAL))));
         s.route("otc/account/donefills", r -> ok(page(r, mine(s, r, o -> o.state == DONE))));
-        s.route("otc/account/removefills", r -> ok(page(r, mine(s, r, o -> o.state == SELLER_CANCELLED || o.state == BUYER_CANCELLED))));
+        s.route("otc/account/removefills", r -> ok(page(r, mine(s, r, o -> o.state == EXPIRED || o.state == SELLER_CANCELLED || o.state == BUYER_CANCELLED))));
 
         // ---- balances ----
         s.route("otc/account/balance/list", r -> ok(AssetRoutes.balances(s, r.user(), OTC)));
@@ -366,7 +368,7 @@ class OtcRoutes implements ExchangeServer.Routes {
     }
 
     /** Opens an order for amount coins on an ad; the seller's coins stay frozen until release or cancel. */
-    Order open(ExchangeServer s, Req r, Ad a, BigDecimal amount) {
+    Order openOrder(ExchangeServer s, Req r, Ad a, BigDecimal amount) {
         User u = r.user();
         if (a.removed || a.state != RUNNING) throw new Fail(BAD_REQUEST, "the ad is not open");
         if (a.user == u) throw new Fail(BAD_REQUEST, "you cannot trade with your own ad");
@@ -407,7 +409,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             a = open.get(0);
         }
         BigDecimal amount = coins != null ? coins : fiat.divide(a.price, COINS.get(a.currency), RoundingMode.DOWN);
-        return ok(orderRow(s, open(s, r, a, amount), u));
+        return ok(orderRow(s, openOrder(s, r, a, amount), u));
     }
 
     /** Average of a duration over the orders that have it, in milliseconds. */
@@ -438,6 +440,12 @@ class OtcRoutes implements ExchangeServer.Routes {
         else if (a.removed) a.user.balance(OTC, a.currency).release(withFee(o.amount));
         o.state = state;
         o.updated = System.currentTimeMillis();
+    }
+
+    /** Unpaid orders past the payment window are cancelled. */
+    void expire() {
+        for (Order o : orders.values())
+            if (o.state == WAIT_PAY && System.currentTimeMillis() > o.created + PAY_WINDOW) cancel(o, EXPIRED);
     }
 
     /** Takes an ad down; a sell ad's coins not held by open orders go back to its owner. */
@@ -511,6 +519,7 @@ class OtcRoutes implements ExchangeServer.Routes {
 
     List<Object> mine(ExchangeServer s, Req r, Predicate<Order> which) {
         User u = r.user();
+        expire();
         int side = r.num("side", 0);
         List<Object> rows = new ArrayList<>();
         for (Order o : orders.values())
@@ -532,6 +541,7 @@ class OtcRoutes implements ExchangeServer.Routes {
 
     Order order(Req r) {
         User u = r.user();
+        expire();
         Order o = orders.get(r.str("trans_id"));
         if (o == null || o.buyer != u && o.seller != u) throw new Fail(BAD_REQUEST, "no such order");
         return o;
