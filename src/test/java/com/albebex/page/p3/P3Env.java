@@ -9,10 +9,16 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
 
+import com.albebex.stub.exchange.Market;
+
 import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import java.util.function.BooleanSupplier;
 
@@ -54,16 +60,38 @@ public final class P3Env {
     }
 
     /**
-     * Registers a new user by email and logs in with the password and the mailed code; hands the
-     * answer to UserManager.loginSuccess as the login screen does. Returns the user's id.
+     * Registers a new user by email and logs in with the password and the mailed code, through the
+     * app's HTTP client; hands the answer to UserManager.loginSuccess as the login screen does.
+     * Returns the user's id.
      */
     public static String login() throws Exception {
         String email = "p3user" + (++users) + "@example.com", password = "secret123";
         ExchangeServer s = server();
         post(null, "user/register/email/code", "email", email);
         post(null, "user/register/email", "email", email, "password", password, "code", s.lastCode(email));
+        // through a fresh client of the app's own, so the session cookie it keeps is the logged-in one
+        OkhttpUtilsWeb.client = null;
+        OkHttpClient client = OkhttpUtilsWeb.getInstance();
+        call(client, "user/login/email", "email", email, "password", password);
+        call(client, "user/login/email/code", "email", email);
+        JSONObject d = call(client, "user/login/email2", "email", email, "code", s.lastCode(email)).getJSONObject("data");
+        UserManager.getInstance().loginSuccess(d.getString("id"), d.optInt("region"), d.optString("email"), d.optString("phone"),
+                d.optInt("google_key_bound"), d.optString("invitor_id"), d.optLong("register_time"), d.getString("session_id"),
+                d.optBoolean("promoter"), d.optInt("verified"), d.optInt("verify_email"), d.optInt("verify_phone"),
+                d.optInt("verify_google"), d.getString("token"), d.optString("name"), d.optString("reason"), 0, 0,
+                d.optString("future_state"), d.optInt("site"), d.optInt("id_type"), d.optInt("deposit_state"),
+                d.optInt("is_merchant"), d.optInt("verify_login_google"));
+        return d.getString("id");
+    }
+
+    /** Another user, registered and logged in apart from the app (its own session), for the other side of a trade. */
+    public static String[] otherUser() throws Exception {
+        String email = "p3other" + (++users) + "@example.com", password = "secret123";
+        ExchangeServer s = server();
+        post(null, "user/register/email/code", "email", email);
+        post(null, "user/register/email", "email", email, "password", password, "code", s.lastCode(email));
         OkHttpClient client = HTTP.newBuilder().cookieJar(new okhttp3.CookieJar() {
-            java.util.List<okhttp3.Cookie> kept = new java.util.ArrayList<>();
+            final java.util.List<okhttp3.Cookie> kept = new java.util.ArrayList<>();
 
             @Override
             public void saveFromResponse(okhttp3.HttpUrl url, java.util.List<okhttp3.Cookie> cookies) {
@@ -78,13 +106,20 @@ public final class P3Env {
         call(client, "user/login/email", "email", email, "password", password);
         call(client, "user/login/email/code", "email", email);
         JSONObject d = call(client, "user/login/email2", "email", email, "code", s.lastCode(email)).getJSONObject("data");
-        UserManager.getInstance().loginSuccess(d.getString("id"), d.optInt("region"), d.optString("email"), d.optString("phone"),
-                d.optInt("google_key_bound"), d.optString("invitor_id"), d.optLong("register_time"), d.getString("session_id"),
-                d.optBoolean("promoter"), d.optInt("verified"), d.optInt("verify_email"), d.optInt("verify_phone"),
-                d.optInt("verify_google"), d.getString("token"), d.optString("name"), d.optString("reason"), 0, 0,
-                d.optString("future_state"), d.optInt("site"), d.optInt("id_type"), d.optInt("deposit_state"),
-                d.optInt("is_merchant"), d.optInt("verify_login_google"));
-        return d.getString("id");
+        return new String[]{d.getString("id"), d.getString("token")};
+    }
+
+    /**
+     * A price strictly inside the stand-in's spread for the pair, so that orders at it meet only
+     * each other and leave the shared book as it was.
+     */
+    public static String insideSpread(String pair) {
+        Market m = server().market(pair);
+        synchronized (server()) {
+            BigDecimal bid = m.bestBid() == null ? m.last.multiply(new BigDecimal("0.9")) : m.bestBid();
+            BigDecimal ask = m.bestAsk() == null ? m.last.multiply(new BigDecimal("1.1")) : m.bestAsk();
+            return bid.add(ask).divide(new BigDecimal("2"), m.priceScale, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
+        }
     }
 
     private static JSONObject call(OkHttpClient client, String path, String... keyValues) throws Exception {
@@ -109,10 +144,18 @@ public final class P3Env {
             FileUtils.writeData(MyApplication.getContext(), "{\"code\":200,\"message\":\"\",\"data\":" + data.getJSONArray(l[0]) + "}", l[1]);
     }
 
-    /** Opens the app's websocket as MainActivity does at the start (once per test JVM sandbox). */
+    /**
+     * Opens the app's websocket as MainActivity does at the start (once per sandbox), waits for it,
+     * and subscribes the tickers as the home tab does once it is connected.
+     */
     public static void openSocket() {
         String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
-        if (WebSocketHandler.getWebSocket(url) != null) return;
+        if (WebSocketHandler.getWebSocket(url) == null) open(url);
+        waitFor(() -> WebSocketHandler.getWebSocket(url).isConnected());
+        WebSocketHandler.getWebSocket(url).send("{\"op\":\"subscribepub\",\"args\":[\"market@ticker\"]}");
+    }
+
+    private static void open(String url) {
         WebSocketSetting setting = new WebSocketSetting();
         setting.setConnectUrl(url);
         setting.setConnectTimeout(15 * 1000);
