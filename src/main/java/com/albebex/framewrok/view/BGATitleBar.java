@@ -82,6 +82,15 @@ public class BGATitleBar extends RelativeLayout implements View.OnClickListener 
         mLeftCtv.setCompoundDrawablesRelativeWithIntrinsicBounds(leftDrawable, null, null, null);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a bar whose height is not fixed is one bar high: its texts fill its height
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private TextView newCtv(Context context, int textSizeSp) {
         TextView tv = new TextView(context);
         tv.setGravity(Gravity.CENTER);

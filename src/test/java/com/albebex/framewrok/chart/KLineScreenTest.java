@@ -6,8 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.view.View;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
@@ -58,26 +59,31 @@ public class KLineScreenTest {
         nextMinute();
         trades("30080", "29920"); // a falling one
 
-        // opened as the markets list opens it; the screen starts in candle mode, asking for the period it restores
-        // (none stored: the stand-in's 1-minute default)
+        // opened as the markets list opens it; the 1-minute tab chosen as a user does
         JSONObject btc = post(null, "order/symbol/list").getJSONArray("data").getJSONObject(0); // BTC_USDT
         Intent intent = new Intent(MyApplication.getContext(), QuotationDetialActivity.class).putExtra("pair", btc.getString("name"))
                 .putExtra("count", btc.getInt("price_scale")).putExtra("pairid", btc.getString("id"));
         QuotationDetialActivity activity = Robolectric.buildActivity(QuotationDetialActivity.class, intent).setup().get();
         AccountFlows.settle();
+        ((TabLayout) activity.findViewById(R.id.tabview)).getTabAt(1).select();
+        AccountFlows.settle();
 
-        // the chart as the screen lays it out (its title bar still takes the whole window)
-        View chart = activity.findViewById(R.id.kchart_view);
-        Bitmap shot = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
-        chart.draw(new Canvas(shot));
+        // the whole window
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 720, 1280);
+        Bitmap shot = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
         try (FileOutputStream out = new FileOutputStream("target/kline-screen.png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // candle bodies in both colours in the main chart, the top three fifths (volume and MACD lie below)
+        // candle bodies in both colours in the chart's main part, its top three fifths (volume and MACD lie below)
+        View chart = activity.findViewById(R.id.kchart_view);
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
         boolean up = false, down = false;
-        for (int y = 0; y < shot.getHeight() * 3 / 5; y++)
-            for (int x = 0; x < shot.getWidth(); x++) {
+        for (int y = at[1]; y < Math.min(1280, at[1] + chart.getHeight() * 3 / 5); y++)
+            for (int x = at[0]; x < Math.min(720, at[0] + chart.getWidth()); x++) {
                 up |= shot.getPixel(x, y) == activity.getColor(R.color.chart_up);
                 down |= shot.getPixel(x, y) == activity.getColor(R.color.chart_down);
             }

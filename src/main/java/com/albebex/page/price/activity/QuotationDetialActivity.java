@@ -1166,10 +1166,11 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
     protected void onResume() {
         super.onResume();
 
-        // When this preference returns null, the current fenType ("15m" by default) is kept. A
-        // value that matches no case leaves longTime unchanged, which is 0 on the first start.
-        String time = SPUtils.getInstance().getString("fenType");
-        if (time != null) {
+        // The period saved under "ixfenType" when a tab was chosen; with none saved, the current
+        // fenType ("15m" by default) is kept. A value that matches no case leaves longTime unchanged,
+        // which is 0 on the first start.
+        String time = SPUtils.getInstance().getString("ixfenType");
+        if (!StringUtils.isEmpty(time)) {
             fenType = time;
         }
         // Tabs 0 to 5 are fixed. Tab 0 only switches chart mode, and tabs 1 to 5 are 1m, 5m, 15m,
