@@ -129,7 +129,10 @@ class ContractRoutes implements ExchangeServer.Routes {
             throw new Fail(BAD_REQUEST, "no such contract");
         }
 
-        static Market market(Order o) {
+        /** The order's contract: noted on the orders these routes place, else the book that holds it. */
+        Market market(Order o) {
+            if (!o.extra.containsKey("market"))
+                for (Market m : markets) if (m.orders.contains(o)) o.extra.put("market", m);
             return (Market) o.extra.get("market");
         }
 
