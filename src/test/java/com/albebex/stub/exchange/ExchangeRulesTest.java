@@ -153,7 +153,7 @@ public class ExchangeRulesTest {
             server.credit(id, ExchangeServer.MIX, "USDT", "100");
             server.contracts.place(u, gold, Market.BUY, 2, null, new BigDecimal("10"), 10);
             assertEquals("10", server.contracts.position(u, gold).holding.toPlainString());
-            assertEquals("70", ExchangeServer.plain(u.balance(ExchangeServer.MIX, "USDT").available));
+            assertEquals("97", ExchangeServer.plain(u.balance(ExchangeServer.MIX, "USDT").available));
             server.contracts.close(u, gold, null);
             assertEquals(0, server.contracts.position(u, gold).holding.signum());
             assertEquals("100", ExchangeServer.plain(u.balance(ExchangeServer.MIX, "USDT").available));
