@@ -1,13 +1,27 @@
 package com.albebex.page.contract;
 
 import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.page.contract.ContractTesting.choose;
+import static com.albebex.page.contract.ContractTesting.click;
+import static com.albebex.page.contract.ContractTesting.contractsTab;
+import static com.albebex.page.contract.ContractTesting.find;
 import static com.albebex.page.contract.ContractTesting.post;
 import static com.albebex.page.contract.ContractTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
+import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
+import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.RiskActivity;
+import com.albebex.page.contract.view.drawlayout.ConBillActivity;
+import com.albebex.page.contract.view.perpetual.CalculatorActivity;
+import com.albebex.page.mine.MainActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 
 import org.junit.Test;
@@ -15,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13, the contract hub: the risk agreement activates the user's contract account at the exchange. */
+/** J13, the contract hub: perpetual / simulated / gold, the side menu, the contract account's activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractHubTest {
 
@@ -33,5 +47,30 @@ public class ContractHubTest {
 
         assertEquals("1", post("user/session").getJSONObject("data").getString("future_state"));
         assertEquals("1", UserManager.getInstance().getUserInfo().getFutureState());
+    }
+
+    @Test
+    public void theHubSwitchesContractsAndOpensTheSideMenuScreens() throws Exception {
+        signIn(ContractTesting.server(), "hub-menu@example.com", true);
+        MainActivity main = contractsTab();
+        ContractFragment hub = find(main, ContractFragment.class);
+        ViewPager pages = hub.getView().findViewById(R.id.fl_fragment_trans);
+        assertEquals(0, pages.getCurrentItem());
+
+        choose(main, R.id.btn_unit);
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals(1, MyApplication.chooseContract);
+        assertEquals(View.GONE, hub.getView().findViewById(R.id.tv_contract_calculator).getVisibility());
+        choose(main, R.id.btn_gold);
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals(2, MyApplication.chooseContract);
+        choose(main, R.id.btn_btc);
+        assertEquals(0, pages.getCurrentItem());
+        assertEquals(0, MyApplication.chooseContract);
+
+        click(hub.getView().findViewById(R.id.tv_bill));
+        assertEquals(ConBillActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        click(hub.getView().findViewById(R.id.tv_contract_calculator));
+        assertEquals(CalculatorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

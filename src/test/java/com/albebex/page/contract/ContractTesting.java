@@ -3,19 +3,33 @@ package com.albebex.page.contract;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.albebex.framewrok.http.socket.AppResponseDispatcher;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.albebex.R;
+
 import com.albebex.framewrok.http.socket.WebSocketHandler;
-import com.albebex.framewrok.http.socket.WebSocketManager;
-import com.albebex.framewrok.http.socket.WebSocketSetting;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
+import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.StandIn;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.mine.StartPageActivity;
+import com.albebex.testing.AccountFlows;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
@@ -27,6 +41,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the contract screens' tests share: the stand-in, a signed-in user, waiting for the app's calls. */
 final class ContractTesting {
@@ -34,8 +51,14 @@ final class ContractTesting {
     private ContractTesting() {
     }
 
+    /** The shared stand-in, with the app signed out. */
     static ExchangeServer server() throws Exception {
-        return StandIn.start();
+        // the double-tap guard keeps the last tap's time in a static field, and each test's clock starts
+        // again from zero: the guard forgets the taps of earlier tests
+        Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1000);
+        return AccountFlows.start();
     }
 
     /** A request through the app's own client (its cookie jar keeps the session). */
@@ -80,35 +103,85 @@ final class ContractTesting {
         return server.userByAccount(email);
     }
 
-    /** Opens the app's websocket as MainActivity does, and subscribes the tickers as the home tab does. */
-    static WebSocketManager openSocket() throws Exception {
-        String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
-        WebSocketManager socket = WebSocketHandler.getWebSocket(url);
-        if (socket == null) {
-            WebSocketSetting setting = new WebSocketSetting();
-            setting.setConnectUrl(url);
-            setting.setConnectTimeout(15 * 1000);
-            setting.setConnectionLostTimeout(10);
-            setting.setReconnectFrequency(60);
-            setting.setResponseProcessDispatcher(new AppResponseDispatcher());
-            setting.setProcessDataOnBackground(true);
-            socket = WebSocketHandler.initGeneralWebSocket(url, setting);
-            socket.start();
+    /** The app started from its launcher (which loads the contract lists) and switched to the Contracts tab. */
+    static MainActivity contractsTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        AccountFlows.settle();
+        shadowOf(app).grantPermissions(perms);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        AccountFlows.settle();
+        click(main.findViewById(R.id.ll_contract_page));
+        AccountFlows.settle();
+        // on loopback the websocket opens before the screens register their listeners, so they miss
+        // the "connected" call in which they subscribe; it comes again, as after a reconnect
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").onConnected();
+        AccountFlows.settle();
+        return main;
+    }
+
+    /** Picks perpetual, simulated or gold in the hub's contract menu (R.id.btn_btc, btn_unit, btn_gold). */
+    static void choose(FragmentActivity host, int button) {
+        click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_perpetual_contract));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button));
+    }
+
+    /** The first fragment of the class anywhere below the activity, once it is there. */
+    static <T extends Fragment> T find(FragmentActivity host, Class<T> c) {
+        await(() -> find(host.getSupportFragmentManager(), c) != null);
+        return find(host.getSupportFragmentManager(), c);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> c) {
+        for (Fragment f : fm.getFragments()) {
+            if (c.isInstance(f)) return c.cast(f);
+            T in = find(f.getChildFragmentManager(), c);
+            if (in != null) return in;
         }
-        WebSocketManager open = socket;
-        await(open::isConnected);
-        open.send("{\"op\":\"subscribepub\",\"args\":[\"market@ticker\"]}");
-        return open;
+        return null;
+    }
+
+    /** A tap, then a second of the user's time (the screens ignore a second tap within one second). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Clicks a view of the dialog shown last. */
+    static void clickInDialog(int id) {
+        View v = ShadowDialog.getLatestDialog().findViewById(id);
+        if (v == null) throw new AssertionError("no dialog; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(v);
+    }
+
+    /** Clicks a view of the popup shown last. */
+    static void clickInPopup(int id) {
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
+    }
+
+    static void type(Fragment page, int id, String text) {
+        ((EditText) page.getView().findViewById(id)).setText(text);
+    }
+
+    static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
     /** Lets the main looper run until the condition holds (the app's calls answer on OkHttp's threads). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

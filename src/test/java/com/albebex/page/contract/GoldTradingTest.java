@@ -1,0 +1,139 @@
+package com.albebex.page.contract;
+
+import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.page.contract.ContractTesting.choose;
+import static com.albebex.page.contract.ContractTesting.click;
+import static com.albebex.page.contract.ContractTesting.clickInDialog;
+import static com.albebex.page.contract.ContractTesting.clickInPopup;
+import static com.albebex.page.contract.ContractTesting.contractsTab;
+import static com.albebex.page.contract.ContractTesting.find;
+import static com.albebex.page.contract.ContractTesting.signIn;
+import static com.albebex.page.contract.ContractTesting.text;
+import static com.albebex.page.contract.ContractTesting.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
+import com.albebex.page.contract.view.ContractFragment;
+import com.albebex.page.contract.view.gold.GoldKActivity;
+import com.albebex.page.contract.view.gold.GoldContractTransactionFragment;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.Market;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J16, gold contract trading: opening and closing are separate sides (open long 1, close long 3). */
+@RunWith(RobolectricTestRunner.class)
+public class GoldTradingTest {
+
+    @Test
+    public void limitOrderOpensALongAndAMarketCloseEndsIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "mix-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "mix@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("1000"));
+
+        type(page, R.id.et_warehouse, "10");
+        type(page, R.id.et_price, "30000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, btc).holding.intValue() == 10);
+        synchronized (server) {
+            server.contracts.place(maker, btc, Market.BUY, 1, new BigDecimal("31000"), new BigDecimal("10"), 10);
+        }
+
+        click(page.getView().findViewById(R.id.tv_open_warehouse));
+        clickInPopup(R.id.btn_flat);
+        click(page.getView().findViewById(R.id.tv_price));
+        clickInPopup(R.id.btn_shijia);
+        type(page, R.id.et_warehouse, "10");
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000
+        assertEquals("1", server.contracts.position(u, btc).realized.stripTrailingZeros().toPlainString());
+        await(() -> text(page, R.id.tv_av).startsWith("1001"));
+    }
+
+    @Test
+    public void theKLineScreenChartsTheContractsTrades() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "mix-k-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "mix-k@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30500"), new BigDecimal("1"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("1"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(GoldKActivity.class.getName(), open.getComponent().getClassName());
+        GoldKActivity k = Robolectric.buildActivity(GoldKActivity.class, open).setup().get();
+        Field candles = GoldKActivity.class.getDeclaredField("mAdapter");
+        candles.setAccessible(true);
+        await(() -> {
+            try {
+                return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
+    }
+
+    @Test
+    public void tooLittleMarginOrClosingMoreThanIsHeldIsRefusedBeforeSending() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "mix-poor@example.com", true);
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "10");
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("10"));
+
+        type(page, R.id.et_price, "30000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.contract_house), ShadowToast.getTextOfLatestToast());
+        // 100 contracts of 0.0001 BTC at 30000 with 10x leverage need 30 USDT of margin
+        type(page, R.id.et_warehouse, "100");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.insufficient_available_balance), ShadowToast.getTextOfLatestToast());
+        // closing 10 of a long that is not held
+        click(page.getView().findViewById(R.id.tv_open_warehouse));
+        clickInPopup(R.id.btn_flat);
+        type(page, R.id.et_warehouse, "10");
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        assertEquals(page.getString(R.string.flat_position), ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            for (Market.Order o : server.market("MIX_BTC").orders) assertNotEquals(u, o.user);
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.albebex.page.contract;
+
+import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.page.contract.ContractTesting.click;
+import static com.albebex.page.contract.ContractTesting.clickInDialog;
+import static com.albebex.page.contract.ContractTesting.clickInPopup;
+import static com.albebex.page.contract.ContractTesting.contractsTab;
+import static com.albebex.page.contract.ContractTesting.find;
+import static com.albebex.page.contract.ContractTesting.signIn;
+import static com.albebex.page.contract.ContractTesting.text;
+import static com.albebex.page.contract.ContractTesting.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.albebex.page.mine.MainActivity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.albebex.R;
+import com.albebex.page.contract.view.perpetual.ChangeLeverActivity;
+import com.albebex.page.contract.view.perpetual.ContractTransactionFragment;
+import com.albebex.page.contract.view.perpetual.PendingOrderFragment;
+import com.albebex.page.contract.view.perpetual.PerpetualContractFragment;
+import com.albebex.page.contract.view.perpetual.PositionFragment;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.Market;
+import com.albebex.testing.AccountFlows;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J14, perpetual contract trading on the Contracts tab's order page. */
+@RunWith(RobolectricTestRunner.class)
+public class PerpetualTradingTest {
+
+    @Test
+    public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "perp-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "perp@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.credit(maker.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("100"), 10);
+            server.contracts.place(maker, btc, Market.BUY, 1, new BigDecimal("29000"), new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        ContractTransactionFragment page = find(host, ContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("1"));
+
+        type(page, R.id.et_warehouse, "100");
+        type(page, R.id.et_price, "30000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, btc).holding.intValue() == 100);
+
+        click(page.getView().findViewById(R.id.tv_price));
+        clickInPopup(R.id.btn_shijia);
+        click(page.getView().findViewById(R.id.tv_flat_warehouse));
+        type(page, R.id.et_warehouse, "100");
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        // 100 contracts of 1 USD bought at 30000 and sold at 29000: 100/30000 - 100/29000 BTC
+        assertEquals("-0.00011494", server.contracts.position(u, btc).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
+        await(() -> text(page, R.id.tv_av).startsWith("0.9998"));
+    }
+
+    @Test
+    public void anEmptyAmountOrTooLittleMarginIsRefusedBeforeSending() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "perp-poor@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "0.001");
+        }
+        ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("0.001"));
+
+        type(page, R.id.et_price, "30000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.contract_house), ShadowToast.getTextOfLatestToast());
+        // 1000 contracts at 30000 with 10x leverage need 1000 / 30000 / 10 = 0.0033 BTC of margin
+        type(page, R.id.et_warehouse, "1000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.insufficient_available_balance), ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            for (Market.Order o : btc.orders) assertNotEquals(u, o.user);
+        }
+    }
+
+    @Test
+    public void thePositionPageFollowsThePriceAndClosesAtMarket() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "perp-pos-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "perp-pos@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.credit(maker.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("100"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        PositionFragment positions = find(host, PositionFragment.class);
+        ListView list = positions.getView().findViewById(R.id.lv_position);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+
+        // another trade moves the price to 31000; the ticker push revalues the long: 100/30000 - 100/31000 BTC
+        synchronized (server) {
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("31000"), new BigDecimal("1"), 10);
+            server.contracts.place(maker, btc, Market.BUY, 2, null, new BigDecimal("1"), 10);
+        }
+        await(() -> rowText(list, R.id.tv_yk).equals("0.00010753"));
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
+        clickInDialog(R.id.tv_type_shi);
+        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        await(() -> list.getVisibility() == View.GONE);
+    }
+
+    private static String rowText(ListView list, int id) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "perp-pending@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        PendingOrderFragment pending = find(host, PendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("100", rowText(list, R.id.tv_amount));
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
+        clickInDialog(R.id.tv_makesure);
+        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        synchronized (server) {
+            for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
+        }
+    }
+
+    @Test
+    public void theLeverageScreenPreviewsAndSetsAPositionsLeverage() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "perp-lever@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("300"), 10);
+        }
+        MainActivity host = contractsTab();
+        ContractTransactionFragment page = find(host, ContractTransactionFragment.class);
+        Field holding = ContractTransactionFragment.class.getDeclaredField("holding");
+        holding.setAccessible(true);
+        // the page reads the position from the account cache on a worker thread
+        await(() -> {
+            try {
+                return "300".equals(holding.get(page));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(page.getView().findViewById(R.id.tv_lever));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChangeLeverActivity lever = Robolectric.buildActivity(ChangeLeverActivity.class, intent).setup().get();
+        AccountFlows.settle();
+
+        ((EditText) lever.findViewById(R.id.et_lever)).setText("20");
+        click(lever.findViewById(R.id.btn_sure));
+        // the preview shows the margin of 300 contracts of 1 USD at the entry price, at 20x
+        BigDecimal margin = new BigDecimal(300).divide(server.contracts.position(u, btc).price, 8, RoundingMode.HALF_UP)
+                .divide(new BigDecimal(20), 8, RoundingMode.HALF_UP);
+        await(() -> margin.toPlainString().equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bzj)).getText().toString()));
+        clickInDialog(R.id.tv_dg_sure);
+        await(() -> server.contracts.position(u, btc).leverage == 20);
+        assertEquals(margin, server.contracts.position(u, btc).margin.setScale(8, RoundingMode.HALF_UP));
+    }
+
+    @Test
+    public void anOrdersTakeProfitGoesOnThePositionAndAStopWaitsForItsPrice() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "perp-tp-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "perp-tp@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.credit(maker.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("100"), 10);
+        }
+        ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("1"));
+
+        type(page, R.id.et_warehouse, "100");
+        type(page, R.id.et_price, "30000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ck_profit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText("29000");
+        clickInDialog(R.id.tv_dg_sell_in);
+        // a long's take-profit below its buy price is refused before sending
+        assertEquals(page.getString(R.string.tp_low_c), ShadowToast.getTextOfLatestToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText("33000");
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, btc).holding.intValue() == 100);
+
+        click(page.getView().findViewById(R.id.tv_price));
+        clickInPopup(R.id.btn_market_stop_loss);
+        type(page, R.id.et_trigger_price, "25000");
+        type(page, R.id.et_warehouse, "40");
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        clickInDialog(R.id.tv_dg_sell_in);
+
+        click(page.getView().findViewById(R.id.tv_trigger_active));
+        ListView triggers = page.getView().findViewById(R.id.lv_active_list);
+        await(() -> triggers.getVisibility() == View.VISIBLE && triggers.getAdapter().getCount() == 2);
+        JSONArray waiting = ContractTesting.post("contract/activetriggers").getJSONObject("data").getJSONArray("data");
+        assertEquals("25000", waiting.getJSONObject(0).getString("trigger_price"));
+        assertEquals(4, waiting.getJSONObject(0).getInt("type"));
+        assertEquals("33000", waiting.getJSONObject(1).getString("trigger_price"));
+        assertEquals(-1, waiting.getJSONObject(1).getInt("tp_type"));
+    }
+
+    @Test
+    public void marginGoesIntoAPositionAndOutOnlyDownToWhatItsLeverageNeeds() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "perp-margin@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        BigDecimal opened;
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("100"), 10);
+            opened = server.contracts.position(u, btc).margin;
+        }
+        MainActivity host = contractsTab();
+        ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, PositionFragment.class).getView().findViewById(R.id.lv_position);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.01");
+        clickInDialog(R.id.tv_increase_margin);
+        await(() -> server.contracts.position(u, btc).margin.compareTo(opened.add(new BigDecimal("0.01"))) == 0);
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
+        clickInDialog(R.id.tv_reduce);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.02");
+        clickInDialog(R.id.tv_increase_margin);
+        // only what was added above the 10x margin can come out
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("at most 0.01"));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
+        clickInDialog(R.id.tv_reduce);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.01");
+        clickInDialog(R.id.tv_increase_margin);
+        await(() -> server.contracts.position(u, btc).margin.compareTo(opened) == 0);
+    }
+}

@@ -1,0 +1,129 @@
+package com.albebex.page.contract;
+
+import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.page.contract.ContractTesting.choose;
+import static com.albebex.page.contract.ContractTesting.click;
+import static com.albebex.page.contract.ContractTesting.clickInDialog;
+import static com.albebex.page.contract.ContractTesting.clickInPopup;
+import static com.albebex.page.contract.ContractTesting.contractsTab;
+import static com.albebex.page.contract.ContractTesting.find;
+import static com.albebex.page.contract.ContractTesting.signIn;
+import static com.albebex.page.contract.ContractTesting.text;
+import static com.albebex.page.contract.ContractTesting.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.albebex.page.mine.MainActivity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.albebex.R;
+import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
+import com.albebex.page.contract.view.ContractFragment;
+import com.albebex.page.contract.view.simulated.UnitKActivity;
+import com.albebex.page.contract.view.simulated.SimulatedContractTransactionFragment;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.stub.exchange.Market;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15, simulated contract trading with the simulated (unit) balance every new user gets. */
+@RunWith(RobolectricTestRunner.class)
+public class SimulatedTradingTest {
+
+    @Test
+    public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "unit-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "unit@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("10000"));
+
+        type(page, R.id.et_warehouse, "10");
+        type(page, R.id.et_price, "2000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, eth).holding.intValue() == 10);
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.BUY, 1, new BigDecimal("2100"), new BigDecimal("10"), 10);
+        }
+
+        click(page.getView().findViewById(R.id.tv_price));
+        clickInPopup(R.id.btn_shijia);
+        type(page, R.id.et_warehouse, "10");
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        clickInDialog(R.id.tv_dg_sell_in);
+        await(() -> server.contracts.position(u, eth).holding.signum() == 0);
+        // the simulated contract is valued as the page computes it: 10 contracts of 1 USD bought at 2000
+        // and sold at 2100 gain 10/2000 - 10/2100
+        assertEquals("0.00023810", server.contracts.position(u, eth).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
+        await(() -> text(page, R.id.tv_av).startsWith("10000.0002"));
+    }
+
+    @Test
+    public void theKLineScreenChartsTheContractsTrades() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "unit-k-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "unit-k@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2050"), new BigDecimal("1"), 10);
+            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("1"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(UnitKActivity.class.getName(), open.getComponent().getClassName());
+        UnitKActivity k = Robolectric.buildActivity(UnitKActivity.class, open).setup().get();
+        Field candles = UnitKActivity.class.getDeclaredField("mAdapter");
+        candles.setAccessible(true);
+        await(() -> {
+            try {
+                return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        await(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("2050"));
+    }
+
+    @Test
+    public void anEmptyAmountOrTooLittleSimulatedBalanceIsRefusedBeforeSending() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "unit-poor@example.com", true);
+        synchronized (server) {
+            u.balance(ExchangeServer.UNIT, "USDT").take(new BigDecimal("9999.999"));
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
+        await(() -> text(page, R.id.tv_av).startsWith("0.001"));
+
+        type(page, R.id.et_price, "2000");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.contract_house), ShadowToast.getTextOfLatestToast());
+        // 100 contracts of 1 USD at 2000 with 10x leverage need 100 / 2000 / 10 = 0.005 of the 0.001 left
+        type(page, R.id.et_warehouse, "100");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals(page.getString(R.string.insufficient_available_balance), ShadowToast.getTextOfLatestToast());
+        synchronized (server) {
+            for (Market.Order o : server.market("UNIT_ETH").orders) assertNotEquals(u, o.user);
+        }
+    }
+}
