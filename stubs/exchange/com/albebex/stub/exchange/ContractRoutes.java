@@ -484,6 +484,8 @@ class ContractRoutes implements ExchangeServer.Routes {
                 row.put("holding", p.holding.toBigInteger().toString());
                 row.put("price", p.price.signum() == 0 ? "0" : plain(p.price.setScale(8, RoundingMode.HALF_UP)));
                 row.put("margin_position", plain(p.margin.setScale(8, RoundingMode.HALF_UP)));
+                row.put("holding_value", p.holding.signum() == 0 ? "0"
+                        : plain(Contracts.value(m, p.price, p.holding.abs()).setScale(8, RoundingMode.HALF_UP)));
                 row.put("liq_price", liquidation(m, p).toPlainString());
                 row.put("tp_price", tp == null ? "0" : plain(tp.triggerPrice));
                 row.put("tp_type", tp == null ? 0 : tp.extra.get("trigger_type"));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the contract screens' tests share: the stand-in, a signed-in user, waiting for the app's calls. */
 final class ContractTesting {
@@ -150,11 +153,16 @@ final class ContractTesting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Clicks a view of the dialog shown last. */
+    /** Clicks a view of the newest dialog on screen that has it (a loading dialog may have come after it). */
     static void clickInDialog(int id) {
-        View v = ShadowDialog.getLatestDialog().findViewById(id);
-        if (v == null) throw new AssertionError("no dialog; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        click(v);
+        click(inDialog(id));
+    }
+
+    static View inDialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).findViewById(id);
+        throw new AssertionError("no dialog shows it; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** Clicks a view of the popup shown last. */

@@ -17,6 +17,7 @@ import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,8 +84,9 @@ public class ContractRecordsTest {
         assertEquals(activity.getString(R.string.buy_fn), text(row, R.id.tv_colsedec));
         assertEquals(open.setScale(2).toPlainString(), text(row, R.id.tv_enterprice));
         assertEquals(open.add(new BigDecimal("100")).setScale(2).toPlainString(), text(row, R.id.tv_outprice));
-        // (close - open) x 10 contracts x multiplier 1
-        assertEquals("1000", text(row, R.id.tv_closeyingkui));
+        // the simulated contract is inverse, as its order page values it: 10/open - 10/close
+        assertEquals(ExchangeServer.plain(BigDecimal.TEN.divide(open, MathContext.DECIMAL64)
+                .subtract(BigDecimal.TEN.divide(open.add(new BigDecimal("100")), MathContext.DECIMAL64))), text(row, R.id.tv_closeyingkui));
     }
 
     @Test
