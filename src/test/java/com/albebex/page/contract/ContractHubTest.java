@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import android.content.Intent;
+
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
@@ -24,14 +26,21 @@ import com.albebex.page.contract.view.perpetual.CalculatorActivity;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** J13, the contract hub: perpetual / simulated / gold, the side menu, the contract account's activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractHubTest {
+
+    @After
+    public void closeScreens() {
+        ContractTesting.closeAll();
+    }
+
 
     @Test
     public void riskAgreementActivatesTheContractAccount() throws Exception {
@@ -41,7 +50,7 @@ public class ContractHubTest {
         assertEquals(400, post("contract/order", "symbol", "FUTURE_BTCUSD", "side", "1", "type", "2", "price", "0",
                 "amount", "1", "leverage", "10").getInt("code"));
 
-        RiskActivity risk = Robolectric.buildActivity(RiskActivity.class).setup().get();
+        RiskActivity risk = ContractTesting.open(RiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), RiskActivity.class));
         risk.findViewById(R.id.tv_open_contract).performClick();
         await(risk::isFinishing);
 

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +33,7 @@ import com.albebex.testing.AccountFlows;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,6 +48,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,12 +114,11 @@ final class ContractTesting {
     static MainActivity contractsTab() {
         Application app = RuntimeEnvironment.getApplication();
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        StartPageActivity splash = open(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AccountFlows.settle();
         shadowOf(app).grantPermissions(perms);
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        MainActivity main = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
         AccountFlows.settle();
         click(main.findViewById(R.id.ll_contract_page));
         AccountFlows.settle();
@@ -124,6 +127,23 @@ final class ContractTesting {
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").onConnected();
         AccountFlows.settle();
         return main;
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Opens a screen with the intent the app starts it with; closeAll() ends it after the test. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Destroys the screens a test opened, so their observers of the app's event buses and socket go with them. */
+    static void closeAll() {
+        AccountFlows.settle();
+        for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
+        opened.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks perpetual, simulated or gold in the hub's contract menu (R.id.btn_btc, btn_unit, btn_gold). */

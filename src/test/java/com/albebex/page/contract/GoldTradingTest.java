@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -22,22 +23,31 @@ import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.gold.GoldKActivity;
 import com.albebex.page.contract.view.gold.GoldContractTransactionFragment;
+import com.albebex.page.contract.view.perpetual.ChangeMixLeverActivity;
 import com.albebex.page.mine.MainActivity;
+import com.albebex.testing.AccountFlows;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J16, gold contract trading: opening and closing are separate sides (open long 1, close long 3). */
 @RunWith(RobolectricTestRunner.class)
 public class GoldTradingTest {
+
+    @After
+    public void closeScreens() {
+        ContractTesting.closeAll();
+    }
+
 
     @Test
     public void limitOrderOpensALongAndAMarketCloseEndsIt() throws Exception {
@@ -94,7 +104,7 @@ public class GoldTradingTest {
         click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(GoldKActivity.class.getName(), open.getComponent().getClassName());
-        GoldKActivity k = Robolectric.buildActivity(GoldKActivity.class, open).setup().get();
+        GoldKActivity k = ContractTesting.open(GoldKActivity.class, open);
         Field candles = GoldKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);
         await(() -> {
@@ -135,5 +145,42 @@ public class GoldTradingTest {
         synchronized (server) {
             for (Market.Order o : server.market("MIX_BTC").orders) assertNotEquals(u, o.user);
         }
+    }
+
+    @Test
+    public void theLeverageScreenPreviewsTheLongsMarginAndSetsIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "mix-lever@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
+        Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
+        held.setAccessible(true);
+        // the page reads the long from the account cache on a worker thread
+        await(() -> {
+            try {
+                return "10".equals(String.valueOf(held.get(page)));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(page.getView().findViewById(R.id.tv_lever));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChangeMixLeverActivity lever = ContractTesting.open(ChangeMixLeverActivity.class, intent);
+        AccountFlows.settle();
+
+        ((EditText) lever.findViewById(R.id.et_lever)).setText("20");
+        click(lever.findViewById(R.id.btn_sure));
+        // the long's margin at 20x: 10 contracts of 0.0001 BTC at the entry price, divided by 20
+        BigDecimal margin = new BigDecimal("0.001").multiply(server.contracts.position(u, btc).price)
+                .divide(new BigDecimal(20), 4, RoundingMode.HALF_UP);
+        await(() -> margin.toPlainString().equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
+        clickInDialog(R.id.tv_dg_sure);
+        await(() -> server.contracts.position(u, btc).leverage == 20);
     }
 }

@@ -38,9 +38,9 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J14, perpetual contract trading on the Contracts tab's order page. */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualTradingTest {
+
+    @After
+    public void closeScreens() {
+        ContractTesting.closeAll();
+    }
+
 
     @Test
     public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
@@ -188,7 +194,7 @@ public class PerpetualTradingTest {
         });
         click(page.getView().findViewById(R.id.tv_lever));
         Intent intent = shadowOf(host).getNextStartedActivity();
-        ChangeLeverActivity lever = Robolectric.buildActivity(ChangeLeverActivity.class, intent).setup().get();
+        ChangeLeverActivity lever = ContractTesting.open(ChangeLeverActivity.class, intent);
         AccountFlows.settle();
 
         ((EditText) lever.findViewById(R.id.et_lever)).setText("20");

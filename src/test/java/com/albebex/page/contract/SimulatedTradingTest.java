@@ -17,28 +17,40 @@ import static org.robolectric.Shadows.shadowOf;
 import com.albebex.page.mine.MainActivity;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.simulated.UnitKActivity;
+import com.albebex.page.contract.view.simulated.SimulatedContractFragment;
 import com.albebex.page.contract.view.simulated.SimulatedContractTransactionFragment;
+import com.albebex.page.contract.view.simulated.SimulatedPositionFragment;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15, simulated contract trading with the simulated (unit) balance every new user gets. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedTradingTest {
+
+    @After
+    public void closeScreens() {
+        ContractTesting.closeAll();
+    }
+
 
     @Test
     public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
@@ -90,7 +102,7 @@ public class SimulatedTradingTest {
         click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(UnitKActivity.class.getName(), open.getComponent().getClassName());
-        UnitKActivity k = Robolectric.buildActivity(UnitKActivity.class, open).setup().get();
+        UnitKActivity k = ContractTesting.open(UnitKActivity.class, open);
         Field candles = UnitKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);
         await(() -> {
@@ -125,5 +137,34 @@ public class SimulatedTradingTest {
         synchronized (server) {
             for (Market.Order o : server.market("UNIT_ETH").orders) assertNotEquals(u, o.user);
         }
+    }
+
+    @Test
+    public void thePositionPageFollowsThePriceAndClosesAtMarket() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "unit-pos-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "unit-pos@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
+            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // another trade moves the price to 2500; the ticker push revalues the long: 100/2000 - 100/2500 ETH
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2500"), new BigDecimal("1"), 10);
+            server.contracts.place(maker, eth, Market.BUY, 2, null, new BigDecimal("1"), 10);
+        }
+        await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("0.01"));
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
+        clickInDialog(R.id.tv_type_shi);
+        await(() -> server.contracts.position(u, eth).holding.signum() == 0);
+        await(() -> list.getVisibility() == View.GONE);
     }
 }
