@@ -47,8 +47,12 @@ final class OtcStage {
     private OtcStage() {
     }
 
+    private static ExchangeServer server;
+
+    /** Starts the stand-in for a test class (the app's client starts signed out). */
     static ExchangeServer server() throws Exception {
-        return StandIn.start();
+        server = StandIn.start();
+        return server;
     }
 
     /** Another user of the exchange, with its own session. */
@@ -98,7 +102,6 @@ final class OtcStage {
 
     /** Registers the email on first use, then logs in with the emailed code; returns the user's fields. */
     private static JSONObject login(Poster poster, String email) throws Exception {
-        ExchangeServer server = server();
         if (server.userByAccount(email) == null) {
             poster.post("user/register/email/code", "email", email);
             poster.post("user/register/email", "email", email, "password", PASSWORD, "code", server.lastCode(email), "invitor_id", "");
@@ -112,7 +115,7 @@ final class OtcStage {
 
     /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY. */
     static String sellAd(Party seller) throws Exception {
-        server().credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
+        server.credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
         seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Sam Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "Main St", "card_number", "6222000011112222");
         JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2",
@@ -122,10 +125,7 @@ final class OtcStage {
 
     /** Logs the app in as email, as the login screen does; returns the user's id. */
     static String appLogin(String email) throws Exception {
-        // Each test starts the device clock again while the tap guard keeps the last test's tap time.
-        java.lang.reflect.Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        forgetTaps();
         JSONObject u = login(OtcStage::app, email);
         UserManager.getInstance().loginSuccess(u.getString("id"), u.getInt("region"), u.getString("email"), u.getString("phone"),
                 0, "", u.getLong("register_time"), u.getString("session_id"), false, 0, 1, 0, 0, u.getString("token"),
@@ -152,11 +152,26 @@ final class OtcStage {
         return new JSONObject(body.get(10, TimeUnit.SECONDS));
     }
 
+    /**
+     * Each test starts the device clock again while the app's guard against double taps keeps the
+     * time of the last tap: the guard forgets it before and after each tap here.
+     */
+    private static void forgetTaps() {
+        try {
+            java.lang.reflect.Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A tap as a user makes it: after the app's one-second guard against double taps. */
     static void tap(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        forgetTaps();
     }
 
     /** Taps a list row as a user does. */
@@ -164,6 +179,7 @@ final class OtcStage {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        forgetTaps();
     }
 
     /** Waits until the app's calls in flight have answered and their answers are shown. */
