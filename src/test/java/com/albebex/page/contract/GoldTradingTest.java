@@ -15,13 +15,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
 import com.albebex.page.contract.view.ContractFragment;
+import com.albebex.page.contract.view.gold.GoldContractFragment;
 import com.albebex.page.contract.view.gold.GoldKActivity;
+import com.albebex.page.contract.view.gold.GoldPendingOrderFragment;
 import com.albebex.page.contract.view.gold.GoldContractTransactionFragment;
 import com.albebex.page.contract.view.perpetual.ChangeMixLeverActivity;
 import com.albebex.page.mine.MainActivity;
@@ -182,5 +188,29 @@ public class GoldTradingTest {
         await(() -> margin.toPlainString().equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
         clickInDialog(R.id.tv_dg_sure);
         await(() -> server.contracts.position(u, btc).leverage == 20);
+    }
+
+    @Test
+    public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "mix-pending@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
+        clickInDialog(R.id.tv_makesure);
+        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        synchronized (server) {
+            for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
+        }
     }
 }

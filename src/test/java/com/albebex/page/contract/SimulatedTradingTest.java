@@ -29,6 +29,7 @@ import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.simulated.UnitKActivity;
 import com.albebex.page.contract.view.simulated.SimulatedContractFragment;
 import com.albebex.page.contract.view.simulated.SimulatedContractTransactionFragment;
+import com.albebex.page.contract.view.simulated.SimulatedPendingOrderFragment;
 import com.albebex.page.contract.view.simulated.SimulatedPositionFragment;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
@@ -166,5 +167,28 @@ public class SimulatedTradingTest {
         clickInDialog(R.id.tv_type_shi);
         await(() -> server.contracts.position(u, eth).holding.signum() == 0);
         await(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User u = signIn(server, "unit-pending@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(u, eth, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
+        clickInDialog(R.id.tv_makesure);
+        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        synchronized (server) {
+            for (Market.Order o : eth.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
+        }
     }
 }
