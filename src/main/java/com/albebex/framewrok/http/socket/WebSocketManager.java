@@ -160,7 +160,12 @@ public class WebSocketManager implements SocketWrapperListener {
     @Override
     public void onMessage(final Response response) {
         for (final SocketListener listener : listeners) {
-            mainHandler.post(() -> setting.getResponseProcessDispatcher().onMessage(response, listener));
+            // a listener removed before the main thread gets to the message (its screen is gone) no longer hears it
+            mainHandler.post(() -> {
+                if (listeners.contains(listener)) {
+                    setting.getResponseProcessDispatcher().onMessage(response, listener);
+                }
+            });
         }
     }
 
