@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.fragment.ForcePriceFragment;
 import com.albebex.page.contract.view.fragment.ProfitLossCalculatorFragment;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import static com.albebex.page.p3.P3Env.settle;
 
 import static com.albebex.page.p3.P3Env.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -116,5 +119,30 @@ public class CalculatorTest {
         click(page, R.id.tv_result);
         assertEquals(activity.getString(R.string.calculator_ent_o_price), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.ll_result).getVisibility());
+    }
+
+    @Test
+    public void liquidationPriceOfAnIsolatedInverseContract() throws Exception {
+        // the position list the contract page caches (fresh user: no holding, isolated at 10X), then the screen anew
+        AccountUtils.asyncSaveDataContract(activity, P3Env.post(P3Env.token(), "future/account/balance/list").toString(), "contract_infoix");
+        activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
+        settle(500);
+        View page = page(ForcePriceFragment.class);
+        assertEquals("10X", text(page, R.id.tv_lv));
+        type(page, R.id.et_count, "100");
+        type(page, R.id.et_open_price, "50000");
+        click(page, R.id.tv_long);
+        click(page, R.id.tv_result);
+        // 100 BTCUSD contracts at 50000 are 100 / 50000 = 0.002 BTC: tier "up to 200", IM 0.01.
+        // imm = 0.002 / 10 * (1 + 0.01) = 0.000202; mm = 0.01 / 2 * 0.002 = 0.00001; imm - mm = 0.000192.
+        // Fee 0.0007 (the fragment's own rate; only the USDT path takes the contract's).
+        // long: 50000 * 100 / (0.000192 * 50000 * 0.9993 + 100) = 5000000 / 109.59328 = 45623.235
+        assertEquals("45623.2 USD", text(page, R.id.tv_q_price));
+        assertEquals("100" + activity.getString(R.string.pice), text(page, R.id.tv_last_count));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_result).getVisibility());
+        click(page, R.id.tv_short);
+        click(page, R.id.tv_result);
+        // short: 5000000 / (100 - 9.59328) = 5000000 / 90.40672 = 55305.623
+        assertEquals("55305.6 USD", text(page, R.id.tv_q_price));
     }
 }
