@@ -28,6 +28,7 @@ import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.gold.GoldContractFragment;
 import com.albebex.page.contract.view.gold.GoldKActivity;
 import com.albebex.page.contract.view.gold.GoldPendingOrderFragment;
+import com.albebex.page.contract.view.gold.GoldPositionFragment;
 import com.albebex.page.contract.view.gold.GoldContractTransactionFragment;
 import com.albebex.page.contract.view.perpetual.ChangeMixLeverActivity;
 import com.albebex.page.mine.MainActivity;
@@ -188,6 +189,37 @@ public class GoldTradingTest {
         await(() -> margin.toPlainString().equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
         clickInDialog(R.id.tv_dg_sure);
         await(() -> server.contracts.position(u, btc).leverage == 20);
+    }
+
+    @Test
+    public void thePositionPageClosesALongAtMarket() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "mix-pos-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "mix-pos@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
+        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        // another trade moves the price to 31000; its ticker revalues the long and gives the close dialog its price
+        synchronized (server) {
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("31000"), new BigDecimal("1"), 10);
+            server.contracts.place(maker, btc, Market.BUY, 2, null, new BigDecimal("1"), 10);
+        }
+        // 10 contracts of 0.0001 BTC bought at 30000, now at 31000
+        await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("1.00"));
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
+        clickInDialog(R.id.tv_type_shi);
+        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        await(() -> list.getVisibility() == View.GONE);
     }
 
     @Test

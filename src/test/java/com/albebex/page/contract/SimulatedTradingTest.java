@@ -18,6 +18,7 @@ import com.albebex.page.mine.MainActivity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +27,14 @@ import androidx.viewpager.widget.ViewPager;
 import com.albebex.R;
 import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
 import com.albebex.page.contract.view.ContractFragment;
+import com.albebex.page.contract.view.perpetual.ChangeUnitLeverActivity;
 import com.albebex.page.contract.view.simulated.UnitKActivity;
 import com.albebex.page.contract.view.simulated.SimulatedContractFragment;
 import com.albebex.page.contract.view.simulated.SimulatedContractTransactionFragment;
 import com.albebex.page.contract.view.simulated.SimulatedPendingOrderFragment;
 import com.albebex.page.contract.view.simulated.SimulatedPositionFragment;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
 import com.albebex.stub.exchange.Market;
 
 import java.lang.reflect.Field;
@@ -167,6 +170,43 @@ public class SimulatedTradingTest {
         clickInDialog(R.id.tv_type_shi);
         await(() -> server.contracts.position(u, eth).holding.signum() == 0);
         await(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void theLeverageScreenPreviewsAndSetsAPositionsLeverage() throws Exception {
+        ExchangeServer server = ContractTesting.server();
+        ExchangeServer.User maker = signIn(server, "unit-lever-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "unit-lever@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
+            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
+        Field holding = SimulatedContractTransactionFragment.class.getDeclaredField("holding");
+        holding.setAccessible(true);
+        // the page reads the position from the account cache on a worker thread
+        await(() -> {
+            try {
+                return "100".equals(holding.get(page)) && text(page, R.id.tv_lever).equals("10x");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(page.getView().findViewById(R.id.tv_lever));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ChangeUnitLeverActivity lever = ContractTesting.open(ChangeUnitLeverActivity.class, intent);
+        AccountFlows.settle();
+
+        ((EditText) lever.findViewById(R.id.et_lever)).setText("20");
+        click(lever.findViewById(R.id.btn_sure));
+        // the preview shows the margin of 100 contracts of 1 USD at 2000, at 20x: 100 / 2000 / 20
+        await(() -> "0.00250000".equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
+        clickInDialog(R.id.tv_dg_sure);
+        await(() -> server.contracts.position(u, eth).leverage == 20);
+        await(() -> text(page, R.id.tv_lever).equals("20x"));
     }
 
     @Test
