@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +46,7 @@ public class CountryPickerTest {
         assertTrue(all.getAdapter().getCount() > 205);
         assertEquals("A", ((CommonalitySearchListInfo) all.getAdapter().getItem(0)).getOther().toUpperCase());
 
-        type(picker.getWindow().getDecorView(), R.id.et_search_keyword, "germ");
+        type(picker, R.id.et_search_keyword, "germ");
         ListView results = picker.findViewById(R.id.lv_search_result);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(1, results.getAdapter().getCount());
@@ -65,10 +65,10 @@ public class CountryPickerTest {
         CommonalitySearchListUI picker = open(Robolectric.buildActivity(LoginActivity.class).setup().get());
         ListView results = picker.findViewById(R.id.lv_search_result);
 
-        type(picker.getWindow().getDecorView(), R.id.et_search_keyword, "deguo");
+        type(picker, R.id.et_search_keyword, "deguo");
         assertEquals("德国 +49", name(results, 0));
 
-        type(picker.getWindow().getDecorView(), R.id.et_search_keyword, "zzzz");
+        type(picker, R.id.et_search_keyword, "zzzz");
         assertEquals(View.VISIBLE, picker.findViewById(R.id.ll_search_empty).getVisibility());
         assertEquals(View.GONE, picker.findViewById(R.id.lv_search_city).getVisibility());
     }

@@ -5,7 +5,8 @@ import android.content.Intent;
 import com.albebex.R;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,10 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.lastPop;
-import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +32,9 @@ public class ResetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
-        email = AccountFlows.newEmail("forgot");
-        AccountFlows.registerEmail(server, email, "oldpass123");
+        server = StandIn.start();
+        email = Session.newEmail("forgot");
+        Session.registerEmail(server, email, "oldpass123");
     }
 
     /** From the login screen's link to the reset screen, with the code typed into the pop. */
@@ -42,18 +43,16 @@ public class ResetPasswordTest {
         click(login, R.id.forget_pass);
         ForgetPWActivity forget = Robolectric.buildActivity(ForgetPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         click(forget, R.id.tv_change_tab);
-        type(forget.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(forget, R.id.edit_email_code, email);
         click(forget, R.id.btn_next_step);
-        settle();
         String code = server.lastCode(email);
-        type(lastPop(), R.id.edit_code, rightCode ? code : AccountFlows.otherCode(code));
+        type(lastPop(), R.id.edit_code, rightCode ? code : Session.otherCode(code));
         lastPop().findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class, next).setup().get();
-        type(reset.getWindow().getDecorView(), R.id.et_resetpsw, "newpass123");
-        type(reset.getWindow().getDecorView(), R.id.et_aginpsw, "newpass123");
+        type(reset, R.id.et_resetpsw, "newpass123");
+        type(reset, R.id.et_aginpsw, "newpass123");
         click(reset, R.id.btn_reset_psw);
-        settle();
         return reset;
     }
 
@@ -63,7 +62,7 @@ public class ResetPasswordTest {
 
         assertTrue(reset.isFinishing());
         assertEquals(reset.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
-        AccountFlows.Api api = new AccountFlows.Api(server);
+        Session.Api api = new Session.Api(server);
         assertEquals("wrong account or password", api.post("user/login/email", "email", email, "password", "oldpass123").getString("message"));
         assertEquals(200, api.post("user/login/email", "email", email, "password", "newpass123").getInt("code"));
     }

@@ -15,7 +15,8 @@ import com.albebex.page.mine.MainActivity;
 import com.albebex.page.mine.MineFragment;
 import com.albebex.page.price.PriceFragment_temp;
 import com.albebex.page.transaction.TransFragment;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountFlows.start();
+        StandIn.start();
         MyApplication.tag = 0;
         MyApplication.contag = 0;
         MyApplication.trans = 0;
@@ -49,7 +50,7 @@ public class MainTabsTest {
 
     private static ActivityController<MainActivity> open(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        AccountFlows.settle();
+        Session.settle();
         return c;
     }
 
@@ -68,12 +69,6 @@ public class MainTabsTest {
         }
     }
 
-    private static void tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountFlows.settle();
-    }
-
     @Test
     public void eachTabOpensItsFragmentAndKeepsIt() {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
@@ -81,10 +76,10 @@ public class MainTabsTest {
         Fragment home = tab(main, IXFragment.class);
         int[] ids = {R.id.ll_order_page, R.id.ll_account_page, R.id.ll_contract_page, R.id.ll_mine_page};
         for (int i = 0; i < ids.length; i++) {
-            tap(main, ids[i]);
+            Session.click(main, ids[i]);
             assertShows(main, TABS[i + 1]);
         }
-        tap(main, R.id.ll_home_page);
+        Session.click(main, R.id.ll_home_page);
         assertShows(main, IXFragment.class);
         assertSame(home, tab(main, IXFragment.class));
     }
@@ -97,7 +92,7 @@ public class MainTabsTest {
         ActivityController<MainActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MyApplication.tag = 1;
         c.newIntent(new Intent().putExtra("pair", "ETH_USDT").putExtra("how", "out").putExtra("pairid", "102"));
-        AccountFlows.settle();
+        Session.settle();
         assertShows(c.get(), TransFragment.class);
         TransFragment trade = (TransFragment) tab(c.get(), TransFragment.class);
         assertEquals("ETH_USDT", trade.pair);
@@ -107,13 +102,13 @@ public class MainTabsTest {
 
         MyApplication.contag = 1;
         c.newIntent(new Intent());
-        AccountFlows.settle();
+        Session.settle();
         assertShows(c.get(), ContractFragment.class);
         assertEquals(0, MyApplication.contag);
 
         MyApplication.contag = 1;
         c.newIntent(new Intent().putExtra("otc_oder", "update"));
-        AccountFlows.settle();
+        Session.settle();
         assertShows(c.get(), TransFragment.class);
         assertEquals(1, MyApplication.trans);
         assertEquals(1, MyApplication.contag);
@@ -122,7 +117,7 @@ public class MainTabsTest {
     @Test
     public void doubleBackWithinTheTimeExits() throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        tap(main, R.id.ll_account_page);
+        Session.click(main, R.id.ll_account_page);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.albebex.R;
@@ -18,7 +17,8 @@ import com.albebex.page.ix.IXFragment;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.mine.StartPageActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,7 +52,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -62,7 +62,7 @@ public class StartTest {
         StartPageActivity splash = (StartPageActivity) Robolectric.buildActivity(StartPageActivity.class, launch).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Arrays.asList(PERMS), Arrays.asList(asked.requestedPermissions));
-        AccountFlows.settle();
+        Session.settle();
         shadowOf(app).grantPermissions(PERMS);
         splash.onRequestPermissionsResult(asked.requestCode, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -70,25 +70,17 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AccountFlows.settle();
+        Session.settle();
         return main;
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
     public void startsFromTheLauncherToTheHomeTab() throws Exception {
         String email = "start" + (++users) + "@example.com";
-        String id = AccountFlows.registerEmail(server, email, "secret123");
+        String id = Session.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.WALLET, "USDT", "250");
         server.userByAccount(email).optional.add("101");
-        AccountFlows.Api api = new AccountFlows.Api(server);
+        Session.Api api = new Session.Api(server);
         api.post("user/login/email", "email", email, "password", "secret123");
         api.post("user/login/email/code", "email", email);
         JSONObject user = api.post("user/login/email2", "email", email, "code", server.lastCode(email)).getJSONObject("data");
@@ -103,11 +95,11 @@ public class StartTest {
         assertEquals(trade.getJSONArray("account").length(), new JSONObject(FileUtils.readData(app, "account.txt")).getJSONArray("data").length());
         // the main screen checked the session, cached the wallets and favourites, and opened the home tab
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
-        waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null && !FileUtils.readData(app, "optionalListix.txt").isEmpty());
+        Session.waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null && !FileUtils.readData(app, "optionalListix.txt").isEmpty());
         assertTrue(FileUtils.readData(app, "optionalListix.txt").contains("\"101\""));
         assertTrue(new JSONObject(FileUtils.readData(app, "transList.txt")).getJSONObject("data").has("USDT"));
         assertEquals("BTCUSD", SPUtils.getInstance().getString("contract"));
-        waitFor(() -> WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").isConnected());
+        Session.waitFor(() -> WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").isConnected());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
         assertTrue(main.mIX.getChildAt(1).isSelected());
     }
@@ -133,7 +125,7 @@ public class StartTest {
         // the home tab lists the shipped spot pairs
         int shipped = new JSONObject(FileUtils.getAssetsData(app, "coin.txt")).getJSONArray("data").length();
         ListView home = main.findViewById(R.id.home_list);
-        waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
+        Session.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
     }
 }

@@ -10,7 +10,8 @@ import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -23,8 +24,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,15 +44,14 @@ public class MineTabTest {
 
     @Test
     public void showsTheUserOpensTheSecurityCentreAndLogsOut() throws Exception {
-        ExchangeServer server = AccountFlows.start();
-        String email = AccountFlows.newEmail("mine");
-        String id = AccountFlows.registerEmail(server, email, "secret123");
-        AccountFlows.logInByEmail(server, email, "secret123");
+        ExchangeServer server = StandIn.start();
+        String email = Session.newEmail("mine");
+        String id = Session.registerEmail(server, email, "secret123");
+        Session.logInByEmail(server, email, "secret123");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main, R.id.ll_mine_page);
-        settle();
         assertEquals("Hi，" + new StringBuilder(email).replace(3, 7, "****"), ((TextView) main.findViewById(R.id.tv_my_user)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().endsWith("UID: " + id));
 
@@ -59,7 +59,6 @@ public class MineTabTest {
         started(main, SafeActivity.class);
 
         click(main, R.id.btn_exit_app);
-        settle();
         assertEquals(main.getString(R.string.toast_24), ShadowToast.getTextOfLatestToast());
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
         // The stand-in ended the session: the app's cookie no longer opens it.

@@ -8,7 +8,8 @@ import com.albebex.R;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.lastPop;
-import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
     }
 
     /** The register screen as the login screen opens it. */
@@ -51,38 +52,35 @@ public class RegisterTest {
         lastPop().findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(register).getNextStartedActivity();
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, next).setup().get();
-        type(set.getWindow().getDecorView(), R.id.et_resetpsw, password);
-        type(set.getWindow().getDecorView(), R.id.et_aginpsw, again);
+        type(set, R.id.et_resetpsw, password);
+        type(set, R.id.et_aginpsw, again);
         click(set, R.id.btn_set_psw);
-        settle();
         return set;
     }
 
     @Test
     public void registersByEmailAndTheNewUserLogsIn() {
-        String email = AccountFlows.newEmail("reg");
+        String email = Session.newEmail("reg");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
 
         SetPwdActivity set = setPassword(register, server.lastCode(email), "newpass123", "newpass123");
 
         assertTrue(set.isFinishing());
         assertEquals(register.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
         String id = server.userByAccount(email).id;
-        assertTrue(AccountFlows.logInByEmail(server, email, "newpass123").isFinishing());
+        assertTrue(Session.logInByEmail(server, email, "newpass123").isFinishing());
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
     }
 
     @Test
     public void registersByPhoneWithTheAreaCode() {
-        String phone = AccountFlows.newPhone();
+        String phone = Session.newPhone();
         RegisterActivity register = openRegister();
-        type(register.getWindow().getDecorView(), R.id.edit_phone_code, phone);
+        type(register, R.id.edit_phone_code, phone);
         click(register, R.id.btn_next_step);
-        settle();
 
         assertTrue(setPassword(register, server.lastCode(phone), "newpass123", "newpass123").isFinishing());
         assertEquals("86", server.userByAccount(phone).region);
@@ -100,13 +98,12 @@ public class RegisterTest {
 
     @Test
     public void takenEmailIsRefused() throws Exception {
-        String email = AccountFlows.newEmail("taken");
-        AccountFlows.registerEmail(server, email, "secret123");
+        String email = Session.newEmail("taken");
+        Session.registerEmail(server, email, "secret123");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
 
         assertEquals("email already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
@@ -114,18 +111,17 @@ public class RegisterTest {
 
     @Test
     public void passwordsMustMatchAndFollowTheRule() {
-        String email = AccountFlows.newEmail("rule");
+        String email = Session.newEmail("rule");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
         String code = server.lastCode(email);
 
         SetPwdActivity set = setPassword(register, code, "newpass123", "newpass124");
         assertEquals(set.getString(R.string.toast_8), ShadowToast.getTextOfLatestToast());
-        type(set.getWindow().getDecorView(), R.id.et_resetpsw, "short");
-        type(set.getWindow().getDecorView(), R.id.et_aginpsw, "short");
+        type(set, R.id.et_resetpsw, "short");
+        type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);
         assertEquals(set.getString(R.string.toast_7), ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());

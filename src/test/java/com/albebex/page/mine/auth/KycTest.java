@@ -3,7 +3,6 @@ package com.albebex.page.mine.auth;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +11,8 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.page.country.CommonalitySearchListInfo;
 import com.albebex.page.mine.activity.UpLoadPhotoActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import org.json.JSONObject;
@@ -36,9 +36,10 @@ import java.util.List;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.type;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,15 +50,15 @@ public class KycTest {
     private static final String STORAGE = "storage.stand-in.test";
     private final ProxySelector systemProxies = ProxySelector.getDefault();
     private ExchangeServer server;
-    private AccountFlows.Api api;
+    private Session.Api api;
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
-        String email = AccountFlows.newEmail("kyc");
-        AccountFlows.registerEmail(server, email, "secret123");
-        AccountFlows.logInByEmail(server, email, "secret123");
-        api = AccountFlows.apiLogIn(server, email, "secret123");
+        server = StandIn.start();
+        String email = Session.newEmail("kyc");
+        Session.registerEmail(server, email, "secret123");
+        Session.logInByEmail(server, email, "secret123");
+        api = Session.apiLogIn(server, email, "secret123");
         // The storage client leaves the Host header of a numeric (or, under Robolectric, any
         // resolvable) endpoint empty, so it gets a name of its own that a proxy maps to the stand-in.
         Constants.TEST = "http://" + STORAGE + "/";
@@ -92,10 +93,9 @@ public class KycTest {
         info.setCountry(country);
         info.setPhoneArea(area);
         shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("info", info));
-        type(first.getWindow().getDecorView(), R.id.et_name, "Ann Lee");
-        type(first.getWindow().getDecorView(), R.id.et_id_num, "P1234567");
+        type(first, R.id.et_name, "Ann Lee");
+        type(first, R.id.et_id_num, "P1234567");
         click(first, R.id.tv_next);
-        settle();
         return shadowOf(first).getNextStartedActivity();
     }
 
@@ -113,16 +113,6 @@ public class KycTest {
         waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
     }
 
-    /** Waits (at most 10 s) for the uploads, which run on the storage client's own threads. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("upload did not finish");
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void sendsTheDetailsAndPhotosAndShowsTheReview() throws Exception {
         Intent second = firstLevel("Germany", "49");
@@ -137,7 +127,6 @@ public class KycTest {
         pickPhoto(photos, "hands.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
         waitFor(() -> photos.findViewById(R.id.tv_commit).isEnabled());
         click(photos, R.id.tv_commit);
-        settle();
 
         Intent result = shadowOf(photos).getNextStartedActivity();
         assertEquals(KYCResultActivity.class.getName(), result.getComponent().getClassName());
@@ -162,7 +151,6 @@ public class KycTest {
         pickPhoto(screen, "back.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
         waitFor(() -> screen.findViewById(R.id.tv_commit).isEnabled());
         click(screen, R.id.tv_commit);
-        settle();
 
         assertEquals(KYCFirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(-1, api.post("user/kyc").getJSONObject("data").getInt("state"));

@@ -5,7 +5,8 @@ import android.widget.ListView;
 
 import com.albebex.R;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -16,31 +17,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.type;
 import static org.junit.Assert.assertEquals;
 
 /** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUpTest {
     private ExchangeServer server;
-    private AccountFlows.Api api;
+    private Session.Api api;
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
-        String email = AccountFlows.newEmail("ix");
-        String id = AccountFlows.registerEmail(server, email, "secret123");
+        server = StandIn.start();
+        String email = Session.newEmail("ix");
+        String id = Session.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.SPOT, "IX", "50000");
-        AccountFlows.logInByEmail(server, email, "secret123");
-        api = AccountFlows.apiLogIn(server, email, "secret123");
+        Session.logInByEmail(server, email, "secret123");
+        api = Session.apiLogIn(server, email, "secret123");
     }
 
     /** Opens the lock or unlock pop, enters the amount and confirms it. */
     private void submit(LockActivity screen, int button, String amount) {
         click(screen, button);
-        settle();
         Dialog pop = ShadowDialog.getLatestDialog();
         type(pop.getWindow().getDecorView(), R.id.edit_code, amount);
         pop.findViewById(R.id.btn_sure).performClick();

@@ -10,7 +10,8 @@ import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
-import com.albebex.testing.AccountFlows;
+import com.albebex.testing.Session;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.AccountFlows.click;
-import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,13 +36,13 @@ public class SecurityCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
     }
 
     private String logInByEmail() throws Exception {
-        String email = AccountFlows.newEmail("safe");
-        AccountFlows.registerEmail(server, email, "secret123");
-        AccountFlows.logInByEmail(server, email, "secret123");
+        String email = Session.newEmail("safe");
+        Session.registerEmail(server, email, "secret123");
+        Session.logInByEmail(server, email, "secret123");
         return email;
     }
 
@@ -57,14 +58,12 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_changepwd);
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "secret123");
-        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
-        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        type(change, R.id.et_resetpsw, "secret123");
+        type(change, R.id.et_xin, "changed123");
+        type(change, R.id.et_xinok, "changed123");
         click(change, R.id.tv_send_code);
-        settle();
-        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        type(change, R.id.et_yanzheng, server.lastCode(email));
         click(change, R.id.btn_next);
-        settle();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
@@ -75,14 +74,12 @@ public class SecurityCentreTest {
     public void wrongOldPasswordShowsTheStandInMessage() throws Exception {
         String email = logInByEmail();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "notmine123");
-        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
-        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        type(change, R.id.et_resetpsw, "notmine123");
+        type(change, R.id.et_xin, "changed123");
+        type(change, R.id.et_xinok, "changed123");
         click(change, R.id.tv_send_code);
-        settle();
-        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        type(change, R.id.et_yanzheng, server.lastCode(email));
         click(change, R.id.btn_next);
-        settle();
 
         assertEquals("wrong old password", ShadowToast.getTextOfLatestToast());
         assertEquals("secret123", server.userByAccount(email).password);
@@ -101,19 +98,16 @@ public class SecurityCentreTest {
         settle();
         String key = ((TextView) bind.findViewById(R.id.tv_zing_address)).getText().toString();
         click(bind, R.id.tv_send_code);
-        settle();
-        type(bind.getWindow().getDecorView(), R.id.et_phoneoremail, server.lastCode(email));
+        type(bind, R.id.et_phoneoremail, server.lastCode(email));
         ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
         ((CheckBox) bind.findViewById(R.id.ck_root)).setChecked(true);
 
-        type(bind.getWindow().getDecorView(), R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
+        type(bind, R.id.et_price, Session.otherCode(SecurityRoutes.currentGoogleCode(key)));
         click(bind, R.id.tv_bind);
-        settle();
         assertEquals("wrong google code", ShadowToast.getTextOfLatestToast());
 
-        type(bind.getWindow().getDecorView(), R.id.et_price, SecurityRoutes.currentGoogleCode(key));
+        type(bind, R.id.et_price, SecurityRoutes.currentGoogleCode(key));
         click(bind, R.id.tv_bind);
-        settle();
         assertTrue(bind.isFinishing());
         assertEquals(bind.getString(R.string.google_success), ShadowToast.getTextOfLatestToast());
 
@@ -122,29 +116,27 @@ public class SecurityCentreTest {
         settle();
         assertEquals(1, UserManager.getInstance().getUserInfo().getGoogle_key_bound());
         click(google, R.id.iv_login_close);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code_phoneoremail, server.lastCode(email));
         type(sheet.getWindow().getDecorView(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
         sheet.findViewById(R.id.btn_sure).performClick();
         settle();
         assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
-        assertEquals(1, new AccountFlows.Api(server).post("user/login/email", "email", email, "password", "secret123")
+        assertEquals(1, new Session.Api(server).post("user/login/email", "email", email, "password", "secret123")
                 .getJSONObject("data").getInt("verify_login_google"));
     }
 
     @Test
     public void phoneUserBindsAnEmail() throws Exception {
-        String phone = AccountFlows.newPhone();
-        AccountFlows.registerPhone(server, phone, "secret123");
-        AccountFlows.logInByPhone(server, phone, "secret123");
-        String email = AccountFlows.newEmail("bound");
+        String phone = Session.newPhone();
+        Session.registerPhone(server, phone, "secret123");
+        Session.logInByPhone(server, phone, "secret123");
+        String email = Session.newEmail("bound");
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_email);
         EmailBoundActivity bound = Robolectric.buildActivity(EmailBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(bound.getWindow().getDecorView(), R.id.et_email_id, email);
+        type(bound, R.id.et_email_id, email);
         click(bound, R.id.btn_next);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(email));
         sheet.findViewById(R.id.btn_sure).performClick();
@@ -158,13 +150,12 @@ public class SecurityCentreTest {
     @Test
     public void emailUserBindsAPhone() throws Exception {
         String email = logInByEmail();
-        String phone = AccountFlows.newPhone();
+        String phone = Session.newPhone();
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_phone);
         PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(bound.getWindow().getDecorView(), R.id.et_phone_id, phone);
+        type(bound, R.id.et_phone_id, phone);
         click(bound, R.id.btn_next);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(phone));
         sheet.findViewById(R.id.btn_sure).performClick();
