@@ -10,19 +10,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
+import com.albebex.framewrok.utils.FileUtils;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +90,7 @@ public final class Session {
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try {
-                Thread.sleep(5);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
@@ -112,17 +118,33 @@ public final class Session {
         click(screen.findViewById(id));
     }
 
-    /** A user's tap on a screen that guards against double taps: a second after the last one. */
+    /**
+     * A user's tap on a screen that guards against double taps (NotDoubleClickUtils): a second after the last one.
+     * The guard's last tap is static and outlives the test that made it while each test starts the clock anew,
+     * so the guard first forgets it.
+     */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        forgetTheLastTap();
         click(view);
     }
 
-    /** A user's tap on a list row, a second after the last tap. */
+    /** A user's tap on a list row, as tap(). */
     public static void tapRow(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        forgetTheLastTap();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         settle();
+    }
+
+    private static void forgetTheLastTap() {
+        try {
+            Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void type(View root, int id, String text) {
@@ -152,7 +174,7 @@ public final class Session {
     }
 
     /** A request through the app's own client (its cookie jar and token keep the session); returns the answer. */
-    public static JSONObject post(String path, String... keyValues) throws Exception {
+    public static JSONObject post(String path, String... keyValues) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
         CompletableFuture<String> body = new CompletableFuture<>();
@@ -167,7 +189,11 @@ public final class Session {
                 body.complete(response.body().string());
             }
         });
-        return new JSONObject(body.get(10, TimeUnit.SECONDS));
+        try {
+            return new JSONObject(body.get(10, TimeUnit.SECONDS));
+        } catch (Exception e) {
+            throw new AssertionError(path, e);
+        }
     }
 
     /**
@@ -200,6 +226,28 @@ public final class Session {
         JSONObject user = poster.post("user/login/email2", "code", server.lastCode(email));
         assertEquals(user.toString(), 200, user.getInt("code"));
         return user.getJSONObject("data");
+    }
+
+    /**
+     * Writes the caches the app's start writes before its screens open: the wallet list (MainActivity,
+     * AccountUtils "wallet_infoix"), the accounts each coin moves between (MainActivity, transList.txt) and the
+     * coins' chains with the USDT chain flags (StartPageActivity, account.txt and the erc_/trc_/omni_ preferences).
+     */
+    public static void startCaches() throws Exception {
+        AccountUtils.asyncSaveDataWallet(RuntimeEnvironment.getApplication(), post("account/wallet/list").toString(), "wallet_infoix");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), post("fund/transfer/list").toString(), "transList.txt");
+        JSONArray account = post("account/trade/list").getJSONObject("data").getJSONArray("account");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), "{\"code\":200,\"message\":\"\",\"data\":" + account + "}", "account.txt");
+        for (int i = 0; i < account.length(); i++) {
+            JSONObject c = account.getJSONObject(i);
+            String key = c.getString("chain").equals("ETH") ? "erc" : c.getString("chain").equals("TRX") ? "trc" : "omni";
+            if (!c.getString("currency").equals("USDT")) continue;
+            SPUtils.getInstance().putString(key + "_fee", c.getString("withdraw_fee"));
+            SPUtils.getInstance().putBoolean(key + "_isDepositable", c.getBoolean("depositable"));
+            SPUtils.getInstance().putBoolean(key + "_isWithdrawable", c.getBoolean("withdrawable"));
+            SPUtils.getInstance().putString(key + "_Mindepositamount", c.getString("min_deposit_amount"));
+            SPUtils.getInstance().putString(key + "_Minwithdrawamount", c.getString("min_withdraw_amount"));
+        }
     }
 
     /** A client of its own (another user, outside the app) that keeps its stand-in session. */

@@ -1,9 +1,12 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.click;
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.text;
-import static com.albebex.page.mine.myassets.SignedIn.until;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.startCaches;
+import static com.albebex.testing.Session.waitFor;
+import static com.albebex.testing.Session.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -19,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albebex.R;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.address.AAddressActivity;
 import com.albebex.page.mine.myassets.address.AddAddressActivity;
 import com.albebex.page.mine.myassets.address.ManagerAddressActivity;
@@ -48,14 +52,14 @@ public class AddressBookTest {
 
     @Test
     public void scannedAddressIsSavedListedAndDeleted() throws Exception {
-        SignedIn.user("book@example.com");
-        SignedIn.appCaches();
+        signIn(StandIn.start(), "book@example.com");
+        startCaches();
         // the Mine tab's address row opens the coin list; a coin opens its address list
         ManagerAddressActivity coins = Robolectric.buildActivity(ManagerAddressActivity.class).setup().get();
         ListView coinList = coins.findViewById(R.id.address_list);
-        until(() -> coinList.getAdapter() != null);
+        waitFor(() -> coinList.getAdapter() != null);
         for (int i = 0; i < coinList.getCount(); i++)
-            if (text(coinList.getAdapter().getView(i, null, coinList), "BTC") != null) coinList.performItemClick(null, i, i);
+            if (withText(coinList.getAdapter().getView(i, null, coinList), "BTC") != null) coinList.performItemClick(null, i, i);
         Intent open = shadowOf(coins).getNextStartedActivity();
         ActivityController<AAddressActivity> list = Robolectric.buildActivity(AAddressActivity.class, open).setup();
         settle();
@@ -69,7 +73,7 @@ public class AddressBookTest {
         Intent scanIntent = shadowOf(add).getNextStartedActivity();
         assertEquals(ActivityScanerCode.class.getName(), scanIntent.getComponent().getClassName());
         ActivityScanerCode scanner = Robolectric.buildActivity(ActivityScanerCode.class, scanIntent).setup().get();
-        click(text(scanner.getWindow().getDecorView(), scanner.getString(R.string.scaner_album)));
+        click(withText(scanner.getWindow().getDecorView(), scanner.getString(R.string.scaner_album)));
         Intent pick = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(qrPicture(ADDRESS)));
@@ -81,7 +85,7 @@ public class AddressBookTest {
         ((EditText) add.findViewById(R.id.edit_currency_des)).setText("cold wallet");
         click(add.findViewById(R.id.btn_add_address));
         assertTrue(add.isFinishing());
-        JSONArray saved = SignedIn.post("account/withdraw/address/list", "currency", "BTC").getJSONArray("data");
+        JSONArray saved = post("account/withdraw/address/list", "currency", "BTC").getJSONArray("data");
         assertEquals(1, saved.length());
         assertEquals(ADDRESS, saved.getJSONObject(0).getString("address"));
         assertEquals("cold wallet", saved.getJSONObject(0).getString("description"));
@@ -92,7 +96,7 @@ public class AddressBookTest {
         assertEquals(1, rows.getCount());
         rows.performItemClick(null, 0, 0);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shijia));
-        assertEquals(0, SignedIn.post("account/withdraw/address/list", "currency", "BTC").getJSONArray("data").length());
+        assertEquals(0, post("account/withdraw/address/list", "currency", "BTC").getJSONArray("data").length());
         assertEquals(0, ((ListView) list.get().findViewById(R.id.address_list)).getCount());
     }
 
@@ -101,7 +105,7 @@ public class AddressBookTest {
         ActivityScanerCode scanner = Robolectric.buildActivity(ActivityScanerCode.class).setup().get();
         Bitmap blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
-        click(text(scanner.getWindow().getDecorView(), scanner.getString(R.string.scaner_album)));
+        click(withText(scanner.getWindow().getDecorView(), scanner.getString(R.string.scaner_album)));
         shadowOf(scanner).receiveResult(shadowOf(scanner).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(save(blank)));
         assertTrue(!scanner.isFinishing());
         assertNull(shadowOf(scanner).getResultIntent());

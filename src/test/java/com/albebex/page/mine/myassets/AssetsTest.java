@@ -1,7 +1,9 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.text;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.startCaches;
+import static com.albebex.testing.Session.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.assets.TotalFragment;
 import com.albebex.stub.exchange.FundRoutes;
 
@@ -29,10 +33,11 @@ public class AssetsTest {
 
     @Test
     public void overviewConvertsTheBalancesAndACoinShowsItsRecords() throws Exception {
-        SignedIn user = SignedIn.user("assets@example.com");
-        user.server.credit(user.id, "wallet", "BTC", "0.5");
-        FundRoutes.of(user.server).deposit(user.id, "USDT", "ETH", "3000");
-        SignedIn.appCaches();
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User user = signIn(server, "assets@example.com");
+        server.credit(user.id, "wallet", "BTC", "0.5");
+        FundRoutes.of(server).deposit(user.id, "USDT", "ETH", "3000");
+        startCaches();
         // the Mine tab's assets row
         MyAssetsActivity assets = Robolectric.buildActivity(MyAssetsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyAssetsActivity.class)).setup().get();
@@ -47,13 +52,13 @@ public class AssetsTest {
         ListView coins = total.findViewById(R.id.list_assets);
         int usdt = -1;
         for (int i = 0; i < coins.getCount(); i++)
-            if (text(coins.getAdapter().getView(i, null, coins), "USDT") != null) usdt = i;
+            if (withText(coins.getAdapter().getView(i, null, coins), "USDT") != null) usdt = i;
         coins.performItemClick(null, usdt, usdt);
         MyCurrencyDetilActivity coin = Robolectric.buildActivity(MyCurrencyDetilActivity.class, shadowOf(assets).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("3000.00000000", ((TextView) coin.findViewById(R.id.tv_1)).getText().toString());
         ListView records = coin.findViewById(R.id.list_record);
         assertEquals(2, records.getCount());
-        assertNotNull(text(records.getAdapter().getView(1, null, records), "3000"));
+        assertNotNull(withText(records.getAdapter().getView(1, null, records), "3000"));
     }
 }

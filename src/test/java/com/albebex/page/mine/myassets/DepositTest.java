@@ -1,8 +1,11 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.click;
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.until;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.startCaches;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.add.ChooseCurrencyActivity;
 import com.albebex.page.mine.myassets.add.RechargeActivity;
 
@@ -31,13 +35,13 @@ public class DepositTest {
 
     @Test
     public void pickedCoinShowsItsDepositAddressPerChain() throws Exception {
-        SignedIn.user("deposit@example.com");
-        SignedIn.appCaches();
+        signIn(StandIn.start(), "deposit@example.com");
+        startCaches();
         // the Mine tab's deposit button opens the coin list with whichPage=add
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "add");
         ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
         ListView coins = choose.findViewById(R.id.list_currency);
-        until(() -> coins.getAdapter() != null);
+        waitFor(() -> coins.getAdapter() != null);
         int usdt = -1;
         for (int i = 0; i < coins.getCount(); i++)
             if (choose.countrySource().get(i).getCurrency().equals("USDT")) usdt = i;
@@ -47,7 +51,7 @@ public class DepositTest {
 
         RechargeActivity deposit = Robolectric.buildActivity(RechargeActivity.class, next).setup().get();
         settle();
-        String erc = SignedIn.post("account/address/query", "currency", "USDT", "chain", "ETH").getJSONObject("data").getString("address");
+        String erc = post("account/address/query", "currency", "USDT", "chain", "ETH").getJSONObject("data").getString("address");
         assertTrue(erc.startsWith("0x"));
         assertEquals(erc, ((TextView) deposit.findViewById(R.id.tv_zing_address)).getText().toString());
         assertEquals("USDT-ERC20", ((TextView) deposit.findViewById(R.id.tv_link_name)).getText().toString());
@@ -58,7 +62,7 @@ public class DepositTest {
         assertEquals(2, chains.getCount());
         chains.performItemClick(null, 1, 1);
         settle();
-        String trc = SignedIn.post("account/address/query", "currency", "USDT", "chain", "TRX").getJSONObject("data").getString("address");
+        String trc = post("account/address/query", "currency", "USDT", "chain", "TRX").getJSONObject("data").getString("address");
         assertTrue(trc.startsWith("T"));
         assertEquals("USDT-TRC20", ((TextView) deposit.findViewById(R.id.tv_link_name)).getText().toString());
         assertEquals(trc, ((TextView) deposit.findViewById(R.id.tv_zing_address)).getText().toString());

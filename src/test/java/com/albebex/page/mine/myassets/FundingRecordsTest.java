@@ -1,8 +1,10 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.click;
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.text;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.record.FreezeFragment;
 import com.albebex.page.mine.myassets.record.PickupFragment;
 import com.albebex.page.mine.myassets.record.RechargeFragment;
@@ -36,11 +40,12 @@ public class FundingRecordsTest {
 
     @Test
     public void tabsListTheStandInsRecordsAndAWithdrawalIsCancelled() throws Exception {
-        SignedIn user = SignedIn.user("records@example.com");
-        FundRoutes.of(user.server).deposit(user.id, "USDT", "TRX", "25");
-        SignedIn.post("account/withdraw/email/code", "email", "records@example.com");
-        SignedIn.post("account/withdraw/create", "currency", "USDT", "chain", "TRX", "to_address", "TXYZ", "amount", "20",
-                "email_code", user.server.lastCode("records@example.com"));
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User user = signIn(server, "records@example.com");
+        FundRoutes.of(server).deposit(user.id, "USDT", "TRX", "25");
+        post("account/withdraw/email/code", "email", "records@example.com");
+        post("account/withdraw/create", "currency", "USDT", "chain", "TRX", "to_address", "TXYZ", "amount", "20",
+                "email_code", server.lastCode("records@example.com"));
 
         // the Mine tab's records row opens the screen without extras
         WhoolRecordActivity records = Robolectric.buildActivity(WhoolRecordActivity.class,
@@ -49,16 +54,16 @@ public class FundingRecordsTest {
         ViewPager pager = records.findViewById(R.id.viewPager);
         View deposits = page(records, pager, 0, RechargeFragment.class);
         assertEquals(1, ((ListView) deposits.findViewById(R.id.list_view)).getCount());
-        assertNotNull(text(row(deposits, 0), "25"));
+        assertNotNull(withText(row(deposits, 0), "25"));
 
         View withdrawals = page(records, pager, 1, PickupFragment.class);
-        assertNotNull(text(row(withdrawals, 0), "20"));
-        click(text(row(withdrawals, 0), records.getString(R.string.record_withdraw_cancel)));
+        assertNotNull(withText(row(withdrawals, 0), "20"));
+        click(withText(row(withdrawals, 0), records.getString(R.string.record_withdraw_cancel)));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
-        JSONObject withdrawal = SignedIn.post("account/withdraw/list").getJSONArray("data").getJSONObject(0);
+        JSONObject withdrawal = post("account/withdraw/list").getJSONArray("data").getJSONObject(0);
         assertEquals(FundRoutes.WITHDRAW_CANCELLED, withdrawal.getInt("state"));
-        assertEquals("25", SignedIn.post("account/wallet/list").getJSONArray("data").getJSONObject(0).getString("available"));
-        assertNotNull(text(row(withdrawals, 0), records.getString(R.string.recorddetil_pickup_s_2)));
+        assertEquals("25", post("account/wallet/list").getJSONArray("data").getJSONObject(0).getString("available"));
+        assertNotNull(withText(row(withdrawals, 0), records.getString(R.string.recorddetil_pickup_s_2)));
         ListView withdrawalList = withdrawals.findViewById(R.id.list_view);
         withdrawalList.performItemClick(null, 0, 0);
         RecordDetilActivity detail = Robolectric.buildActivity(RecordDetilActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
@@ -67,7 +72,7 @@ public class FundingRecordsTest {
         assertEquals("1 USDT", ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
 
         View rewards = page(records, pager, 2, RewardFragment.class);
-        assertNotNull(text(row(rewards, 1), "New user reward (unit) USDT"));
+        assertNotNull(withText(row(rewards, 1), "New user reward (unit) USDT"));
 
         View wealth = page(records, pager, 3, FreezeFragment.class);
         assertEquals(View.VISIBLE, wealth.findViewById(R.id.tv_none).getVisibility());

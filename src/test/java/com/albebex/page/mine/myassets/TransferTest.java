@@ -1,8 +1,11 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.click;
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.text;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.startCaches;
+import static com.albebex.testing.Session.withText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.transferoffunds.TransFoundActivity;
 import com.albebex.page.mine.myassets.transferoffunds.TransferPairActivity;
 
@@ -29,9 +34,10 @@ public class TransferTest {
 
     @Test
     public void amountMovesBetweenThePickedAccounts() throws Exception {
-        SignedIn user = SignedIn.user("transfer@example.com");
-        user.server.credit(user.id, "spot", "BTC", "1");
-        SignedIn.appCaches();
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User user = signIn(server, "transfer@example.com");
+        server.credit(user.id, "spot", "BTC", "1");
+        startCaches();
         // the spot assets page opens the transfer with its BTC balance
         Intent open = new Intent(RuntimeEnvironment.getApplication(), TransFoundActivity.class).putExtra("page", "BB").putExtra("ava_btc", "1");
         TransFoundActivity transfer = Robolectric.buildActivity(TransFoundActivity.class, open).setup().get();
@@ -44,7 +50,7 @@ public class TransferTest {
         TransferPairActivity pair = Robolectric.buildActivity(TransferPairActivity.class, pick).setup().get();
         ListView accounts = pair.findViewById(R.id.lv_pair);
         for (int i = 0; i < accounts.getCount(); i++)
-            if (text(accounts.getAdapter().getView(i, null, accounts), pair.getString(R.string.otc_account)) != null) accounts.performItemClick(null, i, i);
+            if (withText(accounts.getAdapter().getView(i, null, accounts), pair.getString(R.string.otc_account)) != null) accounts.performItemClick(null, i, i);
         shadowOf(transfer).receiveResult(pick, shadowOf(pair).getResultCode(), shadowOf(pair).getResultIntent());
         settle();
         assertEquals(transfer.getString(R.string.otc_account), ((TextView) transfer.findViewById(R.id.tv_second)).getText().toString());
@@ -57,8 +63,8 @@ public class TransferTest {
         click(transfer.findViewById(R.id.btn_ok));
         assertEquals(transfer.getString(R.string.trans_su), ShadowToast.getTextOfLatestToast());
         assertEquals("0.60000000", ((TextView) transfer.findViewById(R.id.tv_can)).getText().toString());
-        assertEquals("0.6", available(SignedIn.post("account/balance/list").getJSONArray("data"), "BTC"));
-        assertEquals("0.4", available(SignedIn.post("otc/account/balance/list").getJSONArray("data"), "BTC"));
+        assertEquals("0.6", available(post("account/balance/list").getJSONArray("data"), "BTC"));
+        assertEquals("0.4", available(post("otc/account/balance/list").getJSONArray("data"), "BTC"));
     }
 
     private static String available(JSONArray rows, String currency) throws Exception {

@@ -1,8 +1,11 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.page.mine.myassets.SignedIn.click;
-import static com.albebex.page.mine.myassets.SignedIn.settle;
-import static com.albebex.page.mine.myassets.SignedIn.until;
+import static com.albebex.testing.Session.click;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.startCaches;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +16,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.mine.myassets.add.ChooseCurrencyActivity;
 import com.albebex.page.mine.myassets.out.PickupActivity;
@@ -35,9 +40,10 @@ public class WithdrawTest {
 
     @Test
     public void withdrawalNeedsTheRightCodeAndFreezesTheAmount() throws Exception {
-        SignedIn user = SignedIn.user("withdraw@example.com");
-        user.server.credit(user.id, "wallet", "USDT", "100");
-        SignedIn.appCaches();
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User user = signIn(server, "withdraw@example.com");
+        server.credit(user.id, "wallet", "USDT", "100");
+        startCaches();
         // identity verification passed (the stand-in's identity service never passes one by itself)
         UserManager.getInstance().setUserState(2);
         PickupActivity pickup = openWithdraw();
@@ -52,22 +58,22 @@ public class WithdrawTest {
         assertTrue(sheet.isShowing());
 
         click(sheet.findViewById(R.id.btn_sendemail));
-        String code = user.server.lastCode("withdraw@example.com");
+        String code = server.lastCode("withdraw@example.com");
         ((EditText) sheet.findViewById(R.id.edit_email)).setText(code.equals("000000") ? "111111" : "000000");
         click(sheet.findViewById(R.id.btn_sure));
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SignedIn.post("account/withdraw/list").getJSONArray("data").length());
+        assertEquals(0, post("account/withdraw/list").getJSONArray("data").length());
 
         ((EditText) sheet.findViewById(R.id.edit_email)).setText(code);
         click(sheet.findViewById(R.id.btn_sure));
         assertEquals(pickup.getString(R.string.toast_18), ShadowToast.getTextOfLatestToast());
         assertTrue(pickup.isFinishing());
         assertEquals("pick", shadowOf(pickup).getNextStartedActivity().getStringExtra("how"));
-        JSONArray withdrawals = SignedIn.post("account/withdraw/list").getJSONArray("data");
+        JSONArray withdrawals = post("account/withdraw/list").getJSONArray("data");
         assertEquals(1, withdrawals.length());
         assertEquals(TO, withdrawals.getJSONObject(0).getString("to_address"));
         assertEquals("50", withdrawals.getJSONObject(0).getString("amount"));
-        JSONObject usdt = SignedIn.post("account/wallet/list").getJSONArray("data").getJSONObject(0);
+        JSONObject usdt = post("account/wallet/list").getJSONArray("data").getJSONObject(0);
         assertEquals("50", usdt.getString("available"));
         assertEquals("50", usdt.getString("withdrawing"));
     }
@@ -77,7 +83,7 @@ public class WithdrawTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "out");
         ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
         ListView coins = choose.findViewById(R.id.list_currency);
-        until(() -> coins.getAdapter() != null);
+        waitFor(() -> coins.getAdapter() != null);
         for (int i = 0; i < coins.getCount(); i++)
             if (choose.countrySource().get(i).getCurrency().equals("USDT")) coins.performItemClick(null, i, i);
         PickupActivity pickup = Robolectric.buildActivity(PickupActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
