@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.albebex.R;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.view.EnhanceTabOTCLayout;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.transaction.otc.view.ReleaseCommissionActivity;
@@ -19,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.albebex.page.transaction.otc.OtcStage.app;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
-import static com.albebex.page.transaction.otc.OtcStage.settle;
-import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.tap;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,18 +36,18 @@ public class OtcAdsTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = OtcStage.server();
+        server = StandIn.start();
     }
 
     private static String usdt(String field) throws Exception {
-        return OtcOrderFlowTest.usdt(app("otc/account/balance/list"), field);
+        return OtcOrderFlowTest.usdt(post("otc/account/balance/list"), field);
     }
 
     @Test
     public void sellAdFreezesItsCoinsIsListedAndTakenDown() throws Exception {
-        String id = appLogin("advertiser@example.com");
+        String id = signIn(server, "advertiser@example.com").id;
         server.credit(id, ExchangeServer.OTC, "USDT", "1000");
-        app("otc/account/collection/add", "payment_type", "1", "name", "Ada Advertiser", "currency", "CNY",
+        post("otc/account/collection/add", "payment_type", "1", "name", "Ada Advertiser", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000055556666");
 
         // the sell tab's post button opens the form with its coin, side and fiat
@@ -59,10 +60,10 @@ public class OtcAdsTest {
         count.requestFocus();
         count.setText("200");
         tap(form.findViewById(R.id.tv_go_to_release));
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_sure));
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
         settle();
         assertEquals(form.getString(R.string.release_successful),
-                ((android.widget.TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                ((android.widget.TextView) lastPop()
                         .findViewById(R.id.tv_result)).getText().toString());
         assertEquals("200.2", usdt("ordering"));
         assertEquals("799.8", usdt("available"));
@@ -71,12 +72,12 @@ public class OtcAdsTest {
         ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(2).select();
         settle();
         ListView ads = main.findViewById(R.id.lv_entrust);
-        await(() -> ads.getAdapter().getCount() == 1);
+        waitFor(() -> ads.getAdapter().getCount() == 1);
         tap(ads.getAdapter().getView(0, null, ads).findViewById(R.id.tv_active_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         settle();
-        await(() -> ads.getAdapter().getCount() == 0);
-        JSONArray mine = app("otc/account/activefills").getJSONObject("data").getJSONArray("data");
+        waitFor(() -> ads.getAdapter().getCount() == 0);
+        JSONArray mine = post("otc/account/activefills").getJSONObject("data").getJSONArray("data");
         assertEquals(0, mine.length());
         assertEquals("0", usdt("ordering"));
         assertEquals("1000", usdt("available"));

@@ -7,6 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.Session.Api;
+import com.albebex.testing.StandIn;
+import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.page.transaction.otc.view.activity.OtcBalanceFillsActivity;
 
 import org.json.JSONObject;
@@ -17,38 +20,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.albebex.page.transaction.otc.OtcStage.Party;
-import static com.albebex.page.transaction.otc.OtcStage.app;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
+import static com.albebex.testing.Session.PASSWORD;
+import static com.albebex.testing.Session.apiLogIn;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J24: the OTC account's statement lists the movements of a finished trade. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcBalanceStatementTest {
 
+    private static ExchangeServer server;
+
     @BeforeClass
     public static void start() throws Exception {
-        OtcStage.server();
+        server = StandIn.start();
     }
 
     @Test
     public void statementShowsTheBoughtCoins() throws Exception {
-        Party seller = new Party("statement-seller@example.com");
-        String ad = OtcStage.sellAd(seller);
-        appLogin("statement-buyer@example.com");
-        String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "50", "total", "360", "price", "7.2")
+        Api seller = apiLogIn(server, "statement-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        signIn(server, "statement-buyer@example.com");
+        String transId = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "50", "total", "360", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
-        JSONObject info = app("otc/account/orderinfo", "trans_id", transId).getJSONObject("data");
+        JSONObject info = post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data");
         String method = String.valueOf(info.getJSONArray("otc_collection_list").getJSONObject(0).getInt("collection_id"));
-        app("otc/order/paymentDone", "trans_id", transId, "collection_id", method);
+        post("otc/order/paymentDone", "trans_id", transId, "collection_id", method);
         seller.ok("otc/order/issueDone", "trans_id", transId);
 
         Application context = RuntimeEnvironment.getApplication();
         OtcBalanceFillsActivity statement = Robolectric.buildActivity(OtcBalanceFillsActivity.class,
                 new Intent(context, OtcBalanceFillsActivity.class)).setup().get();
         ListView list = statement.findViewById(R.id.list_view);
-        await(() -> list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
         assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.testing.Session.Api;
+import com.albebex.testing.StandIn;
 import com.albebex.page.transaction.otc.order.CanceledDetilActivity;
 import com.albebex.page.transaction.otc.order.CanceledFragment;
 import com.albebex.page.transaction.otc.order.FilledDetilActivity;
@@ -30,11 +32,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.albebex.page.transaction.otc.OtcStage.Party;
-import static com.albebex.page.transaction.otc.OtcStage.app;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
-import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static com.albebex.testing.Session.PASSWORD;
+import static com.albebex.testing.Session.apiLogIn;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.tap;
+import static com.albebex.testing.Session.tapRow;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,9 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrderFlowTest {
 
+    private static ExchangeServer server;
+
     @BeforeClass
     public static void start() throws Exception {
-        OtcStage.server();
+        server = StandIn.start();
     }
 
     private static ListView list(OrderActivity orders, Class<? extends Fragment> tab) {
@@ -59,21 +67,21 @@ public class OtcOrderFlowTest {
         Application context = RuntimeEnvironment.getApplication();
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class)).setup().get();
         ListView list = list(orders, PendingFragment.class);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        OtcStage.itemClick(list, 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        tapRow(list, 0);
         return shadowOf(orders).getNextStartedActivity();
     }
 
     private static void confirmPopup() {
-        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_comfidom));
+        tap(lastPop().findViewById(R.id.btn_comfidom));
     }
 
     @Test
     public void buyerPaysAndSellerReleases() throws Exception {
-        Party seller = new Party("flow-seller@example.com");
-        String ad = OtcStage.sellAd(seller);
-        appLogin("flow-buyer@example.com");
-        JSONObject order = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
+        Api seller = apiLogIn(server, "flow-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        signIn(server, "flow-buyer@example.com");
+        JSONObject order = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
         String transId = order.getJSONObject("data").getString("trans_id");
 
         Intent next = openFirstPending();
@@ -81,57 +89,57 @@ public class OtcOrderFlowTest {
         assertEquals(transId, next.getStringExtra("trans_id"));
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, next).setup().get();
         TextView card = pay.findViewById(R.id.tv_card_code);
-        await(() -> card.getText().toString().contains("6222000011112222"));
+        waitFor(() -> card.getText().toString().contains("6222000011112222"));
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
-        await(() -> state(seller, transId) == 2);
-        OtcStage.settle();
+        waitFor(() -> state(seller, transId) == 2);
+        settle();
         assertEquals(BuyTwoActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
 
-        appLogin("flow-seller@example.com");
+        signIn(server, "flow-seller@example.com");
         next = openFirstPending();
         assertEquals(SellOneActivity.class.getName(), next.getComponent().getClassName());
         Activity release = Robolectric.buildActivity(SellOneActivity.class, next).setup().get();
         TextView total = release.findViewById(R.id.tv_order_jine);
-        await(() -> total.getText().toString().contains("720"));
+        waitFor(() -> total.getText().toString().contains("720"));
         tap(release.findViewById(R.id.tv_done));
         confirmPopup();
-        await(() -> state(seller, transId) == 3);
-        await(release::isFinishing);
+        waitFor(() -> state(seller, transId) == 3);
+        waitFor(release::isFinishing);
         Intent list = shadowOf(release).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), list.getComponent().getClassName());
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, list).setup().get();
         ((com.google.android.material.tabs.TabLayout) orders.findViewById(R.id.tabview)).getTabAt(1).select();
         ListView filled = list(orders, FilledFragment.class);
-        await(() -> filled.getAdapter() != null && filled.getAdapter().getCount() == 1);
-        OtcStage.itemClick(filled, 0);
+        waitFor(() -> filled.getAdapter() != null && filled.getAdapter().getCount() == 1);
+        tapRow(filled, 0);
         Activity detail = Robolectric.buildActivity(FilledDetilActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString().contains(transId));
 
-        assertEquals("100", usdt(new Party("flow-buyer@example.com").post("otc/account/balance/list"), "available"));
+        assertEquals("100", usdt(apiLogIn(server, "flow-buyer@example.com", PASSWORD).post("otc/account/balance/list"), "available"));
         // 500 USDT and the 0.5 USDT ad fee were frozen; the order took 100 and its fee of 0.1
         assertEquals("400.4", usdt(seller.post("otc/account/balance/list"), "ordering"));
     }
 
     @Test
     public void cancelNeedsTheBoxTickedThenFreesTheAdAndListsTheOrderAsCancelled() throws Exception {
-        Party seller = new Party("cancel-seller@example.com");
-        String ad = OtcStage.sellAd(seller);
-        appLogin("cancel-buyer@example.com");
-        String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "200", "total", "1440", "price", "7.2")
+        Api seller = apiLogIn(server, "cancel-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        signIn(server, "cancel-buyer@example.com");
+        String transId = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "200", "total", "1440", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
         assertEquals("300", left(seller));
 
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, openFirstPending()).setup().get();
-        OtcStage.settle();
+        settle();
         tap(pay.findViewById(R.id.tv_cancel_order));
-        android.view.View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.view.View popup = lastPop();
         tap(popup.findViewById(R.id.btn_comfidom));
-        OtcStage.settle();
+        settle();
         assertEquals(1, state(seller, transId));
         ((android.widget.CheckBox) popup.findViewById(R.id.checkbox)).setChecked(true);
         tap(popup.findViewById(R.id.btn_comfidom));
-        await(pay::isFinishing);
+        waitFor(pay::isFinishing);
         assertEquals(6, state(seller, transId));
         assertEquals("500", left(seller));
 
@@ -139,8 +147,8 @@ public class OtcOrderFlowTest {
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
         ((com.google.android.material.tabs.TabLayout) orders.findViewById(R.id.tabview)).getTabAt(2).select();
         ListView cancelled = list(orders, CanceledFragment.class);
-        await(() -> cancelled.getAdapter() != null && cancelled.getAdapter().getCount() == 1);
-        OtcStage.itemClick(cancelled, 0);
+        waitFor(() -> cancelled.getAdapter() != null && cancelled.getAdapter().getCount() == 1);
+        tapRow(cancelled, 0);
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(CanceledDetilActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(CanceledDetilActivity.class, detail).setup().get();
@@ -149,37 +157,47 @@ public class OtcOrderFlowTest {
 
     @Test
     public void paidOrderIsAppealed() throws Exception {
-        Party seller = new Party("appeal-seller@example.com");
-        String ad = OtcStage.sellAd(seller);
-        appLogin("appeal-buyer@example.com");
-        String transId = app("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2")
+        Api seller = apiLogIn(server, "appeal-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        signIn(server, "appeal-buyer@example.com");
+        String transId = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, openFirstPending()).setup().get();
-        OtcStage.settle();
+        settle();
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
-        await(() -> state(seller, transId) == 2);
-        OtcStage.settle();
+        waitFor(() -> state(seller, transId) == 2);
+        settle();
         Intent next = shadowOf(pay).getNextStartedActivity();
         assertEquals(BuyTwoActivity.class.getName(), next.getComponent().getClassName());
         BuyTwoActivity paid = Robolectric.buildActivity(BuyTwoActivity.class, next).setup().get();
-        OtcStage.settle();
+        settle();
         tap(paid.findViewById(R.id.tv_to_call_ix));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
         TextView done = paid.findViewById(R.id.tv_done);
-        await(() -> done.getText().toString().equals(paid.getString(R.string.order_activity_reezing)));
+        waitFor(() -> done.getText().toString().equals(paid.getString(R.string.order_activity_reezing)));
         assertEquals(7, state(seller, transId));
         assertTrue(seller.post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data").getBoolean("other_appeal"));
     }
 
+    /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY; returns the ad's id. */
+    static String sellAd(ExchangeServer server, Api seller) throws Exception {
+        server.credit(seller.id, ExchangeServer.OTC, "USDT", "1000");
+        seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Sam Seller", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "Main St", "card_number", "6222000011112222");
+        JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2",
+                "type", "1", "price", "7.2", "amount", "500", "total", "3600", "quota", "100", "kyc_level", "0", "remark", "");
+        return ad.getString("active_id");
+    }
+
     /** Coins the seller's first ad has left for new orders. */
-    private static String left(Party seller) throws Exception {
+    private static String left(Api seller) throws Exception {
         JSONObject row = seller.post("otc/account/orderlist", "currency", "USDT", "side", "2", "currency_type", "CNY", "page", "1", "size", "30")
                 .getJSONObject("data").getJSONArray("data").getJSONObject(0);
         return ExchangeServer.plain(new java.math.BigDecimal(row.getString("amount")).subtract(new java.math.BigDecimal(row.getString("freezed"))));
     }
 
-    static int state(Party party, String transId) {
+    static int state(Api party, String transId) {
         try {
             return party.post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data").getInt("state");
         } catch (Exception e) {

@@ -5,13 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.manager.OssManager;
 import com.albebex.page.transaction.otc.view.activity.AddAliPayActivity;
 import com.albebex.page.transaction.otc.view.activity.AddBankActivity;
@@ -33,11 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static com.albebex.page.transaction.otc.OtcStage.app;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
-import static com.albebex.page.transaction.otc.OtcStage.settle;
-import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.tap;
+import static com.albebex.testing.Session.tapRow;
+import static com.albebex.testing.Session.type;
+import static com.albebex.testing.Session.waitFor;
+import static com.albebex.testing.Session.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,9 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OtcPaymentMethodsTest {
 
+    private static ExchangeServer server;
+
     @BeforeClass
     public static void start() throws Exception {
-        OtcStage.server();
+        server = StandIn.start();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -58,23 +63,9 @@ public class OtcPaymentMethodsTest {
         return activity;
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     /** The user's methods as the stand-in keeps them. */
     private static JSONArray methods() throws Exception {
-        return app("otc/account/collection/list").getJSONArray("data");
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
+        return post("otc/account/collection/list").getJSONArray("data");
     }
 
     /**
@@ -87,7 +78,7 @@ public class OtcPaymentMethodsTest {
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         tap(settings.findViewById(R.id.tv_add_pay));
-        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(choice));
+        tap(lastPop().findViewById(choice));
         Activity add = open(screen, shadowOf(settings).getNextStartedActivity());
         type(add, R.id.et_bank_user_name, "Pat Payer");
         type(add, R.id.et_bank_card, account);
@@ -100,36 +91,36 @@ public class OtcPaymentMethodsTest {
         }
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
         String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
-        await(() -> OtcStage.code(key) == 200);
+        waitFor(() -> post(key).optInt("code") == 200);
         tap(add.findViewById(R.id.tv_save_pay));
-        await(add::isFinishing);
+        waitFor(add::isFinishing);
         return key;
     }
 
     @Test
     public void bankCardAlipayAndWechatAreAddedListedAndRemoved() throws Exception {
-        appLogin("payer@example.com");
+        signIn(server, "payer@example.com");
         Application context = RuntimeEnvironment.getApplication();
         ActivityController<PaymentSetActivity> settings =
                 Robolectric.buildActivity(PaymentSetActivity.class, new Intent(context, PaymentSetActivity.class)).setup();
         ShadowActivity shadow = shadowOf(settings.get());
 
         tap(settings.get().findViewById(R.id.tv_add_pay));
-        tap(shadowOf(context).getLatestPopupWindow().getContentView().findViewById(R.id.ll_bank));
+        tap(lastPop().findViewById(R.id.ll_bank));
         Activity bank = open(AddBankActivity.class, shadow.getNextStartedActivity());
         type(bank, R.id.et_bank_user_name, "Pat Payer");
         type(bank, R.id.et_bank_card, "6222333344445555");
         type(bank, R.id.et_bank_name, "Bank of Test");
         type(bank, R.id.et_bank_address, "Main St");
         tap(bank.findViewById(R.id.tv_save_pay));
-        await(bank::isFinishing);
+        waitFor(bank::isFinishing);
 
         String wechatKey = addWithQrCode(settings.get(), R.id.ll_we_chat_pay, AddWechatPayActivity.class, "pat-wx");
         String aliKey = addWithQrCode(settings.get(), R.id.ll_ali_pay, AddAliPayActivity.class, "pat@alipay.example");
 
         settings.pause().resume();
         ListView list = settings.get().findViewById(R.id.lv_pay_set);
-        await(() -> list.getAdapter().getCount() == 3);
+        waitFor(() -> list.getAdapter().getCount() == 3);
         JSONArray saved = methods();
         assertEquals(1, saved.getJSONObject(0).getInt("payment_type"));
         assertEquals("6222333344445555", saved.getJSONObject(0).getString("card_number"));
@@ -139,12 +130,12 @@ public class OtcPaymentMethodsTest {
         assertEquals("pat@alipay.example", saved.getJSONObject(2).getString("alipay_account"));
         assertTrue(saved.getJSONObject(2).getString("collection_img").endsWith(aliKey));
 
-        OtcStage.itemClick(list, 0);
+        tapRow(list, 0);
         Activity detail = open(PayDetailActivity.class, shadow.getNextStartedActivity());
         assertEquals("6222333344445555", ((TextView) detail.findViewById(R.id.tv_bank_card_num)).getText().toString());
         tap(withText(detail.findViewById(R.id.titlebar), detail.getString(R.string.delete_patment)));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
-        await(detail::isFinishing);
+        waitFor(detail::isFinishing);
         assertEquals(2, methods().length());
         assertEquals(3, methods().getJSONObject(0).getInt("payment_type"));
     }

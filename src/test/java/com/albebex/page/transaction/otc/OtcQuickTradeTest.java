@@ -9,6 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.albebex.R;
+import com.albebex.testing.Session.Api;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.view.EnhanceTabOTCLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.albebex.framewrok.manager.MyApplication;
@@ -31,11 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.page.transaction.otc.OtcStage.Party;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
-import static com.albebex.page.transaction.otc.OtcStage.settle;
-import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static com.albebex.testing.Session.PASSWORD;
+import static com.albebex.testing.Session.apiLogIn;
+import static com.albebex.testing.Session.lastPop;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.tap;
+import static com.albebex.testing.Session.tapRow;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,7 +54,7 @@ public class OtcQuickTradeTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = OtcStage.server();
+        server = StandIn.start();
     }
 
     /** The app from its main screen to the Trade tab's OTC page; returns the main screen. */
@@ -81,14 +87,10 @@ public class OtcQuickTradeTest {
         return null;
     }
 
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
     @Test
     public void quickBuyForASumOpensTheOrderAtTheAd() throws Exception {
-        OtcStage.sellAd(new Party("quick-seller@example.com"));
-        appLogin("quick-buyer@example.com");
+        OtcOrderFlowTest.sellAd(server, apiLogIn(server, "quick-seller@example.com", PASSWORD));
+        signIn(server, "quick-buyer@example.com");
         MainActivity main = openOtcPage();
         View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
 
@@ -99,26 +101,26 @@ public class OtcQuickTradeTest {
 
         ((EditText) buy.findViewById(R.id.et_cny)).setText("720");
         tap(buy.findViewById(R.id.tv_to_buy));
-        OtcStage.itemClick(popup().findViewById(R.id.lv_pay_type), 0);
-        tap(popup().findViewById(R.id.tv_pop_sure));
+        tapRow(lastPop().findViewById(R.id.lv_pay_type), 0);
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
         settle();
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(BuyOneActivity.class.getName(), order.getComponent().getClassName());
-        JSONObject placed = OtcStage.app("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data");
+        JSONObject placed = post("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data");
         assertEquals("100", placed.getString("amount"));
         assertEquals("720", placed.getString("total"));
     }
 
     @Test
     public void quickSellForASumOpensTheOrderAndFreezesTheCoins() throws Exception {
-        Party buyer = new Party("quick-buying-ad@example.com");
+        Api buyer = apiLogIn(server, "quick-buying-ad@example.com", PASSWORD);
         buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Bo Buyer", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000077778888");
         buyer.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "1", "type", "1", "price", "7.1",
                 "amount", "300", "total", "2130", "quota", "100", "kyc_level", "0", "remark", "");
-        String id = appLogin("quick-seller-user@example.com");
+        String id = signIn(server, "quick-seller-user@example.com").id;
         server.credit(id, ExchangeServer.OTC, "USDT", "150");
-        OtcStage.app("otc/account/collection/add", "payment_type", "1", "name", "Sy Seller", "currency", "CNY",
+        post("otc/account/collection/add", "payment_type", "1", "name", "Sy Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000044443333");
         MainActivity main = openOtcPage();
         ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(1).select();
@@ -126,23 +128,23 @@ public class OtcQuickTradeTest {
         View sell = find(main.getSupportFragmentManager(), SellFragment.class).getView();
         ((EditText) sell.findViewById(R.id.et_cny)).setText("710");
         tap(sell.findViewById(R.id.tv_to_buy));
-        tap(popup().findViewById(R.id.tv_pop_sure));
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
         settle();
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(SellOneActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("100", OtcStage.app("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data").getString("amount"));
-        assertEquals("100", OtcOrderFlowTest.usdt(OtcStage.app("otc/account/balance/list"), "ordering"));
+        assertEquals("100", post("otc/account/orderinfo", "trans_id", order.getStringExtra("trans_id")).getJSONObject("data").getString("amount"));
+        assertEquals("100", OtcOrderFlowTest.usdt(post("otc/account/balance/list"), "ordering"));
     }
 
     @Test
     public void unverifiedUserIsSentToBindThePhoneAndVerify() throws Exception {
-        OtcStage.sellAd(new Party("gate-seller@example.com"));
-        appLogin("gate-buyer@example.com");
+        OtcOrderFlowTest.sellAd(server, apiLogIn(server, "gate-seller@example.com", PASSWORD));
+        signIn(server, "gate-buyer@example.com");
         MainActivity main = openOtcPage();
         ListView ads = find(main.getSupportFragmentManager(), BuyFragment.class).getView().findViewById(R.id.lv_buy);
-        await(() -> ads.getAdapter().getCount() > 1);
-        OtcStage.itemClick(ads, 1);
-        View gates = popup();
+        waitFor(() -> ads.getAdapter().getCount() > 1);
+        tapRow(ads, 1);
+        View gates = lastPop();
         tap(gates.findViewById(R.id.tv_bindphone));
         assertEquals(PhoneBoundActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(gates.findViewById(R.id.tv_bindkyc));

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.Session.Api;
+import com.albebex.testing.StandIn;
 import com.albebex.page.mine.auth.AuthActivity;
 import com.albebex.page.transaction.otc.bean.OtcOrderInfo;
 import com.albebex.page.transaction.otc.bean.SymbolInfo;
@@ -27,11 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.page.transaction.otc.OtcStage.Party;
-import static com.albebex.page.transaction.otc.OtcStage.app;
-import static com.albebex.page.transaction.otc.OtcStage.appLogin;
-import static com.albebex.page.transaction.otc.OtcStage.await;
-import static com.albebex.page.transaction.otc.OtcStage.tap;
+import static com.albebex.testing.Session.PASSWORD;
+import static com.albebex.testing.Session.apiLogIn;
+import static com.albebex.testing.Session.post;
+import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.Session.signIn;
+import static com.albebex.testing.Session.tap;
+import static com.albebex.testing.Session.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +49,7 @@ public class OtcTakeAdRulesTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        server = OtcStage.server();
+        server = StandIn.start();
     }
 
     /** The buy screen for a USDT/CNY sell ad, opened with the extras the buy tab gives it. */
@@ -55,8 +59,8 @@ public class OtcTakeAdRulesTest {
 
     /** The screen for a USDT/CNY ad of the given side, with the extras the buy or sell tab gives it. */
     private static <T extends android.app.Activity> T open(Class<T> screen, String adId, String side, String available) throws Exception {
-        String list = app("otc/account/orderlist", "currency", "USDT", "side", side, "currency_type", "CNY", "page", "1", "size", "30").toString();
-        String symbols = app("otc/account/symbol/list").toString();
+        String list = post("otc/account/orderlist", "currency", "USDT", "side", side, "currency_type", "CNY", "page", "1", "size", "30").toString();
+        String symbols = post("otc/account/symbol/list").toString();
         Bundle extras = new Bundle();
         for (OtcOrderInfo.DataBeanX.DataBean ad : new Gson().fromJson(list, OtcOrderInfo.class).getData().getData())
             if (ad.getActive_id().equals(adId)) extras.putSerializable("dataInfo", ad);
@@ -74,9 +78,9 @@ public class OtcTakeAdRulesTest {
 
     @Test
     public void emptyOrTooLargeAmountIsRefusedAndAFittingOneOpensTheOrder() throws Exception {
-        Party seller = new Party("rules-seller@example.com");
-        String ad = OtcStage.sellAd(seller);
-        appLogin("rules-buyer@example.com");
+        Api seller = apiLogIn(server, "rules-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        signIn(server, "rules-buyer@example.com");
         BuyCoinActivity screen = openBuyScreen(ad);
         View buy = screen.findViewById(R.id.btn_buy);
         assertFalse(buy.isClickable());
@@ -89,7 +93,7 @@ public class OtcTakeAdRulesTest {
         assertEquals("360", ((TextView) screen.findViewById(R.id.edit_cny)).getText().toString().replaceAll("\\.0*$", ""));
         assertTrue(buy.isClickable());
         tap(buy);
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(BuyOneActivity.class.getName(), next.getComponent().getClassName());
         JSONObject order = seller.post("otc/account/orderinfo", "trans_id", next.getStringExtra("trans_id")).getJSONObject("data");
@@ -99,17 +103,17 @@ public class OtcTakeAdRulesTest {
 
     @Test
     public void adAskingForIdentityLevelSendsAnUnverifiedUserToVerification() throws Exception {
-        Party seller = new Party("kyc-seller@example.com");
+        Api seller = apiLogIn(server, "kyc-seller@example.com", PASSWORD);
         server.credit(seller.id, ExchangeServer.OTC, "USDT", "200");
         seller.ok("otc/account/collection/add", "payment_type", "1", "name", "Kim Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000099998888");
         JSONObject ad = (JSONObject) seller.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "2", "type", "1",
                 "price", "7.3", "amount", "100", "total", "730", "quota", "0", "kyc_level", "1", "remark", "");
-        appLogin("kyc-buyer@example.com");
+        signIn(server, "kyc-buyer@example.com");
         BuyCoinActivity screen = openBuyScreen(ad.getString("active_id"));
         enterAmount(screen, "10");
         tap(screen.findViewById(R.id.btn_buy));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes) != null);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
         assertEquals(AuthActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, seller.post("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
@@ -117,31 +121,31 @@ public class OtcTakeAdRulesTest {
 
     @Test
     public void sellingMoreThanTheOtcBalanceIsRefusedAndAFittingSaleFreezesTheCoins() throws Exception {
-        Party buyer = new Party("rules-buying-ad@example.com");
+        Api buyer = apiLogIn(server, "rules-buying-ad@example.com", PASSWORD);
         buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Bea Buyer", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000012121212");
         JSONObject ad = (JSONObject) buyer.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "1", "type", "1",
                 "price", "7.0", "amount", "400", "total", "2800", "quota", "0", "kyc_level", "0", "remark", "");
-        String id = appLogin("rules-otc-seller@example.com");
+        String id = signIn(server, "rules-otc-seller@example.com").id;
         server.credit(id, ExchangeServer.OTC, "USDT", "80");
-        app("otc/account/collection/add", "payment_type", "1", "name", "Sol Seller", "currency", "CNY",
+        post("otc/account/collection/add", "payment_type", "1", "name", "Sol Seller", "currency", "CNY",
                 "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000034343434");
         SellCoinActivity screen = open(SellCoinActivity.class, ad.getString("active_id"), "1", "80");
         View sell = screen.findViewById(R.id.btn_buy);
         enterAmount(screen, "100");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_error).getVisibility());
         tap(sell);
-        OtcStage.settle();
+        settle();
         assertEquals("insufficient balance", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, app("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
+        assertEquals(0, post("otc/account/unDonefills", "page", "1", "size", "10", "side", "0").getJSONObject("data").getInt("total"));
 
         enterAmount(screen, "60");
         assertTrue(sell.isClickable());
         tap(sell);
-        await(screen::isFinishing);
+        waitFor(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(SellOneActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("60", OtcOrderFlowTest.usdt(app("otc/account/balance/list"), "ordering"));
-        assertEquals("20", OtcOrderFlowTest.usdt(app("otc/account/balance/list"), "available"));
+        assertEquals("60", OtcOrderFlowTest.usdt(post("otc/account/balance/list"), "ordering"));
+        assertEquals("20", OtcOrderFlowTest.usdt(post("otc/account/balance/list"), "available"));
     }
 }
