@@ -16,8 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.albebex.R;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Before;
@@ -15,10 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.lastPop;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,8 +33,8 @@ public class ResetPasswordTest {
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        email = Session.newEmail("forgot");
-        Session.registerEmail(server, email, "oldpass123");
+        email = AccountFlows.newEmail("forgot");
+        AccountFlows.registerEmail(server, email, "oldpass123");
     }
 
     /** From the login screen's link to the reset screen, with the code typed into the pop. */
@@ -46,7 +46,7 @@ public class ResetPasswordTest {
         type(forget, R.id.edit_email_code, email);
         click(forget, R.id.btn_next_step);
         String code = server.lastCode(email);
-        type(lastPop(), R.id.edit_code, rightCode ? code : Session.otherCode(code));
+        type(lastPop(), R.id.edit_code, rightCode ? code : AccountFlows.otherCode(code));
         lastPop().findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class, next).setup().get();
@@ -62,7 +62,7 @@ public class ResetPasswordTest {
 
         assertTrue(reset.isFinishing());
         assertEquals(reset.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
-        Session.Api api = new Session.Api(server);
+        AccountFlows.Api api = new AccountFlows.Api(server);
         assertEquals("wrong account or password", api.post("user/login/email", "email", email, "password", "oldpass123").getString("message"));
         assertEquals(200, api.post("user/login/email", "email", email, "password", "newpass123").getInt("code"));
     }

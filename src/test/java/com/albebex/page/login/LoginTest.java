@@ -10,7 +10,7 @@ import com.albebex.greendao.PSDBeanDao;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
@@ -25,9 +25,9 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.albebex.testing.Session.lastPop;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,10 +46,10 @@ public class LoginTest {
 
     @Test
     public void logsInByEmailWithTheEmailedCode() throws Exception {
-        String email = Session.newEmail("ann");
-        String id = Session.registerEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("ann");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
 
-        LoginActivity login = Session.submitEmailLogin(email, "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
         assertNotNull("the code pop is open", lastPop());
         type(lastPop(), R.id.edit_code, server.lastCode(email));
         settle();
@@ -68,10 +68,10 @@ public class LoginTest {
 
     @Test
     public void logsInByPhoneWithTheTextedCode() throws Exception {
-        String phone = Session.newPhone();
-        String id = Session.registerPhone(server, phone, "secret123");
+        String phone = AccountFlows.newPhone();
+        String id = AccountFlows.registerPhone(server, phone, "secret123");
 
-        LoginActivity login = Session.logInByPhone(server, phone, "secret123");
+        LoginActivity login = AccountFlows.logInByPhone(server, phone, "secret123");
 
         assertTrue(login.isFinishing());
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
@@ -80,15 +80,15 @@ public class LoginTest {
 
     @Test
     public void asksTheAuthenticatorCodeWhereGoogleLoginIsOn() throws Exception {
-        String email = Session.newEmail("gus");
-        Session.registerEmail(server, email, "secret123");
-        Session.Api api = Session.apiLogIn(server, email, "secret123");
-        String key = Session.bindGoogle(server, api, email);
+        String email = AccountFlows.newEmail("gus");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.Api api = AccountFlows.apiLogIn(server, email, "secret123");
+        String key = AccountFlows.bindGoogle(server, api, email);
         api.post("user/bind/switch/email/code");
         api.post("user/bind/switch", "google_code", SecurityRoutes.currentGoogleCode(key),
                 "email_code", server.lastCode(email), "verify_login_google", "1");
 
-        LoginActivity login = Session.submitEmailLogin(email, "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
         assertEquals(login.getString(R.string.toast_11), ((TextView) lastPop().findViewById(R.id.tv_sendtype)).getText().toString());
         type(lastPop(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
         settle();
@@ -99,10 +99,10 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheStandInMessage() throws Exception {
-        String email = Session.newEmail("ann");
-        Session.registerEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
 
-        LoginActivity login = Session.submitEmailLogin(email, "wrong-pass");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "wrong-pass");
 
         assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -111,10 +111,10 @@ public class LoginTest {
 
     @Test
     public void wrongCodeShowsTheStandInMessageAndLogsNobodyIn() throws Exception {
-        String email = Session.newEmail("ann");
-        Session.registerEmail(server, email, "secret123");
-        LoginActivity login = Session.submitEmailLogin(email, "secret123");
-        String wrong = Session.otherCode(server.lastCode(email));
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
+        String wrong = AccountFlows.otherCode(server.lastCode(email));
 
         type(lastPop(), R.id.edit_code, wrong);
         settle();
@@ -127,11 +127,11 @@ public class LoginTest {
     @Test
     public void emptyFieldsAreRefusedBeforeAnyCall() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Session.click(login, R.id.login);
+        AccountFlows.click(login, R.id.login);
         assertEquals(login.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
 
         type(login, R.id.member_id, "13800001111");
-        Session.click(login, R.id.login);
+        AccountFlows.click(login, R.id.login);
         assertEquals(login.getString(R.string.toast_10), ShadowToast.getTextOfLatestToast());
         assertNull("no call was made", OkhttpUtilsWeb.client);
     }

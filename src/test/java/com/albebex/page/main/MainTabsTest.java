@@ -15,7 +15,7 @@ import com.albebex.page.mine.MainActivity;
 import com.albebex.page.mine.MineFragment;
 import com.albebex.page.price.PriceFragment_temp;
 import com.albebex.page.transaction.TransFragment;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class MainTabsTest {
 
     private static ActivityController<MainActivity> open(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        Session.settle();
+        AccountFlows.settle();
         return c;
     }
 
@@ -76,10 +76,10 @@ public class MainTabsTest {
         Fragment home = tab(main, IXFragment.class);
         int[] ids = {R.id.ll_order_page, R.id.ll_account_page, R.id.ll_contract_page, R.id.ll_mine_page};
         for (int i = 0; i < ids.length; i++) {
-            Session.click(main, ids[i]);
+            AccountFlows.click(main, ids[i]);
             assertShows(main, TABS[i + 1]);
         }
-        Session.click(main, R.id.ll_home_page);
+        AccountFlows.click(main, R.id.ll_home_page);
         assertShows(main, IXFragment.class);
         assertSame(home, tab(main, IXFragment.class));
     }
@@ -92,7 +92,7 @@ public class MainTabsTest {
         ActivityController<MainActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         MyApplication.tag = 1;
         c.newIntent(new Intent().putExtra("pair", "ETH_USDT").putExtra("how", "out").putExtra("pairid", "102"));
-        Session.settle();
+        AccountFlows.settle();
         assertShows(c.get(), TransFragment.class);
         TransFragment trade = (TransFragment) tab(c.get(), TransFragment.class);
         assertEquals("ETH_USDT", trade.pair);
@@ -102,13 +102,13 @@ public class MainTabsTest {
 
         MyApplication.contag = 1;
         c.newIntent(new Intent());
-        Session.settle();
+        AccountFlows.settle();
         assertShows(c.get(), ContractFragment.class);
         assertEquals(0, MyApplication.contag);
 
         MyApplication.contag = 1;
         c.newIntent(new Intent().putExtra("otc_oder", "update"));
-        Session.settle();
+        AccountFlows.settle();
         assertShows(c.get(), TransFragment.class);
         assertEquals(1, MyApplication.trans);
         assertEquals(1, MyApplication.contag);
@@ -117,7 +117,7 @@ public class MainTabsTest {
     @Test
     public void doubleBackWithinTheTimeExits() throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        Session.click(main, R.id.ll_account_page);
+        AccountFlows.click(main, R.id.ll_account_page);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();

@@ -17,7 +17,7 @@ import com.albebex.page.ix.IXFragment;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.mine.StartPageActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class StartTest {
         StartPageActivity splash = (StartPageActivity) Robolectric.buildActivity(StartPageActivity.class, launch).setup().get();
         ShadowActivity.PermissionsRequest asked = shadowOf(splash).getLastRequestedPermission();
         assertEquals(Arrays.asList(PERMS), Arrays.asList(asked.requestedPermissions));
-        Session.settle();
+        AccountFlows.settle();
         shadowOf(app).grantPermissions(PERMS);
         splash.onRequestPermissionsResult(asked.requestCode, PERMS, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -70,17 +70,17 @@ public class StartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        Session.settle();
+        AccountFlows.settle();
         return main;
     }
 
     @Test
     public void startsFromTheLauncherToTheHomeTab() throws Exception {
         String email = "start" + (++users) + "@example.com";
-        String id = Session.registerEmail(server, email, "secret123");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.WALLET, "USDT", "250");
         server.userByAccount(email).optional.add("101");
-        Session.Api api = new Session.Api(server);
+        AccountFlows.Api api = new AccountFlows.Api(server);
         api.post("user/login/email", "email", email, "password", "secret123");
         api.post("user/login/email/code", "email", email);
         JSONObject user = api.post("user/login/email2", "email", email, "code", server.lastCode(email)).getJSONObject("data");
@@ -95,11 +95,11 @@ public class StartTest {
         assertEquals(trade.getJSONArray("account").length(), new JSONObject(FileUtils.readData(app, "account.txt")).getJSONArray("data").length());
         // the main screen checked the session, cached the wallets and favourites, and opened the home tab
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
-        Session.waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null && !FileUtils.readData(app, "optionalListix.txt").isEmpty());
+        AccountFlows.waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null && !FileUtils.readData(app, "optionalListix.txt").isEmpty());
         assertTrue(FileUtils.readData(app, "optionalListix.txt").contains("\"101\""));
         assertTrue(new JSONObject(FileUtils.readData(app, "transList.txt")).getJSONObject("data").has("USDT"));
         assertEquals("BTCUSD", SPUtils.getInstance().getString("contract"));
-        Session.waitFor(() -> WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").isConnected());
+        AccountFlows.waitFor(() -> WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").isConnected());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
         assertTrue(main.mIX.getChildAt(1).isSelected());
     }
@@ -125,7 +125,7 @@ public class StartTest {
         // the home tab lists the shipped spot pairs
         int shipped = new JSONObject(FileUtils.getAssetsData(app, "coin.txt")).getJSONArray("data").length();
         ListView home = main.findViewById(R.id.home_list);
-        Session.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
+        AccountFlows.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
     }
 }

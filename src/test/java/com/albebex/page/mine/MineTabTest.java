@@ -10,7 +10,7 @@ import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
@@ -24,8 +24,8 @@ import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,9 +45,9 @@ public class MineTabTest {
     @Test
     public void showsTheUserOpensTheSecurityCentreAndLogsOut() throws Exception {
         ExchangeServer server = StandIn.start();
-        String email = Session.newEmail("mine");
-        String id = Session.registerEmail(server, email, "secret123");
-        Session.logInByEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("mine");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();

@@ -8,7 +8,7 @@ import com.albebex.R;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Before;
@@ -18,10 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.lastPop;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,7 +60,7 @@ public class RegisterTest {
 
     @Test
     public void registersByEmailAndTheNewUserLogsIn() {
-        String email = Session.newEmail("reg");
+        String email = AccountFlows.newEmail("reg");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
         type(register, R.id.edit_email_code, email);
@@ -71,13 +71,13 @@ public class RegisterTest {
         assertTrue(set.isFinishing());
         assertEquals(register.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
         String id = server.userByAccount(email).id;
-        assertTrue(Session.logInByEmail(server, email, "newpass123").isFinishing());
+        assertTrue(AccountFlows.logInByEmail(server, email, "newpass123").isFinishing());
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
     }
 
     @Test
     public void registersByPhoneWithTheAreaCode() {
-        String phone = Session.newPhone();
+        String phone = AccountFlows.newPhone();
         RegisterActivity register = openRegister();
         type(register, R.id.edit_phone_code, phone);
         click(register, R.id.btn_next_step);
@@ -98,8 +98,8 @@ public class RegisterTest {
 
     @Test
     public void takenEmailIsRefused() throws Exception {
-        String email = Session.newEmail("taken");
-        Session.registerEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("taken");
+        AccountFlows.registerEmail(server, email, "secret123");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
         type(register, R.id.edit_email_code, email);
@@ -111,7 +111,7 @@ public class RegisterTest {
 
     @Test
     public void passwordsMustMatchAndFollowTheRule() {
-        String email = Session.newEmail("rule");
+        String email = AccountFlows.newEmail("rule");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
         type(register, R.id.edit_email_code, email);

@@ -11,7 +11,7 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.page.country.CommonalitySearchListInfo;
 import com.albebex.page.mine.activity.UpLoadPhotoActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -36,10 +36,10 @@ import java.util.List;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
-import static com.albebex.testing.Session.waitFor;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,15 +50,15 @@ public class KycTest {
     private static final String STORAGE = "storage.stand-in.test";
     private final ProxySelector systemProxies = ProxySelector.getDefault();
     private ExchangeServer server;
-    private Session.Api api;
+    private AccountFlows.Api api;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        String email = Session.newEmail("kyc");
-        Session.registerEmail(server, email, "secret123");
-        Session.logInByEmail(server, email, "secret123");
-        api = Session.apiLogIn(server, email, "secret123");
+        String email = AccountFlows.newEmail("kyc");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        api = AccountFlows.apiLogIn(server, email, "secret123");
         // The storage client leaves the Host header of a numeric (or, under Robolectric, any
         // resolvable) endpoint empty, so it gets a name of its own that a proxy maps to the stand-in.
         Constants.TEST = "http://" + STORAGE + "/";

@@ -5,7 +5,7 @@ import android.widget.ListView;
 
 import com.albebex.R;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
@@ -17,25 +17,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 
 /** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUpTest {
     private ExchangeServer server;
-    private Session.Api api;
+    private AccountFlows.Api api;
 
     @Before
     public void setUp() throws Exception {
         server = StandIn.start();
-        String email = Session.newEmail("ix");
-        String id = Session.registerEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("ix");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.SPOT, "IX", "50000");
-        Session.logInByEmail(server, email, "secret123");
-        api = Session.apiLogIn(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        api = AccountFlows.apiLogIn(server, email, "secret123");
     }
 
     /** Opens the lock or unlock pop, enters the amount and confirms it. */

@@ -1,12 +1,12 @@
 package com.albebex.page.mine.myassets;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.post;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.signIn;
-import static com.albebex.testing.Session.startCaches;
-import static com.albebex.testing.Session.waitFor;
-import static com.albebex.testing.Session.withText;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.post;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.signIn;
+import static com.albebex.testing.AccountFlows.startCaches;
+import static com.albebex.testing.AccountFlows.waitFor;
+import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

@@ -14,7 +14,7 @@ import com.albebex.page.mine.myinvition.activity.InvitationRecordActivity;
 import com.albebex.page.mine.myinvition.activity.MaidRecordActivity;
 import com.albebex.page.mine.myinvition.activity.MyInvitionActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Test;
@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,18 +39,18 @@ public class InviteFriendsTest {
     @Test
     public void showsTheCodeTheFriendsAndTheCommissionsAndShares() throws Exception {
         ExchangeServer server = StandIn.start();
-        String email = Session.newEmail("host");
-        String id = Session.registerEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("host");
+        String id = AccountFlows.registerEmail(server, email, "secret123");
         // A friend signs up with the invite code and buys 0.5 BTC at 30100 USDT.
-        String friend = Session.newEmail("friend");
-        Session.Api api = new Session.Api(server);
+        String friend = AccountFlows.newEmail("friend");
+        AccountFlows.Api api = new AccountFlows.Api(server);
         api.post("user/register/email/code", "email", friend);
         String friendId = api.post("user/register/email", "email", friend, "password", "secret123",
                 "code", server.lastCode(friend), "invitor_id", id).getJSONObject("data").getString("id");
         server.credit(friendId, ExchangeServer.SPOT, "USDT", "20000");
-        Session.apiLogIn(server, friend, "secret123").post("order/create", "symbol", "BTC_USDT", "side", "1", "type", "1",
+        AccountFlows.apiLogIn(server, friend, "secret123").post("order/create", "symbol", "BTC_USDT", "side", "1", "type", "1",
                 "price", "30100", "amount", "0.5");
-        Session.logInByEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
 
         MyInvitionActivity screen = Robolectric.buildActivity(MyInvitionActivity.class).setup().get();
         settle();

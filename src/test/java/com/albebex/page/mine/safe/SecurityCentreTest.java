@@ -10,7 +10,7 @@ import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Before;
@@ -22,9 +22,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.type;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,9 +40,9 @@ public class SecurityCentreTest {
     }
 
     private String logInByEmail() throws Exception {
-        String email = Session.newEmail("safe");
-        Session.registerEmail(server, email, "secret123");
-        Session.logInByEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("safe");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
         return email;
     }
 
@@ -102,7 +102,7 @@ public class SecurityCentreTest {
         ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
         ((CheckBox) bind.findViewById(R.id.ck_root)).setChecked(true);
 
-        type(bind, R.id.et_price, Session.otherCode(SecurityRoutes.currentGoogleCode(key)));
+        type(bind, R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
         click(bind, R.id.tv_bind);
         assertEquals("wrong google code", ShadowToast.getTextOfLatestToast());
 
@@ -122,16 +122,16 @@ public class SecurityCentreTest {
         sheet.findViewById(R.id.btn_sure).performClick();
         settle();
         assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
-        assertEquals(1, new Session.Api(server).post("user/login/email", "email", email, "password", "secret123")
+        assertEquals(1, new AccountFlows.Api(server).post("user/login/email", "email", email, "password", "secret123")
                 .getJSONObject("data").getInt("verify_login_google"));
     }
 
     @Test
     public void phoneUserBindsAnEmail() throws Exception {
-        String phone = Session.newPhone();
-        Session.registerPhone(server, phone, "secret123");
-        Session.logInByPhone(server, phone, "secret123");
-        String email = Session.newEmail("bound");
+        String phone = AccountFlows.newPhone();
+        AccountFlows.registerPhone(server, phone, "secret123");
+        AccountFlows.logInByPhone(server, phone, "secret123");
+        String email = AccountFlows.newEmail("bound");
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_email);
         EmailBoundActivity bound = Robolectric.buildActivity(EmailBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
@@ -150,7 +150,7 @@ public class SecurityCentreTest {
     @Test
     public void emailUserBindsAPhone() throws Exception {
         String email = logInByEmail();
-        String phone = Session.newPhone();
+        String phone = AccountFlows.newPhone();
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_phone);
         PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();

@@ -20,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.albebex.testing.Session.lastPop;
-import static com.albebex.testing.Session.post;
-import static com.albebex.testing.Session.settle;
-import static com.albebex.testing.Session.signIn;
-import static com.albebex.testing.Session.tap;
-import static com.albebex.testing.Session.waitFor;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.post;
+import static com.albebex.testing.AccountFlows.settle;
+import static com.albebex.testing.AccountFlows.signIn;
+import static com.albebex.testing.AccountFlows.tap;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */

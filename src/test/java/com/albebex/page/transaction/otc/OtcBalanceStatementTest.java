@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
-import com.albebex.testing.Session.Api;
+import com.albebex.testing.AccountFlows.Api;
 import com.albebex.testing.StandIn;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.page.transaction.otc.view.activity.OtcBalanceFillsActivity;
@@ -20,11 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.albebex.testing.Session.PASSWORD;
-import static com.albebex.testing.Session.apiLogIn;
-import static com.albebex.testing.Session.post;
-import static com.albebex.testing.Session.signIn;
-import static com.albebex.testing.Session.waitFor;
+import static com.albebex.testing.AccountFlows.PASSWORD;
+import static com.albebex.testing.AccountFlows.apiLogIn;
+import static com.albebex.testing.AccountFlows.post;
+import static com.albebex.testing.AccountFlows.signIn;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J24: the OTC account's statement lists the movements of a finished trade. */

@@ -18,7 +18,7 @@ import com.albebex.page.login.LoginActivity;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.page.mine.safe.finger.FingerActivity;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.Session;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
 import org.junit.Before;
@@ -28,8 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.testing.Session.click;
-import static com.albebex.testing.Session.settle;
+import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,9 +43,9 @@ public class GestureLockTest {
     @Before
     public void setUp() throws Exception {
         ExchangeServer server = StandIn.start();
-        String email = Session.newEmail("lock");
-        uid = Session.registerEmail(server, email, "secret123");
-        Session.logInByEmail(server, email, "secret123");
+        String email = AccountFlows.newEmail("lock");
+        uid = AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
     }
 
     private PSDBean row() {

@@ -52,17 +52,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's session with the exchange stand-in (StandIn), as the tests share it: accounts no other test uses,
+ * What the tests share beside the stand-in itself (StandIn): accounts no other test uses,
  * users registered and logged in (through the app's own client as the login screen leaves them, through the
  * login screen itself, or as other users with a client of their own), requests to the stand-in, a user's steps
  * on a screen, and waiting for the app's calls, which answer on OkHttp's threads, and the main looper.
  */
-public final class Session {
+public final class AccountFlows {
 
     /** The password of the users that signIn and apiLogIn register. */
     public static final String PASSWORD = "secret123";
 
-    private Session() {
+    private AccountFlows() {
     }
 
     private static long next = System.nanoTime() % 100000000;
@@ -178,7 +178,7 @@ public final class Session {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
         CompletableFuture<String> body = new CompletableFuture<>();
-        OkhttpUtils.doPost("Session", Constants.BASE_URL_SERVER + path, params, new Callback() {
+        OkhttpUtils.doPost("AccountFlows", Constants.BASE_URL_SERVER + path, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 body.completeExceptionally(e);
@@ -201,7 +201,7 @@ public final class Session {
      * and hands the user to UserManager.loginSuccess as the login screen does; returns the stand-in's user.
      */
     public static ExchangeServer.User signIn(ExchangeServer server, String email) throws Exception {
-        JSONObject d = logIn(Session::post, server, email, PASSWORD);
+        JSONObject d = logIn(AccountFlows::post, server, email, PASSWORD);
         UserManager.getInstance().loginSuccess(d.getString("id"), d.optInt("region"), d.optString("email"), d.optString("phone"),
                 d.optInt("google_key_bound"), d.optString("invitor_id"), d.optLong("register_time"), d.getString("session_id"),
                 d.optBoolean("promoter"), d.optInt("verified"), d.optInt("verify_email"), d.optInt("verify_phone"),
