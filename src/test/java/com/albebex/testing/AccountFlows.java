@@ -13,7 +13,6 @@ import com.albebex.R;
 import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
-import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.framewrok.utils.FileUtils;
@@ -28,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,6 +80,11 @@ public final class AccountFlows {
         return (code.charAt(0) == '9' ? "0" : String.valueOf((char) (code.charAt(0) + 1))) + code.substring(1);
     }
 
+    /** The shared stand-in (StandIn.start); the app starts logged out with a new HTTP client. */
+    public static ExchangeServer start() throws Exception {
+        return StandIn.start();
+    }
+
     /** Runs the main looper until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -121,30 +124,20 @@ public final class AccountFlows {
     /**
      * A user's tap on a screen that guards against double taps (NotDoubleClickUtils): a second after the last one.
      * The guard's last tap is static and outlives the test that made it while each test starts the clock anew,
-     * so the guard first forgets it.
+     * so the guard first forgets it (StandIn.forgetTheLastTap).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        forgetTheLastTap();
+        StandIn.forgetTheLastTap();
         click(view);
     }
 
     /** A user's tap on a list row, as tap(). */
     public static void tapRow(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        forgetTheLastTap();
+        StandIn.forgetTheLastTap();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
         settle();
-    }
-
-    private static void forgetTheLastTap() {
-        try {
-            Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     public static void type(View root, int id, String text) {
