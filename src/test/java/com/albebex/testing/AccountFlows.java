@@ -9,7 +9,14 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.albebex.R;
+import com.albebex.framewrok.http.socket.AppResponseDispatcher;
+import com.albebex.framewrok.http.socket.WebSocketHandler;
+import com.albebex.framewrok.http.socket.WebSocketManager;
+import com.albebex.framewrok.http.socket.WebSocketSetting;
 import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
@@ -100,8 +107,12 @@ public final class AccountFlows {
         }
     }
 
-    /** Waits (10 s at most) until the app's HTTP calls are done and the main thread has run what they posted. */
+    /**
+     * Waits (10 s at most) until the app's HTTP calls are done and the main thread has run what they posted, after a
+     * frame (layout, and the pager pages it brings into view, are due a frame later).
+     */
     public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         int[] quiet = {0};
         waitFor(() -> {
             OkHttpClient c = OkhttpUtilsWeb.client;
@@ -122,14 +133,16 @@ public final class AccountFlows {
     }
 
     /**
-     * A user's tap on a screen that guards against double taps (NotDoubleClickUtils): a second after the last one.
-     * The guard's last tap is static and outlives the test that made it while each test starts the clock anew,
-     * so the guard first forgets it (StandIn.forgetTheLastTap).
+     * A user's tap on a screen that guards against double taps (NotDoubleClickUtils), a second after the last one;
+     * the main looper runs what it posted. The guard's last tap is static and outlives the test that made it while
+     * each test starts the clock anew, so the guard forgets it before and after (StandIn.forgetTheLastTap).
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StandIn.forgetTheLastTap();
-        click(view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.forgetTheLastTap();
     }
 
     /** A user's tap on a list row, as tap(). */
@@ -137,7 +150,8 @@ public final class AccountFlows {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         StandIn.forgetTheLastTap();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.forgetTheLastTap();
     }
 
     public static void type(View root, int id, String text) {
@@ -164,6 +178,37 @@ public final class AccountFlows {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The first fragment of the class under the manager, its fragments' own managers included, or null. */
+    public static <T extends Fragment> T find(FragmentManager fragments, Class<T> type) {
+        for (Fragment f : fragments.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            if (f.isAdded()) {
+                T inner = find(f.getChildFragmentManager(), type);
+                if (inner != null) return inner;
+            }
+        }
+        return null;
+    }
+
+    /** The app's websocket, opened as MainActivity opens it at the start (once per stand-in), once it is connected. */
+    public static WebSocketManager openSocket() {
+        String url = Constants.BASE_URL_WEB_SERVER_New + "v1";
+        if (WebSocketHandler.getWebSocket(url) == null) {
+            WebSocketSetting setting = new WebSocketSetting();
+            setting.setConnectUrl(url);
+            setting.setConnectTimeout(15 * 1000);
+            setting.setConnectionLostTimeout(10);
+            setting.setReconnectFrequency(60);
+            setting.setResponseProcessDispatcher(new AppResponseDispatcher());
+            setting.setProcessDataOnBackground(true);
+            setting.setReconnectWithNetworkChanged(true);
+            WebSocketHandler.initGeneralWebSocket(url, setting).start();
+        }
+        WebSocketManager socket = WebSocketHandler.getWebSocket(url);
+        waitFor(socket::isConnected);
+        return socket;
     }
 
     /** A request through the app's own client (its cookie jar and token keep the session); returns the answer. */
@@ -194,6 +239,8 @@ public final class AccountFlows {
      * and hands the user to UserManager.loginSuccess as the login screen does; returns the stand-in's user.
      */
     public static ExchangeServer.User signIn(ExchangeServer server, String email) throws Exception {
+        // as after a logout: the login requests carry no earlier user's token (it would name that user's session)
+        UserManager.getInstance().exitLogin();
         JSONObject d = logIn(AccountFlows::post, server, email, PASSWORD);
         UserManager.getInstance().loginSuccess(d.getString("id"), d.optInt("region"), d.optString("email"), d.optString("phone"),
                 d.optInt("google_key_bound"), d.optString("invitor_id"), d.optLong("register_time"), d.getString("session_id"),
@@ -259,8 +306,8 @@ public final class AccountFlows {
                 return jar;
             }
         }).build();
-        /** The logged-in user's id (apiLogIn). */
-        public String id;
+        /** The logged-in user's id and session token (apiLogIn). */
+        public String id, token;
 
         public Api(ExchangeServer server) {
             base = server.url();
@@ -286,7 +333,9 @@ public final class AccountFlows {
     /** Logs an Api client in by email with the emailed second-step code (registering the email on first use). */
     public static Api apiLogIn(ExchangeServer server, String email, String password) throws Exception {
         Api api = new Api(server);
-        api.id = logIn(api::post, server, email, password).getString("id");
+        JSONObject user = logIn(api::post, server, email, password);
+        api.id = user.getString("id");
+        api.token = user.getString("token");
         return api;
     }
 

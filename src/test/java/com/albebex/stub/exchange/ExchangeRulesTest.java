@@ -1,8 +1,5 @@
 package com.albebex.stub.exchange;
 
-import com.albebex.framewrok.manager.Constants;
-import com.albebex.framewrok.utils.OkhttpUtils;
-
 import com.albebex.testing.StandIn;
 
 import org.json.JSONArray;
@@ -12,17 +9,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.Response;
-
+import static com.albebex.testing.AccountFlows.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -39,24 +30,6 @@ public class ExchangeRulesTest {
     public static void start() throws Exception {
         // the rules below read the seeded book, which other tests' trades move
         server = StandIn.fresh();
-    }
-
-    private JSONObject post(String path, String... kv) throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        CompletableFuture<String> body = new CompletableFuture<>();
-        OkhttpUtils.doPost("ExchangeRulesTest", Constants.BASE_URL_SERVER + path, params, new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                body.completeExceptionally(e);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                body.complete(response.body().string());
-            }
-        });
-        return new JSONObject(body.get(10, TimeUnit.SECONDS));
     }
 
     private String login(String email, String password) throws Exception {

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows.Api;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.testing.AccountFlows.PASSWORD;
 import static com.albebex.testing.AccountFlows.apiLogIn;
+import static com.albebex.testing.AccountFlows.find;
 import static com.albebex.testing.AccountFlows.lastPop;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.settle;
@@ -73,18 +72,6 @@ public class OtcQuickTradeTest {
         tabs.getTabAt(0).select();
         settle();
         return main;
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) return (T) f;
-            if (f.isAdded()) {
-                T inner = find(f.getChildFragmentManager(), type);
-                if (inner != null) return inner;
-            }
-        }
-        return null;
     }
 
     @Test
