@@ -1,11 +1,11 @@
 package com.albebex.page.contract;
 
-import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.page.contract.ContractTesting.choose;
 import static com.albebex.page.contract.ContractTesting.click;
 import static com.albebex.page.contract.ContractTesting.contractsTab;
 import static com.albebex.page.contract.ContractTesting.find;
-import static com.albebex.page.contract.ContractTesting.post;
+import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.page.contract.ContractTesting.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import android.content.Intent;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.contract.view.ContractFragment;
@@ -44,15 +46,15 @@ public class ContractHubTest {
 
     @Test
     public void riskAgreementActivatesTheContractAccount() throws Exception {
-        ExchangeServer server = ContractTesting.server();
-        signIn(server, "hub@example.com");
+        ExchangeServer server = StandIn.start();
+        AccountFlows.signIn(server, "hub@example.com");
         assertEquals("0", UserManager.getInstance().getUserInfo().getFutureState());
         assertEquals(400, post("contract/order", "symbol", "FUTURE_BTCUSD", "side", "1", "type", "2", "price", "0",
                 "amount", "1", "leverage", "10").getInt("code"));
 
         RiskActivity risk = ContractTesting.open(RiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), RiskActivity.class));
         risk.findViewById(R.id.tv_open_contract).performClick();
-        await(risk::isFinishing);
+        waitFor(risk::isFinishing);
 
         assertEquals("1", post("user/session").getJSONObject("data").getString("future_state"));
         assertEquals("1", UserManager.getInstance().getUserInfo().getFutureState());
@@ -60,7 +62,7 @@ public class ContractHubTest {
 
     @Test
     public void theHubSwitchesContractsAndOpensTheSideMenuScreens() throws Exception {
-        signIn(ContractTesting.server(), "hub-menu@example.com", true);
+        signIn(StandIn.start(), "hub-menu@example.com", true);
         MainActivity main = contractsTab();
         ContractFragment hub = find(main, ContractFragment.class);
         ViewPager pages = hub.getView().findViewById(R.id.fl_fragment_trans);

@@ -1,6 +1,6 @@
 package com.albebex.page.contract;
 
-import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.page.contract.ContractTesting.choose;
 import static com.albebex.page.contract.ContractTesting.click;
 import static com.albebex.page.contract.ContractTesting.clickInDialog;
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.gold.GoldContractFragment;
@@ -57,7 +58,7 @@ public class GoldTradingTest {
 
     @Test
     public void limitOrderOpensALongAndAMarketCloseEndsIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix@example.com", true);
         Market btc = server.market("MIX_BTC");
@@ -69,13 +70,13 @@ public class GoldTradingTest {
         MainActivity host = contractsTab();
         choose(host, R.id.btn_gold);
         GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("1000"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1000"));
 
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, btc).holding.intValue() == 10);
+        waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 10);
         synchronized (server) {
             server.contracts.place(maker, btc, Market.BUY, 1, new BigDecimal("31000"), new BigDecimal("10"), 10);
         }
@@ -87,15 +88,15 @@ public class GoldTradingTest {
         type(page, R.id.et_warehouse, "10");
         click(page.getView().findViewById(R.id.tv_sell_out));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
         // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000
         assertEquals("1", server.contracts.position(u, btc).realized.stripTrailingZeros().toPlainString());
-        await(() -> text(page, R.id.tv_av).startsWith("1001"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1001"));
     }
 
     @Test
     public void theKLineScreenChartsTheContractsTrades() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-k-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix-k@example.com", true);
         Market btc = server.market("MIX_BTC");
@@ -113,19 +114,19 @@ public class GoldTradingTest {
         GoldKActivity k = ContractTesting.open(GoldKActivity.class, open);
         Field candles = GoldKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);
-        await(() -> {
+        waitFor(() -> {
             try {
                 return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        await(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
+        waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
     }
 
     @Test
     public void tooLittleMarginOrClosingMoreThanIsHeldIsRefusedBeforeSending() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "mix-poor@example.com", true);
         synchronized (server) {
             server.credit(u.id, ExchangeServer.MIX, "USDT", "10");
@@ -133,7 +134,7 @@ public class GoldTradingTest {
         MainActivity host = contractsTab();
         choose(host, R.id.btn_gold);
         GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("10"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("10"));
 
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
@@ -155,7 +156,7 @@ public class GoldTradingTest {
 
     @Test
     public void theLeverageScreenPreviewsTheLongsMarginAndSetsIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "mix-lever@example.com", true);
         Market btc = server.market("MIX_BTC");
         synchronized (server) {
@@ -168,7 +169,7 @@ public class GoldTradingTest {
         Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
         held.setAccessible(true);
         // the page reads the long from the account cache on a worker thread
-        await(() -> {
+        waitFor(() -> {
             try {
                 return "10".equals(String.valueOf(held.get(page)));
             } catch (IllegalAccessException e) {
@@ -185,14 +186,14 @@ public class GoldTradingTest {
         // the long's margin at 20x: 10 contracts of 0.0001 BTC at the entry price, divided by 20
         BigDecimal margin = new BigDecimal("0.001").multiply(server.contracts.position(u, btc).price)
                 .divide(new BigDecimal(20), 4, RoundingMode.HALF_UP);
-        await(() -> margin.toPlainString().equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
+        waitFor(() -> margin.toPlainString().equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
         clickInDialog(R.id.tv_dg_sure);
-        await(() -> server.contracts.position(u, btc).leverage == 20);
+        waitFor(() -> server.contracts.position(u, btc).leverage == 20);
     }
 
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "mix-pending@example.com", true);
         Market btc = server.market("MIX_BTC");
         synchronized (server) {
@@ -204,11 +205,11 @@ public class GoldTradingTest {
         ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
         GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
-        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         synchronized (server) {
             for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
         }

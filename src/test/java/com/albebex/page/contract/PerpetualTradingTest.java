@@ -1,6 +1,6 @@
 package com.albebex.page.contract;
 
-import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.page.contract.ContractTesting.click;
 import static com.albebex.page.contract.ContractTesting.clickInDialog;
 import static com.albebex.page.contract.ContractTesting.clickInPopup;
@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
+import com.albebex.testing.StandIn;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,7 +58,7 @@ public class PerpetualTradingTest {
 
     @Test
     public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "perp-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "perp@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
@@ -69,13 +70,13 @@ public class PerpetualTradingTest {
         }
         MainActivity host = contractsTab();
         ContractTransactionFragment page = find(host, ContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("1"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1"));
 
         type(page, R.id.et_warehouse, "100");
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, btc).holding.intValue() == 100);
+        waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 100);
 
         click(page.getView().findViewById(R.id.tv_price));
         clickInPopup(R.id.btn_shijia);
@@ -83,22 +84,22 @@ public class PerpetualTradingTest {
         type(page, R.id.et_warehouse, "100");
         click(page.getView().findViewById(R.id.tv_sell_out));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
         // 100 contracts of 1 USD bought at 30000 and sold at 29000: 100/30000 - 100/29000 BTC
         assertEquals("-0.00011494", server.contracts.position(u, btc).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
-        await(() -> text(page, R.id.tv_av).startsWith("0.9998"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("0.9998"));
     }
 
     @Test
     public void anEmptyAmountOrTooLittleMarginIsRefusedBeforeSending() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "perp-poor@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
         synchronized (server) {
             server.credit(u.id, ExchangeServer.FUTURE, "BTC", "0.001");
         }
         ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("0.001"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("0.001"));
 
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
@@ -114,7 +115,7 @@ public class PerpetualTradingTest {
 
     @Test
     public void thePositionPageFollowsThePriceAndClosesAtMarket() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "perp-pos-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "perp-pos@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
@@ -128,19 +129,19 @@ public class PerpetualTradingTest {
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         PositionFragment positions = find(host, PositionFragment.class);
         ListView list = positions.getView().findViewById(R.id.lv_position);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 
         // another trade moves the price to 31000; the ticker push revalues the long: 100/30000 - 100/31000 BTC
         synchronized (server) {
             server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("31000"), new BigDecimal("1"), 10);
             server.contracts.place(maker, btc, Market.BUY, 2, null, new BigDecimal("1"), 10);
         }
-        await(() -> rowText(list, R.id.tv_yk).equals("0.00010753"));
+        waitFor(() -> rowText(list, R.id.tv_yk).equals("0.00010753"));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
         clickInDialog(R.id.tv_type_shi);
-        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
-        await(() -> list.getVisibility() == View.GONE);
+        waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        waitFor(() -> list.getVisibility() == View.GONE);
     }
 
     private static String rowText(ListView list, int id) {
@@ -149,7 +150,7 @@ public class PerpetualTradingTest {
 
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "perp-pending@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
         synchronized (server) {
@@ -160,12 +161,12 @@ public class PerpetualTradingTest {
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
         PendingOrderFragment pending = find(host, PendingOrderFragment.class);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("100", rowText(list, R.id.tv_amount));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
-        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         synchronized (server) {
             for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
         }
@@ -173,7 +174,7 @@ public class PerpetualTradingTest {
 
     @Test
     public void theLeverageScreenPreviewsAndSetsAPositionsLeverage() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "perp-lever@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
         synchronized (server) {
@@ -185,7 +186,7 @@ public class PerpetualTradingTest {
         Field holding = ContractTransactionFragment.class.getDeclaredField("holding");
         holding.setAccessible(true);
         // the page reads the position from the account cache on a worker thread
-        await(() -> {
+        waitFor(() -> {
             try {
                 return "300".equals(holding.get(page));
             } catch (IllegalAccessException e) {
@@ -202,15 +203,15 @@ public class PerpetualTradingTest {
         // the preview shows the margin of 300 contracts of 1 USD at the entry price, at 20x
         BigDecimal margin = new BigDecimal(300).divide(server.contracts.position(u, btc).price, 8, RoundingMode.HALF_UP)
                 .divide(new BigDecimal(20), 8, RoundingMode.HALF_UP);
-        await(() -> margin.toPlainString().equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bzj)).getText().toString()));
+        waitFor(() -> margin.toPlainString().equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_bzj)).getText().toString()));
         clickInDialog(R.id.tv_dg_sure);
-        await(() -> server.contracts.position(u, btc).leverage == 20);
+        waitFor(() -> server.contracts.position(u, btc).leverage == 20);
         assertEquals(margin, server.contracts.position(u, btc).margin.setScale(8, RoundingMode.HALF_UP));
     }
 
     @Test
     public void anOrdersTakeProfitGoesOnThePositionAndAStopWaitsForItsPrice() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "perp-tp-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "perp-tp@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
@@ -220,7 +221,7 @@ public class PerpetualTradingTest {
             server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("100"), 10);
         }
         ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("1"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1"));
 
         type(page, R.id.et_warehouse, "100");
         type(page, R.id.et_price, "30000");
@@ -232,7 +233,7 @@ public class PerpetualTradingTest {
         assertEquals(page.getString(R.string.tp_low_c), ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText("33000");
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, btc).holding.intValue() == 100);
+        waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 100);
 
         click(page.getView().findViewById(R.id.tv_price));
         clickInPopup(R.id.btn_market_stop_loss);
@@ -243,8 +244,8 @@ public class PerpetualTradingTest {
 
         click(page.getView().findViewById(R.id.tv_trigger_active));
         ListView triggers = page.getView().findViewById(R.id.lv_active_list);
-        await(() -> triggers.getVisibility() == View.VISIBLE && triggers.getAdapter().getCount() == 2);
-        JSONArray waiting = ContractTesting.post("contract/activetriggers").getJSONObject("data").getJSONArray("data");
+        waitFor(() -> triggers.getVisibility() == View.VISIBLE && triggers.getAdapter().getCount() == 2);
+        JSONArray waiting = AccountFlows.post("contract/activetriggers").getJSONObject("data").getJSONArray("data");
         assertEquals("25000", waiting.getJSONObject(0).getString("trigger_price"));
         assertEquals(4, waiting.getJSONObject(0).getInt("type"));
         assertEquals("33000", waiting.getJSONObject(1).getString("trigger_price"));
@@ -253,7 +254,7 @@ public class PerpetualTradingTest {
 
     @Test
     public void marginGoesIntoAPositionAndOutOnlyDownToWhatItsLeverageNeeds() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "perp-margin@example.com", true);
         Market btc = server.market("FUTURE_BTCUSD");
         BigDecimal opened;
@@ -265,23 +266,23 @@ public class PerpetualTradingTest {
         MainActivity host = contractsTab();
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         ListView list = find(host, PositionFragment.class).getView().findViewById(R.id.lv_position);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.01");
         clickInDialog(R.id.tv_increase_margin);
-        await(() -> server.contracts.position(u, btc).margin.compareTo(opened.add(new BigDecimal("0.01"))) == 0);
+        waitFor(() -> server.contracts.position(u, btc).margin.compareTo(opened.add(new BigDecimal("0.01"))) == 0);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
         clickInDialog(R.id.tv_reduce);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.02");
         clickInDialog(R.id.tv_increase_margin);
         // only what was added above the 10x margin can come out
-        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("at most 0.01"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("at most 0.01"));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
         clickInDialog(R.id.tv_reduce);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.01");
         clickInDialog(R.id.tv_increase_margin);
-        await(() -> server.contracts.position(u, btc).margin.compareTo(opened) == 0);
+        waitFor(() -> server.contracts.position(u, btc).margin.compareTo(opened) == 0);
     }
 }

@@ -1,6 +1,6 @@
 package com.albebex.page.contract;
 
-import static com.albebex.page.contract.ContractTesting.await;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.page.contract.ContractTesting.choose;
 import static com.albebex.page.contract.ContractTesting.click;
 import static com.albebex.page.contract.ContractTesting.clickInDialog;
@@ -15,6 +15,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
+import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import android.content.Intent;
 import android.view.View;
@@ -55,7 +57,7 @@ public class SimulatedTradingTest {
 
     @Test
     public void limitOrderOpensAPositionAndAMarketOrderClosesIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "unit-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit@example.com", true);
         Market eth = server.market("UNIT_ETH");
@@ -65,13 +67,13 @@ public class SimulatedTradingTest {
         MainActivity host = contractsTab();
         choose(host, R.id.btn_unit);
         SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("10000"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("10000"));
 
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "2000");
         click(page.getView().findViewById(R.id.tv_sell_in));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, eth).holding.intValue() == 10);
+        waitFor(() -> server.contracts.position(u, eth).holding.intValue() == 10);
         synchronized (server) {
             server.contracts.place(maker, eth, Market.BUY, 1, new BigDecimal("2100"), new BigDecimal("10"), 10);
         }
@@ -81,16 +83,16 @@ public class SimulatedTradingTest {
         type(page, R.id.et_warehouse, "10");
         click(page.getView().findViewById(R.id.tv_sell_out));
         clickInDialog(R.id.tv_dg_sell_in);
-        await(() -> server.contracts.position(u, eth).holding.signum() == 0);
+        waitFor(() -> server.contracts.position(u, eth).holding.signum() == 0);
         // the simulated contract is valued as the page computes it: 10 contracts of 1 USD bought at 2000
         // and sold at 2100 gain 10/2000 - 10/2100
         assertEquals("0.00023810", server.contracts.position(u, eth).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
-        await(() -> text(page, R.id.tv_av).startsWith("10000.0002"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("10000.0002"));
     }
 
     @Test
     public void theKLineScreenChartsTheContractsTrades() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "unit-k-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-k@example.com", true);
         Market eth = server.market("UNIT_ETH");
@@ -106,19 +108,19 @@ public class SimulatedTradingTest {
         UnitKActivity k = ContractTesting.open(UnitKActivity.class, open);
         Field candles = UnitKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);
-        await(() -> {
+        waitFor(() -> {
             try {
                 return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
         });
-        await(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("2050"));
+        waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("2050"));
     }
 
     @Test
     public void anEmptyAmountOrTooLittleSimulatedBalanceIsRefusedBeforeSending() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "unit-poor@example.com", true);
         synchronized (server) {
             u.balance(ExchangeServer.UNIT, "USDT").take(new BigDecimal("9999.999"));
@@ -126,7 +128,7 @@ public class SimulatedTradingTest {
         MainActivity host = contractsTab();
         choose(host, R.id.btn_unit);
         SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
-        await(() -> text(page, R.id.tv_av).startsWith("0.001"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("0.001"));
 
         type(page, R.id.et_price, "2000");
         click(page.getView().findViewById(R.id.tv_sell_in));
@@ -142,7 +144,7 @@ public class SimulatedTradingTest {
 
     @Test
     public void thePositionPageFollowsThePriceAndClosesAtMarket() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "unit-pos-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-pos@example.com", true);
         Market eth = server.market("UNIT_ETH");
@@ -154,24 +156,24 @@ public class SimulatedTradingTest {
         choose(host, R.id.btn_unit);
         ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         // another trade moves the price to 2500; the ticker push revalues the long: 100/2000 - 100/2500 ETH
         synchronized (server) {
             server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2500"), new BigDecimal("1"), 10);
             server.contracts.place(maker, eth, Market.BUY, 2, null, new BigDecimal("1"), 10);
         }
-        await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("0.01"));
+        waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("0.01"));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
         clickInDialog(R.id.tv_type_shi);
-        await(() -> server.contracts.position(u, eth).holding.signum() == 0);
-        await(() -> list.getVisibility() == View.GONE);
+        waitFor(() -> server.contracts.position(u, eth).holding.signum() == 0);
+        waitFor(() -> list.getVisibility() == View.GONE);
     }
 
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "unit-pending@example.com", true);
         Market eth = server.market("UNIT_ETH");
         synchronized (server) {
@@ -182,11 +184,11 @@ public class SimulatedTradingTest {
         ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
         SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
-        await(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         synchronized (server) {
             for (Market.Order o : eth.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
         }
