@@ -9,7 +9,7 @@ import android.os.Looper;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
-import com.albebex.page.ix.HomeStage;
+import com.albebex.testing.AccountFlows;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.p3.P3Env;
@@ -34,7 +34,7 @@ public class BannerTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Banner banner = activity.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);
-        HomeStage.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        AccountFlows.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals(0, pager.getCurrentItem());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));

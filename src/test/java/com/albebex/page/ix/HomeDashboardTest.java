@@ -3,7 +3,6 @@ package com.albebex.page.ix;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -12,13 +11,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.framewrok.utils.FileUtils;
-import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 import com.youth.banner.Banner;
 
 import org.json.JSONArray;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +67,7 @@ public class HomeDashboardTest {
         // every symbol of the list, priced from the ticker feed
         assertEquals(1 + server.list("spot").size(), list.getAdapter().getCount());
         String price = server.market("BTC_USDT").ticker().get("current").toString();
-        HomeStage.await(() -> price.equals(row(list, "BTC_USDT").getCurrent()));
+        AccountFlows.waitFor(() -> price.equals(row(list, "BTC_USDT").getCurrent()));
 
         // the picture carousel holds the slot-1 announcements, the scrolling line the slot-2 titles
         JSONArray notices = new AccountFlows.Api(server).post("announcement/list", "platform", "3").getJSONArray("data");
@@ -77,20 +75,17 @@ public class HomeDashboardTest {
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
         TextSwitcher line = home.findViewById(R.id.tv_meaage);
-        HomeStage.await(() -> ((TextView) line.getCurrentView()).getText().length() > 0);
+        AccountFlows.waitFor(() -> ((TextView) line.getCurrentView()).getText().length() > 0);
         assertEquals(notices.getJSONObject(2).getString("title"), ((TextView) line.getCurrentView()).getText().toString());
         line.getCurrentView().performClick();
         Intent notice = shadowOf(app).getNextStartedActivity();
         assertEquals(BannerDetailActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(notices.getJSONObject(2).getString("url"), notice.getStringExtra("url"));
 
-        // a ticker row opens its quote (the rows ignore quick repeats; each test starts the device
-        // clock again while the guard keeps the last test's tap time)
-        Field lastTap = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, Long.MIN_VALUE / 2);
+        // a ticker row opens its quote (the rows ignore quick repeats)
         int position = 1;
         while (!((NewDataBean) list.getAdapter().getItem(position)).getPair().equals("ETH_USDT")) position++;
+        StandIn.forgetTheLastTap();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Intent quote = shadowOf(app).getNextStartedActivity();
         assertEquals(QuotationDetialActivity.class.getName(), quote.getComponent().getClassName());

@@ -57,7 +57,7 @@ public class WealthManagementTest {
 
         // the product that has not started yet only says so
         products.performItemClick(products.getAdapter().getView(2, null, products), 2, 2);
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         assertEquals(list.getString(R.string.manage_yiweidao), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
 

@@ -70,14 +70,14 @@ public class MarketsTest {
         View favourites = page(markets, PriceFragment_temp5.class).getView();
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
         favourites.findViewById(R.id.rl_eosusdt).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         favourites.findViewById(R.id.rl_eosbtc).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         favourites.findViewById(R.id.btn_add).performClick();
         AccountFlows.settle();
         assertEquals(Arrays.asList("1", "4", "5"), user.optional);
         ListView favouriteList = favourites.findViewById(R.id.lv_price);
-        HomeStage.await(() -> favouriteList.getAdapter().getCount() == 3);
+        AccountFlows.waitFor(() -> favouriteList.getAdapter().getCount() == 3);
         assertEquals(View.GONE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
 
         // the USDT and BTC pages list their pairs, priced from the ticker feed
@@ -86,7 +86,7 @@ public class MarketsTest {
         assertEquals(Arrays.asList("BTC_USDT", "ETH_USDT"), pairs(usdt));
         assertEquals(Arrays.asList("ETH_BTC"), pairs(btc));
         HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
-        HomeStage.await(() -> "2005.00".equals(((NewDataBean) usdt.getAdapter().getItem(1)).getCurrent()));
+        AccountFlows.waitFor(() -> "2005.00".equals(((NewDataBean) usdt.getAdapter().getItem(1)).getCurrent()));
         assertEquals("2005.00", ((NewDataBean) favouriteList.getAdapter().getItem(1)).getCurrent());
 
         // latest price, lowest first on the second tap

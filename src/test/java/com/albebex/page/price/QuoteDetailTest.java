@@ -46,7 +46,7 @@ public class QuoteDetailTest {
     public void setUp() throws Exception {
         server = AccountFlows.start();
         app = RuntimeEnvironment.getApplication();
-        HomeStage.socket();
+        AccountFlows.openSocket();
     }
 
     private static <T extends Fragment> T page(FragmentActivity a, Class<T> type) {
@@ -72,8 +72,8 @@ public class QuoteDetailTest {
         QuotationDetialActivity quote = Robolectric.buildActivity(QuotationDetialActivity.class, open).setup().get();
         AccountFlows.settle();
 
-        HomeStage.await(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2005.00"));
-        HomeStage.await(() -> {
+        AccountFlows.waitFor(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2005.00"));
+        AccountFlows.waitFor(() -> {
             try {
                 return candles(quote) == 1;
             } catch (Exception e) {
@@ -81,24 +81,24 @@ public class QuoteDetailTest {
             }
         });
         ListView deals = page(quote, SucessListFragment.class).getView().findViewById(R.id.renshulist);
-        HomeStage.await(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        AccountFlows.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
         assertEquals(quote.getString(R.string.quotationdetail_eth), text(page(quote, IntroducationFragment.class).getView(), R.id.tv_name));
 
         // a new deal reaches the price, the deals and the candle
         HomeStage.trade(server, "ETH_USDT", "2008", "0.2");
-        HomeStage.await(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2008.00"));
-        HomeStage.await(() -> deals.getAdapter().getCount() == 2);
+        AccountFlows.waitFor(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2008.00"));
+        AccountFlows.waitFor(() -> deals.getAdapter().getCount() == 2);
 
         // the landscape chart of the same pair
         BGATitleBar title = quote.findViewById(R.id.titlebar);
         ((ViewGroup) title.getChildAt(1)).getChildAt(0).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         Intent land = shadowOf(app).getNextStartedActivity();
         assertEquals(KLineChartLandActivity.class.getName(), land.getComponent().getClassName());
         assertEquals("ETH_USDT", land.getStringExtra("pair"));
         KLineChartLandActivity chart = Robolectric.buildActivity(KLineChartLandActivity.class, land).setup().get();
         AccountFlows.settle();
-        HomeStage.await(() -> {
+        AccountFlows.waitFor(() -> {
             try {
                 return candles(chart) == 1;
             } catch (Exception e) {

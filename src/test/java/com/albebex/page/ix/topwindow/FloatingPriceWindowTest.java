@@ -12,7 +12,6 @@ import com.albebex.R;
 import com.albebex.framewrok.http.socket.WebSocketManager;
 import com.albebex.framewrok.utils.FileUtils;
 import com.albebex.framewrok.utils.SPUtils;
-import com.albebex.page.ix.HomeStage;
 import com.albebex.page.ix.topwindow.activity.AddTopActivity;
 import com.albebex.page.ix.topwindow.activity.MangerTopActivity;
 import com.albebex.page.ix.topwindow.activity.TopWindowActivity;
@@ -64,7 +63,7 @@ public class FloatingPriceWindowTest {
             TextView name = row.findViewById(R.id.tv_name);
             if (name.getText().toString().equals(label)) {
                 name.performClick();
-                HomeStage.await(() -> true);
+                AccountFlows.waitFor(() -> true);
                 return;
             }
         }
@@ -79,17 +78,17 @@ public class FloatingPriceWindowTest {
 
         // choose the pairs: manager screen, then its add screen
         top.findViewById(R.id.ll_select).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         MangerTopActivity manager = Robolectric.buildActivity(MangerTopActivity.class, next()).setup().get();
         ((BGATitleBar) manager.findViewById(R.id.titlebar)).getLeftCtv().performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         AddTopActivity add = Robolectric.buildActivity(AddTopActivity.class, next()).setup().get();
         ListView pairs = add.findViewById(R.id.lv_search);
-        HomeStage.await(() -> pairs.getAdapter().getCount() == 3);
+        AccountFlows.waitFor(() -> pairs.getAdapter().getCount() == 3);
         tapRow(pairs, "BTC|BTC/USDT");
         tapRow(pairs, "ETH|ETH/USDT");
         add.findViewById(R.id.tv_cancel).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         assertTrue(add.isFinishing());
         assertEquals(TopWindowService.OPERATION_REFSH,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra(TopWindowService.OPERATION, 0));
@@ -108,13 +107,13 @@ public class FloatingPriceWindowTest {
         assertEquals("1", ((TextView) top.findViewById(R.id.tv_num)).getText().toString());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         top.findViewById(R.id.iv_arow6).performClick();
-        HomeStage.await(() -> true);
+        AccountFlows.waitFor(() -> true);
         assertEquals(View.VISIBLE, top.findViewById(R.id.iv_arow6_open).getVisibility());
         Intent show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(TopWindowService.OPERATION_SHOW, show.getIntExtra(TopWindowService.OPERATION, 0));
 
         // the service shows the chosen pair with the price the ticker feed brings
-        WebSocketManager socket = HomeStage.socket();
+        WebSocketManager socket = AccountFlows.openSocket();
         ServiceController<TopWindowService> service = Robolectric.buildService(TopWindowService.class, show).create().startCommand(0, 1);
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         List<View> shown = ((ShadowWindowManagerImpl) shadowOf(wm)).getViews();
@@ -122,7 +121,7 @@ public class FloatingPriceWindowTest {
         assertTrue(SPUtils.getInstance().getBoolean("app_suspend_window_ix"));
         socket.send("{\"op\":\"subscribepub\",\"args\":[\"market@ticker\"]}");
         String price = server.market("ETH_USDT").ticker().get("current").toString();
-        HomeStage.await(() -> {
+        AccountFlows.waitFor(() -> {
             View row = window.getAdapter().getView(1, null, window);
             return ((TextView) row.findViewById(R.id.tv_top)).getText().toString().equals(price);
         });
