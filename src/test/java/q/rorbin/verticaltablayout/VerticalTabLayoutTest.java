@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.page.p3.P3Env;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 import com.albebex.page.transaction.coin.adapter.SelectPopActivity;
@@ -48,7 +49,7 @@ public class VerticalTabLayoutTest {
         HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
         P3Env.settle(500); // the screen groups the cached pairs on a pool thread
         activity.findViewById(R.id.ll_name).performClick();
-        P3Env.waitFor(() -> true);
+        AccountFlows.waitFor(() -> true);
         View pop = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         VerticalTabLayout tabs = pop.findViewById(R.id.tablayout);
         ListView pairs = pop.findViewById(R.id.list_view_1);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.fragment.ForcePriceFragment;
 import com.albebex.page.contract.view.fragment.ProfitLossCalculatorFragment;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J19: the contract calculator's tabs compute from the figures entered; empty fields are refused. */

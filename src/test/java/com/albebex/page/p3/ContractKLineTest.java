@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.chart.huobi.KLineChartView;
 import com.albebex.framewrok.http.socket.WebSocketHandler;
 import com.albebex.framewrok.manager.Constants;
@@ -27,7 +28,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
 
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 
 /** J17: the perpetual contract's K-line screen shows its price, depth, deals and candles from the stand-in. */
 @RunWith(RobolectricTestRunner.class)

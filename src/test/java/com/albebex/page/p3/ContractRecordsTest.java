@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.SPUtils;
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.albebex.page.p3.P3Env.post;
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.page.set.RateActivity;
 import com.albebex.page.set.SoptRatesFragment;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.albebex.page.p3.ContractRecordsTest.text;
 import static com.albebex.page.p3.P3Env.post;
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

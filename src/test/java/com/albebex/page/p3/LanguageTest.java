@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.set.language.LanguageActivity;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,6 +7,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.transaction.coin.activity.BBFillsActivity;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.robolectric.Shadows.shadowOf;
 
 import static com.albebex.page.p3.P3Env.post;
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J12: the spot order history and fills list the user's orders and fills of the pair and filter them by side. */

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.event.IXEventBus;
 import com.albebex.event.MessageEvent;
 import com.albebex.framewrok.manager.UserManager;
@@ -33,7 +34,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 
 import static com.albebex.page.p3.P3Env.post;
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

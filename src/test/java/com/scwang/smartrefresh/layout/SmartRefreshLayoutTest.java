@@ -1,7 +1,7 @@
 package com.scwang.smartrefresh.layout;
 
 import static com.albebex.page.p3.P3Env.post;
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.os.SystemClock;
@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.page.p3.P3Env;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
