@@ -2,8 +2,11 @@ package com.albebex.testing;
 
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
+import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
+
+import java.lang.reflect.Field;
 
 /**
  * The exchange stand-in for tests: one server shared by the tests of a sandbox, on a free loopback port, with the
@@ -28,10 +31,25 @@ public final class StandIn {
         Constants.BASE_URL_SERVER_zs = shared.url();
         Constants.BASE_URL_WEB_SERVER_New = shared.url().replaceFirst("^http", "ws");
         Constants.TEST = shared.url();
-        // the app's client starts signed out, as a freshly started app: no cookies, no cached user
+        // the app's client starts signed out, as a freshly started app: no cookies, no cached user, no last tap
         OkhttpUtilsWeb.client = null;
         UserManager.getInstance().setUserInfo(null);
+        forgetTheLastTap();
         return shared;
+    }
+
+    /**
+     * The app's guard against double taps (NotDoubleClickUtils) forgets its last tap, as in a freshly started app:
+     * the time it keeps is static and outlives the test that made it, while each test starts the clock anew.
+     */
+    public static void forgetTheLastTap() {
+        try {
+            Field last = NotDoubleClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Replaces the shared server by a new one with the seeded book and no users. */

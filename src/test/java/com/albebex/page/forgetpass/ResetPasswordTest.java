@@ -6,6 +6,7 @@ import com.albebex.R;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class ResetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
         email = AccountFlows.newEmail("forgot");
         AccountFlows.registerEmail(server, email, "oldpass123");
     }
@@ -42,18 +43,16 @@ public class ResetPasswordTest {
         click(login, R.id.forget_pass);
         ForgetPWActivity forget = Robolectric.buildActivity(ForgetPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         click(forget, R.id.tv_change_tab);
-        type(forget.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(forget, R.id.edit_email_code, email);
         click(forget, R.id.btn_next_step);
-        settle();
         String code = server.lastCode(email);
         type(lastPop(), R.id.edit_code, rightCode ? code : AccountFlows.otherCode(code));
         lastPop().findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(forget).getNextStartedActivity();
         ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class, next).setup().get();
-        type(reset.getWindow().getDecorView(), R.id.et_resetpsw, "newpass123");
-        type(reset.getWindow().getDecorView(), R.id.et_aginpsw, "newpass123");
+        type(reset, R.id.et_resetpsw, "newpass123");
+        type(reset, R.id.et_aginpsw, "newpass123");
         click(reset, R.id.btn_reset_psw);
-        settle();
         return reset;
     }
 

@@ -11,6 +11,7 @@ import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,7 +41,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
     }
 
     @Test
@@ -129,7 +130,7 @@ public class LoginTest {
         AccountFlows.click(login, R.id.login);
         assertEquals(login.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
 
-        type(login.getWindow().getDecorView(), R.id.member_id, "13800001111");
+        type(login, R.id.member_id, "13800001111");
         AccountFlows.click(login, R.id.login);
         assertEquals(login.getString(R.string.toast_10), ShadowToast.getTextOfLatestToast());
         assertNull("no call was made", OkhttpUtilsWeb.client);

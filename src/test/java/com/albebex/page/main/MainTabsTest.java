@@ -16,6 +16,7 @@ import com.albebex.page.mine.MineFragment;
 import com.albebex.page.price.PriceFragment_temp;
 import com.albebex.page.transaction.TransFragment;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class MainTabsTest {
 
     @Before
     public void setUp() throws Exception {
-        AccountFlows.start();
+        StandIn.start();
         MyApplication.tag = 0;
         MyApplication.contag = 0;
         MyApplication.trans = 0;
@@ -68,12 +69,6 @@ public class MainTabsTest {
         }
     }
 
-    private static void tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountFlows.settle();
-    }
-
     @Test
     public void eachTabOpensItsFragmentAndKeepsIt() {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
@@ -81,10 +76,10 @@ public class MainTabsTest {
         Fragment home = tab(main, IXFragment.class);
         int[] ids = {R.id.ll_order_page, R.id.ll_account_page, R.id.ll_contract_page, R.id.ll_mine_page};
         for (int i = 0; i < ids.length; i++) {
-            tap(main, ids[i]);
+            AccountFlows.click(main, ids[i]);
             assertShows(main, TABS[i + 1]);
         }
-        tap(main, R.id.ll_home_page);
+        AccountFlows.click(main, R.id.ll_home_page);
         assertShows(main, IXFragment.class);
         assertSame(home, tab(main, IXFragment.class));
     }
@@ -122,7 +117,7 @@ public class MainTabsTest {
     @Test
     public void doubleBackWithinTheTimeExits() throws Exception {
         MainActivity main = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).get();
-        tap(main, R.id.ll_account_page);
+        AccountFlows.click(main, R.id.ll_account_page);
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         assertFalse(main.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         shadowOf(Looper.getMainLooper()).idle();

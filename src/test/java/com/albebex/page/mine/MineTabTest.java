@@ -11,6 +11,7 @@ import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -43,7 +44,7 @@ public class MineTabTest {
 
     @Test
     public void showsTheUserOpensTheSecurityCentreAndLogsOut() throws Exception {
-        ExchangeServer server = AccountFlows.start();
+        ExchangeServer server = StandIn.start();
         String email = AccountFlows.newEmail("mine");
         String id = AccountFlows.registerEmail(server, email, "secret123");
         AccountFlows.logInByEmail(server, email, "secret123");
@@ -51,7 +52,6 @@ public class MineTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         click(main, R.id.ll_mine_page);
-        settle();
         assertEquals("Hi，" + new StringBuilder(email).replace(3, 7, "****"), ((TextView) main.findViewById(R.id.tv_my_user)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().endsWith("UID: " + id));
 
@@ -59,7 +59,6 @@ public class MineTabTest {
         started(main, SafeActivity.class);
 
         click(main, R.id.btn_exit_app);
-        settle();
         assertEquals(main.getString(R.string.toast_24), ShadowToast.getTextOfLatestToast());
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
         // The stand-in ended the session: the app's cookie no longer opens it.

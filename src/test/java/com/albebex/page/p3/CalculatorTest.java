@@ -23,8 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.page.p3.P3Env.settle;
-
-import static com.albebex.page.p3.P3Env.waitFor;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /** J19: the contract calculator's tabs compute from the figures entered; empty fields are refused. */

@@ -9,6 +9,7 @@ import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
     }
 
     /** The register screen as the login screen opens it. */
@@ -51,10 +52,9 @@ public class RegisterTest {
         lastPop().findViewById(R.id.btn_sure).performClick();
         Intent next = shadowOf(register).getNextStartedActivity();
         SetPwdActivity set = Robolectric.buildActivity(SetPwdActivity.class, next).setup().get();
-        type(set.getWindow().getDecorView(), R.id.et_resetpsw, password);
-        type(set.getWindow().getDecorView(), R.id.et_aginpsw, again);
+        type(set, R.id.et_resetpsw, password);
+        type(set, R.id.et_aginpsw, again);
         click(set, R.id.btn_set_psw);
-        settle();
         return set;
     }
 
@@ -63,9 +63,8 @@ public class RegisterTest {
         String email = AccountFlows.newEmail("reg");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
 
         SetPwdActivity set = setPassword(register, server.lastCode(email), "newpass123", "newpass123");
 
@@ -80,9 +79,8 @@ public class RegisterTest {
     public void registersByPhoneWithTheAreaCode() {
         String phone = AccountFlows.newPhone();
         RegisterActivity register = openRegister();
-        type(register.getWindow().getDecorView(), R.id.edit_phone_code, phone);
+        type(register, R.id.edit_phone_code, phone);
         click(register, R.id.btn_next_step);
-        settle();
 
         assertTrue(setPassword(register, server.lastCode(phone), "newpass123", "newpass123").isFinishing());
         assertEquals("86", server.userByAccount(phone).region);
@@ -104,9 +102,8 @@ public class RegisterTest {
         AccountFlows.registerEmail(server, email, "secret123");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
 
         assertEquals("email already registered", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(register).getNextStartedActivity());
@@ -117,15 +114,14 @@ public class RegisterTest {
         String email = AccountFlows.newEmail("rule");
         RegisterActivity register = openRegister();
         click(register, R.id.tv_change_tab);
-        type(register.getWindow().getDecorView(), R.id.edit_email_code, email);
+        type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
-        settle();
         String code = server.lastCode(email);
 
         SetPwdActivity set = setPassword(register, code, "newpass123", "newpass124");
         assertEquals(set.getString(R.string.toast_8), ShadowToast.getTextOfLatestToast());
-        type(set.getWindow().getDecorView(), R.id.et_resetpsw, "short");
-        type(set.getWindow().getDecorView(), R.id.et_aginpsw, "short");
+        type(set, R.id.et_resetpsw, "short");
+        type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);
         assertEquals(set.getString(R.string.toast_7), ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());

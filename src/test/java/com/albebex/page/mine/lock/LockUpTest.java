@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.albebex.R;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -29,7 +30,7 @@ public class LockUpTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
         String email = AccountFlows.newEmail("ix");
         String id = AccountFlows.registerEmail(server, email, "secret123");
         server.credit(id, ExchangeServer.SPOT, "IX", "50000");
@@ -40,7 +41,6 @@ public class LockUpTest {
     /** Opens the lock or unlock pop, enters the amount and confirms it. */
     private void submit(LockActivity screen, int button, String amount) {
         click(screen, button);
-        settle();
         Dialog pop = ShadowDialog.getLatestDialog();
         type(pop.getWindow().getDecorView(), R.id.edit_code, amount);
         pop.findViewById(R.id.btn_sure).performClick();

@@ -15,6 +15,7 @@ import com.albebex.page.mine.myinvition.activity.MaidRecordActivity;
 import com.albebex.page.mine.myinvition.activity.MyInvitionActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,7 @@ public class InviteFriendsTest {
 
     @Test
     public void showsTheCodeTheFriendsAndTheCommissionsAndShares() throws Exception {
-        ExchangeServer server = AccountFlows.start();
+        ExchangeServer server = StandIn.start();
         String email = AccountFlows.newEmail("host");
         String id = AccountFlows.registerEmail(server, email, "secret123");
         // A friend signs up with the invite code and buys 0.5 BTC at 30100 USDT.

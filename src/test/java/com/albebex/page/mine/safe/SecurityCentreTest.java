@@ -11,6 +11,7 @@ import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class SecurityCentreTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.start();
     }
 
     private String logInByEmail() throws Exception {
@@ -57,14 +58,12 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_changepwd);
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "secret123");
-        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
-        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        type(change, R.id.et_resetpsw, "secret123");
+        type(change, R.id.et_xin, "changed123");
+        type(change, R.id.et_xinok, "changed123");
         click(change, R.id.tv_send_code);
-        settle();
-        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        type(change, R.id.et_yanzheng, server.lastCode(email));
         click(change, R.id.btn_next);
-        settle();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
@@ -75,14 +74,12 @@ public class SecurityCentreTest {
     public void wrongOldPasswordShowsTheStandInMessage() throws Exception {
         String email = logInByEmail();
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
-        type(change.getWindow().getDecorView(), R.id.et_resetpsw, "notmine123");
-        type(change.getWindow().getDecorView(), R.id.et_xin, "changed123");
-        type(change.getWindow().getDecorView(), R.id.et_xinok, "changed123");
+        type(change, R.id.et_resetpsw, "notmine123");
+        type(change, R.id.et_xin, "changed123");
+        type(change, R.id.et_xinok, "changed123");
         click(change, R.id.tv_send_code);
-        settle();
-        type(change.getWindow().getDecorView(), R.id.et_yanzheng, server.lastCode(email));
+        type(change, R.id.et_yanzheng, server.lastCode(email));
         click(change, R.id.btn_next);
-        settle();
 
         assertEquals("wrong old password", ShadowToast.getTextOfLatestToast());
         assertEquals("secret123", server.userByAccount(email).password);
@@ -101,19 +98,16 @@ public class SecurityCentreTest {
         settle();
         String key = ((TextView) bind.findViewById(R.id.tv_zing_address)).getText().toString();
         click(bind, R.id.tv_send_code);
-        settle();
-        type(bind.getWindow().getDecorView(), R.id.et_phoneoremail, server.lastCode(email));
+        type(bind, R.id.et_phoneoremail, server.lastCode(email));
         ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
         ((CheckBox) bind.findViewById(R.id.ck_root)).setChecked(true);
 
-        type(bind.getWindow().getDecorView(), R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
+        type(bind, R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
         click(bind, R.id.tv_bind);
-        settle();
         assertEquals("wrong google code", ShadowToast.getTextOfLatestToast());
 
-        type(bind.getWindow().getDecorView(), R.id.et_price, SecurityRoutes.currentGoogleCode(key));
+        type(bind, R.id.et_price, SecurityRoutes.currentGoogleCode(key));
         click(bind, R.id.tv_bind);
-        settle();
         assertTrue(bind.isFinishing());
         assertEquals(bind.getString(R.string.google_success), ShadowToast.getTextOfLatestToast());
 
@@ -122,7 +116,6 @@ public class SecurityCentreTest {
         settle();
         assertEquals(1, UserManager.getInstance().getUserInfo().getGoogle_key_bound());
         click(google, R.id.iv_login_close);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code_phoneoremail, server.lastCode(email));
         type(sheet.getWindow().getDecorView(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
@@ -142,9 +135,8 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_email);
         EmailBoundActivity bound = Robolectric.buildActivity(EmailBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(bound.getWindow().getDecorView(), R.id.et_email_id, email);
+        type(bound, R.id.et_email_id, email);
         click(bound, R.id.btn_next);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(email));
         sheet.findViewById(R.id.btn_sure).performClick();
@@ -162,9 +154,8 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_phone);
         PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
-        type(bound.getWindow().getDecorView(), R.id.et_phone_id, phone);
+        type(bound, R.id.et_phone_id, phone);
         click(bound, R.id.btn_next);
-        settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         type(sheet.getWindow().getDecorView(), R.id.edit_code, server.lastCode(phone));
         sheet.findViewById(R.id.btn_sure).performClick();

@@ -19,6 +19,7 @@ import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.page.mine.safe.finger.FingerActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class GestureLockTest {
 
     @Before
     public void setUp() throws Exception {
-        ExchangeServer server = AccountFlows.start();
+        ExchangeServer server = StandIn.start();
         String email = AccountFlows.newEmail("lock");
         uid = AccountFlows.registerEmail(server, email, "secret123");
         AccountFlows.logInByEmail(server, email, "secret123");
