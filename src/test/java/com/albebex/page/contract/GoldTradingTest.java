@@ -194,7 +194,7 @@ public class GoldTradingTest {
 
     @Test
     public void thePositionPageClosesALongAtMarket() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-pos-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix-pos@example.com", true);
         Market btc = server.market("MIX_BTC");
@@ -208,7 +208,7 @@ public class GoldTradingTest {
         choose(host, R.id.btn_gold);
         ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
-        await(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         // another trade moves the price to 31000; its ticker revalues the long and gives the close dialog its price
         synchronized (server) {
@@ -216,11 +216,11 @@ public class GoldTradingTest {
             server.contracts.place(maker, btc, Market.BUY, 2, null, new BigDecimal("1"), 10);
         }
         // 10 contracts of 0.0001 BTC bought at 30000, now at 31000
-        await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("1.00"));
+        waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_yk)).getText().toString().startsWith("1.00"));
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_close_the_postion));
         clickInDialog(R.id.tv_type_shi);
-        await(() -> server.contracts.position(u, btc).holding.signum() == 0);
-        await(() -> list.getVisibility() == View.GONE);
+        waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
+        waitFor(() -> list.getVisibility() == View.GONE);
     }
 
     @Test

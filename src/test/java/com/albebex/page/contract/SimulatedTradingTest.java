@@ -176,7 +176,7 @@ public class SimulatedTradingTest {
 
     @Test
     public void theLeverageScreenPreviewsAndSetsAPositionsLeverage() throws Exception {
-        ExchangeServer server = ContractTesting.server();
+        ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "unit-lever-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-lever@example.com", true);
         Market eth = server.market("UNIT_ETH");
@@ -190,7 +190,7 @@ public class SimulatedTradingTest {
         Field holding = SimulatedContractTransactionFragment.class.getDeclaredField("holding");
         holding.setAccessible(true);
         // the page reads the position from the account cache on a worker thread
-        await(() -> {
+        waitFor(() -> {
             try {
                 return "100".equals(holding.get(page)) && text(page, R.id.tv_lever).equals("10x");
             } catch (IllegalAccessException e) {
@@ -205,10 +205,10 @@ public class SimulatedTradingTest {
         ((EditText) lever.findViewById(R.id.et_lever)).setText("20");
         click(lever.findViewById(R.id.btn_sure));
         // the preview shows the margin of 100 contracts of 1 USD at 2000, at 20x: 100 / 2000 / 20
-        await(() -> "0.00250000".equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
+        waitFor(() -> "0.00250000".equals(((TextView) ContractTesting.inDialog(R.id.tv_bzj)).getText().toString()));
         clickInDialog(R.id.tv_dg_sure);
-        await(() -> server.contracts.position(u, eth).leverage == 20);
-        await(() -> text(page, R.id.tv_lever).equals("20x"));
+        waitFor(() -> server.contracts.position(u, eth).leverage == 20);
+        waitFor(() -> text(page, R.id.tv_lever).equals("20x"));
     }
 
     @Test
