@@ -54,6 +54,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -178,6 +179,13 @@ public final class AccountFlows {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    /** The button of a title bar (or any view) that shows the string, checked to be on screen. */
+    public static TextView titleButton(View bar, int text) {
+        TextView button = withText(bar, bar.getContext().getString(text));
+        assertTrue(bar.getResources().getResourceEntryName(text) + " on screen", button != null && button.isShown());
+        return button;
     }
 
     /** The first fragment of the class under the manager, its fragments' own managers included, or null. */

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import android.content.Intent;
@@ -83,5 +85,18 @@ public class ContractHubTest {
         assertEquals(ConBillActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         click(hub.getView().findViewById(R.id.tv_contract_calculator));
         assertEquals(CalculatorActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // the side menu opens, and its title bar's close button closes it (the drawer slides a step each frame)
+        DrawerLayout drawer = hub.getView().findViewById(R.id.drawerlayout);
+        click(hub.getView().findViewById(R.id.img_left));
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.START);
+        });
+        click(AccountFlows.titleButton(drawer.getChildAt(1), R.string.titlebar_close));
+        waitFor(() -> {
+            drawer.computeScroll();
+            return !drawer.isDrawerVisible(GravityCompat.START);
+        });
     }
 }

@@ -123,6 +123,9 @@ public class GoldTradingTest {
             }
         });
         waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
+        // the title bar's full-screen button opens the landscape chart
+        click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
+        assertEquals("goldk", shadowOf(k).getNextStartedActivity().getStringExtra("which_page"));
     }
 
     @Test

@@ -119,6 +119,9 @@ public class SimulatedTradingTest {
             }
         });
         waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("2050"));
+        // the title bar's full-screen button opens the landscape chart
+        click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
+        assertEquals("unitk", shadowOf(k).getNextStartedActivity().getStringExtra("which_page"));
     }
 
     @Test

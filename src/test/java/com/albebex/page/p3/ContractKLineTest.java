@@ -1,5 +1,6 @@
 package com.albebex.page.p3;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.chart.huobi.KLineChartView;
+import com.albebex.framewrok.chart.huobi.data.KLineEntity;
 import com.albebex.framewrok.http.socket.WebSocketHandler;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
@@ -15,8 +17,10 @@ import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.drawlayout.k.ConKActivity;
 import com.albebex.page.price.activity.DropFragmentK;
 import com.albebex.page.price.activity.SucessListFragmentK;
+import com.albebex.page.price.activity.land.KLineChartLandActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,8 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static com.albebex.testing.AccountFlows.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J17: the perpetual contract's K-line screen shows its price, depth, deals and candles from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +55,13 @@ public class ContractKLineTest {
         BigDecimal price = m.last.add(new BigDecimal("50"));
         P3Env.login();
         s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
-        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.SELL, 1, price, new BigDecimal("100"), 10);
-        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.SELL, 1, price.add(BigDecimal.TEN), new BigDecimal("100"), 10);
+        ExchangeServer.User seller = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
+        s.contracts.place(seller, m, Market.SELL, 1, price, new BigDecimal("100"), 10);
+        s.contracts.place(seller, m, Market.SELL, 1, price.add(BigDecimal.TEN), new BigDecimal("100"), 10);
         P3Env.login();
         s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
-        s.contracts.place(s.userByAccount(UserManager.getInstance().getUserInfo().getEmail()), m, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        ExchangeServer.User buyer = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
+        s.contracts.place(buyer, m, Market.BUY, 2, null, new BigDecimal("100"), 10);
 
         // the contracts menu's K-line item: subscribe ticker, depth and deals, then open the screen
         SPUtils.getInstance().putString("contract", "BTCUSD");
@@ -67,7 +77,7 @@ public class ContractKLineTest {
         TextView current = activity.findViewById(R.id.tv_current_p);
         waitFor(() -> current.getText().toString().equals(shown));
         KLineChartView chart = activity.findViewById(R.id.kchart_view1);
-        waitFor(() -> candles(chart) > 0);
+        waitFor(() -> candles(chart).size() > 0);
         ListView deals = fragment(activity, SucessListFragmentK.class).getView().findViewById(R.id.renshulist);
         waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() > 0);
         // the second sell still rests: the depth's asks show its price
@@ -78,6 +88,39 @@ public class ContractKLineTest {
                 if (((TextView) asks.getAdapter().getView(i, null, asks).findViewById(R.id.tv_right)).getText().toString().equals(resting)) return true;
             return false;
         });
+
+        // the title bar's buttons: share opens the share panel, full screen the landscape chart
+        View title = activity.findViewById(R.id.titlebar);
+        AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_share));
+        assertNotNull(AccountFlows.lastPop().findViewById(R.id.ll_save_image));
+        AccountFlows.lastPop().findViewById(R.id.tv_cancel_shell).performClick();
+        AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_full_screen));
+        assertEquals(KLineChartLandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // the 1-minute tab asks for 1-minute candles, and a live trade reaches the last one
+        List<String> periods = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = s.handler("v1/history/millis/*");
+        s.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
+        });
+        try {
+            ((TabLayout) activity.findViewById(R.id.tabview)).getTabAt(1).view.performClick();
+            waitFor(() -> periods.contains("1m") && candles(chart).size() > 0);
+            AccountFlows.settle();
+        } finally {
+            s.route("v1/history/millis/*", history);
+        }
+        int before = candles(chart).size();
+        float volume = candles(chart).get(before - 1).vol;
+        BigDecimal at = new BigDecimal(P3Env.insideSpread(pair));
+        s.contracts.place(seller, m, Market.SELL, 1, at, new BigDecimal("100"), 10);
+        s.contracts.place(buyer, m, Market.BUY, 1, at, new BigDecimal("100"), 10);
+        waitFor(() -> {
+            List<KLineEntity> now = candles(chart);
+            KLineEntity last = now.get(now.size() - 1);
+            return last.close == at.floatValue() && (now.size() > before || last.vol > volume);
+        });
     }
 
     private static Fragment fragment(ConKActivity activity, Class<? extends Fragment> type) {
@@ -87,11 +130,12 @@ public class ContractKLineTest {
     }
 
     /** The candles the chart holds (it shows no count of its own). */
-    private static int candles(KLineChartView chart) {
+    @SuppressWarnings("unchecked")
+    private static List<KLineEntity> candles(KLineChartView chart) {
         try {
             Field data = KLineChartView.class.getDeclaredField("data");
             data.setAccessible(true);
-            return ((List<?>) data.get(chart)).size();
+            return (List<KLineEntity>) data.get(chart);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

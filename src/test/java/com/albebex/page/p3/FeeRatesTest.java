@@ -16,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.albebex.page.p3.ContractRecordsTest.text;
 import static com.albebex.page.p3.P3Env.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J43: the fee screen switches the fee discount at the stand-in and lists the spot pairs' fees. */
@@ -39,6 +41,8 @@ public class FeeRatesTest {
         RateActivity activity = Robolectric.buildActivity(RateActivity.class).setup().get();
         TextView saved = activity.findViewById(R.id.tv_add);
         waitFor(() -> saved.getText().toString().endsWith(" IX"));
+        // the title bar's rules button belongs to the spot tab
+        assertFalse(AccountFlows.withText(activity.findViewById(R.id.titlebar), activity.getString(R.string.titlebar_rules)).isShown());
         assertEquals(R.drawable.switch_close, shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId());
 
         activity.findViewById(R.id.ll_open).performClick();
@@ -59,5 +63,7 @@ public class FeeRatesTest {
         assertEquals("BTC/USDT", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_1));
         assertEquals("0.1000%", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_2));
         assertEquals("0.2000%", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_3));
+        AccountFlows.titleButton(activity.findViewById(R.id.titlebar), R.string.titlebar_rules).performClick();
+        assertEquals(activity.getString(R.string.rate_rule_value), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_ewm)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import com.albebex.page.ix.HomeStage;
 import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.price.activity.QuotationDetialActivity;
+import com.albebex.page.price.activity.SearchPairActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 
@@ -29,6 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J08: the markets tab's favourites, USDT and BTC lists, priced by the ticker feed, sorted and opened. */
@@ -66,9 +69,14 @@ public class MarketsTest {
         AccountFlows.settle();
         PriceFragment_temp markets = (PriceFragment_temp) main.getSupportFragmentManager().findFragmentByTag(PriceFragment_temp.class.getSimpleName());
 
+        // the title bar's search button opens the pair search
+        AccountFlows.click(AccountFlows.titleButton(markets.getView().findViewById(R.id.titlebar), R.string.titlebar_search));
+        assertEquals(SearchPairActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
         // no favourites yet: the picker; the two EOS pairs are left out, the others added at the stand-in
         View favourites = page(markets, PriceFragment_temp5.class).getView();
-        assertEquals(View.VISIBLE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
+        assertTrue(favourites.findViewById(R.id.rl_eosusdt).isShown());
+        assertFalse(favourites.findViewById(R.id.tv_ok_begin).isShown());
         favourites.findViewById(R.id.rl_eosusdt).performClick();
         AccountFlows.waitFor(() -> true);
         favourites.findViewById(R.id.rl_eosbtc).performClick();
@@ -78,7 +86,7 @@ public class MarketsTest {
         assertEquals(Arrays.asList("1", "4", "5"), user.optional);
         ListView favouriteList = favourites.findViewById(R.id.lv_price);
         AccountFlows.waitFor(() -> favouriteList.getAdapter().getCount() == 3);
-        assertEquals(View.GONE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
+        assertFalse(favourites.findViewById(R.id.rl_btcusdt).isShown());
 
         // the USDT and BTC pages list their pairs, priced from the ticker feed
         ListView usdt = page(markets, PriceFragment_temp1.class).getView().findViewById(R.id.lv_price);

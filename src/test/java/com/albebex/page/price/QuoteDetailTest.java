@@ -3,7 +3,6 @@ package com.albebex.page.price;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J10: a pair's quote with its price, K-line, deals and coin introduction, the landscape chart and the trade hand-off. */
@@ -89,10 +89,12 @@ public class QuoteDetailTest {
         AccountFlows.waitFor(() -> text(quote.getWindow().getDecorView(), R.id.tv_current_p).startsWith("2008.00"));
         AccountFlows.waitFor(() -> deals.getAdapter().getCount() == 2);
 
-        // the landscape chart of the same pair
+        // the title bar's share button opens the share panel, its full-screen button the landscape chart of the same pair
         BGATitleBar title = quote.findViewById(R.id.titlebar);
-        ((ViewGroup) title.getChildAt(1)).getChildAt(0).performClick();
-        AccountFlows.waitFor(() -> true);
+        AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_share));
+        assertNotNull(AccountFlows.lastPop().findViewById(R.id.ll_save_image));
+        AccountFlows.lastPop().findViewById(R.id.tv_cancel_shell).performClick();
+        AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_full_screen));
         Intent land = shadowOf(app).getNextStartedActivity();
         assertEquals(KLineChartLandActivity.class.getName(), land.getComponent().getClassName());
         assertEquals("ETH_USDT", land.getStringExtra("pair"));

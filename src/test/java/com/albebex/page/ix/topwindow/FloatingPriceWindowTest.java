@@ -101,6 +101,9 @@ public class FloatingPriceWindowTest {
         assertEquals(1, chosen.getAdapter().getCount());
         assertTrue(SPUtils.getInstance().getString("app_suspend_window_select_ix").contains("ETH_USDT"));
         assertTrue(!SPUtils.getInstance().getString("app_suspend_window_select_ix").contains("BTC_USDT"));
+        // the title bar's done button closes the manager
+        AccountFlows.titleButton(manager.findViewById(R.id.titlebar), R.string.titlebar_done).performClick();
+        assertTrue(manager.isFinishing());
 
         // switch the window on
         switchScreen.pause().resume();

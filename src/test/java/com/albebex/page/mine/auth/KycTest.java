@@ -41,6 +41,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.type;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +134,11 @@ public class KycTest {
         JSONObject kyc = api.post("user/kyc").getJSONObject("data");
         assertEquals(1, kyc.getInt("state"));
         assertTrue(kyc.getString("photo1").contains("_front_front.jpg"));
+        // the result screen says the documents are under review
+        KYCResultActivity review = Robolectric.buildActivity(KYCResultActivity.class, result).setup().get();
+        settle();
+        assertTrue(AccountFlows.withText(review.findViewById(R.id.ll_sucsess), review.getString(R.string.kyc_result_under_review)).isShown());
+        assertFalse(review.findViewById(R.id.ll_failure).isShown());
 
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         settle();
@@ -154,5 +160,10 @@ public class KycTest {
 
         assertEquals(KYCFirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(-1, api.post("user/kyc").getJSONObject("data").getInt("state"));
+        // the result screen says that the check failed
+        KYCResultActivity failed = Robolectric.buildActivity(KYCResultActivity.class).setup().get();
+        settle();
+        assertTrue(AccountFlows.withText(failed.findViewById(R.id.ll_failure), failed.getString(R.string.kyc_result_failed)).isShown());
+        assertFalse(failed.findViewById(R.id.ll_sucsess).isShown());
     }
 }

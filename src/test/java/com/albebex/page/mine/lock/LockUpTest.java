@@ -2,6 +2,7 @@ package com.albebex.page.mine.lock;
 
 import android.app.Dialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -55,6 +56,10 @@ public class LockUpTest {
     public void locksAndUnlocksAndListsTheRecords() throws Exception {
         LockActivity screen = Robolectric.buildActivity(LockActivity.class).setup().get();
         settle();
+        // the title bar's rules button shows the lock-up rules
+        click(AccountFlows.titleButton(screen.findViewById(R.id.titlebar), R.string.titlebar_rules));
+        assertEquals(screen.getString(R.string.lock_rules), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_ewm)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         submit(screen, R.id.tv_lock, "40000");
         assertEquals(screen.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());

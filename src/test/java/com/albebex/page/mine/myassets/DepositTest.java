@@ -6,6 +6,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.waitFor;
+import static com.albebex.testing.AccountFlows.titleButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,9 @@ public class DepositTest {
         assertEquals(erc, ((TextView) deposit.findViewById(R.id.tv_zing_address)).getText().toString());
         assertEquals("USDT-ERC20", ((TextView) deposit.findViewById(R.id.tv_link_name)).getText().toString());
         assertNotNull(((ImageView) deposit.findViewById(R.id.iv_zing)).getDrawable());
+        // the title bar's records button opens the funding records
+        click(titleButton(deposit.findViewById(R.id.titlebar), R.string.titlebar_records));
+        assertEquals(WhoolRecordActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
 
         click(deposit.findViewById(R.id.iv_coin));
         ListView chains = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_tv);

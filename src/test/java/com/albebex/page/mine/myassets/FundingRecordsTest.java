@@ -7,13 +7,16 @@ import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -51,6 +54,10 @@ public class FundingRecordsTest {
         WhoolRecordActivity records = Robolectric.buildActivity(WhoolRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), WhoolRecordActivity.class)).setup().get();
         settle();
+        // an unselected tab reads against the tab strip
+        View strip = records.findViewById(R.id.tab);
+        TextView tab = withText(strip, records.getString(R.string.whool_pickup));
+        assertTrue(ColorUtils.calculateContrast(tab.getCurrentTextColor(), ((ColorDrawable) strip.getBackground()).getColor()) >= 4.5);
         ViewPager pager = records.findViewById(R.id.viewPager);
         View deposits = page(records, pager, 0, RechargeFragment.class);
         assertEquals(1, ((ListView) deposits.findViewById(R.id.list_view)).getCount());

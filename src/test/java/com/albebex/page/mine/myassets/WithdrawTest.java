@@ -6,6 +6,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.waitFor;
+import static com.albebex.testing.AccountFlows.titleButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,9 @@ public class WithdrawTest {
         // identity verification passed (the stand-in's identity service never passes one by itself)
         UserManager.getInstance().setUserState(2);
         PickupActivity pickup = openWithdraw();
+        // the title bar's records button opens the funding records at the withdrawals
+        click(titleButton(pickup.findViewById(R.id.titlebar), R.string.titlebar_records));
+        assertEquals("pick", shadowOf(pickup).getNextStartedActivity().getStringExtra("how"));
 
         ((EditText) pickup.findViewById(R.id.edit_currency_address)).setText(TO);
         amount(pickup, "5");

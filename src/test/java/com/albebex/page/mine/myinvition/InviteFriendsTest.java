@@ -21,11 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J40: the invite code, the invited friends and their commissions, sharing through ShareSDK. */
@@ -58,6 +61,11 @@ public class InviteFriendsTest {
         assertEquals("1", text(screen, R.id.tv_my_friend));
         // 0.02 % of the 15050 USDT traded.
         assertEquals("3.01000000", text(screen, R.id.tv_yongjin));
+        // the share panel waits for Share; the title bar's rules button shows the commission rules
+        assertFalse(screen.findViewById(R.id.custom).isShown());
+        click(AccountFlows.titleButton(screen.findViewById(R.id.titlebar), R.string.titlebar_rules));
+        assertEquals(screen.getString(R.string.maid_rules), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_ewm)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         click(screen, R.id.rl_my_invition);
         InvitationRecordActivity friends = Robolectric.buildActivity(InvitationRecordActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
@@ -68,7 +76,11 @@ public class InviteFriendsTest {
         click(screen, R.id.rl_my_fanyong);
         Intent records = shadowOf(screen).getNextStartedActivity();
         MaidRecordActivity maid = Robolectric.buildActivity(MaidRecordActivity.class, records).setup().get();
+        settle();
         assertEquals(1, ((ListView) maid.findViewById(R.id.lv_myinvitation)).getAdapter().getCount());
+        // the rows have the room the share panel would take before Share
+        assertFalse(maid.findViewById(R.id.custom).isShown());
+        assertTrue(maid.findViewById(R.id.lv_myinvitation).getHeight() > 0);
 
         // No contract trades: the contract commission screen shows its empty panel.
         click(screen, R.id.rl_my_contract_fanyong);
@@ -79,6 +91,7 @@ public class InviteFriendsTest {
         facebook.packageName = "com.facebook.katana";
         shadowOf(screen.getPackageManager()).installPackage(facebook);
         click(screen, R.id.btn_shell);
+        assertTrue(screen.findViewById(R.id.custom).isShown());
         CustomPromotionView.llFaceBook.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.myinvition_share_fauile), ShadowToast.getTextOfLatestToast());

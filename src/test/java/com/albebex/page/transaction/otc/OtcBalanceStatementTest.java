@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import com.albebex.R;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.AccountFlows.Api;
 import com.albebex.testing.StandIn;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -59,5 +63,13 @@ public class OtcBalanceStatementTest {
         assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
         assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+
+        // the title bar's filter button opens the filter panel (the drawer slides a step each frame)
+        AccountFlows.titleButton(statement.findViewById(R.id.titlebar), R.string.titlebar_filter).performClick();
+        DrawerLayout drawer = statement.findViewById(R.id.drawerlayout);
+        waitFor(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(GravityCompat.END);
+        });
     }
 }
