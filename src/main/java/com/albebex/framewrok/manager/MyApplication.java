@@ -1,8 +1,11 @@
 package com.albebex.framewrok.manager;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.greendao.DaoMaster;
 import com.albebex.greendao.DaoSession;
 import com.albebex.page.price.bean.PairInfo;
@@ -52,6 +55,43 @@ public class MyApplication extends Application {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         LiveEventBus.config().lifecycleObserverAlwaysActive(true);
+        // The app comes to the foreground (its start, or a return from the background) when the first of its
+        // activities starts: the Mine and Trade tabs then ask for the gesture or fingerprint once ("isNeed").
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            private int started;
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                if (started++ == 0) {
+                    SPUtils.getInstance().putBoolean("isNeed", true);
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                started--;
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     public static Context getContext() {

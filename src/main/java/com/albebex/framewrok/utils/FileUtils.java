@@ -48,9 +48,15 @@ public final class FileUtils {
         return getAssetsData(context, assetName).replaceAll("\\s", "");
     }
 
-    /** Removes the account list saved for the signed-in user. */
+    /**
+     * Removes what is cached for the signed-in account: its balances (AccountUtils) and favourites. The public
+     * lists the start caches (account.txt, coinList.txt, contractList.txt, unit.txt, mix.txt, transList.txt) stay.
+     */
     public static void deleteFileAccount() {
-        Utils.getContext().deleteFile("account.txt");
+        for (String name : new String[]{"wallet_infoix", "spot_infoix", "otc_infoox", "contract_infoix",
+                "contractunit_info", "contractmix_info", "optionalListix.txt"}) {
+            Utils.getContext().deleteFile(name);
+        }
     }
 
     private static String read(InputStream in) throws IOException {

@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
 
     @Override
     @OnClick({R.id.btn_next_step, R.id.tv_change_tab, R.id.tv_country,
-            R.id.tv_phone_code, R.id.tv_use_tk, R.id.tv_use_xy, R.id.go_login})
+            R.id.tv_phone_code, R.id.tv_use_tk, R.id.tv_use_xy, R.id.tv_use_xy2, R.id.go_login})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_use_tk:

@@ -17,7 +17,7 @@ import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.framewrok.view.CleanEditText;
 
 /**
- * Binds the register layout's views into RegisterActivity's fields and sends seven views' clicks
+ * Binds the register layout's views into RegisterActivity's fields and sends eight views' clicks
  * to target.onClick. unbind() reverses both and may run only once.
  */
 public class RegisterActivity_ViewBinding implements Unbinder {
@@ -33,6 +33,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     private View tvChangeTabClickView;
     private View tvUseTkClickView;
     private View tvUseXyClickView;
+    private View tvUseXy2ClickView;
     private View goLoginClickView;
 
     @UiThread
@@ -52,7 +53,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.tvCountry = Utils.castView(view, R.id.tv_country, "field 'tvCountry'", TextView.class);
         tvCountryClickView = view;
         // A debouncing listener drops a repeat click that arrives before the main thread has
-        // handled the previous one. All seven clickable views share target.onClick, so it must
+        // handled the previous one. All eight clickable views share target.onClick, so it must
         // tell them apart by view id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -110,7 +111,15 @@ public class RegisterActivity_ViewBinding implements Unbinder {
                 target.onClick(clicked);
             }
         });
-        target.tvUseXy2 = Utils.findRequiredViewAsType(source, R.id.tv_use_xy2, "field 'tvUseXy2'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_use_xy2, "field 'tvUseXy2' and method 'onClick'");
+        target.tvUseXy2 = Utils.castView(view, R.id.tv_use_xy2, "field 'tvUseXy2'", TextView.class);
+        tvUseXy2ClickView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                target.onClick(clicked);
+            }
+        });
         view = Utils.findRequiredView(source, R.id.go_login, "field 'goLogin' and method 'onClick'");
         target.goLogin = Utils.castView(view, R.id.go_login, "field 'goLogin'", LinearLayout.class);
         goLoginClickView = view;
@@ -168,6 +177,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         tvUseTkClickView = null;
         tvUseXyClickView.setOnClickListener(null);
         tvUseXyClickView = null;
+        tvUseXy2ClickView.setOnClickListener(null);
+        tvUseXy2ClickView = null;
         goLoginClickView.setOnClickListener(null);
         goLoginClickView = null;
     }

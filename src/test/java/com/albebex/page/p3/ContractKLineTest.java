@@ -26,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import static com.albebex.testing.AccountFlows.waitFor;
 
@@ -61,11 +63,25 @@ public class ContractKLineTest {
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"ticker@" + pair + "\"]}");
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@1@20\"]}");
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"deal@" + pair + "\"]}");
+        // the rates answer the screen asks for comes after it has asked for its candles
+        String usd = P3Env.post(null, "account/currency/rates", "currency", "USDT").getJSONObject("data").getJSONObject("USDT").getString("USD");
+        ExchangeServer.Handler rates = s.handler("account/currency/rates");
+        s.route("account/currency/rates", r -> {
+            LockSupport.parkNanos(300_000_000L);
+            return rates.handle(r);
+        });
         ConKActivity activity = Robolectric.buildActivity(ConKActivity.class).setup().get();
 
         String shown = price.setScale(1).toPlainString();
         TextView current = activity.findViewById(R.id.tv_current_p);
         waitFor(() -> current.getText().toString().equals(shown));
+        // with the rates come, the next ticker shows the price's fiat value
+        AccountFlows.settle();
+        s.route("account/currency/rates", rates);
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"ticker@" + pair + "\"]}");
+        String fiat = "≈" + activity.getString(R.string.sign) + " " + new BigDecimal(shown).multiply(new BigDecimal(usd)).setScale(2, RoundingMode.HALF_UP);
+        TextView estimate = activity.findViewById(R.id.tv_second_one);
+        waitFor(() -> estimate.getText().toString().equals(fiat));
         KLineChartView chart = activity.findViewById(R.id.kchart_view1);
         waitFor(() -> candles(chart) > 0);
         ListView deals = fragment(activity, SucessListFragmentK.class).getView().findViewById(R.id.renshulist);

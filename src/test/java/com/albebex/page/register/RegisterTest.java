@@ -94,6 +94,10 @@ public class RegisterTest {
         Intent terms = shadowOf(register).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(UserTkXyActivity.class, terms).setup().get();
         assertEquals(page.getString(R.string.terms_of_use), ((TextView) page.findViewById(R.id.tv_user_content)).getText().toString());
+        // the agreement link an English system shows
+        click(register, R.id.tv_use_xy2);
+        page = Robolectric.buildActivity(UserTkXyActivity.class, shadowOf(register).getNextStartedActivity()).setup().get();
+        assertEquals(page.getString(R.string.privacy_agreement), ((TextView) page.findViewById(R.id.tv_user_content)).getText().toString());
     }
 
     @Test

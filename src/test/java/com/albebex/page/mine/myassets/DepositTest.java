@@ -3,20 +3,25 @@ package com.albebex.page.mine.myassets;
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.settle;
-import static com.albebex.testing.AccountFlows.signIn;
-import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.base.AccountUtils;
+import com.albebex.page.mine.MainActivity;
+import com.albebex.page.mine.StartPageActivity;
+import com.albebex.stub.exchange.ExchangeServer;
+import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 import com.albebex.page.mine.myassets.add.ChooseCurrencyActivity;
 import com.albebex.page.mine.myassets.add.RechargeActivity;
@@ -28,15 +33,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J26 deposit: a coin is picked and the stand-in's deposit address is shown as text and QR code, with the USDT chain switch. */
+/** J26 deposit, after a signed-out start and a login: a coin is picked and the stand-in's deposit address is shown as text and QR code, with the USDT chain switch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DepositTest {
 
     @Test
     public void pickedCoinShowsItsDepositAddressPerChain() throws Exception {
-        signIn(StandIn.start(), "deposit@example.com");
-        startCaches();
+        // started signed out from the launcher: the splash caches the coins' chains, the main screen finds no session
+        ExchangeServer server = StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+        StartPageActivity splash = Robolectric.buildActivity(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        settle();
+        shadowOf(app).grantPermissions(perms);
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
+        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle();
+        // then logs in: the main screen caches the user's wallets
+        String email = AccountFlows.newEmail("deposit");
+        AccountFlows.registerEmail(server, email, AccountFlows.PASSWORD);
+        AccountFlows.logInByEmail(server, email, AccountFlows.PASSWORD);
+        waitFor(() -> AccountUtils.getLocalWalletInfo(app) != null);
         // the Mine tab's deposit button opens the coin list with whichPage=add
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "add");
         ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();

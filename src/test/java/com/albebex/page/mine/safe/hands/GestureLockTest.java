@@ -1,5 +1,7 @@
 package com.albebex.page.mine.safe.hands;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,11 +17,17 @@ import com.albebex.greendao.PSDBeanDao;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.page.login.LoginActivity;
+import com.albebex.page.mine.MainActivity;
 import com.albebex.page.mine.safe.SafeActivity;
 import com.albebex.page.mine.safe.finger.FingerActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,10 +40,11 @@ import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: set a gesture from the security centre, unlock with it, refuse a wrong one; the fingerprint switch. */
+/** J38: set a gesture from the security centre, the Mine tab asks for it at the start and after a return, a wrong one is refused; the fingerprint switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     private String uid;
@@ -79,6 +88,28 @@ public class GestureLockTest {
         return hands;
     }
 
+    /** Opens the Mine tab of the main screen; returns the screen it starts, if any. */
+    private static Intent mineTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(main, R.id.ll_mine_page);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static VerHandsActivity asked(Intent verify) {
+        assertEquals(LockMode.VERIFY_PASSWORD, verify.getSerializableExtra(Contants.INTENT_SECONDACTIVITY_KEY));
+        return Robolectric.buildActivity(VerHandsActivity.class, verify).setup().get();
+    }
+
+    /** The user leaves the app: every screen of it on view pauses and stops. */
+    private static void leaveTheApp() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+        for (Activity a : screens.getActivitiesInStage(Stage.RESUMED)) instrumentation.callActivityOnPause(a);
+        for (Stage stage : new Stage[]{Stage.STARTED, Stage.PAUSED})
+            for (Activity a : screens.getActivitiesInStage(stage)) instrumentation.callActivityOnStop(a);
+    }
+
     @Test
     public void setsAGestureThenUnlocksWithItAndRefusesAnotherOne() {
         HandsActivity hands = setGesture(1, 2, 3, 6, 9);
@@ -87,8 +118,13 @@ public class GestureLockTest {
         assertTrue(row().getIsOpenGesture());
         assertEquals("12369", row().getSaveLockKey());
 
-        Intent verify = new Intent(hands, VerHandsActivity.class).putExtra(Contants.INTENT_SECONDACTIVITY_KEY, LockMode.VERIFY_PASSWORD);
-        VerHandsActivity ver = Robolectric.buildActivity(VerHandsActivity.class, verify).setup().get();
+        // the Mine tab asks for it once from the app's start, then again each time the user comes back to the app
+        VerHandsActivity ver = asked(mineTab());
+        draw(ver.findViewById(R.id.customlockview), 1, 2, 3, 6, 9);
+        assertTrue(ver.isFinishing());
+        assertNull(mineTab());
+        leaveTheApp();
+        ver = asked(mineTab());
         View pad = ver.findViewById(R.id.customlockview);
         draw(pad, 1, 4, 7, 8);
         assertFalse(ver.isFinishing());
