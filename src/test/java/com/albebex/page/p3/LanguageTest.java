@@ -1,7 +1,11 @@
 package com.albebex.page.p3;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +14,7 @@ import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.set.language.LanguageActivity;
+import com.albebex.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import java.util.Locale;
 
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,5 +50,45 @@ public class LanguageTest {
         assertTrue(restart.getBooleanExtra("changeLanguage", false));
         waitFor(() -> list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_item_true).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_item_true).getVisibility());
+    }
+
+    /** J42: each offered language restarts the main screen with its tabs, and the tab it opens, in that language; English comes back. */
+    @Test
+    public void eachOfferedLanguageRestartsTheMainScreenInThatLanguage() throws Exception {
+        StandIn.start();
+        LanguageUtil.switchLanguage("en");
+        LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(3) != null);
+        // the rows in the order LanguageActivity lists them: Simplified Chinese, English, Korean, Traditional Chinese
+        Locale[] locales = {Locale.SIMPLIFIED_CHINESE, Locale.ENGLISH, Locale.KOREAN, Locale.TRADITIONAL_CHINESE};
+        for (int row : new int[]{0, 2, 3, 1}) {
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            waitFor(() -> true);
+            Intent restart = shadowOf(activity).getNextStartedActivity();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+            AccountFlows.settle();
+            Context in = activity.createConfigurationContext(withLocale(locales[row]));
+            TextView home = label(main.findViewById(R.id.ll_home_page));
+            assertEquals(in.getString(R.string.ll_home_page), home.getText().toString());
+            TextView language = label(main.findViewById(R.id.ll_tp));
+            assertEquals(in.getString(R.string.ll_tp), language.getText().toString());
+            if (row != 1) {
+                assertNotEquals(activity.createConfigurationContext(withLocale(Locale.ENGLISH)).getString(R.string.ll_home_page),
+                        home.getText().toString());
+            }
+        }
+    }
+
+    private static TextView label(ViewGroup group) {
+        for (int i = 0; ; i++) {
+            if (group.getChildAt(i) instanceof TextView) return (TextView) group.getChildAt(i);
+        }
+    }
+
+    private static Configuration withLocale(Locale locale) {
+        Configuration c = new Configuration();
+        c.setLocale(locale);
+        return c;
     }
 }
