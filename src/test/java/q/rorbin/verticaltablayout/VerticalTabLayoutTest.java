@@ -54,11 +54,11 @@ public class VerticalTabLayoutTest {
         VerticalTabLayout tabs = pop.findViewById(R.id.tablayout);
         ListView pairs = pop.findViewById(R.id.list_view_1);
         assertTrue("the USDT zone comes first", selected(tabs, 1));
-        assertEquals(2, pairs.getAdapter().getCount());
+        assertEquals(3, pairs.getAdapter().getCount());
 
         tab(tabs, 2).performClick();
         assertTrue(selected(tabs, 2));
-        assertEquals(1, pairs.getAdapter().getCount());
+        assertEquals(2, pairs.getAdapter().getCount());
         assertEquals("ETH/BTC", ((TextView) pairs.getAdapter().getView(0, null, pairs).findViewById(R.id.tv_name)).getText().toString());
     }
 

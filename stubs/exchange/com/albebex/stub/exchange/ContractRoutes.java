@@ -530,7 +530,7 @@ class ContractRoutes implements ExchangeServer.Routes {
                     "side", e.getOrDefault("side", o.side), "type", o.type, "state", state,
                     "price", o.price == null ? "0" : plain(o.price), "amount", plain(o.amount), "executed", plain(o.executed),
                     "total", plain(o.executed.signum() == 0 ? BigDecimal.ZERO : Contracts.value(m, o.spent.divide(o.executed, MC), o.executed).setScale(8, RoundingMode.HALF_UP)),
-                    "fee", "0", "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice), "trigger_type", e.getOrDefault("trigger_type", 0),
+                    "fee", plain(o.fee), "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice), "trigger_type", e.getOrDefault("trigger_type", 0),
                     "tp_type", e.getOrDefault("tp_type", 0), "tp_price", e.getOrDefault("tp_price", "0"),
                     "sl_type", e.getOrDefault("sl_type", 0), "sl_price", e.getOrDefault("sl_price", "0"),
                     "leverage", e.get("leverage"), "passive", e.getOrDefault("passive", false), "close_position", close(o),

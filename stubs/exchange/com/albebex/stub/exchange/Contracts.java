@@ -5,7 +5,9 @@
  * contract's book like spot orders and open, add to, reduce, close or reverse the user's one net
  * position per contract, realizing profit or loss into the account. An "inverse" contract (coin
  * margined, e.g. BTCUSD) values a contract at multiplier / price coins, the others at
- * multiplier * price. Each change is pushed on the user's "position" and "orderupdate" topics.
+ * multiplier * price. Each fill pays its fee (the value filled times its side's rate) out of the
+ * account; an order freezes the fee at the taker's rate along with its margin. Each change is pushed
+ * on the user's "position" and "orderupdate" topics.
  * The areas' routes call place / cancel / close and read positions.
  */
 package com.albebex.stub.exchange;
@@ -86,7 +88,9 @@ public class Contracts {
         // what closes part of the position needs no margin
         Position p = position(u, m);
         BigDecimal closes = p.holding.signum() != 0 && (p.holding.signum() > 0) != (side == BUY) ? amount.min(p.holding.abs()) : BigDecimal.ZERO;
-        BigDecimal need = value(m, price == null ? m.last : price, amount.subtract(closes)).divide(BigDecimal.valueOf(leverage), MC);
+        BigDecimal at = price == null ? m.last : price;
+        BigDecimal need = value(m, at, amount.subtract(closes)).divide(BigDecimal.valueOf(leverage), MC)
+                .add(value(m, at, amount).multiply(m.info.get("take_rate").getAsBigDecimal()));
         u.balance(m.kind, coin(m)).freeze(need);
         o.frozen = need;
         m.place(o);
@@ -122,7 +126,9 @@ public class Contracts {
             Position p = position(u, m);
             Balance b = u.balance(kind, coin(m));
             BigDecimal unrealized = p.holding.signum() == 0 ? BigDecimal.ZERO : pnl(m, p, m.last, p.holding.abs());
-            out.add(obj("user_id", u.id, "currency", m.info.get("currency").getAsString(), "name", m.info.get("name").getAsString(),
+            // a gold account is one of its margin coin (USDT)
+            out.add(obj("user_id", u.id, "currency", (kind.equals(ExchangeServer.MIX) ? m.info.get("product") : m.info.get("currency")).getAsString(),
+                    "name", m.info.get("name").getAsString(), "usd_rate", plain(AssetRoutes.usd(s, coin(m))),
                     "symbol", m.name, "product", coin(m), "multiplier", m.info.get("multiplier").getAsString(), "price_scale", m.priceScale,
                     "available", plain(b.available), "available_balance", plain(b.available), "real_available", plain(b.available),
                     "margin_delegation", plain(b.frozen), "margin_position", plain(p.margin), "margin_position_init", plain(p.margin),
@@ -144,14 +150,17 @@ public class Contracts {
         }
 
         @Override
-        public void fill(Order o, BigDecimal price, BigDecimal qty) {
+        public void fill(Order o, BigDecimal price, BigDecimal qty, BigDecimal rate) {
             Position p = position(o.user, m);
             Balance b = o.user.balance(m.kind, coin(m));
             int leverage = (Integer) o.extra.get("leverage");
-            BigDecimal margin = value(m, o.price == null ? price : o.price, qty).divide(BigDecimal.valueOf(leverage), MC).min(o.frozen);
-            o.frozen = o.frozen.subtract(margin);
-            b.frozen = b.frozen.subtract(margin);
-            b.available = b.available.add(margin);
+            BigDecimal fee = s.fee(o.user, coin(m), value(m, price, qty), rate);
+            // the fill's margin and fee come out of what the order froze; the fee is paid
+            BigDecimal used = value(m, o.price == null ? price : o.price, qty).divide(BigDecimal.valueOf(leverage), MC).add(fee).min(o.frozen);
+            o.frozen = o.frozen.subtract(used);
+            o.fee = o.fee.add(fee);
+            b.frozen = b.frozen.subtract(used);
+            b.available = b.available.add(used).subtract(fee);
             BigDecimal signed = o.side == BUY ? qty : qty.negate();
             BigDecimal closing = p.holding.signum() == 0 || p.holding.signum() == signed.signum() ? BigDecimal.ZERO : qty.min(p.holding.abs());
             if (closing.signum() > 0) {

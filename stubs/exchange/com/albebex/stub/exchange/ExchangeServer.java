@@ -5,7 +5,8 @@
  * websocket (BASE_URL_WEB_SERVER_New + "v1") on one port, with okhttp's MockWebServer and a Dispatcher.
  * Everything it answers is computed from state kept in memory: users, sessions, verification codes,
  * balances per account kind, order books, orders and trades. The symbols it lists come from its own
- * data file, exchange-data.json. Verification codes that a real server would mail or text are written
+ * data file, exchange-data.json. Market data goes to the websocket's subscribers on subscribing and
+ * after each trade, and the tickers also every TICKER_MILLIS, as a market-data feed does. Verification codes that a real server would mail or text are written
  * to the log and can be read with lastCode(target).
  *
  * Each area adds its endpoints in its own Routes class, registered in ROUTES below.
@@ -23,6 +24,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -34,6 +36,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.logging.Logger;
@@ -45,6 +50,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class ExchangeServer {
 
@@ -81,6 +87,17 @@ public class ExchangeServer {
         }
     }
 
+    /** An answer that is not JSON (a page, a picture): its content type and bytes. */
+    public static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     public static final int NOT_LOGGED_IN = 401;
     public static final int BAD_REQUEST = 400;
 
@@ -102,6 +119,9 @@ public class ExchangeServer {
     }
 
     private final MockWebServer web = new MockWebServer();
+    /** Pushes the subscribed tickers every TICKER_MILLIS while the server runs. */
+    private ScheduledExecutorService ticker;
+    static final long TICKER_MILLIS = 1000;
     private final Map<String, Handler> handlers = new HashMap<>();
     final SecureRandom random = new SecureRandom();
     /** How long an issued verification code stays valid. */
@@ -128,6 +148,9 @@ public class ExchangeServer {
         /** kind -> currency -> balance */
         public final Map<String, Map<String, Balance>> balances = new HashMap<>();
         public final List<String> optional = new ArrayList<>();
+        /** Trading fees at the discount (fee/discount/switch), and what that has saved, in IX. */
+        public boolean feeDiscount;
+        public BigDecimal feeSaved = BigDecimal.ZERO;
 
         User(String id) {
             this.id = id;
@@ -230,6 +253,12 @@ public class ExchangeServer {
 
     public void start(int port) throws IOException {
         web.start(InetAddress.getByName("127.0.0.1"), port);
+        ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "exchange-stand-in-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        ticker.scheduleAtFixedRate(this::pushTickers, TICKER_MILLIS, TICKER_MILLIS, TimeUnit.MILLISECONDS);
         LOG.info("exchange stand-in listening on " + url());
     }
 
@@ -239,6 +268,7 @@ public class ExchangeServer {
     }
 
     public void shutdown() throws IOException {
+        if (ticker != null) ticker.shutdownNow();
         web.shutdown();
     }
 
@@ -296,6 +326,19 @@ public class ExchangeServer {
             throw new Fail(BAD_REQUEST, "verification code expired");
         }
         codes.remove(purpose + ":" + target);
+    }
+
+    /**
+     * The fee of a fill worth {@code value} in {@code coin} at the market's rate (make_rate or take_rate),
+     * rounded up to 8 places; for a user who switched the discount on, less the data file's fee_discount,
+     * and what that saves is added up in IX at the price the stand-in serves for it (mine/ix/price).
+     */
+    BigDecimal fee(User u, String coin, BigDecimal value, BigDecimal rate) {
+        BigDecimal full = value.multiply(rate).setScale(8, RoundingMode.UP);
+        if (!u.feeDiscount) return full;
+        BigDecimal fee = full.multiply(BigDecimal.ONE.subtract(data.get("fee_discount").getAsBigDecimal())).setScale(8, RoundingMode.UP);
+        u.feeSaved = u.feeSaved.add(full.subtract(fee).multiply(AssetRoutes.usd(this, coin)).divide(SecurityRoutes.IX_PRICE_USD, 8, RoundingMode.HALF_UP));
+        return fee;
     }
 
     /** JSON arrays of the data file, e.g. "coins", "spot", "future". */
@@ -435,6 +478,8 @@ public class ExchangeServer {
         } catch (Fail f) {
             body = obj("code", f.code, "message", f.getMessage());
         }
+        if (body instanceof Raw)
+            return response.setHeader("Content-Type", ((Raw) body).type).setBody(new Buffer().write(((Raw) body).bytes));
         return response.setBody(GSON.toJson(body));
     }
 
@@ -570,6 +615,20 @@ public class ExchangeServer {
                     if (d != null) send(c, 0, topic, d);
                 }
             }
+    }
+
+    /** Pushes every subscribed ticker (market@ticker, ticker@pair), as a market-data feed does at a steady interval. */
+    synchronized void pushTickers() {
+        try {
+            for (Client c : clients)
+                for (String topic : c.pub)
+                    if (topic.equals("market@ticker") || topic.startsWith("ticker@")) {
+                        Object d = publicData(topic, 0);
+                        if (d != null) send(c, 0, topic, d);
+                    }
+        } catch (RuntimeException e) {
+            LOG.warning("ticker push failed: " + e);
+        }
     }
 
     /** Pushes a private topic (orderupdate, position, liquid) to the user's subscribed connections. */

@@ -1,8 +1,9 @@
 /*
  * Part of the exchange stand-in (see ExchangeServer): the home and markets screens' endpoints that the
- * market data does not cover. Announcements, the credit exchange's terms and the
- * wealth-management products come from home-data.json; rates follow the spot markets; the contest
- * sign-ups, product subscriptions and credit exchanges change the users' balances and this state.
+ * market data does not cover. Announcements (each with a placeholder picture, and its detail as a
+ * page), the credit exchange's terms and the wealth-management products come from home-data.json;
+ * rates follow the spot markets; the contest sign-ups, product subscriptions and credit exchanges
+ * change the users' balances and this state.
  */
 package com.albebex.stub.exchange;
 
@@ -12,6 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
@@ -25,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import javax.imageio.ImageIO;
 
 import static com.albebex.stub.exchange.ExchangeServer.BAD_REQUEST;
 import static com.albebex.stub.exchange.ExchangeServer.FUTURE;
@@ -91,15 +96,21 @@ public class HomeRoutes implements ExchangeServer.Routes {
             for (JsonElement e : data.getAsJsonArray("announcements")) {
                 JsonObject a = e.getAsJsonObject().deepCopy();
                 a.addProperty("url", s.url() + "announcement/detail/" + a.get("id").getAsString());
+                a.addProperty("picture", s.url() + "announcement/picture/" + a.get("id").getAsString());
                 out.add(a);
             }
             return ok(out);
         });
+        // the detail page the app opens in its web view: the title and the body
         s.route("announcement/detail/*", r -> {
-            String id = r.path.substring(r.path.lastIndexOf('/') + 1);
-            for (JsonElement e : data.getAsJsonArray("announcements"))
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return ok(e);
-            throw new Fail(BAD_REQUEST, "no such announcement");
+            JsonObject a = announcement(r.path);
+            String title = html(a.get("title").getAsString());
+            return new ExchangeServer.Raw("text/html;charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                    + "</title></head><body><h1>" + title + "</h1><p>" + html(a.get("body").getAsString()) + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+        });
+        s.route("announcement/picture/*", r -> {
+            announcement(r.path);
+            return new ExchangeServer.Raw("image/png", PICTURE);
         });
         s.route("account/currency/rates", r -> {
             Map<String, Object> out = new LinkedHashMap<>();
@@ -171,6 +182,34 @@ public class HomeRoutes implements ExchangeServer.Routes {
                     "income", plain(income), "opetate", 1, "state", 1, "site", 1, "createTime", System.currentTimeMillis()));
             return ok(obj("manageId", p.get("manageId"), "currency", str(p, "currency"), "amount", plain(amount)));
         });
+    }
+
+    /** The announcement whose id ends the path. */
+    private JsonObject announcement(String path) {
+        String id = path.substring(path.lastIndexOf('/') + 1);
+        for (JsonElement e : data.getAsJsonArray("announcements"))
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        throw new Fail(BAD_REQUEST, "no such announcement");
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The announcements' placeholder picture: a PNG of one plain colour (the app's button blue), 640 x 256. */
+    private static final byte[] PICTURE = picture(640, 256, 0x3D7EFF);
+
+    private static byte[] picture(int width, int height, int rgb) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static String mask(User u) {

@@ -2,8 +2,10 @@
  * Part of the exchange stand-in (see ExchangeServer): one market with a real order book. Limit orders
  * rest in price-time order; an incoming order fills against the best resting prices; a market order
  * that finds the book empty fills at the last price. Tickers, depth, deals and K-lines are computed
- * from the book and the trades made here. What a fill does to balances or positions is the job of the
- * Settlement that the area's routes give the market (spot in SpotRoutes, contracts in theirs).
+ * from the book and the trades made here. Each side of a trade pays the fee rate the market serves:
+ * the incoming order (taker) take_rate, the resting one (maker) make_rate. What a fill does to balances
+ * or positions, its fee included, is the job of the Settlement that the area's routes give the market
+ * (spot in SpotRoutes, contracts in theirs).
  */
 package com.albebex.stub.exchange;
 
@@ -28,7 +30,8 @@ public class Market {
 
     /** What a fill or the end of an order does to the owner's accounts. */
     public interface Settlement {
-        void fill(Order order, BigDecimal price, BigDecimal qty);
+        /** A fill of the order at price; rate is the fee rate of its side (take_rate or make_rate). */
+        void fill(Order order, BigDecimal price, BigDecimal qty, BigDecimal rate);
 
         /** The order will not fill any further (filled, cancelled, or a market order's end). */
         void finish(Order order);
@@ -43,6 +46,8 @@ public class Market {
         /** Base amount; null for a market buy that spends a quote budget instead. */
         public BigDecimal amount, budget;
         public BigDecimal executed = BigDecimal.ZERO, spent = BigDecimal.ZERO, frozen = BigDecimal.ZERO;
+        /** Fees the fills charged (spot: in the coin received; contracts: in the margin coin). */
+        public BigDecimal fee = BigDecimal.ZERO;
         public BigDecimal triggerPrice;
         public final long createTime = System.currentTimeMillis();
         public int state = ACTIVE;
@@ -139,15 +144,15 @@ public class Market {
     }
 
     private void trade(Order taker, Order maker, BigDecimal price, BigDecimal qty) {
+        last = price;
         taker.executed = taker.executed.add(qty);
         taker.spent = taker.spent.add(price.multiply(qty));
-        settlement.fill(taker, price, qty);
+        settlement.fill(taker, price, qty, info.get("take_rate").getAsBigDecimal());
         if (maker != null) {
             maker.executed = maker.executed.add(qty);
             maker.spent = maker.spent.add(price.multiply(qty));
-            settlement.fill(maker, price, qty);
+            settlement.fill(maker, price, qty, info.get("make_rate").getAsBigDecimal());
         }
-        last = price;
         trades.add(new Trade(price, qty, taker.side));
     }
 

@@ -7,6 +7,7 @@ package com.albebex.stub.exchange;
 
 import com.albebex.stub.exchange.ExchangeServer.Fail;
 import com.albebex.stub.exchange.ExchangeServer.User;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -80,7 +81,7 @@ class MarketRoutes implements ExchangeServer.Routes {
         return m;
     }
 
-    /** The symbols of one kind from the data file, with the market's current price and 24h change. */
+    /** The symbols of one kind from the data file, with the market's current price and 24h change (gold's with its symbol_currency). */
     static List<JsonObject> symbols(ExchangeServer s, String kind) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : s.list(kind)) {
@@ -92,6 +93,15 @@ class MarketRoutes implements ExchangeServer.Routes {
             Map<String, Object> t = market.ticker();
             m.addProperty("current_price", (String) t.get("current"));
             m.addProperty("change_24h", (String) t.get("change_24h"));
+            if (kind.equals(ExchangeServer.MIX)) {
+                // gold: the terms per margin coin, from which the order page reads its units and leverages
+                JsonObject c = new JsonObject();
+                for (String k : new String[]{"name", "min_total", "max_total", "base_risk", "gap_risk", "max_risk", "max_leverage", "leverages"}) c.add(k, m.get(k));
+                c.add("currency", m.get("product"));
+                JsonArray coins = new JsonArray();
+                coins.add(c);
+                m.add("symbol_currency", coins);
+            }
             out.add(m);
         }
         return out;

@@ -6,8 +6,8 @@
  * (fund/history), its trade history (trade_history), closed profit and loss (close_realized) and
  * its orders in the state asked for (orderhistory: 3 executing, 5 filled, 7 cancelled); the
  * funding-rate settlements of a contract (feerate/history) at each funding time of the last week;
- * and the fee-discount switch (fee/discount/...). The stand-in charges no trading fee, so every fee
- * and every discount it reports is 0.
+ * and the fee-discount switch (fee/discount/...) with what it saved. Each fill reports the fee it
+ * charged and its rate; an order the fees of its fills.
  */
 package com.albebex.stub.exchange;
 
@@ -57,6 +57,7 @@ class RecordRoutes implements ExchangeServer.Routes {
         final Market m;
         final Order o;
         final BigDecimal price, qty;
+        BigDecimal fee = BigDecimal.ZERO, rate = BigDecimal.ZERO;
         /** Contracts: realized by this fill, the position's price before it, and the holding after. */
         BigDecimal realized = BigDecimal.ZERO, openPrice = BigDecimal.ZERO, holding = BigDecimal.ZERO, holdingPrice = BigDecimal.ZERO;
 
@@ -89,7 +90,6 @@ class RecordRoutes implements ExchangeServer.Routes {
 
     final List<Fill> fills = new ArrayList<>();
     final List<Bill> bills = new ArrayList<>();
-    final Map<User, Integer> discount = new HashMap<>();
     private long nextFill = 1000000000000000000L;
 
     @Override
@@ -117,7 +117,7 @@ class RecordRoutes implements ExchangeServer.Routes {
             for (Fill f : select(u, SPOT, r, f -> symbol.isEmpty() || f.m.name.equals(symbol)))
                 rows.add(obj("id", String.valueOf(f.id), "order_id", Long.parseLong(f.o.id), "symbol", f.m.name,
                         "currency", SpotRoutes.base(f.m), "product", SpotRoutes.quote(f.m), "side", f.o.side, "type", f.o.type,
-                        "price", plain(f.price), "amount", plain(f.qty), "total", plain(f.price.multiply(f.qty)), "fee", "0",
+                        "price", plain(f.price), "amount", plain(f.qty), "total", plain(f.price.multiply(f.qty)), "fee", plain(f.fee),
                         "create_time", time(f.time)));
             return ok(slice(r, rows));
         });
@@ -132,8 +132,7 @@ class RecordRoutes implements ExchangeServer.Routes {
                             "side", side(f.o), "type", f.o.type, "price", plain(f.price), "amount", plain(f.qty),
                             "amount_last", plain(f.o.amount.subtract(f.o.executed)), "amount_total", plain(f.o.amount),
                             "total", plain(Contracts.value(f.m, f.price, f.qty)), "holding", plain(f.holding),
-                            "holding_price", plain(f.holdingPrice), "fee", "0",
-                            "fee_rate", f.m.info.get(f.o.price == null ? "take_rate" : "make_rate").getAsString(),
+                            "holding_price", plain(f.holdingPrice), "fee", plain(f.fee), "fee_rate", plain(f.rate),
                             "realized", plain(f.realized), "origin", 1, "site", 1, "price_scale", f.m.priceScale,
                             "create_time", f.time * 1000));
                 return ok(page(r, rows));
@@ -181,14 +180,15 @@ class RecordRoutes implements ExchangeServer.Routes {
                         Order o = m.orders.get(i);
                         if (o.user != u || side != 0 && side(o) != side || state != 0 && o.state != state
                                 || o.createTime < begin || end != 0 && o.createTime > end) continue;
+                        String filled = o.executed.signum() == 0 ? "0" : plain(o.spent.divide(o.executed, MathContext.DECIMAL64));
                         rows.add(obj("id", o.id, "user_id", u.id, "name", name(m), "symbol", m.name,
                                 "currency", m.info.get("currency").getAsString(), "product", Contracts.coin(m), "side", side(o),
-                                "type", o.type, "state", o.state, "price", o.price == null ? "0" : plain(o.price),
-                                "amount", plain(o.amount), "executed", plain(o.executed),
-                                "executed_price", o.executed.signum() == 0 ? "0" : plain(o.spent.divide(o.executed, MathContext.DECIMAL64)),
+                                "type", o.type, "state", o.state, "amount", plain(o.amount), "executed", plain(o.executed),
+                                // a market order is reported at the price it filled at
+                                "price", o.price != null ? plain(o.price) : filled, "executed_price", filled,
                                 "total", plain(o.executed.signum() == 0 ? BigDecimal.ZERO
                                         : Contracts.value(m, o.spent.divide(o.executed, MathContext.DECIMAL64), o.executed)),
-                                "fee", "0", "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice),
+                                "fee", plain(o.fee), "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice),
                                 "temp_trigger_type", o.extra.getOrDefault("trigger_type", 0), "changed", o.extra.containsKey("changed"),
                                 "close_position", o.extra.containsKey("close"), "passive", o.extra.getOrDefault("passive", false),
                                 "site", 1, "create_time", o.createTime, "update_time", o.createTime));
@@ -198,31 +198,31 @@ class RecordRoutes implements ExchangeServer.Routes {
             });
         }
 
-        s.route("fee/discount/get", r -> ok(discount.getOrDefault(r.user(), 0)));
+        s.route("fee/discount/get", r -> ok(r.user().feeDiscount ? 1 : 0));
         s.route("fee/discount/switch", r -> {
             int mode = r.num("mode", -1);
             if (mode != 0 && mode != 1) throw new ExchangeServer.Fail(ExchangeServer.BAD_REQUEST, "mode must be 0 or 1");
-            discount.put(r.user(), mode);
+            r.user().feeDiscount = mode == 1;
             return ok(mode);
         });
-        // the fees saved by paying them at a discount: the stand-in charges none, so nothing was saved
-        s.route("fee/discount/total", r -> {
-            r.user();
-            return ok("0");
-        });
+        // what the fees paid at the discount saved, in IX (ExchangeServer.fee)
+        s.route("fee/discount/total", r -> ok(plain(r.user().feeSaved)));
     }
 
     /** Records each fill made through the market's settlement, with the contract position it leaves. */
     private Market.Settlement recording(ExchangeServer s, Market m, Market.Settlement inner) {
         return new Market.Settlement() {
             @Override
-            public void fill(Order o, BigDecimal price, BigDecimal qty) {
+            public void fill(Order o, BigDecimal price, BigDecimal qty, BigDecimal rate) {
                 Fill f = new Fill(nextFill++, m, o, price, qty);
+                BigDecimal fees = o.fee;
                 Contracts.Position p = m.kind.equals(SPOT) ? null : s.contracts.position(o.user, m);
                 BigDecimal realized = p == null ? BigDecimal.ZERO : p.realized;
                 boolean closing = p != null && p.holding.signum() != 0 && (p.holding.signum() > 0) != (o.side == BUY);
                 if (closing) f.openPrice = p.price;
-                inner.fill(o, price, qty);
+                inner.fill(o, price, qty, rate);
+                f.fee = o.fee.subtract(fees);
+                f.rate = rate;
                 if (p != null) {
                     f.realized = p.realized.subtract(realized);
                     f.holding = p.holding;

@@ -3,7 +3,8 @@
  * a limit order freezes what it needs and rests until filled or cancelled, a market order spends a
  * quote budget (buy) or sells an amount (sell) at the best resting prices, or at the last price where
  * the book is empty; a trigger order waits for the last price to reach its trigger. Fills move the
- * spot balances of both sides; subscribers get the changed ticker, depth and deals.
+ * spot balances of both sides, each less its fee in the coin it receives; subscribers get the changed
+ * ticker, depth and deals.
  */
 package com.albebex.stub.exchange;
 
@@ -40,7 +41,7 @@ class SpotRoutes implements ExchangeServer.Routes {
         User house = s.newUser();
         for (Market m : s.markets.values()) {
             if (!m.kind.equals(SPOT)) continue;
-            m.settlement = new SpotSettlement(m);
+            m.settlement = new SpotSettlement(s, m);
             triggers.put(m, new ArrayList<>());
             JsonArray seed = m.info.has("seed") ? m.info.getAsJsonArray("seed") : new JsonArray();
             for (JsonElement e : seed) {
@@ -182,26 +183,31 @@ class SpotRoutes implements ExchangeServer.Routes {
                 "side", o.side, "type", o.type, "state", o.state,
                 "price", o.price == null ? "0" : plain(o.price), "amount", o.amount == null ? "0" : plain(o.amount),
                 "locked", o.budget == null ? "0" : plain(o.budget), "executed", plain(o.executed), "total", plain(o.spent),
-                "fee", "0", "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice), "trigger_type", o.triggerPrice == null ? 0 : 1,
+                "fee", plain(o.fee), "trigger_price", o.triggerPrice == null ? "0" : plain(o.triggerPrice), "trigger_type", o.triggerPrice == null ? 0 : 1,
                 "price_scale", m.priceScale, "amount_scale", m.amountScale, "create_time", o.createTime, "update_time", System.currentTimeMillis());
     }
 
-    /** Spot fills: the buyer pays quote from what the order froze and gets base; the seller the reverse. */
+    /** Spot fills: the buyer pays quote from what the order froze and gets base less the fee; the seller the reverse. */
     private static class SpotSettlement implements Market.Settlement {
+        final ExchangeServer s;
         final Market m;
 
-        SpotSettlement(Market m) {
+        SpotSettlement(ExchangeServer s, Market m) {
+            this.s = s;
             this.m = m;
         }
 
         @Override
-        public void fill(Order o, BigDecimal price, BigDecimal qty) {
-            BigDecimal paid = o.side == BUY ? price.multiply(qty) : qty;
+        public void fill(Order o, BigDecimal price, BigDecimal qty, BigDecimal rate) {
+            BigDecimal paid = o.side == BUY ? price.multiply(qty) : qty, got = o.side == BUY ? qty : price.multiply(qty);
             Balance from = o.user.balance(SPOT, o.side == BUY ? quote(m) : base(m));
             from.frozen = from.frozen.subtract(paid);
             o.frozen = o.frozen.subtract(paid);
-            Balance to = o.user.balance(SPOT, o.side == BUY ? base(m) : quote(m));
-            to.available = to.available.add(o.side == BUY ? qty : price.multiply(qty));
+            String coin = o.side == BUY ? base(m) : quote(m);
+            BigDecimal fee = s.fee(o.user, coin, got, rate);
+            o.fee = o.fee.add(fee);
+            Balance to = o.user.balance(SPOT, coin);
+            to.available = to.available.add(got).subtract(fee);
         }
 
         @Override

@@ -33,6 +33,8 @@ import com.albebex.page.contract.view.gold.GoldPositionFragment;
 import com.albebex.page.contract.view.gold.GoldContractTransactionFragment;
 import com.albebex.page.contract.view.perpetual.ChangeMixLeverActivity;
 import com.albebex.page.mine.MainActivity;
+import com.albebex.page.mine.myassets.MyAssetsActivity;
+import com.albebex.page.mine.myassets.assets.GoldFragment;
 import com.albebex.testing.AccountFlows;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
@@ -90,9 +92,14 @@ public class GoldTradingTest {
         click(page.getView().findViewById(R.id.tv_sell_out));
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
-        // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000
+        // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000, less the taker's fees of 0.05% of 30 and of 31 USDT
         assertEquals("1", server.contracts.position(u, btc).realized.stripTrailingZeros().toPlainString());
-        waitFor(() -> text(page, R.id.tv_av).startsWith("1001"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1000.9695"));
+        // the assets page's gold tab shows the gold account's USDT
+        MyAssetsActivity assets = ContractTesting.open(MyAssetsActivity.class, new Intent(host, MyAssetsActivity.class).putExtra("page", 4));
+        ListView rows = find(assets, GoldFragment.class).getView().findViewById(R.id.list_assets);
+        waitFor(() -> rows.getAdapter().getCount() == 1
+                && ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_value)).getText().toString().replace(",", "").equals("1000.96950000"));
     }
 
     @Test
@@ -177,8 +184,11 @@ public class GoldTradingTest {
                 throw new AssertionError(e);
             }
         });
+        // the contract's terms in its margin coin give the page its units and the leverage screen its presets
+        assertEquals("USDT", text(page, R.id.tv_price_unit));
         click(page.getView().findViewById(R.id.tv_lever));
         Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals("1,2,3,5,10,20,50,100", intent.getStringExtra("changeLeverages"));
         ChangeMixLeverActivity lever = ContractTesting.open(ChangeMixLeverActivity.class, intent);
         AccountFlows.settle();
 

@@ -85,9 +85,10 @@ public class PerpetualTradingTest {
         click(page.getView().findViewById(R.id.tv_sell_out));
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
-        // 100 contracts of 1 USD bought at 30000 and sold at 29000: 100/30000 - 100/29000 BTC
+        // 100 contracts of 1 USD bought at 30000 and sold at 29000: 100/30000 - 100/29000 BTC,
+        // less the taker's fees of 0.05% of 100/30000 and of 100/29000 BTC
         assertEquals("-0.00011494", server.contracts.position(u, btc).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
-        waitFor(() -> text(page, R.id.tv_av).startsWith("0.9998"));
+        waitFor(() -> text(page, R.id.tv_av).equals("0.999882"));
     }
 
     @Test
@@ -130,6 +131,8 @@ public class PerpetualTradingTest {
         PositionFragment positions = find(host, PositionFragment.class);
         ListView list = positions.getView().findViewById(R.id.lv_position);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        // the ticker feed's next push values the long at the mark price, still the 30000 it was opened at
+        waitFor(() -> rowText(list, R.id.tv_yk).equals("0.00000000"));
 
         // another trade moves the price to 31000; the ticker push revalues the long: 100/30000 - 100/31000 BTC
         synchronized (server) {

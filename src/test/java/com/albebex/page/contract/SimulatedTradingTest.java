@@ -15,6 +15,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
+import com.albebex.page.mine.myassets.MyAssetsActivity;
+import com.albebex.page.mine.myassets.assets.UnitFragment;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
 
@@ -88,9 +90,15 @@ public class SimulatedTradingTest {
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, eth).holding.signum() == 0);
         // the simulated contract is valued as the page computes it: 10 contracts of 1 USD bought at 2000
-        // and sold at 2100 gain 10/2000 - 10/2100
+        // and sold at 2100 gain 10/2000 - 10/2100, less the taker's fees of 0.05% of 10/2000 and of 10/2100
         assertEquals("0.00023810", server.contracts.position(u, eth).realized.setScale(8, BigDecimal.ROUND_HALF_UP).toPlainString());
-        waitFor(() -> text(page, R.id.tv_av).startsWith("10000.0002"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("10000.000233"));
+        // the assets page's simulated tab values the account's USDT at its USD price, in BTC
+        MyAssetsActivity assets = ContractTesting.open(MyAssetsActivity.class, new Intent(host, MyAssetsActivity.class).putExtra("page", 3));
+        TextView total = find(assets, UnitFragment.class).getView().findViewById(R.id.btc_toal);
+        waitFor(() -> total.getText().toString().endsWith(" BTC") && new BigDecimal(total.getText().toString().replace(" BTC", ""))
+                .subtract(u.balance(ExchangeServer.UNIT, "USDT").available.multiply(new BigDecimal(assets.getUsdt_btc_rates()))).abs()
+                .compareTo(new BigDecimal("0.00000002")) < 0);
     }
 
     @Test

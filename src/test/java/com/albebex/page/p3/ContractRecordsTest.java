@@ -121,6 +121,8 @@ public class ContractRecordsTest {
         states.performItemClick(null, 4, 4);
         waitFor(() -> orderList.getAdapter().getCount() == 1
                 && text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_type).equals(orders.getString(R.string.conTrust_state5)));
+        // the filled market order is valued at the price it filled at, the last: 3 contracts of 1 USD
+        assertEquals(3 / m.last.doubleValue(), Double.parseDouble(text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_weiValue)), 1e-8);
     }
 
     @Test

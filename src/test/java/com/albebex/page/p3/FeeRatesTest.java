@@ -11,11 +11,16 @@ import com.albebex.testing.AccountFlows;
 import com.albebex.page.set.RateActivity;
 import com.albebex.page.set.SoptRatesFragment;
 
+import com.albebex.framewrok.manager.UserManager;
+
+import java.math.BigDecimal;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.albebex.page.p3.ContractRecordsTest.text;
 import static com.albebex.page.p3.P3Env.post;
@@ -34,9 +39,10 @@ public class FeeRatesTest {
 
     @Test
     public void discountSwitchTogglesAtTheStandInAndSpotFeesAreListed() throws Exception {
-        P3Env.login();
+        String id = P3Env.login();
         P3Env.cachePairLists();
-        RateActivity activity = Robolectric.buildActivity(RateActivity.class).setup().get();
+        ActivityController<RateActivity> screen = Robolectric.buildActivity(RateActivity.class).setup();
+        RateActivity activity = screen.get();
         TextView saved = activity.findViewById(R.id.tv_add);
         waitFor(() -> saved.getText().toString().endsWith(" IX"));
         assertEquals(R.drawable.switch_close, shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId());
@@ -44,6 +50,19 @@ public class FeeRatesTest {
         activity.findViewById(R.id.ll_open).performClick();
         waitFor(() -> shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId() == R.drawable.switch_open);
         assertEquals(1, post(P3Env.token(), "fee/discount/get").getInt("data"));
+        // a buy of 0.1 BTC from another user's sell: the taker's 0.2% fee at a quarter off, 0.00015 BTC, saves 0.00005 BTC,
+        // which the screen shows in IX at 0.5 USD
+        String[] other = P3Env.otherUser();
+        P3Env.server().credit(other[0], "spot", "BTC", "1");
+        P3Env.server().credit(id, "spot", "USDT", "10000");
+        String mid = P3Env.insideSpread("BTC_USDT");
+        post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.1");
+        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.1");
+        assertEquals(0, new BigDecimal("0.09985").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+                .balance("spot", "BTC").available));
+        screen.pause().resume();
+        String ix = new BigDecimal("0.00005").multiply(new BigDecimal(mid)).divide(new BigDecimal("0.5")).stripTrailingZeros().toPlainString();
+        waitFor(() -> saved.getText().toString().endsWith(" " + ix + " IX"));
         activity.findViewById(R.id.ll_open).performClick();
         waitFor(() -> shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId() == R.drawable.switch_close);
         assertEquals(0, post(P3Env.token(), "fee/discount/get").getInt("data"));
@@ -55,7 +74,7 @@ public class FeeRatesTest {
                 if (f instanceof SoptRatesFragment && f.getView() != null) spot[0] = f.getView().findViewById(R.id.list);
             return spot[0] != null && spot[0].getAdapter() != null;
         });
-        assertEquals(3, spot[0].getAdapter().getCount());
+        assertEquals(5, spot[0].getAdapter().getCount());
         assertEquals("BTC/USDT", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_1));
         assertEquals("0.1000%", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_2));
         assertEquals("0.2000%", text(spot[0].getAdapter().getView(0, null, spot[0]), R.id.tv_3));

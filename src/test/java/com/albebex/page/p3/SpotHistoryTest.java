@@ -14,6 +14,8 @@ import com.albebex.page.transaction.coin.activity.BBFillsActivity;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
 import org.json.JSONObject;
+
+import java.math.BigDecimal;
 import com.albebex.testing.StandIn;
 
 import org.junit.BeforeClass;
@@ -96,5 +98,8 @@ public class SpotHistoryTest {
         assertEquals(activity.getString(R.string.transaction_buyin), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
         assertEquals(mid, ((TextView) row.findViewById(R.id.tv_deal_total)).getText().toString());
         assertEquals("0.2", ((TextView) row.findViewById(R.id.tv_deal_average)).getText().toString());
+        // the taker's fee of 0.2% of the 0.2 BTC bought, which the BTC received is less by
+        assertEquals("0.00040000", ((TextView) row.findViewById(R.id.tv_entrust_count)).getText().toString());
+        assertEquals(0, new BigDecimal("0.1996").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "BTC").available));
     }
 }

@@ -15,6 +15,8 @@ import com.albebex.event.MessageEvent;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.transaction.TransFragment;
 import com.albebex.page.transaction.coin.TransactionFragment;
+import com.albebex.page.ix.bean.NewDataBean;
+import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -115,6 +117,17 @@ public class SpotTradingTest {
     @Test
     public void limitBuyIsPlacedListedAndCancelled() throws Exception {
         assertEquals(0, available().compareTo(new BigDecimal("10000")));
+        // the pair picker's USDT tab lists the USDT pairs with their prices, which the ticker feed pushes steadily
+        AccountFlows.tap(page.findViewById(R.id.tv_pair_left));
+        View picker = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
+        ((VerticalTabLayout) picker.findViewById(R.id.tablayout)).setTabSelected(1);
+        ListView pairs = picker.findViewById(R.id.list_view_1);
+        waitFor(() -> pairs.getAdapter().getCount() == 3);
+        NewDataBean eos = (NewDataBean) pairs.getAdapter().getItem(2);
+        assertEquals("EOS_USDT", eos.getPair());
+        assertEquals(P3Env.server().market("EOS_USDT").ticker().get("current"), eos.getCurrent());
+        shadowOf(host.getApplication()).getLatestPopupWindow().dismiss();
+
         type(R.id.et_price, "");
         click(page.findViewById(R.id.rl_final));
         assertEquals(host.getString(R.string.toast_29), ShadowToast.getTextOfLatestToast());
@@ -167,7 +180,10 @@ public class SpotTradingTest {
         assertEquals(1, fills.length());
         assertEquals(2, fills.getJSONObject(0).getInt("side"));
         assertEquals(2, fills.getJSONObject(0).getInt("type"));
-        assertEquals(0, new BigDecimal("10000").add(new BigDecimal(mid).multiply(new BigDecimal("0.01"))).compareTo(
+        // less the taker's fee of 0.2% of what the bid paid
+        BigDecimal fee = new BigDecimal(mid).multiply(new BigDecimal("0.01")).multiply(new BigDecimal("0.002"));
+        assertEquals(0, fee.compareTo(new BigDecimal(fills.getJSONObject(0).getString("fee"))));
+        assertEquals(0, new BigDecimal("10000").add(new BigDecimal(mid).multiply(new BigDecimal("0.01"))).subtract(fee).compareTo(
                 P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
     }
 

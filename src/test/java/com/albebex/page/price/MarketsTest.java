@@ -66,25 +66,22 @@ public class MarketsTest {
         AccountFlows.settle();
         PriceFragment_temp markets = (PriceFragment_temp) main.getSupportFragmentManager().findFragmentByTag(PriceFragment_temp.class.getSimpleName());
 
-        // no favourites yet: the picker; the two EOS pairs are left out, the others added at the stand-in
+        // no favourites yet: the picker; its preset pairs (the EOS ones too) are added at the stand-in
         View favourites = page(markets, PriceFragment_temp5.class).getView();
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
-        favourites.findViewById(R.id.rl_eosusdt).performClick();
-        AccountFlows.waitFor(() -> true);
-        favourites.findViewById(R.id.rl_eosbtc).performClick();
-        AccountFlows.waitFor(() -> true);
         favourites.findViewById(R.id.btn_add).performClick();
         AccountFlows.settle();
-        assertEquals(Arrays.asList("1", "4", "5"), user.optional);
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5"), user.optional);
         ListView favouriteList = favourites.findViewById(R.id.lv_price);
-        AccountFlows.waitFor(() -> favouriteList.getAdapter().getCount() == 3);
+        AccountFlows.waitFor(() -> favouriteList.getAdapter().getCount() == 5);
         assertEquals(View.GONE, favourites.findViewById(R.id.fg_market_quote).getVisibility());
 
-        // the USDT and BTC pages list their pairs, priced from the ticker feed
+        // the USDT and BTC pages list their pairs, priced from the ticker feed before anyone trades
         ListView usdt = page(markets, PriceFragment_temp1.class).getView().findViewById(R.id.lv_price);
         ListView btc = page(markets, PriceFragment_temp2.class).getView().findViewById(R.id.lv_price);
-        assertEquals(Arrays.asList("BTC_USDT", "ETH_USDT"), pairs(usdt));
-        assertEquals(Arrays.asList("ETH_BTC"), pairs(btc));
+        assertEquals(Arrays.asList("BTC_USDT", "ETH_USDT", "EOS_USDT"), pairs(usdt));
+        assertEquals(Arrays.asList("ETH_BTC", "EOS_BTC"), pairs(btc));
+        AccountFlows.waitFor(() -> "0.00002670".equals(((NewDataBean) btc.getAdapter().getItem(1)).getCurrent()));
         HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
         AccountFlows.waitFor(() -> "2005.00".equals(((NewDataBean) usdt.getAdapter().getItem(1)).getCurrent()));
         assertEquals("2005.00", ((NewDataBean) favouriteList.getAdapter().getItem(1)).getCurrent());
@@ -93,10 +90,10 @@ public class MarketsTest {
         View usdtPage = page(markets, PriceFragment_temp1.class).getView();
         usdtPage.findViewById(R.id.rl_price_new).performClick();
         usdtPage.findViewById(R.id.rl_price_new).performClick();
-        assertEquals(Arrays.asList("ETH_USDT", "BTC_USDT"), pairs(usdt));
+        assertEquals(Arrays.asList("EOS_USDT", "ETH_USDT", "BTC_USDT"), pairs(usdt));
 
         // a row opens its quote
-        usdt.performItemClick(usdt.getAdapter().getView(0, null, usdt), 0, 0);
+        usdt.performItemClick(usdt.getAdapter().getView(1, null, usdt), 1, 1);
         Intent quote = shadowOf(app).getNextStartedActivity();
         assertEquals(QuotationDetialActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("ETH_USDT", quote.getStringExtra("pair"));

@@ -84,7 +84,7 @@ public class FloatingPriceWindowTest {
         AccountFlows.waitFor(() -> true);
         AddTopActivity add = Robolectric.buildActivity(AddTopActivity.class, next()).setup().get();
         ListView pairs = add.findViewById(R.id.lv_search);
-        AccountFlows.waitFor(() -> pairs.getAdapter().getCount() == 3);
+        AccountFlows.waitFor(() -> pairs.getAdapter().getCount() == 5);
         tapRow(pairs, "BTC|BTC/USDT");
         tapRow(pairs, "ETH|ETH/USDT");
         add.findViewById(R.id.tv_cancel).performClick();
