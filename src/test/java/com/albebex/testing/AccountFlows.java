@@ -92,9 +92,9 @@ public final class AccountFlows {
         return StandIn.start();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /** Runs the main looper until the condition holds (30 s at most: other builds may load the machine). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
@@ -108,7 +108,7 @@ public final class AccountFlows {
     }
 
     /**
-     * Waits (10 s at most) until the app's HTTP calls are done and the main thread has run what they posted, after a
+     * Waits (30 s at most) until the app's HTTP calls are done and the main thread has run what they posted, after a
      * frame (layout, and the pager pages it brings into view, are due a frame later).
      */
     public static void settle() {

@@ -1,18 +1,22 @@
 package com.albebex.testing;
 
 import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
+import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Map;
 
 /**
  * The exchange stand-in for tests: one server shared by the tests of a sandbox, on a free loopback port, with the
  * app's setting pointed at it. Constants may already be loaded in this sandbox by an earlier test class, so its
- * address fields follow the setting too, and the app's client is reset to signed out. Tests share the server:
- * each uses its own accounts; a test that reads the seeded order book starts with fresh().
+ * address fields follow the setting too, and start() (a test's start) resets the app as at a start; server() does
+ * not. Tests share the server: each uses its own accounts; a test that reads the seeded order book starts with fresh().
  */
 public final class StandIn {
 
@@ -31,11 +35,23 @@ public final class StandIn {
         Constants.BASE_URL_SERVER_zs = shared.url();
         Constants.BASE_URL_WEB_SERVER_New = shared.url().replaceFirst("^http", "ws");
         Constants.TEST = shared.url();
-        // the app's client starts signed out, as a freshly started app: no cookies, no cached user, no last tap
+        // as a freshly started app: the client signed out (no cookies, no cached user), no last tap, MyApplication's
+        // flags that screens hand to each other (tag, trans, chooseContract ...) at 0, and the app's event bus
+        // (IXEventBus) without sticky events or observers of earlier tests' screens
         OkhttpUtilsWeb.client = null;
         UserManager.getInstance().setUserInfo(null);
         forgetTheLastTap();
+        for (Field flag : MyApplication.class.getDeclaredFields())
+            if (flag.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC) && flag.getType() == int.class) flag.setInt(null, 0);
+        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+        bus.setAccessible(true);
+        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
         return shared;
+    }
+
+    /** The shared server (started if none runs), leaving the app as the running test has it. */
+    public static ExchangeServer server() throws Exception {
+        return shared != null ? shared : start();
     }
 
     /**

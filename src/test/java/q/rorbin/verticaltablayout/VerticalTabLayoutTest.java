@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 import com.albebex.page.p3.P3Env;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 import com.albebex.page.transaction.coin.adapter.SelectPopActivity;
@@ -44,7 +45,7 @@ public class VerticalTabLayoutTest {
 
     @Test
     public void historyPairTabShowsThePairsOfItsZone() throws Exception {
-        P3Env.server();
+        StandIn.start();
         P3Env.cachePairLists();
         HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
         P3Env.settle(500); // the screen groups the cached pairs on a pool thread
@@ -63,8 +64,8 @@ public class VerticalTabLayoutTest {
     }
 
     @Test
-    public void pickerTabTurnsThePagerAndAPageTurnSelectsTheTab() {
-        P3Env.server();
+    public void pickerTabTurnsThePagerAndAPageTurnSelectsTheTab() throws Exception {
+        StandIn.start();
         P3Env.openSocket();
         SelectPopActivity activity = Robolectric.buildActivity(SelectPopActivity.class).setup().get();
         VerticalTabLayout tabs = activity.findViewById(R.id.tablayout);

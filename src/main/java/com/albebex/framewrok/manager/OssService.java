@@ -92,8 +92,8 @@ public class OssService {
                     // Double division never throws, so a totalSize of 0 yields NaN or Infinity
                     // rather than an error.
                     final float progress = (float) (currentSize * 1.0 / totalSize * 100);
-                    // The callback is read when each event arrives, so one set after the upload
-                    // starts still gets later events. While it is null, events are dropped.
+                    // The callback is read when each event arrives: events before a new one is
+                    // set go to the previous upload's callback. While it is null, events are dropped.
                     if (progressCallback != null) {
                         progressCallback.onProgressCallback(progress);
                     }

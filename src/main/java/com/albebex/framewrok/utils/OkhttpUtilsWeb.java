@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.ConnectionPool;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -50,6 +51,9 @@ public class OkhttpUtilsWeb {
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .cookieJar(cookieJar)
                             .retryOnConnectionFailure(false)
+                            // no idle connection is kept: the calls ask for "Connection: close", and a call
+                            // cancelled while connecting would leave its closed socket to the next call
+                            .connectionPool(new ConnectionPool(0, 1, TimeUnit.SECONDS))
                             .dns(OkHttpDns.getInstance(MyApplication.getContext()))  //设置自定义 DNS 服务器
                             .build();
                 }

@@ -43,9 +43,6 @@ public class MainTabsTest {
     @Before
     public void setUp() throws Exception {
         StandIn.start();
-        MyApplication.tag = 0;
-        MyApplication.contag = 0;
-        MyApplication.trans = 0;
     }
 
     private static ActivityController<MainActivity> open(Intent intent) {

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.SPUtils;
@@ -37,8 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContractRecordsTest {
 
     @BeforeClass
-    public static void startServer() {
-        P3Env.server();
+    public static void startServer() throws Exception {
+        StandIn.start();
     }
 
     @Test

@@ -9,7 +9,6 @@ import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.FileUtils;
-import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
@@ -44,7 +43,7 @@ public final class P3Env {
 
     public static ExchangeServer server() {
         try {
-            return StandIn.start();
+            return StandIn.server();
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -60,13 +59,11 @@ public final class P3Env {
     }
 
     /**
-     * Registers a new user by email and signs the app in as that user (AccountFlows.signIn), through a fresh
-     * client of the app's own. Returns the user's id.
+     * Registers a new user by email and signs the app in as that user (AccountFlows.signIn), as started anew
+     * (StandIn.start). Returns the user's id.
      */
     public static String login() throws Exception {
-        ExchangeServer s = server();
-        OkhttpUtilsWeb.client = null;
-        return AccountFlows.signIn(s, "p3user" + (++users) + "@example.com").id;
+        return AccountFlows.signIn(StandIn.start(), "p3user" + (++users) + "@example.com").id;
     }
 
     /** Another user, registered and logged in apart from the app (its own session), for the other side of a trade: its id and token. */

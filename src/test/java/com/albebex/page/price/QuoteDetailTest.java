@@ -22,6 +22,7 @@ import com.albebex.page.price.activity.SucessListFragment;
 import com.albebex.page.price.activity.land.KLineChartLandActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.StandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class QuoteDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFlows.start();
+        server = StandIn.fresh(); // counts the pair's deals and candles: no other test's trades
         app = RuntimeEnvironment.getApplication();
         AccountFlows.openSocket();
     }

@@ -593,7 +593,6 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                             // Before that, a picked photo is not uploaded and no progress or error
                             // is shown.
                             if(ossService!=null) {
-                                ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                                 //图片上传监听进度条
                                 ossService.setProgressCallback(new OssService.ProgressCallback() {
                                     @Override
@@ -660,6 +659,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                         });
                                     }
                                 });
+                                ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                             }
                         }
                     }
@@ -678,7 +678,6 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                     .append("_back_")
                                     .append(name);
                             if (ossService != null) {
-                                ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                                 //图片上传监听进度条
                                 ossService.setProgressCallback(new OssService.ProgressCallback() {
                                     @Override
@@ -738,6 +737,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                         });
                                     }
                                 });
+                                ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                             }
                         }
                     }

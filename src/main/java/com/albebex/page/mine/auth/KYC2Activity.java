@@ -385,7 +385,6 @@ public class KYC2Activity extends BaseMvpActivity {
                                 .append(UUID.randomUUID().toString().replace("-", ""))
                                 .append("_front_").append(name);
                         if (ossService != null) {
-                            ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                             ossService.setProgressCallback(new OssService.ProgressCallback() {
                                 @Override
                                 public void onProgressCallback(float progress) {
@@ -440,6 +439,7 @@ public class KYC2Activity extends BaseMvpActivity {
                                     });
                                 }
                             });
+                            ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                         }
                     }
                 }
@@ -460,7 +460,6 @@ public class KYC2Activity extends BaseMvpActivity {
                                 .append(UUID.randomUUID().toString().replace("-", ""))
                                 .append("_hold_").append(name);
                         if (ossService != null) {
-                            ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                             ossService.setProgressCallback(new OssService.ProgressCallback() {
                                 @Override
                                 public void onProgressCallback(float progress) {
@@ -510,6 +509,7 @@ public class KYC2Activity extends BaseMvpActivity {
                                     });
                                 }
                             });
+                            ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                         }
                     }
                 }

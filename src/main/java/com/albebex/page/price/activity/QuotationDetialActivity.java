@@ -99,6 +99,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -896,6 +898,7 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
     private int navigationBarHeight;
 
 
+    private final ExecutorService pushParser = Executors.newSingleThreadExecutor();
     private SocketListener socketListener = new SimpleListener() {
         @Override
         public void onConnected() {
@@ -933,10 +936,10 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
 
         @Override
         public <T> void onMessage(final String message, T data) {
-            // Each message is parsed on its own new thread, so JSON and Gson work stays off the UI
-            // thread, and view updates are posted back with runOnUiThread. Separate threads give
-            // no ordering between consecutive messages.
-            new Thread(new Runnable() {
+            // Each message is parsed off the UI thread, one after another in the order they came (a
+            // thread each could show an older price last), and view updates are posted back with
+            // runOnUiThread.
+            pushParser.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -1126,7 +1129,7 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
                         e.printStackTrace();
                     }
                 }
-            }).start();
+            });
         }
     };
 
@@ -2104,7 +2107,7 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
             WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
         }
         OkhttpUtils.cancelCallsWithTag(QuotationDetialActivity.class.getSimpleName());
-
+        pushParser.shutdown();
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AssetsTest {
 
     @Test
     public void overviewConvertsTheBalancesAndACoinShowsItsRecords() throws Exception {
-        ExchangeServer server = StandIn.start();
+        ExchangeServer server = StandIn.fresh(); // the seeded prices: other tests' trades move the rates
         ExchangeServer.User user = signIn(server, "assets@example.com");
         server.credit(user.id, "wallet", "BTC", "0.5");
         FundRoutes.of(server).deposit(user.id, "USDT", "ETH", "3000");

@@ -128,7 +128,7 @@ public class OtcOrderFlowTest {
         signIn(server, "cancel-buyer@example.com");
         String transId = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "200", "total", "1440", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
-        assertEquals("300", left(seller));
+        assertEquals("300", left(seller, ad));
 
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, openFirstPending()).setup().get();
         settle();
@@ -141,7 +141,7 @@ public class OtcOrderFlowTest {
         tap(popup.findViewById(R.id.btn_comfidom));
         waitFor(pay::isFinishing);
         assertEquals(6, state(seller, transId));
-        assertEquals("500", left(seller));
+        assertEquals("500", left(seller, ad));
 
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
@@ -190,11 +190,15 @@ public class OtcOrderFlowTest {
         return ad.getString("active_id");
     }
 
-    /** Coins the seller's first ad has left for new orders. */
-    private static String left(Api seller) throws Exception {
-        JSONObject row = seller.post("otc/account/orderlist", "currency", "USDT", "side", "2", "currency_type", "CNY", "page", "1", "size", "30")
-                .getJSONObject("data").getJSONArray("data").getJSONObject(0);
-        return ExchangeServer.plain(new java.math.BigDecimal(row.getString("amount")).subtract(new java.math.BigDecimal(row.getString("freezed"))));
+    /** Coins the ad has left for new orders (the market lists other tests' ads too). */
+    private static String left(Api seller, String ad) throws Exception {
+        JSONArray rows = seller.post("otc/account/orderlist", "currency", "USDT", "side", "2", "currency_type", "CNY", "page", "1", "size", "1000")
+                .getJSONObject("data").getJSONArray("data");
+        for (int i = 0; ; i++) {
+            JSONObject row = rows.getJSONObject(i);
+            if (row.getString("active_id").equals(ad))
+                return ExchangeServer.plain(new java.math.BigDecimal(row.getString("amount")).subtract(new java.math.BigDecimal(row.getString("freezed"))));
+        }
     }
 
     static int state(Api party, String transId) {

@@ -69,11 +69,11 @@ public class OtcPaymentMethodsTest {
     }
 
     /**
-     * Adds a method with a QR code from the settings' add popup: picks a picture, waits until the upload
-     * is stored at the stand-in, saves. Returns the picture's object key.
+     * Adds a method with a QR code from the settings' add popup: picks a picture, waits until the screen has
+     * the upload's answer (its picture address, urlField), saves. Returns the picture's object key.
      */
-    private static String addWithQrCode(PaymentSetActivity settings, int choice, Class<? extends Activity> screen, String account)
-            throws Exception {
+    private static String addWithQrCode(PaymentSetActivity settings, int choice, Class<? extends Activity> screen, String account,
+            String urlField) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
         shadowOf(context).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
@@ -91,7 +91,15 @@ public class OtcPaymentMethodsTest {
         }
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
         String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
-        waitFor(() -> post(key).optInt("code") == 200);
+        java.lang.reflect.Field url = screen.getDeclaredField(urlField);
+        url.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return url.get(add) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         tap(add.findViewById(R.id.tv_save_pay));
         waitFor(add::isFinishing);
         return key;
@@ -115,8 +123,8 @@ public class OtcPaymentMethodsTest {
         tap(bank.findViewById(R.id.tv_save_pay));
         waitFor(bank::isFinishing);
 
-        String wechatKey = addWithQrCode(settings.get(), R.id.ll_we_chat_pay, AddWechatPayActivity.class, "pat-wx");
-        String aliKey = addWithQrCode(settings.get(), R.id.ll_ali_pay, AddAliPayActivity.class, "pat@alipay.example");
+        String wechatKey = addWithQrCode(settings.get(), R.id.ll_we_chat_pay, AddWechatPayActivity.class, "pat-wx", "weChatUrl");
+        String aliKey = addWithQrCode(settings.get(), R.id.ll_ali_pay, AddAliPayActivity.class, "pat@alipay.example", "aliPayUrl");
 
         settings.pause().resume();
         ListView list = settings.get().findViewById(R.id.lv_pay_set);
