@@ -4776,6 +4776,8 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                                 // nothing is posted when the fragment is detached.
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(() -> {
+                                        // an answer that comes after the trigger tab was chosen leaves its list
+                                        if (removeAll != 0) return;
                                         // The new list is swapped in on the UI thread, so the list
                                         // is never changed while a draw or layout pass is reading
                                         // it.
@@ -5508,6 +5510,8 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
             // Copies the trigger orders of the current contract into the adapter's list and updates the views.
             private void showTriggerData() {
                 hideDialog();
+                // an answer that comes after the current orders tab was chosen leaves its list
+                if (removeAll != 1) return;
                 List<CurrentActivaInfo.DataBeanX.DataBean> plist = new ArrayList<>();
                 // An empty server list goes to the last branch, which hides the list and cancel-all and
                 // shows the empty text.
