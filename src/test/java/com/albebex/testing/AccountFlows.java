@@ -19,6 +19,7 @@ import com.albebex.framewrok.http.socket.WebSocketManager;
 import com.albebex.framewrok.http.socket.WebSocketSetting;
 import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.manager.ThreadManager;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
@@ -40,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -108,15 +110,18 @@ public final class AccountFlows {
     }
 
     /**
-     * Waits (30 s at most) until the app's HTTP calls are done and the main thread has run what they posted, after a
-     * frame (layout, and the pager pages it brings into view, are due a frame later).
+     * Waits (30 s at most) until the app's HTTP calls and the tasks of its background pool (ThreadManager) are done
+     * and the main thread has run what they posted, after a frame (layout, and the pager pages it brings into view,
+     * are due a frame later).
      */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         int[] quiet = {0};
         waitFor(() -> {
             OkHttpClient c = OkhttpUtilsWeb.client;
-            boolean busy = c != null && c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() > 0;
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getShortPool();
+            boolean busy = c != null && c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount() > 0
+                    || pool.getActiveCount() + pool.getQueue().size() > 0;
             quiet[0] = busy ? 0 : quiet[0] + 1;
             return quiet[0] >= 2;
         });

@@ -102,10 +102,14 @@ final class ContractTesting {
         return AccountFlows.find(host.getSupportFragmentManager(), c);
     }
 
-    /** A tap, then a second of the user's time (the screens ignore a second tap within one second). */
+    /**
+     * A tap, then a second of the user's time (the screens ignore a second tap within one second) in which the work
+     * it started is done (AccountFlows.settle: a page's pool thread fills what the next tap reads).
+     */
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AccountFlows.settle();
     }
 
     /** Clicks a view of the newest dialog on screen that has it (a loading dialog may have come after it). */
