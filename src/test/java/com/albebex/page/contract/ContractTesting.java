@@ -30,6 +30,7 @@ import com.albebex.testing.AccountFlows;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -61,7 +62,9 @@ final class ContractTesting {
         StartPageActivity splash = open(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AccountFlows.settle();
         shadowOf(app).grantPermissions(perms);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
+        // the user allows, as EasyPermissions hands the answer on (its @AfterPermissionGranted pass over the splash
+        // would start MainActivity once more, 2 s later, amid the screens the test's taps start)
+        splash.onPermissionsGranted(shadowOf(splash).getLastRequestedPermission().requestCode, Arrays.asList(perms));
         MainActivity main = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
         AccountFlows.settle();
         click(main.findViewById(R.id.ll_contract_page));
