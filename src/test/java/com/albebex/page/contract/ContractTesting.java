@@ -30,6 +30,7 @@ import com.albebex.testing.AccountFlows;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 
@@ -61,7 +62,9 @@ final class ContractTesting {
         StartPageActivity splash = open(StartPageActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AccountFlows.settle();
         shadowOf(app).grantPermissions(perms);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
+        // the user allows, as EasyPermissions hands the answer on (its @AfterPermissionGranted pass over the splash
+        // would start MainActivity once more, 2 s later, amid the screens the test's taps start)
+        splash.onPermissionsGranted(shadowOf(splash).getLastRequestedPermission().requestCode, Arrays.asList(perms));
         MainActivity main = open(MainActivity.class, shadowOf(app).getNextStartedActivity());
         AccountFlows.settle();
         click(main.findViewById(R.id.ll_contract_page));
@@ -102,10 +105,14 @@ final class ContractTesting {
         return AccountFlows.find(host.getSupportFragmentManager(), c);
     }
 
-    /** A tap, then a second of the user's time (the screens ignore a second tap within one second). */
+    /**
+     * A tap, then a second of the user's time (the screens ignore a second tap within one second) in which the work
+     * it started is done (AccountFlows.settle: a page's pool thread fills what the next tap reads).
+     */
     static void click(View v) {
         v.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AccountFlows.settle();
     }
 
     /** Clicks a view of the newest dialog on screen that has it (a loading dialog may have come after it). */
