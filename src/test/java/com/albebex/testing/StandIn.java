@@ -43,9 +43,11 @@ public final class StandIn {
         forgetTheLastTap();
         for (Field flag : MyApplication.class.getDeclaredFields())
             if (flag.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC) && flag.getType() == int.class) flag.setInt(null, 0);
-        Field bus = LiveEventBusCore.class.getDeclaredField("bus");
-        bus.setAccessible(true);
-        ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        if (MyApplication.getContext() != null) { // an app has started (its onCreate sets the bus up)
+            Field bus = LiveEventBusCore.class.getDeclaredField("bus");
+            bus.setAccessible(true);
+            ((Map<?, ?>) bus.get(LiveEventBusCore.get())).clear();
+        }
         return shared;
     }
 
