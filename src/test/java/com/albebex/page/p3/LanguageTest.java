@@ -81,9 +81,10 @@ public class LanguageTest {
     }
 
     private static TextView label(ViewGroup group) {
-        for (int i = 0; ; i++) {
+        for (int i = 0; i < group.getChildCount(); i++) {
             if (group.getChildAt(i) instanceof TextView) return (TextView) group.getChildAt(i);
         }
+        throw new AssertionError("no label in " + group);
     }
 
     private static Configuration withLocale(Locale locale) {
