@@ -11,6 +11,7 @@ import static com.albebex.page.contract.ContractTesting.signIn;
 import static com.albebex.page.contract.ContractTesting.text;
 import static com.albebex.page.contract.ContractTesting.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,8 @@ public class GoldTradingTest {
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
+        // the confirmation's cost is the page's cost, with no placeholder after it
+        assertEquals(text(page, R.id.tv_in_end).trim(), ((TextView) ContractTesting.inDialog(R.id.tv_10)).getText().toString());
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 10);
         synchronized (server) {
@@ -90,6 +93,8 @@ public class GoldTradingTest {
         clickInPopup(R.id.btn_shijia);
         type(page, R.id.et_warehouse, "10");
         click(page.getView().findViewById(R.id.tv_sell_out));
+        // a market order's confirmation shows no order-price row
+        assertFalse(ContractTesting.inDialog(R.id.tv_wt_price).isShown());
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
         // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000, less the taker's fees of 0.05% of 30 and of 31 USDT
@@ -100,6 +105,7 @@ public class GoldTradingTest {
         ListView rows = find(assets, GoldFragment.class).getView().findViewById(R.id.list_assets);
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_value)).getText().toString().replace(",", "").equals("1000.96950000"));
+        assertEquals(View.GONE, find(assets, GoldFragment.class).getView().findViewById(R.id.tv_none).getVisibility());
     }
 
     @Test
