@@ -30,6 +30,7 @@ import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 /** J24: the OTC account's statement lists the movements of a finished trade. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +72,8 @@ public class OtcBalanceStatementTest {
             drawer.computeScroll();
             return drawer.isDrawerOpen(GravityCompat.END);
         });
+        // the filters are in that panel, not on the page
+        assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_b_all).getParent());
+        assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_ok).getParent());
     }
 }
