@@ -42,6 +42,7 @@ import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.tapRow;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,9 @@ public class OtcOrderFlowTest {
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, next).setup().get();
         TextView card = pay.findViewById(R.id.tv_card_code);
         waitFor(() -> card.getText().toString().contains("6222000011112222"));
+        // only the bank card's panel shows
+        assertTrue(card.isShown());
+        assertFalse(pay.findViewById(R.id.tv_real_name_ali).isShown());
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
         waitFor(() -> state(seller, transId) == 2);
@@ -134,8 +138,10 @@ public class OtcOrderFlowTest {
         settle();
         tap(pay.findViewById(R.id.tv_cancel_order));
         android.view.View popup = lastPop();
+        assertFalse(popup.findViewById(R.id.tv_error).isShown());
         tap(popup.findViewById(R.id.btn_comfidom));
         settle();
+        assertTrue(popup.findViewById(R.id.tv_error).isShown());
         assertEquals(1, state(seller, transId));
         ((android.widget.CheckBox) popup.findViewById(R.id.checkbox)).setChecked(true);
         tap(popup.findViewById(R.id.btn_comfidom));
