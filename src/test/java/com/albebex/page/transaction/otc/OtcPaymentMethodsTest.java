@@ -42,6 +42,7 @@ import static com.albebex.testing.AccountFlows.type;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,11 @@ public class OtcPaymentMethodsTest {
         assertEquals("pat@alipay.example", saved.getJSONObject(2).getString("alipay_account"));
         assertTrue(saved.getJSONObject(2).getString("collection_img").endsWith(aliKey));
 
+        // the Alipay detail shows its own rows, none of the bank card's
+        tapRow(list, 2);
+        Activity alipay = open(PayDetailActivity.class, shadow.getNextStartedActivity());
+        assertTrue(alipay.findViewById(R.id.tv_ali_user_id).isShown());
+        assertFalse(alipay.findViewById(R.id.tv_bank_card_num).isShown());
         tapRow(list, 0);
         Activity detail = open(PayDetailActivity.class, shadow.getNextStartedActivity());
         assertEquals("6222333344445555", ((TextView) detail.findViewById(R.id.tv_bank_card_num)).getText().toString());
