@@ -1,5 +1,7 @@
 package com.albebex.page.p3;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.albebex.R;
 import com.albebex.framewrok.base.AccountUtils;
 import com.albebex.framewrok.utils.SPUtils;
+import com.albebex.framewrok.view.EnhanceCalculatorTabLayout;
 import com.albebex.page.contract.view.fragment.ForcePriceFragment;
 import com.albebex.page.contract.view.fragment.ProfitLossCalculatorFragment;
 import com.albebex.page.contract.view.fragment.TargetPriceFragment;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.albebex.page.p3.P3Env.settle;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** J19: the contract calculator's tabs compute from the figures entered; empty fields are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,11 @@ public class CalculatorTest {
         click(page, R.id.tv_result);
         assertEquals("-0.0002 BTC", text(page, R.id.tv_yk));
         assertEquals("-9.0910%", text(page, R.id.tv_yk_b));
+        // a tab not chosen turns its title white: the strip behind it is dark
+        EnhanceCalculatorTabLayout strip = activity.findViewById(R.id.tb_calculator);
+        strip.getTabLayout().getTabAt(1).select();
+        TextView title = strip.getCustomViewList().get(0).findViewById(R.id.tab_contract_item_text);
+        assertTrue(Color.luminance(title.getCurrentTextColor()) - Color.luminance(((ColorDrawable) strip.getBackground()).getColor()) > 0.5f);
     }
 
     @Test
