@@ -99,6 +99,7 @@ public class SimulatedTradingTest {
         waitFor(() -> total.getText().toString().endsWith(" BTC") && new BigDecimal(total.getText().toString().replace(" BTC", ""))
                 .subtract(u.balance(ExchangeServer.UNIT, "USDT").available.multiply(new BigDecimal(assets.getUsdt_btc_rates()))).abs()
                 .compareTo(new BigDecimal("0.00000002")) < 0);
+        assertEquals(View.GONE, find(assets, UnitFragment.class).getView().findViewById(R.id.tv_none).getVisibility());
     }
 
     @Test
