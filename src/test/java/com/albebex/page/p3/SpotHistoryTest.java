@@ -77,6 +77,8 @@ public class SpotHistoryTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.transaction_sellout), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tv_pair)).getText().toString());
+        // a finished order offers no cancel
+        assertEquals(View.GONE, row.findViewById(R.id.tv_remove).getVisibility());
     }
 
     @Test
@@ -98,6 +100,8 @@ public class SpotHistoryTest {
         assertEquals(activity.getString(R.string.transaction_buyin), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
         assertEquals(mid, ((TextView) row.findViewById(R.id.tv_deal_total)).getText().toString());
         assertEquals("0.2", ((TextView) row.findViewById(R.id.tv_deal_average)).getText().toString());
+        // the adapter fills no "filled amount"
+        assertEquals(View.GONE, row.findViewById(R.id.tv_deal_count).getVisibility());
         // the taker's fee of 0.2% of the 0.2 BTC bought, which the BTC received is less by
         assertEquals("0.00040000", ((TextView) row.findViewById(R.id.tv_entrust_count)).getText().toString());
         assertEquals(0, new BigDecimal("0.1996").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "BTC").available));
