@@ -1,8 +1,11 @@
 package com.albebex.page.transaction.otc;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.testing.StandIn;
@@ -27,6 +30,8 @@ import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +60,9 @@ public class OtcAdsTest {
                 .putExtra("coin", "USDT").putExtra("side", 2).putExtra("otcType", "CNY");
         ReleaseCommissionActivity form = Robolectric.buildActivity(ReleaseCommissionActivity.class, post).setup().get();
         settle();
+        // the side not chosen turns its label white: it stands on a dark ground
+        TextView buy = form.findViewById(R.id.tv_sell_in);
+        assertTrue(Color.luminance(buy.getCurrentTextColor()) - Color.luminance(((ColorDrawable) buy.getBackground()).getColor()) > 0.5f);
         ((EditText) form.findViewById(R.id.et_fixed_price)).setText("7.1");
         EditText count = form.findViewById(R.id.et_count);
         count.requestFocus();
@@ -74,6 +82,8 @@ public class OtcAdsTest {
         ListView ads = main.findViewById(R.id.lv_entrust);
         waitFor(() -> ads.getAdapter().getCount() == 1);
         tap(ads.getAdapter().getView(0, null, ads).findViewById(R.id.tv_active_cancel));
+        // the cancel-ad dialog holds its own views, not the tab's
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_all));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         settle();
         waitFor(() -> ads.getAdapter().getCount() == 0);
