@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
+import com.albebex.page.p3.ContractKLineTest;
 import com.albebex.page.mine.myassets.MyAssetsActivity;
 import com.albebex.page.mine.myassets.assets.UnitFragment;
 import com.albebex.testing.AccountFlows;
@@ -29,7 +30,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
-import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
+import com.albebex.framewrok.chart.huobi.KLineChartView;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.perpetual.ChangeUnitLeverActivity;
 import com.albebex.page.contract.view.simulated.UnitKActivity;
@@ -43,6 +44,8 @@ import com.albebex.stub.exchange.Market;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -116,17 +119,23 @@ public class SimulatedTradingTest {
         click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(UnitKActivity.class.getName(), open.getComponent().getClassName());
-        UnitKActivity k = ContractTesting.open(UnitKActivity.class, open);
-        Field candles = UnitKActivity.class.getDeclaredField("mAdapter");
-        candles.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
+        // no period is saved yet: the first open asks for the default 15-minute candles
+        List<String> periods = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
+        server.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
         });
+        UnitKActivity k = ContractTesting.open(UnitKActivity.class, open);
+        KLineChartView chart = k.findViewById(R.id.kchart_view1);
+        try {
+            waitFor(() -> ContractKLineTest.candles(chart).size() > 0);
+        } finally {
+            server.route("v1/history/millis/*", history);
+        }
         waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("2050"));
+        assertEquals("15m", periods.get(0));
+        ContractKLineTest.followsATrade(chart, eth, maker, u);
         // the title bar's full-screen button opens the landscape chart
         click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
         assertEquals("unitk", shadowOf(k).getNextStartedActivity().getStringExtra("which_page"));

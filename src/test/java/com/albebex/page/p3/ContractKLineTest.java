@@ -80,6 +80,13 @@ public class ContractKLineTest {
             LockSupport.parkNanos(300_000_000L);
             return rates.handle(r);
         });
+        // no period is saved yet: the first open asks for the default 15-minute candles
+        List<String> periods = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = s.handler("v1/history/millis/*");
+        s.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
+        });
         ConKActivity activity = Robolectric.buildActivity(ConKActivity.class).setup().get();
 
         String shown = price.setScale(1).toPlainString();
@@ -94,6 +101,8 @@ public class ContractKLineTest {
         waitFor(() -> estimate.getText().toString().equals(fiat));
         KLineChartView chart = activity.findViewById(R.id.kchart_view1);
         waitFor(() -> candles(chart).size() > 0);
+        assertEquals("15m", periods.get(0));
+        followsATrade(chart, m, seller, buyer);
         ListView deals = fragment(activity, SucessListFragmentK.class).getView().findViewById(R.id.renshulist);
         waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() > 0);
         // the second sell still rests: the depth's asks show its price
@@ -114,12 +123,6 @@ public class ContractKLineTest {
         assertEquals(KLineChartLandActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the 1-minute tab asks for 1-minute candles, and a live trade reaches the last one
-        List<String> periods = new CopyOnWriteArrayList<>();
-        ExchangeServer.Handler history = s.handler("v1/history/millis/*");
-        s.route("v1/history/millis/*", r -> {
-            periods.add(r.opt("period", ""));
-            return history.handle(r);
-        });
         try {
             ((TabLayout) activity.findViewById(R.id.tabview)).getTabAt(1).view.performClick();
             waitFor(() -> periods.contains("1m") && candles(chart).size() > 0);
@@ -127,11 +130,16 @@ public class ContractKLineTest {
         } finally {
             s.route("v1/history/millis/*", history);
         }
+        followsATrade(chart, m, seller, buyer);
+    }
+
+    /** A trade inside the spread reaches the chart's last candle: its close, and a new candle or more volume. */
+    public static void followsATrade(KLineChartView chart, Market m, ExchangeServer.User seller, ExchangeServer.User buyer) {
         int before = candles(chart).size();
         float volume = candles(chart).get(before - 1).vol;
-        BigDecimal at = new BigDecimal(P3Env.insideSpread(pair));
-        s.contracts.place(seller, m, Market.SELL, 1, at, new BigDecimal("100"), 10);
-        s.contracts.place(buyer, m, Market.BUY, 1, at, new BigDecimal("100"), 10);
+        BigDecimal at = new BigDecimal(P3Env.insideSpread(m.name));
+        P3Env.server().contracts.place(seller, m, Market.SELL, 1, at, new BigDecimal("100"), 10);
+        P3Env.server().contracts.place(buyer, m, Market.BUY, 1, at, new BigDecimal("100"), 10);
         waitFor(() -> {
             List<KLineEntity> now = candles(chart);
             KLineEntity last = now.get(now.size() - 1);
@@ -147,7 +155,7 @@ public class ContractKLineTest {
 
     /** The candles the chart holds (it shows no count of its own). */
     @SuppressWarnings("unchecked")
-    private static List<KLineEntity> candles(KLineChartView chart) {
+    public static List<KLineEntity> candles(KLineChartView chart) {
         try {
             Field data = KLineChartView.class.getDeclaredField("data");
             data.setAccessible(true);

@@ -599,7 +599,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
         getCurrencyList();
         String kixfenType = SPUtils.getInstance().getString("kixfenType");
         // A missing stored period keeps the current fenType, which starts as "15m".
-        if (kixfenType != null) {
+        if (!kixfenType.isEmpty()) {
             fenType = kixfenType;
         }
         // Tab 6 is the "more" tab. Periods from the popup select it and replace its label with the

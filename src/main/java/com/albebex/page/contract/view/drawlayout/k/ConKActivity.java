@@ -566,7 +566,7 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
         String kixfenType = SPUtils.getInstance().getString("kixfenType");
         // The saved period survives restarts; without a saved value fenType keeps its default
         // "15m".
-        if (kixfenType != null) {
+        if (!kixfenType.isEmpty()) {
             fenType = kixfenType;
         }
         TabLayout.Tab tabAt = tabview.getTabAt(6);
