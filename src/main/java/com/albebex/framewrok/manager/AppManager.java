@@ -52,9 +52,10 @@ public class AppManager {
         }
     }
 
+    /** The first screen of that class on the stack that is not finishing (finished screens stay on it). */
     public Activity getActivity(Class<?> cls) {
         for (Activity activity : activityStack) {
-            if (activity.getClass().equals(cls)) {
+            if (activity.getClass().equals(cls) && !activity.isFinishing()) {
                 return activity;
             }
         }

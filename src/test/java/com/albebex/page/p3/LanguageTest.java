@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.framewrok.manager.AppManager;
 import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.set.language.LanguageActivity;
@@ -25,6 +26,7 @@ import java.util.Locale;
 
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,37 @@ public class LanguageTest {
                         home.getText().toString());
             }
         }
+    }
+
+    /** J42: a language chosen twice from the Mine tab leaves one live main screen: each change finishes the one it came from. */
+    @Test
+    public void choosingALanguageTwiceFromTheMineTabLeavesOneMainScreen() throws Exception {
+        StandIn.start();
+        // a fresh start: no main screen of an earlier test stays on the app's stack
+        AppManager.getAppManager().AppExit();
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AccountFlows.settle();
+        AccountFlows.click(first, R.id.ll_mine_page);
+        MainActivity second = changeLanguage(first, 0);
+        MainActivity third = changeLanguage(second, 1);
+        assertTrue(first.isFinishing());
+        assertTrue(second.isFinishing());
+        assertFalse(third.isFinishing());
+    }
+
+    /** Opens the language screen from the main screen's Mine tab, picks the row and starts the main screen it restarts. */
+    private static MainActivity changeLanguage(MainActivity main, int row) {
+        AccountFlows.click(main, R.id.ll_tp);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(LanguageActivity.class.getName(), open.getComponent().getClassName());
+        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, open).setup().get();
+        RecyclerView list = language.findViewById(R.id.recycler_view);
+        waitFor(() -> list.findViewHolderForAdapterPosition(row) != null);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor(() -> true);
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(language).getNextStartedActivity()).setup().get();
+        AccountFlows.settle();
+        return restarted;
     }
 
     private static TextView label(ViewGroup group) {
