@@ -1,6 +1,8 @@
 package com.albebex.page.forgetpass;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.page.login.LoginActivity;
@@ -74,5 +76,8 @@ public class ResetPasswordTest {
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(reset.isFinishing());
         assertEquals("oldpass123", server.userByAccount(email).password);
+        // both fields hide what is typed
+        assertTrue(((TextView) reset.findViewById(R.id.et_resetpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(((TextView) reset.findViewById(R.id.et_aginpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

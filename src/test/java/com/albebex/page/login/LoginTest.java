@@ -1,5 +1,6 @@
 package com.albebex.page.login;
 
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -127,6 +128,13 @@ public class LoginTest {
     @Test
     public void emptyFieldsAreRefusedBeforeAnyCall() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // read top down: title bar, fields, button; the password starts hidden and the eye shows it
+        assertTrue(login.findViewById(R.id.titlebar).getTop() < login.findViewById(R.id.member_id).getTop());
+        assertTrue(login.findViewById(R.id.pass_word).getTop() < login.findViewById(R.id.login).getTop());
+        TextView password = login.findViewById(R.id.pass_word);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        AccountFlows.click(login, R.id.iv_is_showpsw);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         AccountFlows.click(login, R.id.login);
         assertEquals(login.getString(R.string.toast_1), ShadowToast.getTextOfLatestToast());
 

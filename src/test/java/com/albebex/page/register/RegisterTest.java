@@ -2,6 +2,7 @@ package com.albebex.page.register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -130,5 +131,8 @@ public class RegisterTest {
         assertEquals(set.getString(R.string.toast_7), ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
         assertNull(server.userByAccount(email));
+        // both fields hide what is typed
+        assertTrue(((TextView) set.findViewById(R.id.et_resetpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(((TextView) set.findViewById(R.id.et_aginpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

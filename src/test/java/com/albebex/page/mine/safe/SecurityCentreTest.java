@@ -1,6 +1,7 @@
 package com.albebex.page.mine.safe;
 
 import android.app.Dialog;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -83,6 +84,9 @@ public class SecurityCentreTest {
 
         assertEquals("wrong old password", ShadowToast.getTextOfLatestToast());
         assertEquals("secret123", server.userByAccount(email).password);
+        // the three password fields hide what is typed
+        for (int id : new int[]{R.id.et_resetpsw, R.id.et_xin, R.id.et_xinok})
+            assertTrue(((TextView) change.findViewById(id)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
@@ -102,6 +106,7 @@ public class SecurityCentreTest {
         ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
         ((CheckBox) bind.findViewById(R.id.ck_root)).setChecked(true);
 
+        assertEquals(bind.getString(R.string.pickup_google_code), ((TextView) bind.findViewById(R.id.et_price)).getHint().toString());
         type(bind, R.id.et_price, AccountFlows.otherCode(SecurityRoutes.currentGoogleCode(key)));
         click(bind, R.id.tv_bind);
         assertEquals("wrong google code", ShadowToast.getTextOfLatestToast());
