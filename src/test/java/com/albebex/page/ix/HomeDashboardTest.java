@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J02: the home tab shows the stand-in's announcements and its tickers, which open their quotes. */
@@ -74,6 +75,7 @@ public class HomeDashboardTest {
         Banner banner = home.findViewById(R.id.banner);
         ViewPager pages = (ViewPager) banner.getChildAt(0);
         assertEquals(2, pages.getAdapter().getCount());
+        assertTrue("the pictures have room", pages.getHeight() > 0);
         TextSwitcher line = home.findViewById(R.id.tv_meaage);
         AccountFlows.waitFor(() -> ((TextView) line.getCurrentView()).getText().length() > 0);
         assertEquals(notices.getJSONObject(2).getString("title"), ((TextView) line.getCurrentView()).getText().toString());
