@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J09: pairs found by typed text, favourites added and removed at the stand-in, the pair opened and kept in the history. */
@@ -79,7 +80,12 @@ public class SearchPairTest {
         tapInRow(results, 0, R.id.rl_not_col);
         assertEquals(Arrays.asList("1", "5"), user.optional);
         assertEquals(search.getString(R.string.toast_25), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, results.getAdapter().getView(0, null, results).findViewById(R.id.img_col).getVisibility());
+        View row = results.getAdapter().getView(0, null, results);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.img_col).getVisibility());
+        // only the Remove area, around its icon, takes room in the row
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(0, row.findViewById(R.id.rl_not_col).getMeasuredHeight());
+        assertTrue(row.findViewById(R.id.rl_col).getMeasuredHeight() > 0);
 
         AccountFlows.type(search.getWindow().getDecorView(), R.id.et_search, "BTC_U");
         assertEquals(Collections.singletonList("BTC_USDT"), found(results));
