@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.albebex.R;
 import com.albebex.framewrok.view.CustomPromotionView;
 import com.albebex.page.mine.myinvition.activity.ContractCommissionActivity;
@@ -95,5 +97,13 @@ public class InviteFriendsTest {
         CustomPromotionView.llFaceBook.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(screen.getString(R.string.myinvition_share_fauile), ShadowToast.getTextOfLatestToast());
+
+        // the two posters stand side by side; a tap picks the poster tapped
+        click(screen, R.id.btn_my_code);
+        RecyclerView posters = screen.findViewById(R.id.rec_selectoer_img);
+        assertEquals(2, posters.getChildCount());
+        click(posters.getChildAt(1).findViewById(R.id.cardview));
+        assertEquals(View.VISIBLE, posters.getChildAt(1).findViewById(R.id.image_covers).getVisibility());
+        assertEquals(View.GONE, posters.getChildAt(0).findViewById(R.id.image_covers).getVisibility());
     }
 }
