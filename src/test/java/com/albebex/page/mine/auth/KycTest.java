@@ -139,6 +139,7 @@ public class KycTest {
         settle();
         assertTrue(AccountFlows.withText(review.findViewById(R.id.ll_sucsess), review.getString(R.string.kyc_result_under_review)).isShown());
         assertFalse(review.findViewById(R.id.ll_failure).isShown());
+        assertFalse(review.findViewById(R.id.ll_again_invita).isShown());
 
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         settle();
@@ -165,5 +166,6 @@ public class KycTest {
         settle();
         assertTrue(AccountFlows.withText(failed.findViewById(R.id.ll_failure), failed.getString(R.string.kyc_result_failed)).isShown());
         assertFalse(failed.findViewById(R.id.ll_sucsess).isShown());
+        assertTrue(failed.findViewById(R.id.ll_again_invita).isShown());
     }
 }
