@@ -27,6 +27,7 @@ import okhttp3.Response;
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,9 @@ public class MineTabTest {
         click(main, R.id.ll_mine_page);
         assertEquals("Hi，" + new StringBuilder(email).replace(3, 7, "****"), ((TextView) main.findViewById(R.id.tv_my_user)).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tv_welcome)).getText().toString().endsWith("UID: " + id));
+        // the signed-in user's row holds the greeting and no Log in
+        assertNull(AccountFlows.withText(main.findViewById(R.id.ll_my_login), main.getString(R.string.ll_my_login)));
+        assertTrue(main.findViewById(R.id.tv_my_user).isShown());
 
         click(main, R.id.contact_us);
         started(main, SafeActivity.class);
