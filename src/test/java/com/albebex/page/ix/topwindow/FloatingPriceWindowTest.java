@@ -15,7 +15,6 @@ import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.ix.topwindow.activity.AddTopActivity;
 import com.albebex.page.ix.topwindow.activity.MangerTopActivity;
 import com.albebex.page.ix.topwindow.activity.TopWindowActivity;
-import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 
@@ -80,7 +79,8 @@ public class FloatingPriceWindowTest {
         top.findViewById(R.id.ll_select).performClick();
         AccountFlows.waitFor(() -> true);
         MangerTopActivity manager = Robolectric.buildActivity(MangerTopActivity.class, next()).setup().get();
-        ((BGATitleBar) manager.findViewById(R.id.titlebar)).getLeftCtv().performClick();
+        // the title bar's left button reads Add
+        AccountFlows.titleButton(manager.findViewById(R.id.titlebar), R.string.titlebar_add).performClick();
         AccountFlows.waitFor(() -> true);
         AddTopActivity add = Robolectric.buildActivity(AddTopActivity.class, next()).setup().get();
         ListView pairs = add.findViewById(R.id.lv_search);
