@@ -72,6 +72,9 @@ public class OtcAdsTest {
         ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(2).select();
         settle();
         ListView ads = main.findViewById(R.id.lv_entrust);
+        // before any use the pause switch names its action, with only the pause arrow shown
+        assertEquals(main.getString(R.string.entrust_all_pause), ((android.widget.TextView) main.findViewById(R.id.tv_pause)).getText().toString());
+        assertEquals(android.view.View.INVISIBLE, main.findViewById(R.id.iv_arow_open).getVisibility());
         waitFor(() -> ads.getAdapter().getCount() == 1);
         tap(ads.getAdapter().getView(0, null, ads).findViewById(R.id.tv_active_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
