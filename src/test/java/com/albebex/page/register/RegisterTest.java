@@ -125,6 +125,8 @@ public class RegisterTest {
 
         SetPwdActivity set = setPassword(register, code, "newpass123", "newpass124");
         assertEquals(set.getString(R.string.toast_8), ShadowToast.getTextOfLatestToast());
+        // the rule lines wait for a password that breaks the rule
+        assertFalse(set.findViewById(R.id.tv_retry1).isShown() || set.findViewById(R.id.tv_retry2).isShown());
         type(set, R.id.et_resetpsw, "short");
         type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);
