@@ -2,6 +2,7 @@ package com.albebex.page.register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -124,11 +125,16 @@ public class RegisterTest {
 
         SetPwdActivity set = setPassword(register, code, "newpass123", "newpass124");
         assertEquals(set.getString(R.string.toast_8), ShadowToast.getTextOfLatestToast());
+        // the rule lines wait for a password that breaks the rule
+        assertFalse(set.findViewById(R.id.tv_retry1).isShown() || set.findViewById(R.id.tv_retry2).isShown());
         type(set, R.id.et_resetpsw, "short");
         type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);
         assertEquals(set.getString(R.string.toast_7), ShadowToast.getTextOfLatestToast());
         assertFalse(set.isFinishing());
         assertNull(server.userByAccount(email));
+        // both fields hide what is typed
+        assertTrue(((TextView) set.findViewById(R.id.et_resetpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertTrue(((TextView) set.findViewById(R.id.et_aginpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
