@@ -1138,7 +1138,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
         TextView tvCancelDg = view.findViewById(R.id.tv_cancel_dg);
         TextView tvMakesure = view.findViewById(R.id.tv_makesure);
         TextView tvContent = view.findViewById(R.id.tv_content);
-        tvContent.setText(getString(R.string.entrust_is_all_remove));
+        tvContent.setText(getString(R.string.contract_remove_all));
         tvMakesure.setOnClickListener(v -> {
             removeAll();
         });

@@ -1,6 +1,8 @@
 package com.albebex.page.mine.myassets;
 
 import static com.albebex.testing.AccountFlows.click;
+import static com.albebex.testing.AccountFlows.lastPop;
+import static com.albebex.testing.AccountFlows.withText;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
@@ -8,11 +10,14 @@ import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.titleButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -80,6 +85,15 @@ public class WithdrawTest {
         JSONObject usdt = post("account/wallet/list").getJSONArray("data").getJSONObject(0);
         assertEquals("50", usdt.getString("available"));
         assertEquals("50", usdt.getString("withdrawing"));
+
+        // an unverified user meets the page's gate, which names each step beside its state: identity not verified, the email check on, the two-step check on
+        UserManager.getInstance().setUserState(1);
+        openWithdraw();
+        View gate = lastPop();
+        assertSame(withText(gate, "Identity verification").getParent(), withText(gate, "Not verified").getParent());
+        assertSame(withText(gate, "Phone number or email").getParent(), gate.findViewById(R.id.tv_two).getParent());
+        assertEquals("Bound", ((TextView) gate.findViewById(R.id.tv_two)).getText().toString());
+        assertSame(withText(gate, "Google Authenticator").getParent(), withText(gate, "On").getParent());
     }
 
     /** The Mine tab's withdraw button: the coin list with whichPage=out, then USDT. */
@@ -88,6 +102,7 @@ public class WithdrawTest {
         ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
         ListView coins = choose.findViewById(R.id.list_currency);
         waitFor(() -> coins.getAdapter() != null);
+        StandIn.forgetTheLastTap(); // a user's tap, a while after the last one
         for (int i = 0; i < coins.getCount(); i++)
             if (choose.countrySource().get(i).getCurrency().equals("USDT")) coins.performItemClick(null, i, i);
         PickupActivity pickup = Robolectric.buildActivity(PickupActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();

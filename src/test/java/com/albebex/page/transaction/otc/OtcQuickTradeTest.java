@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import com.albebex.R;
@@ -41,6 +42,7 @@ import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.tapRow;
 import static com.albebex.testing.AccountFlows.waitFor;
+import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,9 +83,14 @@ public class OtcQuickTradeTest {
         MainActivity main = openOtcPage();
         View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
 
+        // the input is a sum in CNY, or after a tap on the label a quantity of USDT
+        assertEquals("Buy by amount CNY", label(buy));
+        tap(buy.findViewById(R.id.tv_count_or_price1));
+        assertEquals("Buy by quantity USDT", label(buy));
+        tap(buy.findViewById(R.id.tv_count_or_price1));
         Object shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(buy.findViewById(R.id.tv_to_buy));
-        assertEquals(main.getString(R.string.release_trans_price), ShadowToast.getTextOfLatestToast());
+        assertEquals("Enter the amount", ShadowToast.getTextOfLatestToast());
         assertSame(shown, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 
         ((EditText) buy.findViewById(R.id.et_cny)).setText("720");
@@ -113,6 +120,8 @@ public class OtcQuickTradeTest {
         ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(1).select();
         settle();
         View sell = find(main.getSupportFragmentManager(), SellFragment.class).getView();
+        tap(sell.findViewById(R.id.tv_to_buy));
+        assertEquals("Enter the amount", ShadowToast.getTextOfLatestToast());
         ((EditText) sell.findViewById(R.id.et_cny)).setText("710");
         tap(sell.findViewById(R.id.tv_to_buy));
         tap(lastPop().findViewById(R.id.tv_pop_sure));
@@ -132,9 +141,18 @@ public class OtcQuickTradeTest {
         waitFor(() -> ads.getAdapter().getCount() > 1);
         tapRow(ads, 1);
         View gates = lastPop();
+        // each requirement's state beside the step it names
+        assertSame(withText(gates, "Phone number").getParent(), gates.findViewById(R.id.tv_bindphone).getParent());
+        assertSame(withText(gates, "Payment method").getParent(), gates.findViewById(R.id.tv_bindcard).getParent());
+        assertSame(withText(gates, "Identity verification").getParent(), withText(gates, "(Level 0)").getParent());
         tap(gates.findViewById(R.id.tv_bindphone));
         assertEquals(PhoneBoundActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         tap(gates.findViewById(R.id.tv_bindkyc));
         assertEquals(AuthActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The buy tab's input mode and the unit beside it. */
+    private static String label(View buy) {
+        return ((TextView) buy.findViewById(R.id.tv_count_or_price1)).getText() + " " + ((TextView) buy.findViewById(R.id.tv_company)).getText();
     }
 }

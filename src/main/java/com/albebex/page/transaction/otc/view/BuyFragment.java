@@ -223,7 +223,7 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
                 if (StringUtils.isEmpty(etCny.getText().toString().trim())) {
                     if (tvCountOrPrice.getText().toString().trim().equals(getString(R.string.by_quantity)))
-                        ToastUtils.showShort(getString(R.string.release_trans_price));
+                        ToastUtils.showShort(getString(R.string.coin_input_price));
                     else if (tvCountOrPrice.getText().toString().trim().equals(getString(R.string.by_price)))
                         ToastUtils.showShort(getString(R.string.release_input_count));
                     return;

@@ -221,7 +221,7 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
                     // The label decides what etCny holds. sell_quantity means a fiat amount in the
                     // unit shown by tvCompany, and sell_price means a coin count.
                     if (tvCountOrPrice.getText().toString().trim().equals(getString(R.string.sell_quantity))) {
-                        ToastUtils.showShort(getString(R.string.release_trans_price));
+                        ToastUtils.showShort(getString(R.string.coin_input_price));
                     } else if (tvCountOrPrice.getText().toString().trim().equals(getString(R.string.sell_price))) {
                         ToastUtils.showShort(getString(R.string.release_output_count));
                     }
