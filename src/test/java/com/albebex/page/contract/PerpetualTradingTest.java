@@ -1,6 +1,7 @@
 package com.albebex.page.contract;
 
 import static com.albebex.testing.AccountFlows.waitFor;
+import static com.albebex.testing.AccountFlows.withText;
 import static com.albebex.page.contract.ContractTesting.click;
 import static com.albebex.page.contract.ContractTesting.clickInDialog;
 import static com.albebex.page.contract.ContractTesting.clickInPopup;
@@ -10,6 +11,7 @@ import static com.albebex.page.contract.ContractTesting.signIn;
 import static com.albebex.page.contract.ContractTesting.text;
 import static com.albebex.page.contract.ContractTesting.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +164,8 @@ public class PerpetualTradingTest {
         }
         MainActivity host = contractsTab();
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        // the tab lists every open order, this limit order too
+        assertNotNull(withText(find(host, PerpetualContractFragment.class).getView().findViewById(R.id.tablayout_myindent), "Open orders"));
         PendingOrderFragment pending = find(host, PendingOrderFragment.class);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);

@@ -85,6 +85,7 @@ public class ContractRecordsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ETHUSD", text(row, R.id.tv_heyue));
         assertEquals(activity.getString(R.string.buy_fn), text(row, R.id.tv_colsedec));
+        assertEquals("Closed manually", text(row, R.id.tv_outtype));
         assertEquals(open.setScale(2).toPlainString(), text(row, R.id.tv_enterprice));
         assertEquals(open.add(new BigDecimal("100")).setScale(2).toPlainString(), text(row, R.id.tv_outprice));
         // the simulated contract is inverse, as its order page values it: 10/open - 10/close
