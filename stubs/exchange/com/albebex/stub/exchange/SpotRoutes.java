@@ -179,7 +179,7 @@ class SpotRoutes implements ExchangeServer.Routes {
     }
 
     static Map<String, Object> orderJson(Market m, Order o) {
-        return obj("id", o.id, "user_id", o.user.id, "symbol", m.name, "currency", base(m), "product", quote(m),
+        return obj("id", o.id, "user_id", o.user.id, "symbol", m.name, "currency", quote(m), "product", base(m),
                 "side", o.side, "type", o.type, "state", o.state,
                 "price", o.price == null ? "0" : plain(o.price), "amount", o.amount == null ? "0" : plain(o.amount),
                 "locked", o.budget == null ? "0" : plain(o.budget), "executed", plain(o.executed), "total", plain(o.spent),

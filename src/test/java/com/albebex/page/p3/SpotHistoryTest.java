@@ -77,6 +77,10 @@ public class SpotHistoryTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(activity.getString(R.string.transaction_sellout), ((TextView) row.findViewById(R.id.tv_tractype)).getText().toString());
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tv_pair)).getText().toString());
+        // the price in the quote coin, the amount in the base coin, a sell's fee in the USDT it was charged in
+        assertEquals(activity.getString(R.string.history_act_entrust_price) + "(USDT)", ((TextView) row.findViewById(R.id.tv_entrust_price_top)).getText().toString());
+        assertEquals(activity.getString(R.string.history_act_entrust_count) + "(BTC)", ((TextView) row.findViewById(R.id.tv_entrust_count_top)).getText().toString());
+        assertEquals(activity.getString(R.string.recorddetil_fee) + "(USDT)", ((TextView) row.findViewById(R.id.tv_shouxu_top)).getText().toString());
     }
 
     @Test

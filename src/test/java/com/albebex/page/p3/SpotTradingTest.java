@@ -154,6 +154,9 @@ public class SpotTradingTest {
         waitFor(() -> available().compareTo(new BigDecimal("7100")) == 0);
 
         View row = list.getAdapter().getView(0, null, list);
+        // the price in the quote coin, the amount in the base coin
+        assertEquals(host.getString(R.string.contract_commission_price) + "(USDT)", ((TextView) row.findViewById(R.id.tv_wt_price_top)).getText().toString());
+        assertEquals(host.getString(R.string.history_act_entrust_count) + "(BTC)", ((TextView) row.findViewById(R.id.tv_count_top)).getText().toString());
         click(row.findViewById(R.id.tv_remove));
         waitFor(() -> openOrders().length() == 0);
         waitFor(() -> available().compareTo(new BigDecimal("10000")) == 0);
@@ -218,6 +221,7 @@ public class SpotTradingTest {
         // the cancel-all button ignores a tap within a second of the last one (any screen's): the user pauses
         ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         click(page.findViewById(R.id.tv_remove_all));
+        assertEquals("Cancel all open orders?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);
         assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
