@@ -217,7 +217,7 @@ public class SecurityRoutes implements ExchangeServer.Routes {
             u.balance(SPOT, "IX").take(amount);
             Security sec = of(u);
             sec.locked = sec.locked.add(amount);
-            sec.lockRecords.add(0, obj("mine_time", System.currentTimeMillis(), "power", plain(amount), "amount", "0", "fee", "0", "state", 0));
+            sec.lockRecords.add(0, obj("mine_time", System.currentTimeMillis(), "power", plain(amount), "amount", "0", "fee", "0", "state", 1));
             return ok(null);
         });
         s.route("account/balance/unlock", r -> {
@@ -228,7 +228,7 @@ public class SecurityRoutes implements ExchangeServer.Routes {
             sec.locked = sec.locked.subtract(amount);
             u.balance(SPOT, "IX").available = u.balance(SPOT, "IX").available.add(amount);
             long now = System.currentTimeMillis();
-            sec.lockRecords.add(0, obj("mine_time", now, "power", plain(amount), "amount", "0", "fee", "0", "state", 1, "release_time", now));
+            sec.lockRecords.add(0, obj("mine_time", now, "power", plain(amount), "amount", "0", "fee", "0", "state", 0, "release_time", now));
             return ok(null);
         });
         s.route("mine/exchange/ix/me", r -> ok(obj("power", plain(of(r.user()).locked))));

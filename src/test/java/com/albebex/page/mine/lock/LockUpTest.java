@@ -22,6 +22,7 @@ import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 /** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,8 +73,15 @@ public class LockUpTest {
         LockActivity again = Robolectric.buildActivity(LockActivity.class).setup().get();
         settle();
         ListView records = again.findViewById(R.id.list_lock);
-        // The summary header and one row per lock or unlock.
+        // The summary header and one row per lock or unlock, the newest first.
         assertEquals(3, records.getAdapter().getCount());
+        assertNotNull(AccountFlows.withText(records.getAdapter().getView(0, null, records), "Use robot"));
+        assertEquals(again.getString(R.string.lock_no), state(records, 1));
+        assertEquals(again.getString(R.string.lock_already), state(records, 2));
+    }
+
+    private static String state(ListView records, int row) {
+        return ((TextView) records.getAdapter().getView(row, null, records).findViewById(R.id.tv_state)).getText().toString();
     }
 
     @Test
