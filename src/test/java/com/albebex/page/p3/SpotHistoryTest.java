@@ -79,6 +79,10 @@ public class SpotHistoryTest {
         assertEquals("BTC/USDT", ((TextView) row.findViewById(R.id.tv_pair)).getText().toString());
         // a finished order offers no cancel
         assertEquals(View.GONE, row.findViewById(R.id.tv_remove).getVisibility());
+        // the price in the quote coin, the amount in the base coin, a sell's fee in the USDT it was charged in
+        assertEquals(activity.getString(R.string.history_act_entrust_price) + "(USDT)", ((TextView) row.findViewById(R.id.tv_entrust_price_top)).getText().toString());
+        assertEquals(activity.getString(R.string.history_act_entrust_count) + "(BTC)", ((TextView) row.findViewById(R.id.tv_entrust_count_top)).getText().toString());
+        assertEquals(activity.getString(R.string.recorddetil_fee) + "(USDT)", ((TextView) row.findViewById(R.id.tv_shouxu_top)).getText().toString());
     }
 
     @Test
