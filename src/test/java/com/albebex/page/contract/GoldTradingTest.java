@@ -43,6 +43,8 @@ import com.albebex.stub.exchange.Market;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -125,16 +127,28 @@ public class GoldTradingTest {
         click(find(host, ContractFragment.class).getView().findViewById(R.id.tv_contract_kline));
         Intent open = shadowOf(host).getNextStartedActivity();
         assertEquals(GoldKActivity.class.getName(), open.getComponent().getClassName());
+        // no period is saved yet: the first open asks for the default 15-minute candles
+        List<String> periods = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
+        server.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
+        });
         GoldKActivity k = ContractTesting.open(GoldKActivity.class, open);
         Field candles = GoldKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        try {
+            waitFor(() -> {
+                try {
+                    return ((KLineChartAdapter) candles.get(k)).getCount() > 0;
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
+        } finally {
+            server.route("v1/history/millis/*", history);
+        }
+        assertEquals("15m", periods.get(0));
         waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
         // the title bar's full-screen button opens the landscape chart
         click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));

@@ -1338,10 +1338,11 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
         super.onResume();
         getOrderSymbolListChange();
         getCurrencyList();
-         // Only a null result keeps the current fenType. Any other stored string replaces it, even
-         // one that no case below handles.
+         // SPUtils answers "" for a missing key: a missing or empty saved period keeps the current
+         // fenType, which starts as "15m". Any other stored string replaces it, even one that no
+         // case below handles.
          String fen= SPUtils.getInstance().getString("kixfenType");
-      if (fen!=null){
+      if (!fen.isEmpty()){
           fenType = fen;
       }
         TabLayout.Tab tabAt = tabview.getTabAt(6);
