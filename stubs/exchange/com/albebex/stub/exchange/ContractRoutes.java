@@ -481,7 +481,7 @@ class ContractRoutes implements ExchangeServer.Routes {
                 Market m = s.market((String) row.get("symbol"));
                 Position p = engine.position(u, m);
                 Order tp = closing(u, m, "tp"), sl = closing(u, m, "sl"), close = closing(u, m, "close");
-                row.put("holding", p.holding.toBigInteger().toString());
+                row.put("holding", (gold ? p.holding.abs() : p.holding).toBigInteger().toString());
                 row.put("price", p.price.signum() == 0 ? "0" : plain(p.price.setScale(8, RoundingMode.HALF_UP)));
                 row.put("margin_position", plain(p.margin.setScale(8, RoundingMode.HALF_UP)));
                 row.put("holding_value", p.holding.signum() == 0 ? "0"
@@ -495,6 +495,28 @@ class ContractRoutes implements ExchangeServer.Routes {
                 row.put("future_sl_id", sl == null ? 0 : Long.parseLong(sl.id));
                 row.put("future_close_id", close == null ? 0 : Long.parseLong(close.id));
                 row.put("close_position_price", close == null || close.price == null ? "0" : plain(close.price));
+            }
+            return gold ? bothSides(out) : out;
+        }
+
+        /**
+         * Gold holds its long (side 1) and short (side 2) apart: a row for each side, the side not
+         * held first, with holding "0" and none of the position's figures, so sums over rows stay.
+         */
+        @SuppressWarnings("unchecked")
+        static List<Object> bothSides(List<Object> rows) {
+            List<Object> out = new ArrayList<>();
+            for (Object o : rows) {
+                Map<String, Object> row = (Map<String, Object>) o, other = new java.util.LinkedHashMap<>(row);
+                other.put("side", 3 - (Integer) row.get("side"));
+                for (String k : new String[]{"holding", "price", "margin_position", "margin_position_init", "margin_user", "margin_delegation",
+                        "holding_value", "unrealized", "realized", "realized_last", "liq_price", "tp_price", "sl_price", "close_position_price"})
+                    other.put(k, "0");
+                for (String k : new String[]{"tp_type", "sl_type", "future_tp_id", "future_sl_id", "future_close_id"}) other.put(k, 0);
+                other.put("buy", false);
+                other.put("sell", false);
+                out.add(other);
+                out.add(row);
             }
             return out;
         }

@@ -114,7 +114,8 @@ public class Contracts {
     }
 
     private void changed(User u, Market m) {
-        s.pushPrivate(u, "position", x -> accountRows(x, m.kind));
+        // the area's own view of the rows (gold: one per side)
+        s.pushPrivate(u, "position", x -> s.accountViews.get(m.kind).apply(x));
         s.pushPrivate(u, "orderupdate", x -> obj("symbol", m.name));
     }
 

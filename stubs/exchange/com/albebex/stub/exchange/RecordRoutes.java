@@ -139,9 +139,10 @@ class RecordRoutes implements ExchangeServer.Routes {
             });
             s.route(account + "close_realized", r -> {
                 List<Object> rows = new ArrayList<>();
+                // side_lang: 3 a sell that closed a long ("Close long"), 4 a buy that closed a short
                 for (Fill f : select(r.user(), kind, r, f -> f.openPrice.signum() != 0 && contract(r, f.m)))
                     rows.add(obj("currency", f.m.info.get("currency").getAsString(), "name", name(f.m),
-                            "side_lang", f.o.side == BUY ? 3 : 4, "open_price", plain(f.openPrice), "sell_price", plain(f.price),
+                            "side_lang", f.o.side == BUY ? 4 : 3, "open_price", plain(f.openPrice), "sell_price", plain(f.price),
                             "realized", plain(f.realized), "origin", 1, "create_time", f.time * 1000));
                 Map<String, Object> page = page(r, rows);
                 page.put("data", obj("close_realized_list", page.get("data")));
@@ -266,7 +267,7 @@ class RecordRoutes implements ExchangeServer.Routes {
         return m.info.get("name").getAsString();
     }
 
-    /** The side as the app's order lists show it (gold: 1-4 open long / open short / close short / close long). */
+    /** The side as the app's order lists show it (gold: 1-4 open long / open short / close long / close short). */
     private static int side(Order o) {
         return (Integer) o.extra.getOrDefault("side", o.side);
     }

@@ -91,9 +91,15 @@ public class GoldTradingTest {
 
         click(page.getView().findViewById(R.id.tv_open_warehouse));
         clickInPopup(R.id.btn_flat);
+        // the green button (side 4) closes a short, the red one (side 3) a long; each checks its side's holding
+        assertEquals("Close short", text(page, R.id.tv_sell_in));
+        assertEquals("Close long", text(page, R.id.tv_sell_out));
+        waitFor(() -> text(page, R.id.tv_out_end).equals("10") && text(page, R.id.tv_in_end).equals("0"));
         click(page.getView().findViewById(R.id.tv_price));
         clickInPopup(R.id.btn_shijia);
         type(page, R.id.et_warehouse, "10");
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals("You cannot close more than you hold.", ShadowToast.getTextOfLatestToast());
         click(page.getView().findViewById(R.id.tv_sell_out));
         // a market order's confirmation shows no order-price row
         assertFalse(ContractTesting.inDialog(R.id.tv_wt_price).isShown());

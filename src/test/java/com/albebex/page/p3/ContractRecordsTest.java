@@ -84,7 +84,7 @@ public class ContractRecordsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ETHUSD", text(row, R.id.tv_heyue));
-        assertEquals(activity.getString(R.string.buy_fn), text(row, R.id.tv_colsedec));
+        assertEquals("Close long", text(row, R.id.tv_colsedec));
         assertEquals("Closed manually", text(row, R.id.tv_outtype));
         assertEquals(open.setScale(2).toPlainString(), text(row, R.id.tv_enterprice));
         assertEquals(open.add(new BigDecimal("100")).setScale(2).toPlainString(), text(row, R.id.tv_outprice));

@@ -86,7 +86,7 @@ public class ConTrustAdapter extends BaseAdapter {
 
 
 
-        int side = list.get(position).getSide();//1：买入开多，2：卖出开空，3：买入平空，4：卖出平多
+        int side = list.get(position).getSide();//1：买入开多，2：卖出开空，3：卖出平多，4：买入平空 (1 buy to open long, 2 sell to open short, 3 sell to close long, 4 buy to close short)
 
         // With chooseContract 0 or 1 the transaction-type row is hidden. Only mode 2 shows it.
         if(MyApplication.chooseContract == 0){
@@ -163,7 +163,7 @@ public class ConTrustAdapter extends BaseAdapter {
                 tvContract.setText(list.get(position).getName());
             }
 
-            //1-开多2-开空3-平空4-平多
+            //1-开多2-开空3-平多4-平空 (open long, open short, close long, close short)
             if (side == 1) {
                 tvHow.setText(context.getResources().getString(R.string.buy_om));
                 tvHow.setTextColor(context.getResources().getColor(R.color.button_bg));

@@ -83,7 +83,7 @@ public class ConYingkuiAdapter extends BaseAdapter {
         }else if (MyApplication.chooseContract==2){
             holder.tvHeyue.setText(list.get(position).getCurrency());
         }
-        //      1：买入开多，2：卖出开空，3：买入平空，4：卖出平多
+        //      1：买入开多，2：卖出开空，3：卖出平多，4：买入平空 (1 buy to open long, 2 sell to open short, 3 sell to close long, 4 buy to close short)
 
         switch (list.get(position).getSide_lang()){
             case 1:
