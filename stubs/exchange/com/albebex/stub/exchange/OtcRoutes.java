@@ -280,8 +280,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             String coin = r.opt("currency", ""), type = r.opt("type", "");
             long from = Long.parseLong(r.opt("begin_stamp", "0")) * 1000;
             long end = Long.parseLong(r.opt("end_stamp", "0"));
-            // the end is a day picked in the filter: the whole day counts
-            long to = end == 0 ? Long.MAX_VALUE : (end + 24 * 3600) * 1000;
+            long to = end == 0 ? Long.MAX_VALUE : end * 1000;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             List<Object> rows = new ArrayList<>();
             for (int i = ledger.size() - 1; i >= 0; i--) {

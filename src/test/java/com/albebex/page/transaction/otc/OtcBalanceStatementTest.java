@@ -1,6 +1,8 @@
 package com.albebex.page.transaction.otc;
 
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,16 +25,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static com.albebex.testing.AccountFlows.PASSWORD;
 import static com.albebex.testing.AccountFlows.apiLogIn;
+import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.post;
+import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-/** J24: the OTC account's statement lists the movements of a finished trade. */
+/** J24: the OTC account's statement lists the movements of a finished trade, up to the end date picked. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcBalanceStatementTest {
 
@@ -58,13 +66,7 @@ public class OtcBalanceStatementTest {
         Application context = RuntimeEnvironment.getApplication();
         OtcBalanceFillsActivity statement = Robolectric.buildActivity(OtcBalanceFillsActivity.class,
                 new Intent(context, OtcBalanceFillsActivity.class)).setup().get();
-        ListView list = statement.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
-        assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
-        assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
-
+        settle();
         // the title bar's filter button opens the filter panel (the drawer slides a step each frame)
         AccountFlows.titleButton(statement.findViewById(R.id.titlebar), R.string.titlebar_filter).performClick();
         DrawerLayout drawer = statement.findViewById(R.id.drawerlayout);
@@ -75,5 +77,28 @@ public class OtcBalanceStatementTest {
         // the filters are in that panel, not on the page
         assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_b_all).getParent());
         assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_ok).getParent());
+
+        // the end date today lists today's movement, the end date yesterday does not
+        endDate(statement, 0);
+        ListView list = statement.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
+        assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        endDate(statement, -1);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(statement.findViewById(R.id.tv_none).isShown());
+    }
+
+    /** Picks the end date, days from today, in the filter and applies the filter. */
+    private static void endDate(OtcBalanceFillsActivity statement, int days) {
+        click(statement, R.id.tv_s2);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(statement, R.id.tv_ok);
     }
 }
