@@ -12,6 +12,7 @@ package com.albebex.stub.exchange;
 
 import com.albebex.stub.exchange.ExchangeServer.Balance;
 import com.albebex.stub.exchange.ExchangeServer.Fail;
+import com.albebex.stub.exchange.ExchangeServer.Raw;
 import com.albebex.stub.exchange.ExchangeServer.Req;
 import com.albebex.stub.exchange.ExchangeServer.User;
 
@@ -331,11 +332,11 @@ class OtcRoutes implements ExchangeServer.Routes {
             collection(r).bound = false;
             return ok(null);
         });
-        // The object-storage client PUTs the picture at its object key (the bucket may lead the path).
+        // The object-storage client PUTs the picture at its object key (the bucket may lead the path); a GET answers its bytes.
         s.route("user-otc/*", r -> {
             if (!"PUT".equals(r.raw.getMethod())) {
                 if (!pictures.containsKey(r.path)) throw new Fail(404, "no such object");
-                return ok(r.path);
+                return new Raw("application/octet-stream", pictures.get(r.path));
             }
             pictures.put(r.path, r.raw.getBody().readByteArray());
             return ok(r.path);

@@ -3,6 +3,7 @@ package com.albebex.page.transaction.otc;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,10 @@ import com.albebex.page.transaction.otc.view.activity.BuyTwoActivity;
 import com.albebex.page.transaction.otc.view.activity.SellOneActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -31,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
 
 import static com.albebex.testing.AccountFlows.PASSWORD;
 import static com.albebex.testing.AccountFlows.apiLogIn;
@@ -164,12 +171,20 @@ public class OtcOrderFlowTest {
     @Test
     public void paidOrderIsAppealed() throws Exception {
         Api seller = apiLogIn(server, "appeal-seller@example.com", PASSWORD);
+        // the seller's Alipay QR code, stored in the object storage, comes first on the buyer's pay screen
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        OtcPaymentMethodsTest.qrPicture().compress(Bitmap.CompressFormat.PNG, 100, png);
+        String qr = server.url() + "user-otc/appeal-seller_ali_qr.png";
+        new OkHttpClient().newCall(new Request.Builder().url(qr).put(RequestBody.create(null, png.toByteArray())).build()).execute().close();
+        seller.ok("otc/account/collection/add", "payment_type", "2", "name", "Sam Seller", "currency", "CNY",
+                "card_number", "sam@alipay.example", "alipay_account", "sam@alipay.example", "collection_img", qr);
         String ad = OtcOrderFlowTest.sellAd(server, seller);
         signIn(server, "appeal-buyer@example.com");
         String transId = post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2")
                 .getJSONObject("data").getString("trans_id");
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, openFirstPending()).setup().get();
         settle();
+        OtcPaymentMethodsTest.showsQrPicture(pay.findViewById(R.id.iv_ali));
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
         waitFor(() -> state(seller, transId) == 2);

@@ -4,7 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,7 +92,7 @@ public class OtcPaymentMethodsTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         File qr = new File(context.getCacheDir(), "qr.png");
         try (FileOutputStream out = new FileOutputStream(qr)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            qrPicture().compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qr)));
         String key = OssManager.getImageUrl().substring(OssManager.getImageUrl().indexOf("user-otc/"));
@@ -104,6 +108,19 @@ public class OtcPaymentMethodsTest {
         tap(add.findViewById(R.id.tv_save_pay));
         waitFor(add::isFinishing);
         return key;
+    }
+
+    /** A QR code's stand-in picture: red. */
+    static Bitmap qrPicture() {
+        Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        return picture;
+    }
+
+    /** Waits until the view shows the QR picture loaded from the stored object. */
+    static void showsQrPicture(ImageView view) {
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) == Color.RED);
     }
 
     @Test
@@ -144,6 +161,7 @@ public class OtcPaymentMethodsTest {
         Activity alipay = open(PayDetailActivity.class, shadow.getNextStartedActivity());
         assertTrue(alipay.findViewById(R.id.tv_ali_user_id).isShown());
         assertFalse(alipay.findViewById(R.id.tv_bank_card_num).isShown());
+        showsQrPicture(alipay.findViewById(R.id.iv_pay_code));
         tapRow(list, 0);
         Activity detail = open(PayDetailActivity.class, shadow.getNextStartedActivity());
         assertEquals("6222333344445555", ((TextView) detail.findViewById(R.id.tv_bank_card_num)).getText().toString());

@@ -88,7 +88,7 @@ public class AddAliPayActivity extends BaseMvpActivity {
     /**
      * Prefix joined with the object path returned by the upload callback to form aliPayUrl.
      */
-    private static String baseUrl = "https://oss-static.example/";
+    private static String baseUrl = Constants.TEST;
     private String aliPayUrl;
     private PopupWindow publicPop;
     @BindView(R.id.rl_choose_currency)
