@@ -12,6 +12,7 @@ package com.albebex.stub.exchange;
 
 import com.albebex.stub.exchange.ExchangeServer.Balance;
 import com.albebex.stub.exchange.ExchangeServer.Fail;
+import com.albebex.stub.exchange.ExchangeServer.Raw;
 import com.albebex.stub.exchange.ExchangeServer.Req;
 import com.albebex.stub.exchange.ExchangeServer.User;
 
@@ -280,8 +281,7 @@ class OtcRoutes implements ExchangeServer.Routes {
             String coin = r.opt("currency", ""), type = r.opt("type", "");
             long from = Long.parseLong(r.opt("begin_stamp", "0")) * 1000;
             long end = Long.parseLong(r.opt("end_stamp", "0"));
-            // the end is a day picked in the filter: the whole day counts
-            long to = end == 0 ? Long.MAX_VALUE : (end + 24 * 3600) * 1000;
+            long to = end == 0 ? Long.MAX_VALUE : end * 1000;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             List<Object> rows = new ArrayList<>();
             for (int i = ledger.size() - 1; i >= 0; i--) {
@@ -332,11 +332,11 @@ class OtcRoutes implements ExchangeServer.Routes {
             collection(r).bound = false;
             return ok(null);
         });
-        // The object-storage client PUTs the picture at its object key (the bucket may lead the path).
+        // The object-storage client PUTs the picture at its object key (the bucket may lead the path); a GET answers its bytes.
         s.route("user-otc/*", r -> {
             if (!"PUT".equals(r.raw.getMethod())) {
                 if (!pictures.containsKey(r.path)) throw new Fail(404, "no such object");
-                return ok(r.path);
+                return new Raw("application/octet-stream", pictures.get(r.path));
             }
             pictures.put(r.path, r.raw.getBody().readByteArray());
             return ok(r.path);
