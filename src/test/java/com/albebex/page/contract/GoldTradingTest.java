@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -106,6 +107,12 @@ public class GoldTradingTest {
         waitFor(() -> rows.getAdapter().getCount() == 1
                 && ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_value)).getText().toString().replace(",", "").equals("1000.96950000"));
         assertEquals(View.GONE, find(assets, GoldFragment.class).getView().findViewById(R.id.tv_none).getVisibility());
+        // the row reads its account first, then each caption before its value
+        View row = rows.getAdapter().getView(0, null, rows);
+        ViewGroup lines = (ViewGroup) row.findViewById(R.id.tv_name).getParent();
+        int[] order = {R.id.tv_name, R.id.tv_value, R.id.tv_pice1, R.id.tv_wei, R.id.tv_pice2, R.id.tv_cang, R.id.tv_pice3, R.id.tv_ke, R.id.tv_pice4, R.id.tv_bao, R.id.tv_pice5, R.id.tv_weituo};
+        for (int i = 0; i < order.length; i++) assertEquals(i, lines.indexOfChild(row.findViewById(order[i])));
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_per)).getText().toString());
     }
 
     @Test

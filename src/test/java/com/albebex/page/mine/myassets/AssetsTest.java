@@ -6,6 +6,7 @@ import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,14 @@ public class AssetsTest {
         // 3000 USDT at the stand-in's USDT rate of 0.00003333 BTC, plus 0.5 BTC; a BTC is 30000 USD
         assertEquals("0.59999000 BTC", ((TextView) total.findViewById(R.id.btc_toal)).getText().toString());
         assertEquals("≈17999.70 USD", ((TextView) total.findViewById(R.id.tv_rmb)).getText().toString());
+        // each page's coloured header holds its heading and totals; Transfer and the list follow it on the page
+        for (Fragment f : assets.getSupportFragmentManager().getFragments()) {
+            View header = f.getView().findViewById(R.id.root_view);
+            assertNotNull(header.findViewById(R.id.btc_toal));
+            assertNull(header.findViewById(R.id.list_assets));
+            assertNull(header.findViewById(R.id.ll_assets_bootom));
+            assertNull(header.findViewById(R.id.ll_pay));
+        }
 
         ListView coins = total.findViewById(R.id.list_assets);
         int usdt = -1;
