@@ -6,6 +6,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,6 +79,15 @@ public class FundingRecordsTest {
         assertEquals("-20", ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
         assertEquals("TXYZ", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("1 USDT", ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
+        // each value stands, shown, in its panel after its caption; a panel with no value stays hidden
+        int[] panels = {R.id.ll_address, R.id.tv_address, R.id.ll_fee, R.id.tv_fee};
+        for (int i = 0; i < panels.length; i += 2) {
+            View value = detail.findViewById(panels[i + 1]);
+            assertTrue(value.isShown());
+            assertEquals(1, ((ViewGroup) detail.findViewById(panels[i])).indexOfChild(value));
+        }
+        assertFalse(detail.findViewById(R.id.tv_txid).isShown());
+        assertFalse(detail.findViewById(R.id.tv_bizhong).isShown());
 
         View rewards = page(records, pager, 2, RewardFragment.class);
         assertNotNull(withText(row(rewards, 1), "New user reward (unit) USDT"));
