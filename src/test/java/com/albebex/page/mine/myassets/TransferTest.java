@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +45,10 @@ public class TransferTest {
         settle();
         assertEquals(transfer.getString(R.string.trans_bbAccount), ((TextView) transfer.findViewById(R.id.tv_first)).getText().toString());
         assertEquals("1.00000000", ((TextView) transfer.findViewById(R.id.tv_can)).getText().toString());
+        // "Transfer from" and "Transfer to" each come right before their account
+        ViewGroup form = (ViewGroup) transfer.findViewById(R.id.tv_first).getParent();
+        assertEquals(form.indexOfChild(transfer.findViewById(R.id.rl_top)) + 1, form.indexOfChild(transfer.findViewById(R.id.tv_first)));
+        assertEquals(form.indexOfChild(transfer.findViewById(R.id.rl_bottom)) + 1, form.indexOfChild(transfer.findViewById(R.id.tv_second)));
 
         click(transfer.findViewById(R.id.rl_bottom));
         Intent pick = shadowOf(transfer).getNextStartedActivity();
