@@ -3,6 +3,7 @@ package com.albebex.page.ix;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -94,5 +95,18 @@ public class HomeDashboardTest {
         assertEquals("ETH_USDT", quote.getStringExtra("pair"));
         assertEquals("5", quote.getStringExtra("pairid"));
         assertEquals(2, quote.getIntExtra("count", 0));
+
+        // each header holds its sort arrows beside its word, one at a time; a tap sorts down
+        int[][] heads = {{R.id.rl_price_new, R.id.iv_price_new_shang, R.id.iv_price_new_up, R.id.iv_price_new_dwon},
+                {R.id.rl_price_24h, R.id.iv_price_24h_shang, R.id.iv_price_24_up, R.id.iv_price_24_dwon},
+                {R.id.rl_price_current, R.id.iv_price_price_current, R.id.iv_price_price_current_up, R.id.iv_price_price_current_dwon}};
+        for (int[] h : heads) {
+            ViewGroup head = home.findViewById(h[0]);
+            for (int i = 1; i < 4; i++) assertEquals(head, home.findViewById(h[i]).getParent());
+            assertTrue(home.findViewById(h[1]).isShown() && !home.findViewById(h[2]).isShown() && !home.findViewById(h[3]).isShown());
+            assertTrue(home.findViewById(h[1]).getLeft() >= head.getChildAt(0).getRight());
+        }
+        home.findViewById(R.id.rl_price_new).performClick();
+        assertTrue(home.findViewById(R.id.iv_price_new_dwon).isShown() && !home.findViewById(R.id.iv_price_new_shang).isShown());
     }
 }
