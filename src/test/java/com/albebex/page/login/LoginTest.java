@@ -1,6 +1,8 @@
 package com.albebex.page.login;
 
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -129,8 +131,15 @@ public class LoginTest {
     public void emptyFieldsAreRefusedBeforeAnyCall() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         // read top down: title bar, fields, button; the password starts hidden and the eye shows it
-        assertTrue(login.findViewById(R.id.titlebar).getTop() < login.findViewById(R.id.member_id).getTop());
-        assertTrue(login.findViewById(R.id.pass_word).getTop() < login.findViewById(R.id.login).getTop());
+        assertTrue(login.findViewById(R.id.titlebar).getTop() < ((View) login.findViewById(R.id.member_id).getParent()).getTop());
+        assertTrue(((View) login.findViewById(R.id.pass_word).getParent()).getTop() < login.findViewById(R.id.login).getTop());
+        // the area code stands beside the phone field, the eye beside the password field
+        for (int[] pair : new int[][]{{R.id.tv_phone_code, R.id.member_id}, {R.id.pass_word, R.id.iv_is_showpsw}}) {
+            LinearLayout row = (LinearLayout) login.findViewById(pair[0]).getParent();
+            assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+            assertTrue(row.indexOfChild(login.findViewById(pair[0])) < row.indexOfChild(login.findViewById(pair[1])));
+        }
+        assertTrue(login.findViewById(R.id.tv_phone_code).isShown());
         TextView password = login.findViewById(R.id.pass_word);
         assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         AccountFlows.click(login, R.id.iv_is_showpsw);
