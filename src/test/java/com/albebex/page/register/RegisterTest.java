@@ -3,6 +3,7 @@ package com.albebex.page.register;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -127,6 +128,14 @@ public class RegisterTest {
         assertEquals(set.getString(R.string.toast_8), ShadowToast.getTextOfLatestToast());
         // the rule lines wait for a password that breaks the rule
         assertFalse(set.findViewById(R.id.tv_retry1).isShown() || set.findViewById(R.id.tv_retry2).isShown());
+        // a broken rule shows its line under its own field, above the next one
+        type(set, R.id.et_resetpsw, "short");
+        set.findViewById(R.id.et_resetpsw).requestFocus();
+        set.findViewById(R.id.et_aginpsw).requestFocus();
+        settle();
+        View rule = set.findViewById(R.id.tv_retry1);
+        assertTrue(rule.isShown());
+        assertTrue(set.findViewById(R.id.et_resetpsw).getBottom() <= rule.getTop() && rule.getBottom() <= set.findViewById(R.id.et_aginpsw).getTop());
         type(set, R.id.et_resetpsw, "short");
         type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);
