@@ -58,6 +58,8 @@ public class MineTabTest {
         // the signed-in user's row holds the greeting and no Log in
         assertNull(AccountFlows.withText(main.findViewById(R.id.ll_my_login), main.getString(R.string.ll_my_login)));
         assertTrue(main.findViewById(R.id.tv_my_user).isShown());
+        // the welcome UID and the verification state stand in the header with the user line
+        for (int line : new int[]{R.id.tv_welcome, R.id.tv_auth}) assertEquals(main.findViewById(R.id.ll_my_login), main.findViewById(line).getParent());
 
         click(main, R.id.contact_us);
         started(main, SafeActivity.class);
