@@ -40,6 +40,7 @@ import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,6 +157,12 @@ public class GestureLockTest {
     public void fingerprintSwitchFollowsTheMissingSensorAndExcludesTheGesture() {
         SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
         settle();
+        // each switch stands in its row beside the row's word; nothing sets the message line
+        assertNotNull(AccountFlows.withText(safe.findViewById(R.id.ll_touch), safe.getString(R.string.finger_title)));
+        assertEquals(safe.findViewById(R.id.ll_touch), safe.findViewById(R.id.iv_arow5).getParent());
+        assertNotNull(AccountFlows.withText(safe.findViewById(R.id.ll_hand), safe.getString(R.string.titlebar_gesture)));
+        assertEquals(safe.findViewById(R.id.ll_hand), safe.findViewById(R.id.iv_arow6).getParent());
+        assertEquals("", ((TextView) safe.findViewById(R.id.tv_messageisopen)).getText().toString());
         click(safe, R.id.iv_arow5);
         assertEquals(safe.getString(R.string.finger_not_support_fingerprint), ShadowToast.getTextOfLatestToast());
         assertFalse(row().getIsOpenFinger());
