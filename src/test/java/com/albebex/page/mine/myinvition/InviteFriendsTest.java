@@ -101,6 +101,7 @@ public class InviteFriendsTest {
         // the two posters stand side by side; a tap picks the poster tapped
         click(screen, R.id.btn_my_code);
         RecyclerView posters = screen.findViewById(R.id.rec_selectoer_img);
+        assertEquals("", ((TextView) screen.findViewById(R.id.custom).findViewById(R.id.tv_text)).getText().toString());
         assertEquals(2, posters.getChildCount());
         click(posters.getChildAt(1).findViewById(R.id.cardview));
         assertEquals(View.VISIBLE, posters.getChildAt(1).findViewById(R.id.image_covers).getVisibility());

@@ -129,6 +129,13 @@ public class SecurityCentreTest {
         assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
         assertEquals(1, new AccountFlows.Api(server).post("user/login/email", "email", email, "password", "secret123")
                 .getJSONObject("data").getInt("verify_login_google"));
+
+        // the bind and reset pages leave the label and the second copy button they never use empty
+        click(google, R.id.ll_reset);
+        ResetGoogleActivity reset = Robolectric.buildActivity(ResetGoogleActivity.class, shadowOf(google).getNextStartedActivity()).setup().get();
+        for (android.app.Activity screen : new android.app.Activity[]{bind, reset})
+            for (int id : new int[]{R.id.tv_zing_label, R.id.tv_copy_label})
+                assertEquals("", ((TextView) screen.findViewById(id)).getText().toString());
     }
 
     @Test

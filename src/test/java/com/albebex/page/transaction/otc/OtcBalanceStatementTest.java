@@ -64,6 +64,8 @@ public class OtcBalanceStatementTest {
         assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
         assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        // the list takes the page's height below the title
+        assertEquals(statement.findViewById(R.id.drawerlayout).getHeight(), statement.findViewById(R.id.ll_smart).getBottom());
 
         // the title bar's filter button opens the filter panel (the drawer slides a step each frame)
         AccountFlows.titleButton(statement.findViewById(R.id.titlebar), R.string.titlebar_filter).performClick();
@@ -75,5 +77,8 @@ public class OtcBalanceStatementTest {
         // the filters are in that panel, not on the page
         assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_b_all).getParent());
         assertSame(statement.findViewById(R.id.ll_otc_right), statement.findViewById(R.id.tv_ok).getParent());
+        // each date's clear icon sits beside that date
+        assertSame(statement.findViewById(R.id.tv_s1).getParent(), statement.findViewById(R.id.delete_user_number).getParent());
+        assertSame(statement.findViewById(R.id.tv_s2).getParent(), statement.findViewById(R.id.delete_user_number2).getParent());
     }
 }
