@@ -117,5 +117,11 @@ public class QuoteDetailTest {
         assertEquals("in", trade.getStringExtra("how"));
         assertEquals("5", trade.getStringExtra("pairid"));
         assertEquals(1, MyApplication.tag);
+
+        // the coin introduction gives the coin's supply figure
+        Intent btc = new Intent(app, QuotationDetialActivity.class).putExtra("pair", "BTC_USDT").putExtra("count", 2).putExtra("pairid", "1");
+        QuotationDetialActivity intro = Robolectric.buildActivity(QuotationDetialActivity.class, btc).setup().get();
+        AccountFlows.settle();
+        assertEquals("21,000,000", text(page(intro, IntroducationFragment.class).getView(), R.id.tv_total));
     }
 }

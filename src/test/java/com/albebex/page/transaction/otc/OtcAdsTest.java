@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.testing.AccountFlows.lastPop;
 import static com.albebex.testing.AccountFlows.post;
@@ -73,6 +74,7 @@ public class OtcAdsTest {
         assertEquals(form.getString(R.string.release_successful),
                 ((android.widget.TextView) lastPop()
                         .findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("View ads", ((TextView) lastPop().findViewById(R.id.tv_go_to_active)).getText().toString());
         assertEquals("200.2", usdt("ordering"));
         assertEquals("799.8", usdt("available"));
 
@@ -84,12 +86,15 @@ public class OtcAdsTest {
         assertEquals(main.getString(R.string.entrust_all_pause), ((android.widget.TextView) main.findViewById(R.id.tv_pause)).getText().toString());
         assertEquals(android.view.View.INVISIBLE, main.findViewById(R.id.iv_arow_open).getVisibility());
         waitFor(() -> ads.getAdapter().getCount() == 1);
-        tap(ads.getAdapter().getView(0, null, ads).findViewById(R.id.tv_active_cancel));
+        android.view.View row = ads.getAdapter().getView(0, null, ads);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_start_active)).getText().toString());
+        tap(row.findViewById(R.id.tv_active_cancel));
         // the cancel-ad dialog holds its own views, not the tab's
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_remove_all));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         settle();
         waitFor(() -> ads.getAdapter().getCount() == 0);
+        assertEquals("Ad cancelled", ShadowToast.getTextOfLatestToast());
         JSONArray mine = post("otc/account/activefills").getJSONObject("data").getJSONArray("data");
         assertEquals(0, mine.length());
         assertEquals("0", usdt("ordering"));

@@ -390,7 +390,7 @@ public class EntrustFragment extends BaseMvpFragment {
                             public void run() {
                                 if (code == 200) {
                                     hideDialog();
-                                    ToastUtils.showShort(getString(R.string.contract_remove));
+                                    ToastUtils.showShort(getString(R.string.entrust_removed));
                                     initActiveData();
                                 } else {
                                     hideDialog();
