@@ -3,6 +3,7 @@ package com.albebex.page.contract;
 import static com.albebex.testing.AccountFlows.lastPop;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -125,6 +127,18 @@ final class ContractTesting {
         for (int i = shown.size() - 1; i >= 0; i--)
             if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) return shown.get(i).findViewById(id);
         throw new AssertionError("no dialog shows it; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The order confirmation on screen: the take-profit / stop-loss tips hold no "--" before a price is typed; what a
+     * close closes, then how many, stand in the panel shown only when closing (op_up), the amount shown only there.
+     */
+    static void checkConfirmation(boolean closing) {
+        TextView amount = (TextView) inDialog(R.id.tv_flat_amount);
+        ViewGroup up = (ViewGroup) inDialog(R.id.op_up);
+        assertEquals(Arrays.asList(0, 1, "", ""), Arrays.asList(up.indexOfChild(inDialog(R.id.tv_trans_type)), up.indexOfChild(amount),
+                ((TextView) inDialog(R.id.tv_tips_profit)).getText().toString(), ((TextView) inDialog(R.id.tv_tips_loss)).getText().toString()));
+        assertEquals(closing, amount.isShown() && amount.length() > 0);
     }
 
     /** Clicks a view of the popup shown last. */

@@ -81,6 +81,7 @@ public class GoldTradingTest {
         click(page.getView().findViewById(R.id.tv_sell_in));
         // the confirmation's cost is the page's cost, with no placeholder after it
         assertEquals(text(page, R.id.tv_in_end).trim(), ((TextView) ContractTesting.inDialog(R.id.tv_10)).getText().toString());
+        ContractTesting.checkConfirmation(false);
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 10);
         synchronized (server) {
@@ -95,6 +96,7 @@ public class GoldTradingTest {
         click(page.getView().findViewById(R.id.tv_sell_out));
         // a market order's confirmation shows no order-price row
         assertFalse(ContractTesting.inDialog(R.id.tv_wt_price).isShown());
+        ContractTesting.checkConfirmation(true);
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
         // 10 contracts of 0.0001 BTC bought at 30000 and sold at 31000, less the taker's fees of 0.05% of 30 and of 31 USDT

@@ -77,6 +77,7 @@ public class PerpetualTradingTest {
         type(page, R.id.et_warehouse, "100");
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
+        ContractTesting.checkConfirmation(false);
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 100);
 

@@ -80,6 +80,7 @@ public class SimulatedTradingTest {
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "2000");
         click(page.getView().findViewById(R.id.tv_sell_in));
+        ContractTesting.checkConfirmation(false);
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, eth).holding.intValue() == 10);
         synchronized (server) {

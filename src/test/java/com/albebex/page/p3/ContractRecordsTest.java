@@ -1,6 +1,8 @@
 package com.albebex.page.p3;
 
+import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.albebex.stub.exchange.Market;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -60,6 +63,8 @@ public class ContractRecordsTest {
         assertEquals("10200.0000", text(newest, R.id.tv_balance));
         assertEquals(activity.getString(R.string.conBill_int), text(first, R.id.tv_operation));
         assertEquals("USDT", text(first, R.id.tv_currecy));
+        // nothing fills a row's fee
+        assertEquals("", text(first, R.id.tv_fee));
     }
 
     @Test
@@ -111,12 +116,14 @@ public class ContractRecordsTest {
         View trade = tradeList.getAdapter().getView(0, null, tradeList);
         assertEquals("3", text(trade, R.id.tv_wnum));
         assertEquals(trades.getString(R.string.conTrust_shi), text(trade, R.id.tv_wtype));
+        filtersStandAboveTheList(trades);
 
         // the screen starts on executing orders (state 3): the resting limit order; then filled ones
         ConTrustActivity orders = Robolectric.buildActivity(ConTrustActivity.class).setup().get();
         ListView orderList = orders.findViewById(R.id.lv_active_list);
         waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() == 1);
         assertEquals(orders.getString(R.string.conTrust_state3), text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_type));
+        filtersStandAboveTheList(orders);
         orders.findViewById(R.id.ll_deal).performClick();
         waitFor(() -> true);
         ListView states = shadowOf(orders.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_buy_sell);
@@ -154,6 +161,17 @@ public class ContractRecordsTest {
         // the stand-in settles funding at 0.0001 a period; a BTCUSD contract is worth 1 USD
         waitFor(() -> text(screen, R.id.tv_24y).equals("0.0100%"));
         assertEquals("1.00 USD", text(screen, R.id.tv_con));
+    }
+
+    /** Each filter above the list, its caption then its value (the contract's name once it is chosen). */
+    static void filtersStandAboveTheList(Activity screen) {
+        View list = screen.findViewById(R.id.ll_smart);
+        ViewGroup page = (ViewGroup) list.getParent();
+        assertEquals("ETHUSD", text(screen.findViewById(R.id.ll_name), R.id.tv_name));
+        for (int[] filter : new int[][] {{R.id.ll_name, R.id.tv_name}, {R.id.ll_buy_sell, R.id.tv_buy_sell}, {R.id.ll_deal, R.id.tv_deal_type}}) {
+            ViewGroup f = screen.findViewById(filter[0]);
+            assertEquals(Arrays.asList(true, 1), Arrays.asList(page.indexOfChild(f) < page.indexOfChild(list), f.indexOfChild(f.findViewById(filter[1]))));
+        }
     }
 
     static String text(View row, int id) {
