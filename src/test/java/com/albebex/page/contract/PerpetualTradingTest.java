@@ -131,6 +131,7 @@ public class PerpetualTradingTest {
         MainActivity host = contractsTab();
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         PositionFragment positions = find(host, PositionFragment.class);
+        assertEquals("", ((TextView) positions.getView().findViewById(R.id.tv_xian)).getText().toString());
         ListView list = positions.getView().findViewById(R.id.lv_position);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
         // the ticker feed's next push values the long at the mark price, still the 30000 it was opened at

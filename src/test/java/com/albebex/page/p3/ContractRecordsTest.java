@@ -82,6 +82,7 @@ public class ContractRecordsTest {
         YingKuiActivity activity = Robolectric.buildActivity(YingKuiActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_title));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ETHUSD", text(row, R.id.tv_heyue));
         assertEquals(activity.getString(R.string.buy_fn), text(row, R.id.tv_colsedec));

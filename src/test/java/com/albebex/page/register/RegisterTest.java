@@ -66,6 +66,7 @@ public class RegisterTest {
         click(register, R.id.tv_change_tab);
         type(register, R.id.edit_email_code, email);
         click(register, R.id.btn_next_step);
+        assertEquals("", ((TextView) lastPop().findViewById(R.id.tv_sendtype)).getText().toString());
 
         SetPwdActivity set = setPassword(register, server.lastCode(email), "newpass123", "newpass123");
 

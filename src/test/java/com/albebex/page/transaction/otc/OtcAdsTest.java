@@ -60,6 +60,7 @@ public class OtcAdsTest {
                 .putExtra("coin", "USDT").putExtra("side", 2).putExtra("otcType", "CNY");
         ReleaseCommissionActivity form = Robolectric.buildActivity(ReleaseCommissionActivity.class, post).setup().get();
         settle();
+        assertEquals("", ((TextView) form.findViewById(R.id.tv_left)).getText().toString());
         // the side not chosen turns its label white: it stands on a dark ground
         TextView buy = form.findViewById(R.id.tv_sell_in);
         assertTrue(Color.luminance(buy.getCurrentTextColor()) - Color.luminance(((ColorDrawable) buy.getBackground()).getColor()) > 0.5f);

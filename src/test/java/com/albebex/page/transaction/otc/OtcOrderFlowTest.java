@@ -69,6 +69,8 @@ public class OtcOrderFlowTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(context, OrderActivity.class)).setup().get();
         ListView list = list(orders, PendingFragment.class);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // nothing fills the row's extra line: it holds no "--"
+        assertEquals("", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_extra)).getText().toString());
         tapRow(list, 0);
         return shadowOf(orders).getNextStartedActivity();
     }
@@ -94,6 +96,8 @@ public class OtcOrderFlowTest {
         // only the bank card's panel shows
         assertTrue(card.isShown());
         assertFalse(pay.findViewById(R.id.tv_real_name_ali).isShown());
+        // the PayNow / PayLah panels' name lines are never filled: no "--"
+        assertEquals("", ((TextView) pay.findViewById(R.id.tv_pay_name_paynow)).getText() + "" + ((TextView) pay.findViewById(R.id.tv_pay_name_paylah)).getText());
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
         waitFor(() -> state(seller, transId) == 2);
