@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +63,8 @@ public class AssetsTest {
         int usdt = -1;
         for (int i = 0; i < coins.getCount(); i++)
             if (withText(coins.getAdapter().getView(i, null, coins), "USDT") != null) usdt = i;
+        // each row's coin comes before its values
+        assertEquals(R.id.tv_item_name, ((ViewGroup) coins.getAdapter().getView(usdt, null, coins)).getChildAt(0).getId());
         coins.performItemClick(null, usdt, usdt);
         MyCurrencyDetilActivity coin = Robolectric.buildActivity(MyCurrencyDetilActivity.class, shadowOf(assets).getNextStartedActivity()).setup().get();
         settle();
