@@ -88,6 +88,16 @@ final class ContractTesting {
     }
 
     /** Destroys the screens a test opened, so their observers of the app's event buses and socket go with them. */
+    /** Records the period each K-line history request asks for; returns the handler it wraps, to be put back. */
+    static ExchangeServer.Handler recordPeriods(ExchangeServer server, List<String> periods) {
+        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
+        server.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
+        });
+        return history;
+    }
+
     static void closeAll() {
         AccountFlows.settle();
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();

@@ -144,11 +144,7 @@ public class GoldTradingTest {
         assertEquals(GoldKActivity.class.getName(), open.getComponent().getClassName());
         // no period is saved yet: the first open asks for the default 15-minute candles
         List<String> periods = new CopyOnWriteArrayList<>();
-        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
-        server.route("v1/history/millis/*", r -> {
-            periods.add(r.opt("period", ""));
-            return history.handle(r);
-        });
+        ExchangeServer.Handler history = ContractTesting.recordPeriods(server, periods);
         GoldKActivity k = ContractTesting.open(GoldKActivity.class, open);
         Field candles = GoldKActivity.class.getDeclaredField("mAdapter");
         candles.setAccessible(true);

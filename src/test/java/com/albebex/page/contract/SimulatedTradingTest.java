@@ -123,11 +123,7 @@ public class SimulatedTradingTest {
         assertEquals(UnitKActivity.class.getName(), open.getComponent().getClassName());
         // no period is saved yet: the first open asks for the default 15-minute candles
         List<String> periods = new CopyOnWriteArrayList<>();
-        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
-        server.route("v1/history/millis/*", r -> {
-            periods.add(r.opt("period", ""));
-            return history.handle(r);
-        });
+        ExchangeServer.Handler history = ContractTesting.recordPeriods(server, periods);
         UnitKActivity k = ContractTesting.open(UnitKActivity.class, open);
         KLineChartView chart = k.findViewById(R.id.kchart_view1);
         try {
