@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -95,7 +96,10 @@ public class AddressBookTest {
         ListView rows = list.get().findViewById(R.id.address_list);
         assertEquals(1, rows.getCount());
         rows.performItemClick(null, 0, 0);
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shijia));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the window is see-through, so the pop brings its own background
+        assertNotNull(pop.getBackground());
+        click(pop.findViewById(R.id.btn_shijia));
         assertEquals(0, post("account/withdraw/address/list", "currency", "BTC").getJSONArray("data").length());
         assertEquals(0, ((ListView) list.get().findViewById(R.id.address_list)).getCount());
     }

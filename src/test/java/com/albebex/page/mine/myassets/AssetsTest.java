@@ -7,11 +7,13 @@ import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,16 +52,21 @@ public class AssetsTest {
         // 3000 USDT at the stand-in's USDT rate of 0.00003333 BTC, plus 0.5 BTC; a BTC is 30000 USD
         assertEquals("0.59999000 BTC", ((TextView) total.findViewById(R.id.btc_toal)).getText().toString());
         assertEquals("≈17999.70 USD", ((TextView) total.findViewById(R.id.tv_rmb)).getText().toString());
-        // each page's coloured header holds its heading and totals; Transfer and the list follow it on the page
+        // each page's coloured header holds its heading and totals in vp_bg; the list follows it on the page, then Transfer in the bottom bar
         for (Fragment f : assets.getSupportFragmentManager().getFragments()) {
             View header = f.getView().findViewById(R.id.root_view);
-            assertNotNull(header.findViewById(R.id.btc_toal));
+            assertSame(header.findViewById(R.id.vp_bg), header.findViewById(R.id.btc_toal).getParent());
             assertNull(header.findViewById(R.id.list_assets));
             assertNull(header.findViewById(R.id.ll_assets_bootom));
             assertNull(header.findViewById(R.id.ll_pay));
+            View pay = f.getView().findViewById(R.id.ll_pay);
+            if (pay != null) assertSame(f.getView().findViewById(R.id.ll_assets_bootom), pay.getParent());
         }
 
         ListView coins = total.findViewById(R.id.list_assets);
+        // the Total page's list takes the page's height, with Deposit and Withdraw beside Transfer under it
+        assertEquals(1f, ((LinearLayout.LayoutParams) coins.getLayoutParams()).weight, 0f);
+        assertSame(total.findViewById(R.id.ll_assets_bootom), total.findViewById(R.id.ll_add).getParent());
         int usdt = -1;
         for (int i = 0; i < coins.getCount(); i++)
             if (withText(coins.getAdapter().getView(i, null, coins), "USDT") != null) usdt = i;
@@ -69,6 +76,7 @@ public class AssetsTest {
         MyCurrencyDetilActivity coin = Robolectric.buildActivity(MyCurrencyDetilActivity.class, shadowOf(assets).getNextStartedActivity()).setup().get();
         settle();
         assertEquals("3000.00000000", ((TextView) coin.findViewById(R.id.tv_1)).getText().toString());
+        assertSame(coin.findViewById(R.id.ll_assets_bootom), coin.findViewById(R.id.ll_out).getParent());
         ListView records = coin.findViewById(R.id.list_record);
         assertEquals(2, records.getCount());
         assertNotNull(withText(records.getAdapter().getView(1, null, records), "3000"));

@@ -5,7 +5,9 @@ import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.titleButton;
+import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +70,14 @@ public class DepositTest {
         ChooseCurrencyActivity choose = Robolectric.buildActivity(ChooseCurrencyActivity.class, open).setup().get();
         ListView coins = choose.findViewById(R.id.list_currency);
         waitFor(() -> coins.getAdapter() != null);
+        // a search that finds nothing shows the "No data" panel in the list's place; clearing it brings the list back
+        View empty = choose.findViewById(R.id.ll_search_empty);
+        assertFalse(empty.isShown());
+        ((EditText) choose.findViewById(R.id.et_search_keyword)).setText("QQQ");
+        assertTrue(empty.isShown() && !coins.isShown());
+        assertNotNull(withText(empty, choose.getString(R.string.tv_none)));
+        ((EditText) choose.findViewById(R.id.et_search_keyword)).setText("");
+        assertTrue(coins.isShown() && !empty.isShown());
         int usdt = -1;
         for (int i = 0; i < coins.getCount(); i++)
             if (choose.countrySource().get(i).getCurrency().equals("USDT")) usdt = i;
@@ -85,7 +97,10 @@ public class DepositTest {
         assertEquals(WhoolRecordActivity.class.getName(), shadowOf(deposit).getNextStartedActivity().getComponent().getClassName());
 
         click(deposit.findViewById(R.id.iv_coin));
-        ListView chains = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_tv);
+        View chainPop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        // the window is see-through, so the pop brings its own background
+        assertNotNull(chainPop.getBackground());
+        ListView chains = chainPop.findViewById(R.id.list_tv);
         assertEquals(2, chains.getCount());
         chains.performItemClick(null, 1, 1);
         settle();

@@ -77,6 +77,8 @@ public class FundingRecordsTest {
         withdrawalList.performItemClick(null, 0, 0);
         RecordDetilActivity detail = Robolectric.buildActivity(RecordDetilActivity.class, shadowOf(records).getNextStartedActivity()).setup().get();
         assertEquals("-20", ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
+        // the bound "From" line that nothing sets holds no text
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_from)).getText().toString());
         assertEquals("TXYZ", ((TextView) detail.findViewById(R.id.tv_address)).getText().toString());
         assertEquals("1 USDT", ((TextView) detail.findViewById(R.id.tv_fee)).getText().toString());
         // each value stands, shown, in its panel after its caption; a panel with no value stays hidden

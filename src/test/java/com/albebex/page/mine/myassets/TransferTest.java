@@ -7,11 +7,13 @@ import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,6 +51,12 @@ public class TransferTest {
         ViewGroup form = (ViewGroup) transfer.findViewById(R.id.tv_first).getParent();
         assertEquals(form.indexOfChild(transfer.findViewById(R.id.rl_top)) + 1, form.indexOfChild(transfer.findViewById(R.id.tv_first)));
         assertEquals(form.indexOfChild(transfer.findViewById(R.id.rl_bottom)) + 1, form.indexOfChild(transfer.findViewById(R.id.tv_second)));
+        // the coin picker sits beside the coin, "All" beside the amount
+        for (int[] pair : new int[][] {{R.id.tv_currency, R.id.iv_chooseb}, {R.id.edit_num, R.id.tv_all}}) {
+            LinearLayout row = (LinearLayout) transfer.findViewById(pair[1]).getParent();
+            assertSame(row, transfer.findViewById(pair[0]).getParent());
+            assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        }
 
         click(transfer.findViewById(R.id.rl_bottom));
         Intent pick = shadowOf(transfer).getNextStartedActivity();

@@ -10,6 +10,7 @@ import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.titleButton;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,8 @@ public class WithdrawTest {
         UserManager.getInstance().setUserState(1);
         openWithdraw();
         View gate = lastPop();
+        // the window is see-through, so the pop brings its own background
+        assertNotNull(gate.getBackground());
         assertSame(withText(gate, "Identity verification").getParent(), withText(gate, "Not verified").getParent());
         assertSame(withText(gate, "Phone number or email").getParent(), gate.findViewById(R.id.tv_two).getParent());
         assertEquals("Bound", ((TextView) gate.findViewById(R.id.tv_two)).getText().toString());
