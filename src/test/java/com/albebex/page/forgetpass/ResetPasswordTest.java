@@ -2,6 +2,9 @@ package com.albebex.page.forgetpass;
 
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -44,6 +47,10 @@ public class ResetPasswordTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.forget_pass);
         ForgetPWActivity forget = Robolectric.buildActivity(ForgetPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        // the area code stands beside the phone field
+        LinearLayout row = (LinearLayout) forget.findViewById(R.id.tv_phone_code).getParent();
+        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        assertEquals(row, forget.findViewById(R.id.edit_email_code).getParent());
         click(forget, R.id.tv_change_tab);
         type(forget, R.id.edit_email_code, email);
         click(forget, R.id.btn_next_step);
@@ -79,5 +86,13 @@ public class ResetPasswordTest {
         // both fields hide what is typed
         assertTrue(((TextView) reset.findViewById(R.id.et_resetpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
         assertTrue(((TextView) reset.findViewById(R.id.et_aginpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        // each eye beside its field, each rule line under its own field; the inviter field, never sent, is not shown
+        ViewGroup page = (ViewGroup) reset.findViewById(R.id.tv_retry1).getParent();
+        View first = (View) reset.findViewById(R.id.et_resetpsw).getParent(), second = (View) reset.findViewById(R.id.et_aginpsw).getParent();
+        assertEquals(first, reset.findViewById(R.id.iv_is_showpsw).getParent());
+        assertEquals(second, reset.findViewById(R.id.iv_agin_showpsw).getParent());
+        assertEquals(page.indexOfChild(first) + 1, page.indexOfChild(reset.findViewById(R.id.tv_retry1)));
+        assertEquals(page.indexOfChild(second) + 1, page.indexOfChild(reset.findViewById(R.id.tv_retry2)));
+        assertFalse(reset.findViewById(R.id.et_id).isShown());
     }
 }

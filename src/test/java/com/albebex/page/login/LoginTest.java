@@ -133,8 +133,8 @@ public class LoginTest {
         // read top down: title bar, fields, button; the password starts hidden and the eye shows it
         assertTrue(login.findViewById(R.id.titlebar).getTop() < ((View) login.findViewById(R.id.member_id).getParent()).getTop());
         assertTrue(((View) login.findViewById(R.id.pass_word).getParent()).getTop() < login.findViewById(R.id.login).getTop());
-        // the area code stands beside the phone field, the eye beside the password field
-        for (int[] pair : new int[][]{{R.id.tv_phone_code, R.id.member_id}, {R.id.pass_word, R.id.iv_is_showpsw}}) {
+        // the area code stands before the account field and its clear icon after it, the eye beside the password field
+        for (int[] pair : new int[][]{{R.id.tv_phone_code, R.id.member_id}, {R.id.member_id, R.id.delete_user_number}, {R.id.pass_word, R.id.iv_is_showpsw}}) {
             LinearLayout row = (LinearLayout) login.findViewById(pair[0]).getParent();
             assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
             assertTrue(row.indexOfChild(login.findViewById(pair[0])) < row.indexOfChild(login.findViewById(pair[1])));

@@ -2,6 +2,7 @@ package com.albebex.page.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -60,6 +61,11 @@ public class MineTabTest {
         assertTrue(main.findViewById(R.id.tv_my_user).isShown());
         // the welcome UID and the verification state stand in the header with the user line
         for (int line : new int[]{R.id.tv_welcome, R.id.tv_auth}) assertEquals(main.findViewById(R.id.ll_my_login), main.findViewById(line).getParent());
+        // the language stands in its row after the word
+        ViewGroup language = main.findViewById(R.id.ll_tp);
+        TextView current = main.findViewById(R.id.tv_lanage);
+        assertEquals(main.getString(R.string.more_language_english), current.getText().toString());
+        assertTrue(language.indexOfChild(AccountFlows.withText(language, main.getString(R.string.ll_tp))) < language.indexOfChild(current));
 
         click(main, R.id.contact_us);
         started(main, SafeActivity.class);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -136,7 +137,12 @@ public class RegisterTest {
         settle();
         View rule = set.findViewById(R.id.tv_retry1);
         assertTrue(rule.isShown());
-        assertTrue(set.findViewById(R.id.et_resetpsw).getBottom() <= rule.getTop() && rule.getBottom() <= set.findViewById(R.id.et_aginpsw).getTop());
+        View first = (View) set.findViewById(R.id.et_resetpsw).getParent(), second = (View) set.findViewById(R.id.et_aginpsw).getParent();
+        assertTrue(first.getBottom() <= rule.getTop() && rule.getBottom() <= second.getTop());
+        // each eye stands beside its field, in the field's row
+        assertEquals(first, set.findViewById(R.id.iv_is_showpsw).getParent());
+        assertEquals(second, set.findViewById(R.id.iv_agin_showpsw).getParent());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) first).getOrientation());
         type(set, R.id.et_resetpsw, "short");
         type(set, R.id.et_aginpsw, "short");
         click(set, R.id.btn_set_psw);

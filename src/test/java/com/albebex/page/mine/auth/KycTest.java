@@ -94,6 +94,10 @@ public class KycTest {
         info.setCountry(country);
         info.setPhoneArea(area);
         shadowOf(first).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("info", info));
+        // each value stands in its row: the country picked, the ID type it sets
+        assertEquals(country, ((TextView) first.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals(first.findViewById(R.id.rl_choose_country), first.findViewById(R.id.tv_country).getParent());
+        assertEquals(first.findViewById(R.id.rl_idtype), first.findViewById(R.id.tv_id_type).getParent());
         type(first, R.id.et_name, "Ann Lee");
         type(first, R.id.et_id_num, "P1234567");
         click(first, R.id.tv_next);
@@ -114,6 +118,14 @@ public class KycTest {
         waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
     }
 
+    /** A photo's close mark stands on the photo, in the photo's own slot. */
+    private static void onItsPhoto(Activity screen, int photo, int close) {
+        settle();
+        View p = screen.findViewById(photo), c = screen.findViewById(close);
+        assertEquals(p.getParent(), c.getParent());
+        assertTrue(c.isShown() && c.getTop() >= p.getTop() && c.getBottom() <= p.getBottom());
+    }
+
     @Test
     public void sendsTheDetailsAndPhotosAndShowsTheReview() throws Exception {
         Intent second = firstLevel("Germany", "49");
@@ -127,6 +139,8 @@ public class KycTest {
         click(photos, R.id.iv_hands);
         pickPhoto(photos, "hands.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
         waitFor(() -> photos.findViewById(R.id.tv_commit).isEnabled());
+        onItsPhoto(photos, R.id.iv_id, R.id.iv_close_1);
+        onItsPhoto(photos, R.id.iv_hands, R.id.iv_close_2);
         click(photos, R.id.tv_commit);
 
         Intent result = shadowOf(photos).getNextStartedActivity();
@@ -144,6 +158,9 @@ public class KycTest {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         settle();
         assertEquals(auth.getString(R.string.kyc_examine), ((TextView) auth.findViewById(R.id.tv_second_state)).getText().toString());
+        // each state line stands in its row
+        assertEquals(auth.findViewById(R.id.rl_first), auth.findViewById(R.id.tv_first_state).getParent());
+        assertEquals(auth.findViewById(R.id.rl_second), auth.findViewById(R.id.tv_second_state).getParent());
     }
 
     @Test
@@ -157,6 +174,8 @@ public class KycTest {
         click(screen, R.id.iv_reverse);
         pickPhoto(screen, "back.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
         waitFor(() -> screen.findViewById(R.id.tv_commit).isEnabled());
+        onItsPhoto(screen, R.id.iv_id, R.id.iv_close_1);
+        onItsPhoto(screen, R.id.iv_reverse, R.id.iv_close_2);
         click(screen, R.id.tv_commit);
 
         assertEquals(KYCFirstActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -1,6 +1,8 @@
 package com.albebex.page.mine.lock;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,9 @@ public class LockUpTest {
     private void submit(LockActivity screen, int button, String amount) {
         click(screen, button);
         Dialog pop = ShadowDialog.getLatestDialog();
+        // Max stands beside the amount field
+        assertEquals(pop.findViewById(R.id.edit_code).getParent(), pop.findViewById(R.id.tv_most).getParent());
+        assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) pop.findViewById(R.id.tv_most).getParent()).getOrientation());
         type(pop.getWindow().getDecorView(), R.id.edit_code, amount);
         pop.findViewById(R.id.btn_sure).performClick();
         settle();
@@ -60,6 +66,10 @@ public class LockUpTest {
         // the title bar's rules button shows the lock-up rules
         click(AccountFlows.titleButton(screen.findViewById(R.id.titlebar), R.string.titlebar_rules));
         assertEquals(screen.getString(R.string.lock_rules), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.user_ewm)).getText().toString());
+        // the rules' title comes before them; lock and unlock stand in the bottom bar
+        ViewGroup rules = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.user_ewm).getParent();
+        assertTrue(rules.indexOfChild(rules.findViewById(R.id.tv_fy)) < rules.indexOfChild(rules.findViewById(R.id.user_ewm)));
+        assertEquals(screen.findViewById(R.id.ll_assets_bootom), screen.findViewById(R.id.tv_lock).getParent());
         ShadowDialog.getLatestDialog().dismiss();
 
         submit(screen, R.id.tv_lock, "40000");

@@ -30,6 +30,7 @@ import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,8 @@ public class InviteFriendsTest {
         MyInvitionActivity screen = Robolectric.buildActivity(MyInvitionActivity.class).setup().get();
         settle();
         assertEquals(id, text(screen, R.id.tv_my_ycode));
+        // the second Copy, bound and never used, holds no text
+        assertEquals("", text(screen, R.id.tv_copy));
         assertEquals("1", text(screen, R.id.tv_my_friend));
         // 0.02 % of the 15050 USDT traded.
         assertEquals("3.01000000", text(screen, R.id.tv_yongjin));
@@ -80,6 +83,9 @@ public class InviteFriendsTest {
         MaidRecordActivity maid = Robolectric.buildActivity(MaidRecordActivity.class, records).setup().get();
         settle();
         assertEquals(1, ((ListView) maid.findViewById(R.id.lv_myinvitation)).getAdapter().getCount());
+        // the empty panel, hidden with records, holds its word
+        assertNotNull(AccountFlows.withText(maid.findViewById(R.id.ll_ismessage), maid.getString(R.string.invitation_record_empty)));
+        assertFalse(maid.findViewById(R.id.ll_ismessage).isShown());
         // the rows have the room the share panel would take before Share
         assertFalse(maid.findViewById(R.id.custom).isShown());
         assertTrue(maid.findViewById(R.id.lv_myinvitation).getHeight() > 0);

@@ -2,7 +2,10 @@ package com.albebex.page.mine.safe;
 
 import android.app.Dialog;
 import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -27,6 +30,8 @@ import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,12 +58,24 @@ public class SecurityCentreTest {
         return safe;
     }
 
+    /** The second view stands beside the first, in the first one's row. */
+    private static void beside(View screen, int first, int second) {
+        LinearLayout row = (LinearLayout) screen.findViewById(first).getParent();
+        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        assertTrue(row.indexOfChild(screen.findViewById(first)) < row.indexOfChild(screen.findViewById(second)));
+    }
+
     @Test
     public void changesThePasswordWithTheEmailedCodeAndLogsOut() throws Exception {
         String email = logInByEmail();
         SafeActivity safe = openSafe();
+        // each state stands in its row after the row's word
+        for (int[] row : new int[][]{{R.id.ll_phone, R.id.tv_phoneisblock}, {R.id.ll_email, R.id.tv_emailisblock}, {R.id.ll_google, R.id.tv_googleisauth}})
+            assertEquals(safe.findViewById(row[0]), safe.findViewById(row[1]).getParent());
         click(safe, R.id.ll_changepwd);
         ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        beside(change.getWindow().getDecorView(), R.id.et_resetpsw, R.id.iv_is_showpsw);
+        beside(change.getWindow().getDecorView(), R.id.et_yanzheng, R.id.tv_send_code);
         type(change, R.id.et_resetpsw, "secret123");
         type(change, R.id.et_xin, "changed123");
         type(change, R.id.et_xinok, "changed123");
@@ -97,10 +114,16 @@ public class SecurityCentreTest {
         ActivityController<SafeGoogleActivity> page = Robolectric.buildActivity(SafeGoogleActivity.class, shadowOf(safe).getNextStartedActivity()).setup();
         SafeGoogleActivity google = page.get();
         settle();
+        // the login check's switch stands in its row, hidden while Google verification is off
+        assertFalse(google.findViewById(R.id.iv_login_close).isShown());
         click(google, R.id.iv_start_close);
         GoogleActivity bind = Robolectric.buildActivity(GoogleActivity.class, shadowOf(google).getNextStartedActivity()).setup().get();
         settle();
         String key = ((TextView) bind.findViewById(R.id.tv_zing_address)).getText().toString();
+        // the code that binding needs, and its Send code, come before Confirm
+        beside(bind.getWindow().getDecorView(), R.id.et_phoneoremail, R.id.tv_send_code);
+        ViewGroup form = (ViewGroup) bind.findViewById(R.id.tv_bind).getParent();
+        assertTrue(form.indexOfChild((View) bind.findViewById(R.id.et_phoneoremail).getParent()) < form.indexOfChild(bind.findViewById(R.id.tv_bind)));
         click(bind, R.id.tv_send_code);
         type(bind, R.id.et_phoneoremail, server.lastCode(email));
         ((CheckBox) bind.findViewById(R.id.ck_safe)).setChecked(true);
@@ -122,6 +145,9 @@ public class SecurityCentreTest {
         assertEquals(1, UserManager.getInstance().getUserInfo().getGoogle_key_bound());
         click(google, R.id.iv_login_close);
         Dialog sheet = ShadowDialog.getLatestDialog();
+        // the Google code stands in the panel the sheet hides without Google, on a plain background
+        assertEquals(sheet.findViewById(R.id.lin_phone), ((View) sheet.findViewById(R.id.edit_code).getParent()).getParent());
+        assertNotNull(((View) sheet.findViewById(R.id.btn_sure).getParent()).getBackground());
         type(sheet.getWindow().getDecorView(), R.id.edit_code_phoneoremail, server.lastCode(email));
         type(sheet.getWindow().getDecorView(), R.id.edit_code, SecurityRoutes.currentGoogleCode(key));
         sheet.findViewById(R.id.btn_sure).performClick();
@@ -134,8 +160,10 @@ public class SecurityCentreTest {
         click(google, R.id.ll_reset);
         ResetGoogleActivity reset = Robolectric.buildActivity(ResetGoogleActivity.class, shadowOf(google).getNextStartedActivity()).setup().get();
         for (android.app.Activity screen : new android.app.Activity[]{bind, reset})
-            for (int id : new int[]{R.id.tv_zing_label, R.id.tv_copy_label})
+            for (int id : new int[]{R.id.tv_zing_label, R.id.tv_copy_label}) {
                 assertEquals("", ((TextView) screen.findViewById(id)).getText().toString());
+                assertEquals(screen.findViewById(R.id.ll_label), screen.findViewById(id).getParent());
+            }
     }
 
     @Test
@@ -147,6 +175,8 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_email);
         EmailBoundActivity bound = Robolectric.buildActivity(EmailBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        // the error line waits for a wrong address
+        assertFalse(bound.findViewById(R.id.tv_error).isShown());
         type(bound, R.id.et_email_id, email);
         click(bound, R.id.btn_next);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -166,6 +196,9 @@ public class SecurityCentreTest {
         SafeActivity safe = openSafe();
         click(safe, R.id.ll_phone);
         PhoneBoundActivity bound = Robolectric.buildActivity(PhoneBoundActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+        // the area code stands in its row after the word; the error line waits for an empty number
+        assertEquals(bound.findViewById(R.id.ll_choose_phonearea), bound.findViewById(R.id.tv_phone_code).getParent());
+        assertFalse(bound.findViewById(R.id.tv_error).isShown());
         type(bound, R.id.et_phone_id, phone);
         click(bound, R.id.btn_next);
         Dialog sheet = ShadowDialog.getLatestDialog();
