@@ -31,7 +31,9 @@ import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
@@ -65,6 +67,9 @@ public class OtcAdsTest {
         // the side not chosen turns its label white: it stands on a dark ground
         TextView buy = form.findViewById(R.id.tv_sell_in);
         assertTrue(Color.luminance(buy.getCurrentTextColor()) - Color.luminance(((ColorDrawable) buy.getBackground()).getColor()) > 0.5f);
+        // the form opens at a fixed price: the floating percentage stands in its hidden panel
+        assertSame(form.findViewById(R.id.ll_second), form.findViewById(R.id.tv_fixed_bai).getParent());
+        assertFalse(form.findViewById(R.id.tv_fixed_bai).isShown());
         ((EditText) form.findViewById(R.id.et_fixed_price)).setText("7.1");
         EditText count = form.findViewById(R.id.et_count);
         count.requestFocus();

@@ -67,6 +67,13 @@ public class OtcBalanceStatementTest {
         OtcBalanceFillsActivity statement = Robolectric.buildActivity(OtcBalanceFillsActivity.class,
                 new Intent(context, OtcBalanceFillsActivity.class)).setup().get();
         settle();
+        // the first open, with no end date chosen, lists today's movement
+        ListView list = statement.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
+        assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
         // the list takes the page's height below the title
         assertEquals(statement.findViewById(R.id.drawerlayout).getHeight(), statement.findViewById(R.id.ll_smart).getBottom());
         // the title bar's filter button opens the filter panel (the drawer slides a step each frame)
@@ -83,14 +90,7 @@ public class OtcBalanceStatementTest {
         assertSame(statement.findViewById(R.id.tv_s1).getParent(), statement.findViewById(R.id.delete_user_number).getParent());
         assertSame(statement.findViewById(R.id.tv_s2).getParent(), statement.findViewById(R.id.delete_user_number2).getParent());
 
-        // the end date today lists today's movement, the end date yesterday does not
-        endDate(statement, 0);
-        ListView list = statement.findViewById(R.id.list_view);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("USDT", ((TextView) row.findViewById(R.id.tv_currency)).getText().toString());
-        assertEquals("50", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
-        assertEquals(context.getString(R.string.otcfills_type1), ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        // the end date yesterday lists none of today's movement
         endDate(statement, -1);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(statement.findViewById(R.id.tv_none).isShown());

@@ -50,6 +50,7 @@ import static com.albebex.testing.AccountFlows.tapRow;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,8 @@ public class OtcOrderFlowTest {
         waitFor(() -> card.getText().toString().contains("6222000011112222"));
         // only the bank card's panel shows
         assertTrue(card.isShown());
+        captionsBeforeValues(pay);
+        assertSame(pay.findViewById(R.id.ll_bottom), pay.findViewById(R.id.tv_done).getParent());
         assertFalse(pay.findViewById(R.id.tv_real_name_ali).isShown());
         // the PayNow / PayLah panels' name lines are never filled: no "--"
         assertEquals("", ((TextView) pay.findViewById(R.id.tv_pay_name_paynow)).getText() + "" + ((TextView) pay.findViewById(R.id.tv_pay_name_paylah)).getText());
@@ -117,6 +120,10 @@ public class OtcOrderFlowTest {
         Activity release = Robolectric.buildActivity(SellOneActivity.class, next).setup().get();
         TextView total = release.findViewById(R.id.tv_order_jine);
         waitFor(() -> total.getText().toString().contains("720"));
+        // the buyer's payment stands in the panel shown once the order is paid
+        assertSame(release.findViewById(R.id.ll_step2), release.findViewById(R.id.tv_paymemnt).getParent());
+        assertTrue(release.findViewById(R.id.tv_paymemnt).isShown());
+        captionsBeforeValues(release);
         tap(release.findViewById(R.id.tv_done));
         confirmPopup();
         waitFor(() -> state(seller, transId) == 3);
@@ -130,6 +137,9 @@ public class OtcOrderFlowTest {
         tapRow(filled, 0);
         Activity detail = Robolectric.buildActivity(FilledDetilActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.tv_order_number)).getText().toString().contains(transId));
+        captionsBeforeValues(detail);
+        // an order with no remark shows none, not "--"
+        assertEquals("", ((TextView) detail.findViewById(R.id.tv_remark)).getText().toString());
 
         assertEquals("100", usdt(apiLogIn(server, "flow-buyer@example.com", PASSWORD).post("otc/account/balance/list"), "available"));
         // 500 USDT and the 0.5 USDT ad fee were frozen; the order took 100 and its fee of 0.1
@@ -169,6 +179,7 @@ public class OtcOrderFlowTest {
         Intent detail = shadowOf(orders).getNextStartedActivity();
         assertEquals(CanceledDetilActivity.class.getName(), detail.getComponent().getClassName());
         Activity shown = Robolectric.buildActivity(CanceledDetilActivity.class, detail).setup().get();
+        captionsBeforeValues(shown);
         assertTrue(((TextView) shown.findViewById(R.id.tv_order_number)).getText().toString().contains(transId));
     }
 
@@ -197,12 +208,25 @@ public class OtcOrderFlowTest {
         assertEquals(BuyTwoActivity.class.getName(), next.getComponent().getClassName());
         BuyTwoActivity paid = Robolectric.buildActivity(BuyTwoActivity.class, next).setup().get();
         settle();
+        captionsBeforeValues(paid);
+        // the release countdown stands in the panel the screen shows while it runs
+        assertSame(paid.findViewById(R.id.ll_auto), paid.findViewById(R.id.tv_timecut).getParent());
         tap(paid.findViewById(R.id.tv_to_call_ix));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
         TextView done = paid.findViewById(R.id.tv_done);
         waitFor(() -> done.getText().toString().equals(paid.getString(R.string.order_activity_reezing)));
         assertEquals(7, state(seller, transId));
         assertTrue(seller.post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data").getBoolean("other_appeal"));
+    }
+
+    /** Each caption of the order's sum, quantity and price stands just before its value. */
+    private static void captionsBeforeValues(Activity screen) {
+        int[][] pairs = {{R.id.order_danwei, R.id.tv_order_jine}, {R.id.tv_pice_count, R.id.tv_count}, {R.id.danjia_danwei, R.id.tv_price}};
+        for (int[] pair : pairs) {
+            android.view.View caption = screen.findViewById(pair[0]);
+            android.view.ViewGroup row = (android.view.ViewGroup) caption.getParent();
+            assertEquals(row.indexOfChild(caption) + 1, row.indexOfChild(screen.findViewById(pair[1])));
+        }
     }
 
     /** A seller with 1000 USDT in OTC, a bank card and a sell ad of 500 USDT at 7.2 CNY; returns the ad's id. */

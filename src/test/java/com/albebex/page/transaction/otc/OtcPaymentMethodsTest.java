@@ -47,6 +47,7 @@ import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,12 @@ public class OtcPaymentMethodsTest {
         tap(settings.get().findViewById(R.id.tv_add_pay));
         tap(lastPop().findViewById(R.id.ll_bank));
         Activity bank = open(AddBankActivity.class, shadow.getNextStartedActivity());
+        // the chosen currency stands in its row, above the fields and the save button
+        android.view.View currency = bank.findViewById(R.id.rl_choose_currency);
+        assertSame(currency, bank.findViewById(R.id.tv_currency).getParent());
+        assertEquals("CNY", ((TextView) bank.findViewById(R.id.tv_currency)).getText().toString());
+        android.view.ViewGroup form = (android.view.ViewGroup) currency.getParent();
+        assertTrue(form.indexOfChild(currency) < form.indexOfChild(bank.findViewById(R.id.tv_save_pay)));
         type(bank, R.id.et_bank_user_name, "Pat Payer");
         type(bank, R.id.et_bank_card, "6222333344445555");
         type(bank, R.id.et_bank_name, "Bank of Test");

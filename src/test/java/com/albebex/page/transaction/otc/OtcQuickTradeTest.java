@@ -1,7 +1,10 @@
 package com.albebex.page.transaction.otc;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import static com.albebex.testing.AccountFlows.tapRow;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,8 @@ public class OtcQuickTradeTest {
         settle();
         tabs.getTabAt(0).select();
         settle();
+        // the orders link stands in the tab strip's row
+        assertSame(main.findViewById(R.id.tablayout_otc).getParent(), main.findViewById(R.id.tv_order).getParent());
         return main;
     }
 
@@ -95,6 +101,8 @@ public class OtcQuickTradeTest {
 
         ((EditText) buy.findViewById(R.id.et_cny)).setText("720");
         tap(buy.findViewById(R.id.tv_to_buy));
+        // the see-through pop stands on a plain ground
+        assertEquals(Color.WHITE, ((ColorDrawable) lastPop().getBackground()).getColor());
         tapRow(lastPop().findViewById(R.id.lv_pay_type), 0);
         tap(lastPop().findViewById(R.id.tv_pop_sure));
         settle();
@@ -124,6 +132,8 @@ public class OtcQuickTradeTest {
         assertEquals("Enter the amount", ShadowToast.getTextOfLatestToast());
         ((EditText) sell.findViewById(R.id.et_cny)).setText("710");
         tap(sell.findViewById(R.id.tv_to_buy));
+        // the sale's confirmation holds no payment list of its own
+        assertNull(lastPop().findViewById(R.id.lv_pay_type));
         tap(lastPop().findViewById(R.id.tv_pop_sure));
         settle();
         Intent order = shadowOf(main).getNextStartedActivity();
@@ -139,6 +149,11 @@ public class OtcQuickTradeTest {
         MainActivity main = openOtcPage();
         ListView ads = find(main.getSupportFragmentManager(), BuyFragment.class).getView().findViewById(R.id.lv_buy);
         waitFor(() -> ads.getAdapter().getCount() > 1);
+        // an ad row opens with its top bar, and its price caption stands just before the price
+        View row = ads.getAdapter().getView(1, null, ads);
+        ViewGroup fields = (ViewGroup) row.findViewById(R.id.tv_price).getParent();
+        assertEquals(0, fields.indexOfChild(row.findViewById(R.id.view_top)));
+        assertEquals(fields.indexOfChild(row.findViewById(R.id.tv_price_type)) + 1, fields.indexOfChild(row.findViewById(R.id.tv_price)));
         tapRow(ads, 1);
         View gates = lastPop();
         // each requirement's state beside the step it names

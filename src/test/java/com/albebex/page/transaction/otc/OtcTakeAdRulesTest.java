@@ -38,6 +38,7 @@ import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,12 @@ public class OtcTakeAdRulesTest {
         BuyCoinActivity screen = openBuyScreen(ad);
         View buy = screen.findViewById(R.id.btn_buy);
         assertFalse(buy.isClickable());
+        // no refusal before an amount; the unit price caption before the price, each "max" beside its field
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_error).getVisibility());
+        android.view.ViewGroup page = (android.view.ViewGroup) screen.findViewById(R.id.tv_cny).getParent();
+        assertEquals(page.indexOfChild(screen.findViewById(R.id.tv_danwei)) + 1, page.indexOfChild(screen.findViewById(R.id.tv_cny)));
+        assertSame(screen.findViewById(R.id.edit_cannum).getParent(), screen.findViewById(R.id.btn_btcAll).getParent());
+        assertSame(screen.findViewById(R.id.edit_cny).getParent(), screen.findViewById(R.id.btn_cnyAll).getParent());
 
         enterAmount(screen, "600");
         assertFalse(buy.isClickable());

@@ -400,8 +400,9 @@ public class OtcBalanceFillsActivity extends BaseMvpActivity {
             long pre1 = Long.parseLong(begin_stamp) / 1000;
             pre = pre1;
         }
-        // With no end date chosen, the upper bound is the start of today, not the current moment.
-        long next = timeSpinp;
+        // With no end date chosen, the upper bound is the exclusive end of today, as a chosen end
+        // date's is.
+        long next = timeSpinp + 24 * 60 * 60;
         if (!StringUtils.isEmpty(end_stamp)) {
             long next1 = Long.parseLong(end_stamp) / 1000;
             next = next1;
