@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,15 +13,21 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.framewrok.manager.AppManager;
+import com.albebex.framewrok.utils.FileUtils;
 import com.albebex.framewrok.utils.LanguageUtil;
+import com.albebex.page.ix.IXFragment;
+import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.set.language.LanguageActivity;
 import com.albebex.testing.StandIn;
+import com.albebex.stub.exchange.ExchangeServer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
@@ -54,10 +61,15 @@ public class LanguageTest {
         assertEquals(View.INVISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.view_item_true).getVisibility());
     }
 
-    /** J42: each offered language restarts the main screen with its tabs, and the tab it opens, in that language; English comes back. */
+    /**
+     * J42: each offered language restarts the main screen with its tabs, and the tab it opens, in that language, and
+     * the home rows' estimate in its currency (CNY in Simplified Chinese, USD elsewhere); English comes back.
+     */
     @Test
     public void eachOfferedLanguageRestartsTheMainScreenInThatLanguage() throws Exception {
-        StandIn.start();
+        ExchangeServer server = StandIn.start();
+        JSONObject trade = new AccountFlows.Api(server).post("account/trade/list").getJSONObject("data");
+        FileUtils.writeData(RuntimeEnvironment.getApplication(), "{\"code\":200,\"message\":\"\",\"data\":" + trade.getJSONArray("order") + "}", "coinList.txt");
         LanguageUtil.switchLanguage("en");
         LanguageActivity activity = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -79,6 +91,9 @@ public class LanguageTest {
                 assertNotEquals(activity.createConfigurationContext(withLocale(Locale.ENGLISH)).getString(R.string.ll_home_page),
                         home.getText().toString());
             }
+            AccountFlows.click(main, R.id.ll_home_page);
+            String sign = row == 0 ? "\u2248\u00a5" : "\u2248$";
+            waitFor(() -> estimate(main).startsWith(sign));
         }
     }
 
@@ -111,6 +126,17 @@ public class LanguageTest {
         MainActivity restarted = Robolectric.buildActivity(MainActivity.class, shadowOf(language).getNextStartedActivity()).setup().get();
         AccountFlows.settle();
         return restarted;
+    }
+
+    /** The estimate on the home tab's BTC_USDT row once the ticker has priced it, or "". */
+    private static String estimate(MainActivity main) {
+        ListView list = main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).getView().findViewById(R.id.home_list);
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            NewDataBean b = (NewDataBean) list.getAdapter().getItem(i);
+            if (b.getPair().equals("BTC_USDT") && b.getCurrent() != null)
+                return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_rnb)).getText().toString();
+        }
+        return "";
     }
 
     private static TextView label(ViewGroup group) {

@@ -83,6 +83,8 @@ public class SpotHistoryTest {
         assertEquals(activity.getString(R.string.history_act_entrust_price) + "(USDT)", ((TextView) row.findViewById(R.id.tv_entrust_price_top)).getText().toString());
         assertEquals(activity.getString(R.string.history_act_entrust_count) + "(BTC)", ((TextView) row.findViewById(R.id.tv_entrust_count_top)).getText().toString());
         assertEquals(activity.getString(R.string.recorddetil_fee) + "(USDT)", ((TextView) row.findViewById(R.id.tv_shouxu_top)).getText().toString());
+        assertEquals(row.findViewById(R.id.ll_shouxu), row.findViewById(R.id.tv_shouxu_top).getParent());
+        assertEquals(row.findViewById(R.id.ll_shouxu), row.findViewById(R.id.tv_shouxu).getParent());
     }
 
     @Test

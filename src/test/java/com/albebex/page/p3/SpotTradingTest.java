@@ -38,6 +38,7 @@ import java.time.Duration;
 import static com.albebex.page.p3.P3Env.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -117,10 +118,24 @@ public class SpotTradingTest {
     @Test
     public void limitBuyIsPlacedListedAndCancelled() throws Exception {
         assertEquals(0, available().compareTo(new BigDecimal("10000")));
+        // the spot tab's title icons stand in the title bar's row; the side menu shows the spot links and the AML FAQ
+        View tab = host.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(tab.findViewById(R.id.titlebar), tab.findViewById(R.id.ll_trans_img).getParent());
+        for (int id : new int[]{R.id.iv_kview, R.id.img_not_col, R.id.img_col})
+            assertEquals(tab.findViewById(R.id.ll_trans_img), tab.findViewById(id).getParent());
+        click(tab.findViewById(R.id.img_left));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_bibi_layout).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.ll_otc_layout).getVisibility());
+        assertEquals(tab.findViewById(R.id.ll_bibi_layout), tab.findViewById(R.id.tv_bb_assets).getParent());
+        assertEquals(tab.findViewById(R.id.ll_otc_layout), tab.findViewById(R.id.tv_payment_set).getParent());
+        View drawer = (View) tab.findViewById(R.id.tv_problem_aml).getParent();
+        assertEquals(R.id.ll_left, drawer.getId());
+        assertEquals(tab, drawer.getParent());
         // the pair picker's USDT tab lists the USDT pairs with their prices, which the ticker feed pushes steadily
         AccountFlows.tap(page.findViewById(R.id.tv_pair_left));
         View picker = shadowOf(host.getApplication()).getLatestPopupWindow().getContentView();
         ((VerticalTabLayout) picker.findViewById(R.id.tablayout)).setTabSelected(1);
+        assertNotNull(picker.getBackground());
         ListView pairs = picker.findViewById(R.id.list_view_1);
         waitFor(() -> pairs.getAdapter().getCount() == 3);
         NewDataBean eos = (NewDataBean) pairs.getAdapter().getItem(2);
@@ -205,6 +220,11 @@ public class SpotTradingTest {
                 if (text(bids.getAdapter().getView(i, null, bids)).startsWith("29000")) return true;
             return false;
         });
+
+        // each order-book row holds its depth bar behind its price and amount
+        View bid = bids.getAdapter().getView(0, null, bids);
+        assertEquals(bid.findViewById(R.id.fm_in), bid.findViewById(R.id.ll_left).getParent());
+        assertEquals(bid.findViewById(R.id.fm_in), bid.findViewById(R.id.tv_left).getParent());
 
         click(page.findViewById(R.id.tv_xianjia));
         click(shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_profit_loss));

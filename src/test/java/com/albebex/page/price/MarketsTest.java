@@ -94,8 +94,23 @@ public class MarketsTest {
         AccountFlows.waitFor(() -> "2005.00".equals(((NewDataBean) usdt.getAdapter().getItem(1)).getCurrent()));
         assertEquals("2005.00", ((NewDataBean) favouriteList.getAdapter().getItem(1)).getCurrent());
 
-        // latest price, lowest first on the second tap
+        // each page's sort headers stand above its list, each arrow beside its word; the list takes the rest of the page
         View usdtPage = page(markets, PriceFragment_temp1.class).getView();
+        AccountFlows.settle();
+        for (View p : new View[]{usdtPage, favourites}) {
+            View list = p.findViewById(R.id.ll_smart);
+            for (int[] h : new int[][]{{R.id.rl_price_current, R.id.tv_price_current, R.id.iv_price_price_current},
+                    {R.id.rl_price_new, R.id.tv_price_new, R.id.iv_price_new_shang}, {R.id.rl_price_24h, R.id.tv_price_24h, R.id.iv_price_24h_shang}}) {
+                View head = p.findViewById(h[0]);
+                assertEquals(head, p.findViewById(h[1]).getParent());
+                assertEquals(head, p.findViewById(h[2]).getParent());
+                assertEquals(list.getParent(), head.getParent().getParent());
+                assertTrue(((View) head.getParent()).getBottom() <= list.getTop());
+            }
+            assertEquals(p.getHeight(), list.getBottom());
+        }
+
+        // latest price, lowest first on the second tap
         usdtPage.findViewById(R.id.rl_price_new).performClick();
         usdtPage.findViewById(R.id.rl_price_new).performClick();
         assertEquals(Arrays.asList("EOS_USDT", "ETH_USDT", "BTC_USDT"), pairs(usdt));

@@ -83,7 +83,13 @@ public class QuoteDetailTest {
         });
         ListView deals = page(quote, SucessListFragment.class).getView().findViewById(R.id.renshulist);
         AccountFlows.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
-        assertEquals(quote.getString(R.string.quotationdetail_eth), text(page(quote, IntroducationFragment.class).getView(), R.id.tv_name));
+        View coin = page(quote, IntroducationFragment.class).getView();
+        assertEquals(quote.getString(R.string.quotationdetail_eth), text(coin, R.id.tv_name));
+        // ETH has no fixed supply figure; the top fields stand in the block the page's height is taken from, the intro below
+        assertEquals("--", text(coin, R.id.tv_total));
+        for (int id : new int[]{R.id.tv_name, R.id.tv_date, R.id.tv_total, R.id.tv_price, R.id.tv_book, R.id.tv_web, R.id.tv_serch})
+            assertEquals(coin.findViewById(R.id.ll_top), coin.findViewById(id).getParent());
+        assertEquals(coin.findViewById(R.id.ll_jian), coin.findViewById(R.id.tv_jian).getParent());
 
         // a new deal reaches the price, the deals and the candle
         HomeStage.trade(server, "ETH_USDT", "2008", "0.2");
@@ -94,6 +100,12 @@ public class QuoteDetailTest {
         BGATitleBar title = quote.findViewById(R.id.titlebar);
         AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_share));
         assertNotNull(AccountFlows.lastPop().findViewById(R.id.ll_save_image));
+        // the shared picture is taken of the price block and the chart, on the pop's own background
+        View shared = quote.findViewById(R.id.ll_share_iv);
+        assertEquals(shared, quote.findViewById(R.id.kchart_view).getParent());
+        assertEquals(shared, quote.findViewById(R.id.ll_top).getParent());
+        assertEquals(quote.findViewById(R.id.ll_top), quote.findViewById(R.id.tv_current_p).getParent().getParent());
+        assertNotNull(AccountFlows.lastPop().getBackground());
         AccountFlows.lastPop().findViewById(R.id.tv_cancel_shell).performClick();
         AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_full_screen));
         Intent land = shadowOf(app).getNextStartedActivity();

@@ -94,6 +94,9 @@ public class SearchPairTest {
 
         AccountFlows.type(search.getWindow().getDecorView(), R.id.et_search, "xyz");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_none).getVisibility());
+        // "No data" and the history stand in the history panel that a search's results hide
+        assertEquals(search.findViewById(R.id.rl_history), search.findViewById(R.id.tv_none).getParent());
+        assertEquals(search.findViewById(R.id.rl_history), search.findViewById(R.id.lv_history).getParent());
 
         // a found pair opens its quote and stays in the history
         AccountFlows.type(search.getWindow().getDecorView(), R.id.et_search, "eth_b");
