@@ -253,6 +253,7 @@ public class GoldTradingTest {
         ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        PerpetualTradingTest.positionRowPanels(list.getAdapter().getView(0, null, list));
 
         // another trade moves the price to 31000; its ticker revalues the long and gives the close dialog its price
         synchronized (server) {
@@ -282,6 +283,7 @@ public class GoldTradingTest {
         GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        PerpetualTradingTest.pendingRowPanels(list.getAdapter().getView(0, null, list));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);

@@ -20,6 +20,7 @@ import com.albebex.testing.StandIn;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -133,8 +134,11 @@ public class PerpetualTradingTest {
         ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
         PositionFragment positions = find(host, PositionFragment.class);
         assertEquals("", ((TextView) positions.getView().findViewById(R.id.tv_xian)).getText().toString());
+        // the contract's name stands in the page's top bar
+        assertEquals(positions.getView().findViewById(R.id.ll_top), positions.getView().findViewById(R.id.tv_title).getParent());
         ListView list = positions.getView().findViewById(R.id.lv_position);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+        positionRowPanels(list.getAdapter().getView(0, null, list));
         // the ticker feed's next push values the long at the mark price, still the 30000 it was opened at
         waitFor(() -> rowText(list, R.id.tv_yk).equals("0.00000000"));
 
@@ -155,6 +159,25 @@ public class PerpetualTradingTest {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
     }
 
+    /**
+     * A position's row: the waiting close's price and "Cancel close order" stand in their panel, hidden while none
+     * waits; the take-profit and stop-loss in theirs, after its caption.
+     */
+    static void positionRowPanels(View row) {
+        View closing = row.findViewById(R.id.ll_remove_close_position), tpsl = row.findViewById(R.id.ll_profit_loss);
+        assertEquals(java.util.Arrays.asList(closing, closing, View.GONE, tpsl, tpsl), java.util.Arrays.asList(row.findViewById(R.id.tv_price_at).getParent(),
+                row.findViewById(R.id.tv_remove_close_position).getParent(), closing.getVisibility(), row.findViewById(R.id.tv_profit).getParent(), row.findViewById(R.id.tv_loss).getParent()));
+    }
+
+    /** A limit order's row: its take-profit / stop-loss and their caption in the panel shown for it; each edit icon beside its figure. */
+    static void pendingRowPanels(View row) {
+        View tpsl = row.findViewById(R.id.ll_profit_loss);
+        assertEquals(java.util.Arrays.asList(View.VISIBLE, tpsl, tpsl, tpsl, row.findViewById(R.id.tv_amount).getParent(), row.findViewById(R.id.tv_price).getParent(),
+                row.findViewById(R.id.tv_trigger).getParent()), java.util.Arrays.asList(tpsl.getVisibility(), row.findViewById(R.id.tv_profit_loss_top).getParent(),
+                row.findViewById(R.id.tv_profit).getParent(), row.findViewById(R.id.tv_loss).getParent(), row.findViewById(R.id.iv_amount).getParent(),
+                row.findViewById(R.id.iv_price).getParent(), row.findViewById(R.id.iv_trigger).getParent()));
+    }
+
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
         ExchangeServer server = StandIn.start();
@@ -172,6 +195,10 @@ public class PerpetualTradingTest {
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("100", rowText(list, R.id.tv_amount));
+        pendingRowPanels(list.getAdapter().getView(0, null, list));
+        // the top bar holds the contract's name and the order-type filter, its caption then its value
+        assertEquals(java.util.Arrays.asList(pending.getView().findViewById(R.id.ll_top), pending.getView().findViewById(R.id.rl_price_select)),
+                java.util.Arrays.asList(pending.getView().findViewById(R.id.tv_title).getParent(), pending.getView().findViewById(R.id.tv_xian).getParent()));
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
@@ -278,6 +305,15 @@ public class PerpetualTradingTest {
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_adjustment_margin));
+        // the dialog opens on Add: that tab has the chosen look, Reduce the plain one; "Available margin" comes before
+        // its figure; the unit holds no "--"
+        TextView add = (TextView) ContractTesting.inDialog(R.id.tv_increase), reduce = (TextView) ContractTesting.inDialog(R.id.tv_reduce);
+        View available = ContractTesting.inDialog(R.id.tv_free_margin);
+        assertEquals(java.util.Arrays.asList(0xFFBB8421, 0xFFFFFFFF, R.drawable.zengs_position, R.drawable.zengs_position_white, 1, ""),
+                java.util.Arrays.asList(add.getCurrentTextColor(), reduce.getCurrentTextColor(), shadowOf(add.getBackground()).getCreatedFromResId(),
+                        shadowOf(reduce.getBackground()).getCreatedFromResId(), ((ViewGroup) available.getParent()).indexOfChild(available)
+                                - ((ViewGroup) available.getParent()).indexOfChild(ContractTesting.inDialog(R.id.tv_balance_cont)),
+                        ((TextView) ContractTesting.inDialog(R.id.tv_dan)).getText().toString()));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_bzj)).setText("0.01");
         clickInDialog(R.id.tv_increase_margin);
         waitFor(() -> server.contracts.position(u, btc).margin.compareTo(opened.add(new BigDecimal("0.01"))) == 0);

@@ -3,6 +3,7 @@ package com.albebex.page.p3;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +18,8 @@ import com.albebex.page.contract.view.fragment.ProfitLossCalculatorFragment;
 import com.albebex.page.contract.view.fragment.TargetPriceFragment;
 import com.albebex.page.contract.view.perpetual.CalculatorActivity;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import static com.albebex.page.p3.P3Env.settle;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the contract calculator's tabs compute from the figures entered; empty fields are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,5 +156,9 @@ public class CalculatorTest {
         click(page, R.id.tv_result);
         // short: 5000000 / (100 - 9.59328) = 5000000 / 90.40672 = 55305.623
         assertEquals("55305.6 USD", text(page, R.id.tv_q_price));
+        // the lever menu holds its grid alone, on a plain background (its window is see-through)
+        click(page, R.id.tv_lv);
+        View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(Arrays.asList(menu, true), Arrays.asList(menu.findViewById(R.id.gv_lever).getParent(), ((ViewGroup) menu).getChildCount() == 1 && menu.getBackground() != null));
     }
 }

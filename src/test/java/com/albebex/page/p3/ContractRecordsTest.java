@@ -88,6 +88,10 @@ public class ContractRecordsTest {
         ListView list = activity.findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         assertEquals("", text(activity.getWindow().getDecorView(), R.id.tv_title));
+        // the contract picker in the top bar: its caption, then the contract chosen
+        View picker = activity.findViewById(R.id.rl_price_select);
+        assertEquals(Arrays.asList(activity.findViewById(R.id.ll_top), picker, 1, "ETHUSD"), Arrays.asList(picker.getParent(),
+                activity.findViewById(R.id.tv_xian).getParent(), ((ViewGroup) picker).indexOfChild(activity.findViewById(R.id.tv_xian)), text(picker, R.id.tv_xian)));
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ETHUSD", text(row, R.id.tv_heyue));
         assertEquals("Close long", text(row, R.id.tv_colsedec));
@@ -117,6 +121,7 @@ public class ContractRecordsTest {
         View trade = tradeList.getAdapter().getView(0, null, tradeList);
         assertEquals("3", text(trade, R.id.tv_wnum));
         assertEquals(trades.getString(R.string.conTrust_shi), text(trade, R.id.tv_wtype));
+        typeHiddenAndCaptionsFirst(trade, R.id.tv_1, R.id.tv_Value, R.id.tv_2, R.id.tv_monalr, R.id.tv_3, R.id.tv_weituo_id, R.id.tv_4, R.id.tv_nook);
         filtersStandAboveTheList(trades);
 
         // the screen starts on executing orders (state 3): the resting limit order; then filled ones
@@ -124,6 +129,8 @@ public class ContractRecordsTest {
         ListView orderList = orders.findViewById(R.id.lv_active_list);
         waitFor(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() == 1);
         assertEquals(orders.getString(R.string.conTrust_state3), text(orderList.getAdapter().getView(0, null, orderList), R.id.tv_type));
+        typeHiddenAndCaptionsFirst(orderList.getAdapter().getView(0, null, orderList), R.id.tv_conTrust_trust_price, R.id.tv_weiPrice,
+                R.id.tv_conTrust_clinch_price, R.id.tv_okPrice, R.id.tv_conTrust_value, R.id.tv_weiValue, R.id.tv_trigger_type, R.id.tv_weituo_id);
         filtersStandAboveTheList(orders);
         orders.findViewById(R.id.ll_deal).performClick();
         waitFor(() -> true);
@@ -149,6 +156,10 @@ public class ContractRecordsTest {
         assertEquals("0.0100%", text(row, R.id.tv_rate));
         assertEquals("0.0300%", text(row, R.id.tv_day));
         assertEquals("8", text(row, R.id.tv_money));
+        // the contract picker in the top bar: its caption, then the contract chosen
+        View picker = activity.findViewById(R.id.ll_pop);
+        assertEquals(Arrays.asList(activity.findViewById(R.id.ll_top), picker, 1),
+                Arrays.asList(picker.getParent(), activity.findViewById(R.id.tv_contract_name).getParent(), ((ViewGroup) picker).indexOfChild(activity.findViewById(R.id.tv_contract_name))));
     }
 
     @Test
@@ -173,6 +184,15 @@ public class ContractRecordsTest {
             ViewGroup f = screen.findViewById(filter[0]);
             assertEquals(Arrays.asList(true, 1), Arrays.asList(page.indexOfChild(f) < page.indexOfChild(list), f.indexOfChild(f.findViewById(filter[1]))));
         }
+    }
+
+    /** A row of the simulated contract: its transaction type in its panel, hidden; each caption (first of a pair) just before its value. */
+    static void typeHiddenAndCaptionsFirst(View row, int... pairs) {
+        View panel = row.findViewById(R.id.ll_trans_type);
+        assertEquals(Arrays.asList(panel, View.GONE), Arrays.asList(row.findViewById(R.id.tv_trans_type).getParent(), panel.getVisibility()));
+        ViewGroup values = (ViewGroup) row.findViewById(pairs[0]).getParent();
+        for (int i = 0; i < pairs.length; i += 2)
+            assertEquals(values.indexOfChild(row.findViewById(pairs[i])) + 1, values.indexOfChild(row.findViewById(pairs[i + 1])));
     }
 
     static String text(View row, int id) {
