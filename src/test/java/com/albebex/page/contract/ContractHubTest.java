@@ -8,6 +8,8 @@ import static com.albebex.page.contract.ContractTesting.find;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.page.contract.ContractTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -26,6 +28,9 @@ import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.RiskActivity;
 import com.albebex.page.contract.view.drawlayout.ConBillActivity;
+import com.albebex.page.contract.view.gold.GoldContractFragment;
+import com.albebex.page.contract.view.perpetual.PerpetualContractFragment;
+import com.albebex.page.contract.view.simulated.SimulatedContractFragment;
 import com.albebex.page.contract.view.perpetual.CalculatorActivity;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -69,14 +74,25 @@ public class ContractHubTest {
         ContractFragment hub = find(main, ContractFragment.class);
         ViewPager pages = hub.getView().findViewById(R.id.fl_fragment_trans);
         assertEquals(0, pages.getCurrentItem());
+        // the title bar holds the menu icon, the contract chooser and the transfer link; the perpetual page's tabs and
+        // pages stand in its content panel
+        for (int id : new int[]{R.id.img_left, R.id.tv_perpetual_contract, R.id.out_in})
+            assertSame(hub.getView().findViewById(R.id.titlebar), hub.getView().findViewById(id).getParent());
+        View perpetual = find(main, PerpetualContractFragment.class).getView();
+        assertSame(perpetual.findViewById(R.id.ll_content), perpetual.findViewById(R.id.viewpager_myindent).getParent());
 
         choose(main, R.id.btn_unit);
+        // the contract chooser stands on a plain background
+        assertNotNull(AccountFlows.lastPop().getBackground());
         assertEquals(1, pages.getCurrentItem());
         assertEquals(1, MyApplication.chooseContract);
         assertEquals(View.GONE, hub.getView().findViewById(R.id.tv_contract_calculator).getVisibility());
         choose(main, R.id.btn_gold);
         assertEquals(2, pages.getCurrentItem());
         assertEquals(2, MyApplication.chooseContract);
+        // the simulated and gold pages hold their tabs and pages in their root (drawerlayout), no empty box under them
+        for (View page : new View[]{find(main, SimulatedContractFragment.class).getView(), find(main, GoldContractFragment.class).getView()})
+            assertSame(page.findViewById(R.id.drawerlayout), page.findViewById(R.id.viewpager_myindent).getParent());
         choose(main, R.id.btn_btc);
         assertEquals(0, pages.getCurrentItem());
         assertEquals(0, MyApplication.chooseContract);

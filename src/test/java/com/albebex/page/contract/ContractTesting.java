@@ -4,6 +4,7 @@ import static com.albebex.testing.AccountFlows.lastPop;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -141,7 +143,9 @@ final class ContractTesting {
 
     /**
      * The order confirmation on screen: the take-profit / stop-loss tips hold no "--" before a price is typed; what a
-     * close closes, then how many, stand in the panel shown only when closing (op_up), the amount shown only there.
+     * close closes, then how many, stand in the panel shown only when closing (op_up), the amount shown only there;
+     * the opening tip in the panel shown only when opening (op_bottom), the TP/SL rows in the panel hidden with them,
+     * each price type in its row; Confirm after the fields it sends.
      */
     static void checkConfirmation(boolean closing) {
         TextView amount = (TextView) inDialog(R.id.tv_flat_amount);
@@ -149,6 +153,30 @@ final class ContractTesting {
         assertEquals(Arrays.asList(0, 1, "", ""), Arrays.asList(up.indexOfChild(inDialog(R.id.tv_trans_type)), up.indexOfChild(amount),
                 ((TextView) inDialog(R.id.tv_tips_profit)).getText().toString(), ((TextView) inDialog(R.id.tv_tips_loss)).getText().toString()));
         assertEquals(closing, amount.isShown() && amount.length() > 0);
+        ViewGroup body = (ViewGroup) inDialog(R.id.checkbox).getParent();
+        assertEquals(Arrays.asList(inDialog(R.id.op_bottom), inDialog(R.id.ll_market_index), inDialog(R.id.rl_type_profit), body.indexOfChild(inDialog(R.id.checkbox)) + 1),
+                Arrays.asList(inDialog(R.id.tv_tips).getParent(), inDialog(R.id.ll_tp).getParent(), inDialog(R.id.tv_type_profit).getParent(),
+                        body.indexOfChild((View) inDialog(R.id.tv_dg_sell_in).getParent())));
+    }
+
+    /**
+     * The order page reads as its code shows it: each panel the code shows or hides holds its rows, the form stands in
+     * rl_left, the page scrolls inside the pull-to-refresh, the book's asks as long as their rows, an ask's depth bar
+     * behind its price and amount.
+     */
+    static void checkOrderPage(Fragment page) {
+        View v = page.getView();
+        int[][] held = {{R.id.rl_leaver, R.id.tv_lever}, {R.id.ll_use_contract, R.id.tv_av}, {R.id.rl_passive, R.id.ck_passive_},
+                {R.id.ll_trigger, R.id.et_trigger_price}, {R.id.ll_trigger, R.id.tv_trigger}, {R.id.rl_trigger, R.id.ck_trigger_closure},
+                {R.id.ll_depth, R.id.tv_depth}, {R.id.ll_smart, R.id.sl_content}};
+        for (int[] h : held) assertSame(v.findViewById(h[0]), v.findViewById(h[1]).getParent());
+        assertSame(v.findViewById(R.id.rl_left), ((View) v.findViewById(R.id.tv_sell_in).getParent()).getParent());
+        ListView asks = v.findViewById(R.id.lv_sell_out);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, asks.getLayoutParams().height);
+        waitFor(() -> asks.getAdapter().getCount() > 0);
+        View ask = asks.getAdapter().getView(0, null, asks);
+        assertEquals(Arrays.asList(ask.findViewById(R.id.fm_out), ask.findViewById(R.id.fm_out)),
+                Arrays.asList(ask.findViewById(R.id.ll_right).getParent(), ask.findViewById(R.id.tv_right).getParent()));
     }
 
     /** Clicks a view of the popup shown last. */

@@ -11,6 +11,7 @@ import static com.albebex.page.contract.ContractTesting.signIn;
 import static com.albebex.page.contract.ContractTesting.text;
 import static com.albebex.page.contract.ContractTesting.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,15 @@ public class GoldTradingTest {
         choose(host, R.id.btn_gold);
         GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
         waitFor(() -> text(page, R.id.tv_av).startsWith("1000"));
+        ContractTesting.checkOrderPage(page);
+        // gold's margin currency stands in its panel, the price's unit just after the price, each cost's caption just
+        // before it
+        View v = page.getView();
+        assertSame(v.findViewById(R.id.rl_trans_type), v.findViewById(R.id.tv_trans_type).getParent());
+        for (int[] pair : new int[][]{{R.id.et_price, R.id.tv_price_unit}, {R.id.second_ben, R.id.tv_in_end}, {R.id.first_ben, R.id.tv_out_end}}) {
+            ViewGroup row = (ViewGroup) v.findViewById(pair[0]).getParent();
+            assertEquals(row.indexOfChild(v.findViewById(pair[0])) + 1, row.indexOfChild(v.findViewById(pair[1])));
+        }
 
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "30000");

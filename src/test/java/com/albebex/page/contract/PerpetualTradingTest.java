@@ -12,6 +12,7 @@ import static com.albebex.page.contract.ContractTesting.text;
 import static com.albebex.page.contract.ContractTesting.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import com.albebex.testing.AccountFlows;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -73,6 +75,12 @@ public class PerpetualTradingTest {
         MainActivity host = contractsTab();
         ContractTransactionFragment page = find(host, ContractTransactionFragment.class);
         waitFor(() -> text(page, R.id.tv_av).startsWith("1"));
+        ContractTesting.checkOrderPage(page);
+        // a bid's depth bar stands behind its price and amount too
+        ListView bids = page.getView().findViewById(R.id.lv_sell_in);
+        waitFor(() -> bids.getAdapter().getCount() > 0);
+        View bid = bids.getAdapter().getView(0, null, bids);
+        assertSame(bid.findViewById(R.id.fm_in), bid.findViewById(R.id.ll_left).getParent());
 
         type(page, R.id.et_warehouse, "100");
         type(page, R.id.et_price, "30000");
@@ -82,6 +90,13 @@ public class PerpetualTradingTest {
         waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 100);
 
         click(page.getView().findViewById(R.id.tv_price));
+        // the order kinds, on a plain background: the trigger kinds in the panel the contract pages show (ll_zhi), the
+        // spot and gold take-profit entry in the one they hide
+        View kinds = AccountFlows.lastPop();
+        assertNotNull(kinds.getBackground());
+        assertEquals(Arrays.asList(kinds.findViewById(R.id.ll_zhi), kinds.findViewById(R.id.ll_profit_loss), View.GONE),
+                Arrays.asList(kinds.findViewById(R.id.btn_stop_limit).getParent(), kinds.findViewById(R.id.btn_profit_loss).getParent(),
+                        kinds.findViewById(R.id.ll_profit_loss).getVisibility()));
         clickInPopup(R.id.btn_shijia);
         click(page.getView().findViewById(R.id.tv_flat_warehouse));
         type(page, R.id.et_warehouse, "100");

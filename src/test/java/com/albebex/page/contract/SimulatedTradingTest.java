@@ -76,6 +76,7 @@ public class SimulatedTradingTest {
         choose(host, R.id.btn_unit);
         SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
         waitFor(() -> text(page, R.id.tv_av).startsWith("10000"));
+        ContractTesting.checkOrderPage(page);
 
         type(page, R.id.et_warehouse, "10");
         type(page, R.id.et_price, "2000");

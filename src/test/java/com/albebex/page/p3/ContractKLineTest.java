@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
@@ -101,6 +102,11 @@ public class ContractKLineTest {
         waitFor(() -> estimate.getText().toString().equals(fiat));
         KLineChartView chart = activity.findViewById(R.id.kchart_view1);
         waitFor(() -> candles(chart).size() > 0);
+        // the shared picture (ll_share_iv) holds the prices (ll_top) and the chart; Indicators stands beside the periods
+        View top = activity.findViewById(R.id.ll_top), shared = activity.findViewById(R.id.ll_share_iv);
+        assertEquals(Arrays.asList(top, top, shared, shared, activity.findViewById(R.id.tabview).getParent()),
+                Arrays.asList(current.getParent(), activity.findViewById(R.id.tv_tagprice).getParent(), top.getParent(), chart.getParent(),
+                        activity.findViewById(R.id.tv_index).getParent()));
         assertEquals("15m", periods.get(0));
         followsATrade(chart, m, seller, buyer);
         ListView deals = fragment(activity, SucessListFragmentK.class).getView().findViewById(R.id.renshulist);

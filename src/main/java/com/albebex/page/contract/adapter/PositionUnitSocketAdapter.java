@@ -165,11 +165,15 @@ public class PositionUnitSocketAdapter extends BaseAdapter {
             // USD" text.
             if (!data.get(position).getHolding().equals("0")) {
                 String value_currency = StringUtils.saveCount(value.doubleValue() / bPrice1.doubleValue() + "", 8);
-                String jiazhi_Usd1 = StringUtils.saveCount(new BigDecimal(value_currency).multiply(new BigDecimal(SPUtils.getInstance().getFloat(Constants.ETHUSD_RATES) + "")).doubleValue() + "", 2);
 
                 // Every "USD" in the currency name is removed to form the unit suffix.
                 jiazhi.setText(value_currency + data.get(position).getCurrency().replace("USD", ""));
-                jiazhi_Usd.setText("≈" + jiazhi_Usd1 + "USD");
+                // Before the first ticker the mark price is 0 and the value is Infinity, which BigDecimal
+                // cannot parse: the USD conversion waits for a numeric value, as the profit's does below.
+                if (StringUtils.isNumer(value_currency)) {
+                    String jiazhi_Usd1 = StringUtils.saveCount(new BigDecimal(value_currency).multiply(new BigDecimal(SPUtils.getInstance().getFloat(Constants.ETHUSD_RATES) + "")).doubleValue() + "", 2);
+                    jiazhi_Usd.setText("≈" + jiazhi_Usd1 + "USD");
+                }
 
             }
 
