@@ -77,6 +77,11 @@ public class PerpetualTradingTest {
         ContractTransactionFragment page = find(host, ContractTransactionFragment.class);
         waitFor(() -> text(page, R.id.tv_av).startsWith("1"));
         ContractTesting.checkOrderPage(page);
+        // Open, the mode the page starts in, has the chosen look and Close the plain one; the unset units hold no text
+        TextView open = page.getView().findViewById(R.id.tv_open_warehouse), close = page.getView().findViewById(R.id.tv_flat_warehouse);
+        assertEquals(Arrays.asList(0xFFBB8421, 0xFF999999, R.drawable.btn_rund_contract_selector, R.drawable.btn_rund_contract, "", "", ""),
+                Arrays.asList(open.getCurrentTextColor(), close.getCurrentTextColor(), shadowOf(open.getBackground()).getCreatedFromResId(),
+                        shadowOf(close.getBackground()).getCreatedFromResId(), text(page, R.id.tv_b), text(page, R.id.tv_c), text(page, R.id.tv_d)));
         // a bid's depth bar stands behind its price and amount too
         ListView bids = page.getView().findViewById(R.id.lv_sell_in);
         waitFor(() -> bids.getAdapter().getCount() > 0);
@@ -214,6 +219,13 @@ public class PerpetualTradingTest {
         // the top bar holds the contract's name and the order-type filter, its caption then its value
         assertEquals(java.util.Arrays.asList(pending.getView().findViewById(R.id.ll_top), pending.getView().findViewById(R.id.rl_price_select)),
                 java.util.Arrays.asList(pending.getView().findViewById(R.id.tv_title).getParent(), pending.getView().findViewById(R.id.tv_xian).getParent()));
+        // the order kinds stand only in the filter's pop, its Cancel after them
+        assertEquals(Arrays.asList(null, null, null), Arrays.asList(pending.getView().findViewById(R.id.btn_market_stop_loss),
+                pending.getView().findViewById(R.id.btn_limit_profit), pending.getView().findViewById(R.id.btn_market_surplus)));
+        click(pending.getView().findViewById(R.id.rl_price_select));
+        ViewGroup kinds = (ViewGroup) AccountFlows.lastPop();
+        assertEquals(kinds.getChildCount() - 1, kinds.indexOfChild(kinds.findViewById(R.id.btn_cancle)));
+        clickInPopup(R.id.btn_cancle);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
@@ -272,16 +284,25 @@ public class PerpetualTradingTest {
             server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("100"), 10);
         }
         ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
-        waitFor(() -> text(page, R.id.tv_av).startsWith("1"));
+        waitFor(() -> text(page, R.id.tv_av).startsWith("1") && text(page, R.id.tv_current).endsWith(" USD"));
+        BigDecimal last = new BigDecimal(text(page, R.id.tv_current).replace(" USD", ""));
 
         type(page, R.id.et_warehouse, "100");
+        type(page, R.id.et_price, last.subtract(new BigDecimal(1000)).toPlainString());
+        click(page.getView().findViewById(R.id.tv_sell_in));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ck_profit));
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText(last.subtract(new BigDecimal(1500)).toPlainString());
+        clickInDialog(R.id.tv_dg_sell_in);
+        // a long's take-profit below its buy price is refused before sending; so is one below the last price, the
+        // order-book price a fresh form's take-profit type starts at
+        assertEquals(page.getString(R.string.tp_low_c), ShadowToast.getTextOfLatestToast());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText(last.subtract(new BigDecimal(500)).toPlainString());
+        clickInDialog(R.id.tv_dg_sell_in);
+        assertEquals(page.getString(R.string.tp_low_y), ShadowToast.getTextOfLatestToast());
+        clickInDialog(R.id.tv_dg_cancel);
         type(page, R.id.et_price, "30000");
         click(page.getView().findViewById(R.id.tv_sell_in));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ck_profit));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText("29000");
-        clickInDialog(R.id.tv_dg_sell_in);
-        // a long's take-profit below its buy price is refused before sending
-        assertEquals(page.getString(R.string.tp_low_c), ShadowToast.getTextOfLatestToast());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_price_profit)).setText("33000");
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> server.contracts.position(u, btc).holding.intValue() == 100);
@@ -299,6 +320,8 @@ public class PerpetualTradingTest {
         JSONArray waiting = AccountFlows.post("contract/activetriggers").getJSONObject("data").getJSONArray("data");
         assertEquals("25000", waiting.getJSONObject(0).getString("trigger_price"));
         assertEquals(4, waiting.getJSONObject(0).getInt("type"));
+        // placed with no source chosen, the stop takes the order-book price its label starts at
+        assertEquals(1, waiting.getJSONObject(0).getInt("trigger_type"));
         assertEquals("33000", waiting.getJSONObject(1).getString("trigger_price"));
         assertEquals(-1, waiting.getJSONObject(1).getInt("tp_type"));
     }
