@@ -2,6 +2,7 @@ package com.albebex.page.price;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +109,10 @@ public class QuoteDetailTest {
         assertEquals(quote.findViewById(R.id.ll_top), quote.findViewById(R.id.tv_current_p).getParent().getParent());
         assertNotNull(AccountFlows.lastPop().getBackground());
         AccountFlows.lastPop().findViewById(R.id.tv_cancel_shell).performClick();
+        // the indicator pop's unchosen entries stand out from its ground
+        AccountFlows.click(quote, R.id.tv_index);
+        View indexes = AccountFlows.lastPop();
+        assertNotEquals(((ColorDrawable) indexes.getBackground()).getColor(), ((TextView) indexes.findViewById(R.id.bollText)).getCurrentTextColor());
         AccountFlows.click(AccountFlows.titleButton(title, R.string.titlebar_full_screen));
         Intent land = shadowOf(app).getNextStartedActivity();
         assertEquals(KLineChartLandActivity.class.getName(), land.getComponent().getClassName());

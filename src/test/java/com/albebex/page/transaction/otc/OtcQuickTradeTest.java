@@ -87,6 +87,10 @@ public class OtcQuickTradeTest {
         OtcOrderFlowTest.sellAd(server, apiLogIn(server, "quick-seller@example.com", PASSWORD));
         signIn(server, "quick-buyer@example.com");
         MainActivity main = openOtcPage();
+        // the first-run guide's hints stand in a container as tall as its window, so the step-2 hint moved onto the coin isn't cut
+        View help = lastPop();
+        tap(help.findViewById(R.id.tv_ok_one));
+        assertEquals(help.getHeight(), ((View) help.findViewById(R.id.iv_two).getParent()).getHeight());
         View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
 
         // the input is a sum in CNY, or after a tap on the label a quantity of USDT
