@@ -64,6 +64,8 @@ public class OtcAdsTest {
         ReleaseCommissionActivity form = Robolectric.buildActivity(ReleaseCommissionActivity.class, post).setup().get();
         settle();
         assertEquals("", ((TextView) form.findViewById(R.id.tv_left)).getText().toString());
+        // no total shows before a price and count are entered
+        assertEquals("", ((TextView) form.findViewById(R.id.et_price)).getText().toString());
         // the side not chosen turns its label white: it stands on a dark ground
         TextView buy = form.findViewById(R.id.tv_sell_in);
         assertTrue(Color.luminance(buy.getCurrentTextColor()) - Color.luminance(((ColorDrawable) buy.getBackground()).getColor()) > 0.5f);

@@ -200,6 +200,11 @@ public class OtcOrderFlowTest {
         BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, openFirstPending()).setup().get();
         settle();
         OtcPaymentMethodsTest.showsQrPicture(pay.findViewById(R.id.iv_ali));
+        // the caption "Alipay account" stands just before the account it names
+        TextView account = pay.findViewById(R.id.tv_real_name_ali);
+        assertEquals("sam@alipay.example", account.getText().toString());
+        assertEquals(((android.view.ViewGroup) account.getParent()).indexOfChild(pay.findViewById(R.id.tv_card_code_ali)) + 1,
+                ((android.view.ViewGroup) account.getParent()).indexOfChild(account));
         tap(pay.findViewById(R.id.tv_done));
         confirmPopup();
         waitFor(() -> state(seller, transId) == 2);
