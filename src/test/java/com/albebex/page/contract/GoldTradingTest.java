@@ -228,8 +228,9 @@ public class GoldTradingTest {
                 throw new AssertionError(e);
             }
         });
-        // the contract's terms in its margin coin give the page its units and the leverage screen its presets
-        assertEquals("USDT", text(page, R.id.tv_price_unit));
+        // the contract's terms in its margin coin give the page its units and the leverage screen its presets;
+        // they come with the contract list, a request of their own
+        waitFor(() -> "USDT".equals(text(page, R.id.tv_price_unit)));
         click(page.getView().findViewById(R.id.tv_lever));
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("1,2,3,5,10,20,50,100", intent.getStringExtra("changeLeverages"));
