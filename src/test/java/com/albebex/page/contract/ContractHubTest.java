@@ -13,6 +13,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -90,6 +91,8 @@ public class ContractHubTest {
         choose(main, R.id.btn_gold);
         assertEquals(2, pages.getCurrentItem());
         assertEquals(2, MyApplication.chooseContract);
+        // the title shows only the mode's name
+        assertEquals("", ((TextView) hub.getView().findViewById(R.id.tv_simulated_contract)).getText().toString());
         // the simulated and gold pages hold their tabs and pages in their root (drawerlayout), no empty box under them
         for (View page : new View[]{find(main, SimulatedContractFragment.class).getView(), find(main, GoldContractFragment.class).getView()})
             assertSame(page.findViewById(R.id.drawerlayout), page.findViewById(R.id.viewpager_myindent).getParent());

@@ -295,6 +295,11 @@ public class GoldTradingTest {
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
         waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
         PerpetualTradingTest.pendingRowPanels(list.getAdapter().getView(0, null, list));
+        // the order-kind filter's Cancel comes after the kinds
+        click(pending.getView().findViewById(R.id.rl_price_select));
+        ViewGroup kinds = (ViewGroup) AccountFlows.lastPop();
+        assertEquals(kinds.getChildCount() - 1, kinds.indexOfChild(kinds.findViewById(R.id.btn_cancle)));
+        clickInPopup(R.id.btn_cancle);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);

@@ -141,5 +141,9 @@ public class QuoteDetailTest {
         QuotationDetialActivity intro = Robolectric.buildActivity(QuotationDetialActivity.class, btc).setup().get();
         AccountFlows.settle();
         assertEquals("21,000,000", text(page(intro, IntroducationFragment.class).getView(), R.id.tv_total));
+        // the intro is as tall as the lines the page's height counts, so none of it is cut
+        TextView jian = page(intro, IntroducationFragment.class).getView().findViewById(R.id.tv_jian);
+        jian.measure(0, 0);
+        assertEquals(jian.getLineCount() * jian.getLineHeight(), jian.getMeasuredHeight());
     }
 }

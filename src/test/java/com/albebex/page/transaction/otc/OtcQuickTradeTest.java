@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.testing.AccountFlows.PASSWORD;
@@ -83,6 +84,7 @@ public class OtcQuickTradeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the guide's image at the screen's density, as the app does
     public void quickBuyForASumOpensTheOrderAtTheAd() throws Exception {
         OtcOrderFlowTest.sellAd(server, apiLogIn(server, "quick-seller@example.com", PASSWORD));
         signIn(server, "quick-buyer@example.com");
@@ -92,6 +94,13 @@ public class OtcQuickTradeTest {
         tap(help.findViewById(R.id.tv_ok_one));
         assertEquals(help.getHeight(), ((View) help.findViewById(R.id.iv_two).getParent()).getHeight());
         View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
+        // step 6's hint is as wide as the image the code measures, so its right edge stands on the add button's
+        for (int step = 3; step <= 6; step++)
+            tap(help.findViewById(R.id.tv_ok_one));
+        View hint = help.findViewById(R.id.iv_eghit), add = buy.findViewById(R.id.iv_add_active);
+        int[] at = new int[2];
+        add.getLocationOnScreen(at);
+        assertEquals(at[0] + add.getWidth(), (int) hint.getX() + hint.getWidth());
 
         // the input is a sum in CNY, or after a tap on the label a quantity of USDT
         assertEquals("Buy by amount CNY", label(buy));
