@@ -82,7 +82,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // setSystemUiVisibility replaces the earlier flags, so this also clears the fullscreen
             // layout flags set by setStatusBarLight.
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             getWindow().setStatusBarColor(Color.WHITE); //白色
         }
     }
