@@ -80,6 +80,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
     public void onDestroyView() {
         // 解绑ButterKnife
         mUnbinder.unbind();
+        hideDialog();
         // Until the next onViewCreated, showDialog and hideDialog do nothing.
         mDialog = null;
         super.onDestroyView();
