@@ -233,6 +233,7 @@ public class KLineChartView extends View {
         scaleDetector.onTouchEvent(event);
         if (event.getPointerCount() > 1) {
             disallowParentIntercept(true);
+            gestureDetector.onTouchEvent(event);
         } else if (selected >= 0 && event.getActionMasked() == MotionEvent.ACTION_MOVE) {
             select(event.getX());
         } else {
