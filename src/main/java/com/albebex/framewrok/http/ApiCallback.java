@@ -94,7 +94,7 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
 
     /**
      * A null item gets no callback. Any exception here, including a JSONException from the server
-     * check or one thrown by onSuccess, is only printed and never reaches onFailure.
+     * check or one thrown by onSuccess, is printed and then passed to onError.
      */
     @Override
     public void onNext(M m) {
@@ -104,10 +104,11 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
                 String toString = String.valueOf(response.body());
                 reflectRetrofitResponse(response);
                 ErrorException.getInstance().processServerException(toString);
-                onSuccess((M) response.body());
+                onSuccess(m);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onError(e);
         }
 
     }
