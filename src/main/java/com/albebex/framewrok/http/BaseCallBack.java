@@ -27,7 +27,7 @@ public abstract class BaseCallBack implements Callback {
 
     /**
      * The body is read once as a string. A JSON "code" of 401 goes to onLogin instead of
-     * onResponseBack. A body that is not JSON is printed and neither callback runs.
+     * onResponseBack. A body that is not JSON is printed and goes to onFailureBack.
      */
     @Override
     public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
@@ -41,6 +41,7 @@ public abstract class BaseCallBack implements Callback {
                 onResponseBack(call, result);
         } catch (JSONException e) {
             e.printStackTrace();
+            onFailureBack(call, new IOException(e));
         }
     }
 }
