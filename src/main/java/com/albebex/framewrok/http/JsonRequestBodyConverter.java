@@ -70,7 +70,7 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         LogUtils.d("\u52a0\u5bc6\u524d\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193\u2193");
         LogUtils.json(json);
         byte[] encryptContent = null;
-        LogUtils.d("加密后=======" + new String(encryptContent));
+        LogUtils.d("加密后=======" + (encryptContent == null ? null : new String(encryptContent)));
         // A null content type and an empty writeTo mean no bytes go on the wire from this body.
         // The JSON travels only in rawQuery, which is read back by casting.
         RequestBody2 body = new RequestBody2() {
