@@ -46,17 +46,20 @@ public class RetrofitUtil {
         // Only exactly "json" adds the Rx call adapter. Null, empty or any other type gets the
         // model instance, which has no adapter for Observable return types.
         if (!StringUtils.isEmpty(type) && TYPE_JSON.equals(type)) {
-            if (sRetrofitJson == null) {
+            Retrofit retrofit = sRetrofitJson;
+            if (retrofit == null) {
                 synchronized (RetrofitUtil.class) {
-                    if (sRetrofitJson == null) {
-                        sRetrofitJson = new Retrofit.Builder().baseUrl(Constants.BASE_URL_SERVER)
+                    retrofit = sRetrofitJson;
+                    if (retrofit == null) {
+                        retrofit = new Retrofit.Builder().baseUrl(Constants.BASE_URL_SERVER)
                                 .addConverterFactory(JsonConverterFactory.create(type))
                                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                                 .client(okHttpClient).build();
+                        sRetrofitJson = retrofit;
                     }
                 }
             }
-            return sRetrofitJson;
+            return retrofit;
         } else {
             if (sRetrofitModel == null) {
                 synchronized (RetrofitUtil.class) {
