@@ -32,7 +32,7 @@ public class RetrofitUtilUnencrypt {
         return getInstanceUnencryptSetTimeout(baseUrl,DEFAULT_TIME);
     }
 
-    public static Retrofit getInstanceUnencryptSetTimeout(String baseUrl,int replyTime) {
+    public static synchronized Retrofit getInstanceUnencryptSetTimeout(String baseUrl,int replyTime) {
         // Cleared on every call so that the given baseUrl and replyTime always take effect.
         // Instances returned earlier keep their old settings.
         sRetrofitJsonUnencrypt = null;
