@@ -92,6 +92,9 @@ public class WebSocketManager implements SocketWrapperListener {
     }
 
     private synchronized void connect() {
+        if (client != null && !client.isClosed()) {
+            return;
+        }
         final boolean[] opened = {false};
         final Throwable[] error = {null};
         WebSocketClient socket = new WebSocketClient(URI.create(setting.getConnectUrl()), new Draft_6455(), null, setting.getConnectTimeout()) {
