@@ -59,17 +59,20 @@ public class MyApplication extends Application {
         // activities starts: the Mine and Trade tabs then ask for the gesture or fingerprint once ("isNeed").
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             private int started;
+            private boolean changingConfigurations;
 
             @Override
             public void onActivityStarted(Activity activity) {
-                if (started++ == 0) {
+                if (started++ == 0 && !changingConfigurations) {
                     SPUtils.getInstance().putBoolean("isNeed", true);
                 }
+                changingConfigurations = false;
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
                 started--;
+                changingConfigurations = activity.isChangingConfigurations();
             }
 
             @Override
