@@ -101,8 +101,8 @@ public class UserManager {
         int kyc_level = SPUtils.getInstance().getInt("otc_kyc_level");
         int site = SPUtils.getInstance().getInt("otc_site");
         String name = SPUtils.getInstance().getString("otc_name");
-        int pay_time_avg = SPUtils.getInstance().getInt("otc_pay_time_avg");
-        int issue_time_avg = SPUtils.getInstance().getInt("otc_issue_time_avg");
+        long pay_time_avg = getOtcLong("otc_pay_time_avg");
+        long issue_time_avg = getOtcLong("otc_issue_time_avg");
         boolean is_phone  = SPUtils.getInstance().getBoolean("otc_is_phone");
         boolean is_card  = SPUtils.getInstance().getBoolean("otc_is_card");
 
@@ -117,6 +117,15 @@ public class UserManager {
         mUserEnv.setIs_card(is_card);
         mUserEnv.setIs_phone(is_phone);
         setOtcInfo(mUserEnv);
+    }
+
+    // otcSuccess stores these keys as longs, while exitLogin resets them as ints.
+    private static long getOtcLong(String key) {
+        try {
+            return SPUtils.getInstance().getLong(key);
+        } catch (ClassCastException e) {
+            return SPUtils.getInstance().getInt(key);
+        }
     }
 
     /**
