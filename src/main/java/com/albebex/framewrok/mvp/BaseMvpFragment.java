@@ -46,15 +46,15 @@ public abstract class BaseMvpFragment extends BaseFragment {
         if (mBasePresenter != null) {
             mBasePresenter.cancelEvents();
         }
-        // The cancel cascades to child fragments from this app's package, which are cast to
-        // BaseMvpFragment.
+        // The cancel cascades to the child fragments from this app's package that are
+        // BaseMvpFragments.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         int f_size = fragments == null ? 0 : fragments.size();
         for (int i=0; i<f_size; i++) {
             Fragment f = fragments.get(i);
             if (f != null) {
                 String p_name = f.getClass().getPackage().getName();
-                if (p_name.startsWith("com.albebex")) {
+                if (p_name.startsWith("com.albebex") && f instanceof BaseMvpFragment) {
                     ((BaseMvpFragment) f).onCancel(dialog);
                 }
             }
