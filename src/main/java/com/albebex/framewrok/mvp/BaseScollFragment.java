@@ -47,15 +47,15 @@ public abstract class BaseScollFragment extends BaseFragment implements CommonSc
         if (mBasePresenter != null) {
             mBasePresenter.cancelEvents();
         }
-        // Child fragments from this app's package receive the cancel too, cast to BaseMvpFragment,
-        // so their presenters also drop pending requests.
+        // Child BaseMvpFragments from this app's package receive the cancel too, so their
+        // presenters also drop pending requests.
         List<Fragment> fragments = getChildFragmentManager().getFragments();
         int f_size = fragments == null ? 0 : fragments.size();
         for (int i=0; i<f_size; i++) {
             Fragment f = fragments.get(i);
             if (f != null) {
                 String p_name = f.getClass().getPackage().getName();
-                if (p_name.startsWith("com.albebex")) {
+                if (p_name.startsWith("com.albebex") && f instanceof BaseMvpFragment) {
                     ((BaseMvpFragment) f).onCancel(dialog);
                 }
             }
