@@ -2,6 +2,7 @@ package com.albebex.framewrok.utils;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -29,6 +30,18 @@ public class LoginPopWindow {
         mPopupWindow = new PopupWindow(mContentView, width, height, true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
         mPopupWindow.setOutsideTouchable(mOutsideTouchDismiss);
+        if (!mOutsideTouchDismiss) {
+            mPopupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    int x = (int) event.getX();
+                    int y = (int) event.getY();
+                    return event.getAction() == MotionEvent.ACTION_OUTSIDE
+                            || (event.getAction() == MotionEvent.ACTION_DOWN
+                            && (x < 0 || x >= v.getWidth() || y < 0 || y >= v.getHeight()));
+                }
+            });
+        }
         if (mSoftInputMode != -1) {
             mPopupWindow.setSoftInputMode(mSoftInputMode);
         }
