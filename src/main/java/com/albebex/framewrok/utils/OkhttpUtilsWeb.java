@@ -48,7 +48,7 @@ public class OkhttpUtilsWeb {
                     client = new OkHttpClient.Builder()
                             .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
                             .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS)
-                            .connectTimeout(15, TimeUnit.SECONDS)
+                            .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
                             .cookieJar(cookieJar)
                             .retryOnConnectionFailure(false)
                             // no idle connection is kept: the calls ask for "Connection: close", and a call
@@ -102,12 +102,13 @@ public class OkhttpUtilsWeb {
         }
         Request request = new Request.Builder()
                 .url(url)
+                .tag(appTag)
                 .addHeader("Connection", "close")
                 .addHeader("token",""+ UserManager.getInstance().getUserInfo().getToken())
                 .addHeader("lang",""+LanguageUtil.getSystemLauguage())
                 .addHeader("origin","https://origin.example")
                 .build();
-        // Unlike doPost, this request carries no tag, so cancelCallsWithTag cannot cancel it.
+        // Like doPost, this request carries appTag, so cancelCallsWithTag can cancel it.
         OkhttpUtilsWeb.getInstance().newCall(request).enqueue(callback);
 
     }
