@@ -110,9 +110,9 @@ public class CustomProgressDialog implements DialogInterface.OnCancelListener {
      * dismissDialog:(关闭dialog). <br/>
      */
     public void dismissDialog() {
-        // When the Activity is finishing or destroyed, mDialog and the running animation are left
-        // as they are.
-        if (mContext != null && !((Activity) mContext).isDestroyed() && !((Activity) mContext).isFinishing()) {
+        // The dialog is dismissed and its animation stopped even while the Activity is finishing
+        // or being destroyed.
+        if (mContext != null) {
             if (mDialog != null && mDialog.isShowing()) {
                 if (mAnimationDrawable != null) {
                     mAnimationDrawable.stop();
