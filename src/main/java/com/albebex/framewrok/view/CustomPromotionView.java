@@ -48,10 +48,10 @@ public class CustomPromotionView extends RelativeLayout {
     public static String linkedUrl = "https://linkedin.example/in/sample-community";
 
     /**
-     * This constructor skips both inflation and view binding.
+     * This constructor inflates and binds the views like the other constructors.
      */
     public CustomPromotionView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CustomPromotionView(Context context, AttributeSet attrs) {
@@ -84,34 +84,33 @@ public class CustomPromotionView extends RelativeLayout {
                     // the two-item list.
                     switch (position) {
                         case 0:
-                            // getChildAt takes an on-screen child index. It matches the adapter
-                            // position only while both cards are laid out and the first visible
-                            // one is position 0.
-                            View view0 = recyclerView.getChildAt(position);
-                            if (recyclerView.getChildViewHolder(view0) != null) {
-                                PostListAdapter.ViewHolder holder = (PostListAdapter.ViewHolder) recyclerView.getChildViewHolder(view0);
+                            // findViewHolderForAdapterPosition returns null while the card is not
+                            // laid out.
+                            RecyclerView.ViewHolder view0 = recyclerView.findViewHolderForAdapterPosition(position);
+                            if (view0 != null) {
+                                PostListAdapter.ViewHolder holder = (PostListAdapter.ViewHolder) view0;
                                 // The latest tapped card's file is what getFile returns.
                                 file = generatBitmap(holder.cardView, context);
                                 holder.imageViews.setVisibility(VISIBLE);
                             }
                             //隐藏另外一个
-                            View view11 = recyclerView.getChildAt(1);
-                            if (recyclerView.getChildViewHolder(view11) != null) {
-                                PostListAdapter.ViewHolder holderOne = (PostListAdapter.ViewHolder) recyclerView.getChildViewHolder(view11);
+                            RecyclerView.ViewHolder view11 = recyclerView.findViewHolderForAdapterPosition(1);
+                            if (view11 != null) {
+                                PostListAdapter.ViewHolder holderOne = (PostListAdapter.ViewHolder) view11;
                                 holderOne.imageViews.setVisibility(GONE);
                             }
                             break;
                         case 1:
-                            View view1 = recyclerView.getChildAt(position);
-                            if (recyclerView.getChildViewHolder(view1) != null) {
-                                PostListAdapter.ViewHolder holderone = (PostListAdapter.ViewHolder) recyclerView.getChildViewHolder(view1);
+                            RecyclerView.ViewHolder view1 = recyclerView.findViewHolderForAdapterPosition(position);
+                            if (view1 != null) {
+                                PostListAdapter.ViewHolder holderone = (PostListAdapter.ViewHolder) view1;
                                 file = generatBitmap(holderone.cardView, context);
                                 holderone.imageViews.setVisibility(VISIBLE);
                             }
                             //隐藏另外一个
-                            View view2 = recyclerView.getChildAt(0);
-                            if (recyclerView.getChildViewHolder(view2) != null) {
-                                PostListAdapter.ViewHolder holderOne = (PostListAdapter.ViewHolder) recyclerView.getChildViewHolder(view2);
+                            RecyclerView.ViewHolder view2 = recyclerView.findViewHolderForAdapterPosition(0);
+                            if (view2 != null) {
+                                PostListAdapter.ViewHolder holderOne = (PostListAdapter.ViewHolder) view2;
                                 holderOne.imageViews.setVisibility(GONE);
                             }
                             break;
@@ -122,14 +121,15 @@ public class CustomPromotionView extends RelativeLayout {
             adapter.setOnLongClickListener(new PostListAdapter.OnLongClickListener() {
                 @Override
                 public void onLongClick(int position) {
-                    View view = recyclerView.getChildAt(position);
-                    if (recyclerView.getChildViewHolder(view) != null) {
-                        PostListAdapter.ViewHolder holder = (PostListAdapter.ViewHolder) recyclerView.getChildViewHolder(view);
+                    RecyclerView.ViewHolder view = recyclerView.findViewHolderForAdapterPosition(position);
+                    if (view != null) {
+                        PostListAdapter.ViewHolder holder = (PostListAdapter.ViewHolder) view;
                         // The marker is hidden before rendering so it does not appear in the saved
                         // image. This file is not kept in the file field.
                         holder.imageViews.setVisibility(GONE);
-                        generatBitmap(holder.cardView, context);
-                        ToastUtils.showShort(context.getString(R.string.saved_album));
+                        if (generatBitmap(holder.cardView, context).exists()) {
+                            ToastUtils.showShort(context.getString(R.string.saved_album));
+                        }
                     }
                 }
             });
@@ -239,8 +239,7 @@ public class CustomPromotionView extends RelativeLayout {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // The data is encoded as PNG whatever the file extension is, and PNG ignores the
             // quality value 90.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
