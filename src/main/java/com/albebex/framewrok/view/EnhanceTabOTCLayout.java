@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,9 +83,9 @@ public class EnhanceTabOTCLayout extends FrameLayout {
         mIndicatorWidth = ta.getDimensionPixelSize(2, 0);
         // Both branches use the same index and default.
         if (LanguageUtil.getCountryIsUS()) {
-            mTabTextSize = ta.getDimensionPixelSize(5, 16);
+            mTabTextSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         } else {
-            mTabTextSize = ta.getDimensionPixelSize(5, 16);
+            mTabTextSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         }
         // The default is 2. Any value other than TabLayout.MODE_FIXED gives a scrollable tab
         // strip.
@@ -113,6 +114,7 @@ public class EnhanceTabOTCLayout extends FrameLayout {
                     // This stops at the first tab that has no custom view, so later tabs keep
                     // their previous look.
                     if (customView == null) {
+                        ta.recycle();
                         return;
                     }
                     TextView textView = (TextView) customView.findViewById(R.id.tab_contract_item_text);
@@ -221,8 +223,8 @@ public class EnhanceTabOTCLayout extends FrameLayout {
             layoutParams.height = indicatorHeight;
             viewIn.setLayoutParams(layoutParams);
         }
-        // setTextSize(float) treats the number as sp.
-        tv.setTextSize(tabTextSize);
+        // The size is given in pixels.
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, tabTextSize);
         tv.setText(text);
         return view;
     }
@@ -250,7 +252,9 @@ public class EnhanceTabOTCLayout extends FrameLayout {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
-            mViewPager.setCurrentItem(tab.getPosition());
+            if (mViewPager != null) {
+                mViewPager.setCurrentItem(tab.getPosition());
+            }
             EnhanceTabOTCLayout senhoneTabLayout = mTabLayoutRef.get();
             if (senhoneTabLayout != null) {
                 List<View> customViewList = senhoneTabLayout.getCustomViewList();
