@@ -51,9 +51,9 @@ public class MagicProgressBar extends View implements ISmoothTarget {
     }
 
     private void init(Context context,AttributeSet attrs){
-        // Without attrs the method returns before the paints are created, so fillPaint and
-        // backgroundPaint stay null.
-        if (context == null || attrs == null) {
+        // Without a context the method returns before the paints are created, so fillPaint and
+        // backgroundPaint stay null. Without attrs the styled defaults are used.
+        if (context == null) {
             return;
         }
         TypedArray a = null;
