@@ -29,6 +29,7 @@ public class VerticalTextview extends TextSwitcher {
     private long animTime = 300;
     private int currentId = -1;
     private OnItemClickListener itemClickListener;
+    private boolean autoScroll;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -100,8 +101,24 @@ public class VerticalTextview extends TextSwitcher {
 
     /** Shows the first entry, then the next one every still time. */
     public void startAutoScroll() {
+        autoScroll = true;
         handler.removeCallbacks(next);
         handler.post(next);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll) {
+            handler.removeCallbacks(next);
+            handler.postDelayed(next, currentId < 0 ? 0 : stillTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(next);
+        super.onDetachedFromWindow();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
