@@ -169,17 +169,10 @@ public class CurrentDelegationAdapter extends SingleBaseAdapter<CurrentActivaInf
                 holder.ivAmount.setVisibility(View.VISIBLE);
                 holder.ivPrice.setVisibility(View.VISIBLE);
             }
-            // sl_type is checked last here too, so it decides the visibility of both icons.
-            if (list.get(position).getSl_type() == -1) {
-                holder.ivAmount.setVisibility(View.GONE);
-                holder.ivPrice.setVisibility(View.GONE);
-            } else {
-                holder.ivAmount.setVisibility(View.VISIBLE);
-                holder.ivPrice.setVisibility(View.VISIBLE);
-            }
         } else if (list.get(position).getType() == 6) {
             holder.tvType.setText(Utils.getContext().getString(R.string.transaction_market_price_surplus));
             holder.ivPrice.setVisibility(View.GONE);
+            holder.ivTrigger.setVisibility(View.VISIBLE);
             holder.tvTrigger.setVisibility(View.VISIBLE);
             holder.tvTrigger_.setVisibility(View.VISIBLE);
             holder.llProfitLoss.setVisibility(View.GONE);
