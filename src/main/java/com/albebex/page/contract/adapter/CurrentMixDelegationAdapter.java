@@ -188,6 +188,7 @@ public class CurrentMixDelegationAdapter extends SingleBaseAdapter<CurrentMixAct
             holder.tvType.setText(Utils.getContext().getString(R.string.transaction_market_price_surplus));
             holder.ivPrice.setVisibility(View.GONE);
             holder.tvTrigger.setVisibility(View.VISIBLE);
+            holder.ivTrigger.setVisibility(View.VISIBLE);
             holder.tvTrigger_.setVisibility(View.VISIBLE);
             holder.llProfitLoss.setVisibility(View.GONE);
             holder.tvProfitLossTop.setVisibility(View.GONE);
