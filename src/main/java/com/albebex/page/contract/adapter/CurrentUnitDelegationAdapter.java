@@ -162,6 +162,7 @@ public class CurrentUnitDelegationAdapter extends SingleBaseAdapter<CurrentUnitA
             hodler.tvType.setText(Utils.getContext().getString(R.string.transaction_market_price_surplus));
             hodler.ivPrice.setVisibility(View.GONE);
             hodler.tvTrigger.setVisibility(View.VISIBLE);
+            hodler.ivTrigger.setVisibility(View.VISIBLE);
             hodler.tvTrigger_.setVisibility(View.VISIBLE);
             hodler.llProfitLoss.setVisibility(View.GONE);
             hodler.tvProfitLossTop.setVisibility(View.GONE);
