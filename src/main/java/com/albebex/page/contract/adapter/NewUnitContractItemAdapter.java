@@ -76,11 +76,16 @@ public class NewUnitContractItemAdapter extends SingleBaseAdapter<SymbolListUnit
 
             }
 
+        } else {
+            hodler.tvPrice.setTextColor(Color.parseColor("#A0A1A5"));
+            hodler.tvBai.setTextColor(Color.parseColor("#A0A1A5"));
+            hodler.tvBai.setText("");
         }
         if (!StringUtils.isEmpty(symbolArrList_u.get(position).getCurrent_price())) {
-            // Decimals follow each symbol's own price_scale. An empty price leaves the previous
-            // text in place.
+            // Decimals follow each symbol's own price_scale. An empty price clears the text.
             hodler.tvPrice.setText(StringUtils.saveCount(symbolArrList_u.get(position).getCurrent_price(), symbolArrList_u.get(position).getPrice_scale()));
+        } else {
+            hodler.tvPrice.setText("");
         }
 
         hodler.tvBtcusd.setText(currency);
