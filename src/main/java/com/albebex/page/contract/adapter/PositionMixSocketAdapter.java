@@ -158,8 +158,9 @@ public class PositionMixSocketAdapter extends BaseAdapter {
                         (data.get(position).getLeverage());
             }
 
-            // currencyRate is a field, not a local. A currency outside these eight cases keeps the
-            // rate left by the previously rendered row, or 0 before any row sets it.
+            // currencyRate is a field, not a local. A currency outside these eight cases leaves it
+            // at 0, and no USD position value is shown for that row.
+            currencyRate = 0;
             switch (data.get(position).getCurrency()) {
                 case "USDT":
                 case "MUSDT":
@@ -192,7 +193,9 @@ public class PositionMixSocketAdapter extends BaseAdapter {
                 java.math.BigDecimal value = new java.math.BigDecimal(last_price.doubleValue() * multiplyNumber * holding.doubleValue() / 1 + "");
                 String jiazhiUSD = StringUtils.saveCount(value.multiply(new java.math.BigDecimal(currencyRate + "")).doubleValue()+"", 2);
                 tv_jiazhi.setText(StringUtils.saveCount(value.toString(),2) + data.get(position).getCurrency());
-                tv_jiazhi_usd.setText("≈" +jiazhiUSD+"USD");
+                if (currencyRate != 0) {
+                    tv_jiazhi_usd.setText("≈" +jiazhiUSD+"USD");
+                }
             }
             if (data.get(position).getSide() == 1) {
                 tv_type.setText(context.getString(R.string.buy_om_position));
@@ -221,15 +224,13 @@ public class PositionMixSocketAdapter extends BaseAdapter {
                 }
 
             } else if (data.get(position).getSide() == 2) {
-                // Short rows get their label and colours only when leverage is non-null, because
-                // price and holding are always set by this point. Long rows set them
-                // unconditionally.
+                // Short rows set their label and colours unconditionally, like long rows.
+                tv_type.setText(context.getString(R.string.sell_om_position));
+                tv_type.setBackgroundResource(R.drawable.btn_rund_contract_postion_red);
+                tv_type.setTextColor(Color.parseColor("#FF012E"));
+                tv_amount.setText(data.get(position).getHolding() + "");
+                tv_amount.setTextColor(Color.parseColor("#FF012E"));
                 if (price != null && leverage != null && holding != null) {
-                    tv_type.setText(context.getString(R.string.sell_om_position));
-                    tv_type.setBackgroundResource(R.drawable.btn_rund_contract_postion_red);
-                    tv_type.setTextColor(Color.parseColor("#FF012E"));
-                    tv_amount.setText(data.get(position).getHolding() + "");
-                    tv_amount.setTextColor(Color.parseColor("#FF012E"));
                     if (price != null && leverage != null && holding != null) {
                         // Unlike the long branch, the short P&L is divided by getRate(). That
                         // value must parse as a number, and "0" makes yk infinite or NaN.
