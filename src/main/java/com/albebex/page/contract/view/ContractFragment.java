@@ -118,11 +118,11 @@ public class ContractFragment extends BaseMvpFragment {
     /**
      * Passed to the transfer screen. It stays "0" until refrshPostion finds a matching entry.
      */
-    private String available_balance="0";
+    private volatile String available_balance="0";
     /**
      * Set only in gold mode, and sent only with the gold transfer.
      */
-    private String currency;
+    private volatile String currency;
 
 
     @Override
