@@ -64,8 +64,8 @@ public class RiskActivity extends BaseMvpActivity {
 
     /**
      * Activates the BTCUSD contract account for the logged-in user, then checks the login session
-     * again. The progress dialog shown here is hidden only on a non-200 code or after a successful
-     * session check.
+     * again. The progress dialog shown here is hidden when either request fails, returns a non-200
+     * code, cannot be parsed, or after a successful session check.
      */
     private void openContract() {
         showDialog();
@@ -76,6 +76,15 @@ public class RiskActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(RiskActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "future/account/activate", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        if (!NetworkUtils.isConnected()) {
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    }
+                });
             }
 
             @Override
@@ -104,6 +113,7 @@ public class RiskActivity extends BaseMvpActivity {
                             }
                         }catch (JSONException e){
                             e.printStackTrace();
+                            hideDialog();
                         }
                     }
                 });
@@ -120,8 +130,9 @@ public class RiskActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A failed request shows a toast only when the device has no network. Any
-                        // other failure leaves the screen unchanged.
+                        // A failed request hides the dialog, and shows a toast only when the device
+                        // has no network.
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -135,7 +146,8 @@ public class RiskActivity extends BaseMvpActivity {
                     try {
                         JSONObject object = new JSONObject(body);
                         // Unlike openContract, getInt throws JSONException when "code" is missing
-                        // or not numeric. The catch only prints it, so neither login branch runs.
+                        // or not numeric. The catch prints it and hides the dialog, so neither login
+                        // branch runs.
                         int code = object.getInt("code");
                         if (code == 200) {
                             LogUtils.e("已登录");
@@ -145,9 +157,11 @@ public class RiskActivity extends BaseMvpActivity {
                             LogUtils.e("未登录");
                             // Any code other than 200 clears the local login state.
                             UserManager.getInstance().exitLogin();
+                            hideDialog();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideDialog();
                     }
                 });
             }
@@ -157,7 +171,7 @@ public class RiskActivity extends BaseMvpActivity {
     /**
      * Copies the session payload into UserManager, then closes this screen. id and session_id are
      * required: getString throws for them, and that exception reaches checkCookie's catch, which
-     * skips loginSuccess, hideDialog and finish.
+     * skips loginSuccess and finish and only hides the dialog.
      */
     private void loginSucess(String body) throws JSONException {
         JSONObject object = new JSONObject(body);
