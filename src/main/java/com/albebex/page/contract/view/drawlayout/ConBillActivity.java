@@ -187,6 +187,18 @@ public class ConBillActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(ConBillActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + url, arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        if (num > 1) {
+                            num--;
+                        }
+                        if (llSmart != null) {
+                            llSmart.finishLoadMore();
+                        }
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -233,6 +245,9 @@ public class ConBillActivity extends BaseMvpActivity {
                             }else {
                                 // On a non-200 code the list is left unchanged, and a toast
                                 // appears only when the response carries a message.
+                                if (num > 1) {
+                                    num--;
+                                }
                                 if (jsonObject1.has("message")) {
                                     ToastUtils.showShort(jsonObject1.optString("message"));
                                 }
@@ -244,6 +259,12 @@ public class ConBillActivity extends BaseMvpActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (num > 1) {
+                                num--;
+                            }
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                            }
                         }
                     }
                 });
