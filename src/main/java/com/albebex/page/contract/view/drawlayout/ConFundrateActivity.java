@@ -1,6 +1,7 @@
 package com.albebex.page.contract.view.drawlayout;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -181,10 +182,10 @@ public class ConFundrateActivity extends BaseMvpActivity {
         llSmart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // A size of 0 would divide by zero. The quotient is an integer: total 30 with size
+                // A size of 0 would divide by zero. The page count is rounded up: total 30 with size
                 // 10 gives 3, so pages are requested until page 3 is shown; total 25 with size 10
-                // gives 2, so loading stops once page 2 has come back.
-                if (size == 0 || (total / size) <= page) {
+                // also gives 3, so the partial last page is loaded too.
+                if (size == 0 || (total + size - 1) / size <= page) {
                     llSmart.finishLoadMore(2000);
                 } else {
                     // Advanced before the request; a response with total 0 steps it back so the
@@ -230,6 +231,10 @@ public class ConFundrateActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (num > 1 && ConFundrateActivity.this.num == num)
+                            ConFundrateActivity.this.num--;
+                        if (llSmart != null)
+                            llSmart.finishLoadMore();
                         ToastUtils.showShort(e.toString());
                     }
                 });
@@ -245,6 +250,8 @@ public class ConFundrateActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (!TextUtils.equals(symb, ConFundrateActivity.this.symb))
+                            return;
                         try {
                             List<ConFundrateBean> list = new ArrayList<>();
                             JSONObject jsonObject = new JSONObject(string);
@@ -255,10 +262,18 @@ public class ConFundrateActivity extends BaseMvpActivity {
                                 page = data.optInt("page");
                                 size = data.optInt("size");
                                 total = data.optInt("total");
-                                // No rows: the page counter is stepped back, and the list and the
-                                // empty view are left as they were.
+                                // No rows: the page counter is stepped back; for page 1 the list
+                                // is emptied and the empty view is shown.
                                 if (total == 0) {
                                     ConFundrateActivity.this.num--;
+                                    if (num == 1) {
+                                        if (conFundrateBeanList != null)
+                                            conFundrateBeanList.clear();
+                                        if (conFundrateAdapter != null)
+                                            conFundrateAdapter.notifyDataSetChanged();
+                                        tvNone.setVisibility(View.VISIBLE);
+                                        listFundrate.setVisibility(View.GONE);
+                                    }
                                 } else {
                                     tvNone.setVisibility(View.GONE);
                                     listFundrate.setVisibility(View.VISIBLE);
@@ -297,6 +312,8 @@ public class ConFundrateActivity extends BaseMvpActivity {
                                     }
                                 }
                             } else {
+                                if (num > 1 && ConFundrateActivity.this.num == num)
+                                    ConFundrateActivity.this.num--;
                                 if (jsonObject.has("message"))
                                     ToastUtils.showShort(jsonObject.optString("message"));
                             }
@@ -305,6 +322,10 @@ public class ConFundrateActivity extends BaseMvpActivity {
                             llSmart.finishLoadMore();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (num > 1 && ConFundrateActivity.this.num == num)
+                                ConFundrateActivity.this.num--;
+                            llSmart.finishLoadMore();
+                            ToastUtils.showShort(e.toString());
                         }
                     }
                 });
