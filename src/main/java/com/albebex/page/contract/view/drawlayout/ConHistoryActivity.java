@@ -92,6 +92,7 @@ public class ConHistoryActivity extends BaseMvpActivity {
 
     private String url;// 合约交易记录
     int num = 1;// 页码
+    private volatile int requestSeq;
     private long beginTime;//交易订单开始时间
     private long endTime;//交易订单结束时间
     private List<SymbolListInfo.DataBean> symbolData;
@@ -500,8 +501,12 @@ public class ConHistoryActivity extends BaseMvpActivity {
     private void notifyData() {
         // Any filter change restarts from page 1 with an empty list.
         num = 1;
+        requestSeq++;
         if (conHistoryBeanList != null) {
             conHistoryBeanList.clear();
+            if (conHistoryAdapter != null) {
+                conHistoryAdapter.notifyDataSetChanged();
+            }
         }
         if (listHistory != null) {
             // setStackFromBottom only acts on a change of value, so switching it on and then off
@@ -569,6 +574,7 @@ public class ConHistoryActivity extends BaseMvpActivity {
         }
         LogUtils.e("name--->" + name + "\nside---->" + side + "\nbegin_time---->" + beginTime + "\nend_time---->" + endTime + "\npage---->" +
                 num + "\nsize---->" + 10);
+        final int seq = requestSeq;
         // This tag is what onDestroy cancels.
         OkhttpUtils.doPostInLogin(ConHistoryActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + url, params, new BaseCallBack() {
             @Override
@@ -577,6 +583,12 @@ public class ConHistoryActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (seq == requestSeq && num > 1) {
+                            num--;
+                        }
+                        if (llSmart != null) {
+                            llSmart.finishLoadMore();
+                        }
                         ToastUtils.showShort(e.getMessage());
                     }
                 });
@@ -619,19 +631,19 @@ public class ConHistoryActivity extends BaseMvpActivity {
                                         // Scans the whole list, so the last matching entry wins.
                                         // With no match the previous price_scale stays.
                                         if (MyApplication.chooseContract == 0) {
-                                            for (int j = 0; j < symbolData.size(); j++) {
+                                            for (int j = 0; symbolData != null && j < symbolData.size(); j++) {
                                                 if (dataBeanXES.get(i).getCurrency().equals(symbolData.get(j).getCurrency())) {
                                                     price_scale = symbolData.get(j).getPrice_scale();
                                                 }
                                             }
                                         } else if (MyApplication.chooseContract == 1) {
-                                            for (int j = 0; j < symbolUnitData.size(); j++) {
+                                            for (int j = 0; symbolUnitData != null && j < symbolUnitData.size(); j++) {
                                                 if (dataBeanXES.get(i).getName().equals(symbolUnitData.get(j).getName())) {
                                                     price_scale = symbolUnitData.get(j).getPrice_scale();
                                                 }
                                             }
                                         } else if (MyApplication.chooseContract == 2) {
-                                            for (int j = 0; j < symbolMixData.size(); j++) {
+                                            for (int j = 0; symbolMixData != null && j < symbolMixData.size(); j++) {
                                                 if (dataBeanXES.get(i).getName().equals(symbolMixData.get(j).getName())) {
                                                     price_scale = symbolMixData.get(j).getPrice_scale();
                                                 }
@@ -676,7 +688,7 @@ public class ConHistoryActivity extends BaseMvpActivity {
                                         if (listHistory != null) {
                                             listHistory.setVisibility(View.VISIBLE);
                                         }
-                                        if (conHistoryBeanList != null) {
+                                        if (conHistoryBeanList != null && seq == requestSeq) {
                                             conHistoryBeanList.addAll(conHistoryTemp);
                                         }
                                         if (conHistoryAdapter != null) {
@@ -701,9 +713,12 @@ public class ConHistoryActivity extends BaseMvpActivity {
                                 }
                             }
                             break;
-                        // Other codes only show the server message, if there is one. The list is
-                        // left as it is.
+                        // Other codes step the page back and show the server message, if there
+                        // is one. The list is left as it is.
                         default:
+                            if (seq == requestSeq && num > 1) {
+                                num--;
+                            }
                             if (jsonObj.has("message")) {
                                 String message = jsonObj.optString("message");
                                 runOnUiThread(() -> {
@@ -712,13 +727,16 @@ public class ConHistoryActivity extends BaseMvpActivity {
                             }
                             break;
                     }
-                    // Runs for every parsed response, 200 or not. It is skipped when the body is
-                    // not JSON and on network failure.
+                    // Runs for every parsed response, 200 or not. The unparsable-body and network
+                    // failure paths finish it themselves.
                     if (llSmart != null) {
                         llSmart.finishLoadMore();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (llSmart != null) {
+                        llSmart.finishLoadMore();
+                    }
                 }
             }
         });
