@@ -216,7 +216,16 @@ public class ConMarketviewActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(ConMarketviewActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + url, params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
+                    }
+                });
             }
 
             @Override
@@ -287,8 +296,7 @@ public class ConMarketviewActivity extends BaseMvpActivity {
                                             tv24p.setText(holding_str + " USD");
 
                                             String contract_value = jsonObject1.optString("contract_value");
-                                            StringUtils.saveCount(contract_value, 2);
-                                            String contract_value_str = StringUtils.saveCount("1.0E-4", 4);
+                                            String contract_value_str = StringUtils.saveCount(contract_value, 4);
                                             tvCon.setText(contract_value_str + " BTC");
                                         }
                                     }
@@ -422,9 +430,9 @@ public class ConMarketviewActivity extends BaseMvpActivity {
                             QuotationBeanInfo quotationBeanInfo = new Gson().fromJson(message, QuotationBeanInfo.class);
                             QuotationBeanInfo.DataBean datalist = quotationBeanInfo.getData();
                             String turnover24H = datalist.getVolume_24h();
-                            // Float keeps about 7 significant digits, so "12345678.9" is formatted
-                            // as "12345679.00".
-                            Float floatTurn = Float.parseFloat(turnover24H);
+                            // BigDecimal keeps every digit, so "12345678.9" is formatted as
+                            // "12345678.90".
+                            BigDecimal floatTurn = new BigDecimal(turnover24H);
                             DecimalFormat df = new DecimalFormat("0.00");
                             String bijiao = df.format(floatTurn);
                             if (tv24j != null) {
@@ -466,7 +474,10 @@ public class ConMarketviewActivity extends BaseMvpActivity {
         }
         if (socketListener != null) {
             // The manager is looked up again by the same URL to remove the listener.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null) {
+                manager.removeListener(socketListener);
+            }
         }
         OkhttpUtils.cancelCallsWithTag(ConMarketviewActivity.class.getSimpleName());
     }
