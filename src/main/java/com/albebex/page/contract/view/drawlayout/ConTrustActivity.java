@@ -359,6 +359,9 @@ public class ConTrustActivity extends BaseMvpActivity {
         num = 1;
         if (conTrustBeanList != null) {
             conTrustBeanList.clear();
+            if (conTrustAdapter != null) {
+                conTrustAdapter.notifyDataSetChanged();
+            }
         }
         if (lvActiveList != null) {
             if (lvActiveList.isStackFromBottom()) {
@@ -672,6 +675,10 @@ public class ConTrustActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (num > 1) {
+                            num--;
+                        }
+                        llSmart.finishLoadMore();
                         ToastUtils.showShort(e.getMessage());
                     }
                 });
@@ -720,7 +727,7 @@ public class ConTrustActivity extends BaseMvpActivity {
                             // by the previous row or the previous response.
                             for (int i = 0; i < data.size(); i++) {
                                 ConTrustBean.DataBeanX.DataBean dataBean = data.get(i);
-                                if (MyApplication.chooseContract == 0) {
+                                if (MyApplication.chooseContract == 0 && symbolData != null) {
                                     for (int j = 0; j < symbolData.size(); j++) {
                                         if (dataBean.getCurrency().equals(symbolData.get(j).getCurrency())) {
                                             price_scale = symbolData.get(j).getPrice_scale();
@@ -732,7 +739,7 @@ public class ConTrustActivity extends BaseMvpActivity {
                                             multiplierDouble = bigDecimal.doubleValue();
                                         }
                                     }
-                                } else if (MyApplication.chooseContract == 1) {
+                                } else if (MyApplication.chooseContract == 1 && symbolUnitData != null) {
                                     for (int j = 0; j < symbolUnitData.size(); j++) {
                                         if (dataBean.getName().equals(symbolUnitData.get(j).getName())) {
                                             price_scale = symbolUnitData.get(j).getPrice_scale();
@@ -741,7 +748,7 @@ public class ConTrustActivity extends BaseMvpActivity {
                                             multiplierDouble = bigDecimal.doubleValue();
                                         }
                                     }
-                                } else if (MyApplication.chooseContract == 2) {
+                                } else if (MyApplication.chooseContract == 2 && mixUnitData != null) {
                                     for (int j = 0; j < mixUnitData.size(); j++) {
                                         if (dataBean.getName().equals(mixUnitData.get(j).getName())) {
                                             price_scale = mixUnitData.get(j).getPrice_scale();
@@ -810,11 +817,20 @@ public class ConTrustActivity extends BaseMvpActivity {
                         });
                     }
                     // Reached for every parsed response, so the footer closes after both success
-                    // and a server error code. It is not reached after a failure or a
-                    // JSONException.
+                    // and a server error code, which also steps the page back. The failure and
+                    // JSONException paths finish it themselves.
+                    if (code != 200 && num > 1) {
+                        num--;
+                    }
                     llSmart.finishLoadMore();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        if (num > 1) {
+                            num--;
+                        }
+                        llSmart.finishLoadMore();
+                    });
                 }
             }
 
