@@ -336,7 +336,7 @@ public class YingKuiActivity extends BaseMvpActivity {
                     llSmart.finishLoadMore(2000);
                 }else {
                     // num holds the last page asked for. It is raised before the request, and
-                    // refresh calls loadMore(1) without resetting it.
+                    // loadMore(1) resets it to 1.
                     num=num+1;
                     loadMore(num);
                 }
@@ -345,6 +345,9 @@ public class YingKuiActivity extends BaseMvpActivity {
     }
 
     private void loadMore(int nums) {
+        if (nums == 1) {
+            num = 1;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
         map.put("page",nums);
@@ -369,6 +372,9 @@ public class YingKuiActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (num > 1) {
+                            num = num - 1;
+                        }
                         if (llSmart != null) {
                             llSmart.finishRefresh();
                             llSmart.finishLoadMore();
@@ -397,9 +403,8 @@ public class YingKuiActivity extends BaseMvpActivity {
                         size = data.optDouble("size");
                         total = data.optDouble("total");
                         if(total==0){
-                            // Steps num back when the server reports no records, so the next
-                            // load-more asks for the same page number again.
-                            num=num-1;
+                            // Resets num to page 1 when the server reports no records.
+                            num=1;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -453,6 +458,8 @@ public class YingKuiActivity extends BaseMvpActivity {
                                 });
                             }
                         }
+                    } else if (num > 1) {
+                        num = num - 1;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
