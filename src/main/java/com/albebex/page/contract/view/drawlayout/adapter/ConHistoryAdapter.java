@@ -188,7 +188,6 @@ public class ConHistoryAdapter extends BaseAdapter {
             } else {
                 tvWtype.setText(context.getResources().getString(R.string.conTrust_state8));
             }
-            tvWtype.setText(context.getResources().getString(R.string.conTrust_state8));
         } else if (type == 4) tvWtype.setText(context.getResources().getString(R.string.conTrust_state9));
 
         // create_time is divided by 1000 with integer division before formatting. For example,
