@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
@@ -96,6 +98,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,6 +197,8 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
      * it.
      */
     String currRate = "0";
+    private Drawable tv24ChangeBg;
+    private ColorStateList tvBaifenColors;
 
     @Override
     protected void setView() {
@@ -219,6 +224,11 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                         price_scale = dataBean.getPrice_scale();//合约单位
                     }
                 }
+                runOnUiThread(() -> {
+                    if (kchartView1 != null && !"BTCUSD".equals(contract)) {
+                        kchartView1.setXiaoshu(price_scale);
+                    }
+                });
             }
         });
     }
@@ -569,6 +579,7 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
         if (!kixfenType.isEmpty()) {
             fenType = kixfenType;
         }
+        tabview.clearOnTabSelectedListeners();
         TabLayout.Tab tabAt = tabview.getTabAt(6);
         // Tabs 1 to 5 hold 1m, 5m, 15m, 1h and 1d. Every other period selects tab 6 ("more") and
         // writes its own name on it. selected gets the matching code, 1 to 13, which shoeMorePop
@@ -908,6 +919,8 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
     @Override
     protected void initData() {
         tikersData = new ArrayList<>();
+        tv24ChangeBg = tv24Change.getBackground();
+        tvBaifenColors = tvBaifen.getTextColors();
         contract = SPUtils.getInstance().getString("contract");
         if (!StringUtils.isEmpty(contract)) {
             if (LanguageUtil.getCountryIsChian()) {
@@ -1731,7 +1744,7 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                                     }
                                     // The "0.00" pattern pads to two places, so a volume of 1234.5
                                     // shows as 1234.50.
-                                    Float Volume24hstr = Float.parseFloat(quotationInfo.getData().getVolume_24h());
+                                    BigDecimal Volume24hstr = new BigDecimal(quotationInfo.getData().getVolume_24h());
                                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
                                     String result = decimalFormat.format(Volume24hstr);
                                     if (tv24h != null) {
@@ -1754,10 +1767,12 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                                     } else {
                                         if (tv24Change != null) {
                                             String s = StringUtils.saveCount(quotationInfo.getData().getChange_24h(), 2);
+                                            tv24Change.setBackground(tv24ChangeBg);
                                             tv24Change.setText("+" + s + "%");
                                         }
                                         if (tvBaifen != null) {
                                             String hight_24hBaiFen = StringUtils.saveCount(quotationInfo.getData().getIncrement_24h(), price_scale);
+                                            tvBaifen.setTextColor(tvBaifenColors);
                                             tvBaifen.setText("+" + hight_24hBaiFen);
                                         }
                                     }
@@ -1846,8 +1861,11 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                         } else {
                             webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"history@" + pair + "@" + pubPeriod + "\"]}");
                         }
+                    } else {
+                        runOnUiThread(() -> hideDialog());
                     }
                 } catch (JSONException e) {
+                    runOnUiThread(() -> hideDialog());
                     e.printStackTrace();
                 }
             }
