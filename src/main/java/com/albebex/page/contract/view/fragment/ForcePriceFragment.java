@@ -1,5 +1,6 @@
 package com.albebex.page.contract.view.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -97,10 +98,10 @@ public class ForcePriceFragment extends BaseMvpFragment {
     private String holding;
     /**
      * leverage keeps 0 as the marker for cross mode from the account. leverageInt always holds the
-     * number used in the math. Both stay -10 until refrshPostion or a selection sets them.
+     * number used in the math. Both stay 10 until refrshPostion or a selection sets them.
      */
-    float leverage = -10;
-    float leverageInt = -10;
+    float leverage = 10;
+    float leverageInt = 10;
     /**
      * Default fee rate until doIM_vds replaces it with the contract's take_rate.
      */
@@ -266,12 +267,11 @@ public class ForcePriceFragment extends BaseMvpFragment {
             gridDataList.clear();
         }
         if (!StringUtils.isEmpty(changeLeverages)) {
-            if (changeLeverages.contains(",")) {
+            if (changeLeverages.length() > 0) {
                 String[] s = changeLeverages.split(",");
                 // changeLeverages is a comma list. Isolated mode drops the last entry; cross mode
                 // lists all of them. For example, "1,5,10,0" shows 1X, 5X, 10X in isolated mode,
-                // plus the cross label in cross mode. A list without a comma leaves the grid
-                // empty.
+                // plus the cross label in cross mode.
                 if (isFull == 2) {
                     length = s.length;
                 } else if (isFull == 1) {
@@ -376,7 +376,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                 isFull = 1;
 
                 //单仓杠杆数据初始化
-                if (leverage1.equals("0")) {
+                if ("0".equals(leverage1)) {
                     leverage = 1;
                     leverageInt = 1;
                     tvLv.setText("1X");
@@ -427,7 +427,11 @@ public class ForcePriceFragment extends BaseMvpFragment {
         Runnable runnable = () -> {
             // Symbol data comes from the locally saved list. An empty file returns early and
             // leaves scale, leverages and max_leverage unset.
-            String readData = FileUtils.readData(getActivity(), "contractList.txt");
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            String readData = FileUtils.readData(activity, "contractList.txt");
             if (StringUtils.isEmpty(readData)) {
                 return;
             }
@@ -435,7 +439,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
             if (data != null) {
                 contract = SPUtils.getInstance().getString("contract");
             }
-            for (int i = 0; i < data.size(); i++) {
+            for (int i = 0; data != null && i < data.size(); i++) {
                 if (contract.equals(data.get(i).getCurrency())) {
                     if (!StringUtils.isEmpty(data.get(i).getTake_rate())) {
                         String multiplier1 = data.get(i).getMultiplier();
@@ -443,6 +447,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                             // bigMultiplier keeps its sign and is set only when the entry also has
                             // a take_rate.
                             bigMultiplier = new BigDecimal(multiplier1);
+                            multiplier = bigMultiplier.abs().doubleValue();
                         }
 
                     }
@@ -450,7 +455,13 @@ public class ForcePriceFragment extends BaseMvpFragment {
                     changeLeverages = data.get(i).getLeverages();
                     max_leverage = data.get(i).getMax_leverage();
                     LogUtils.e(max_leverage);
+                    if (leverage == 0 && !StringUtils.isEmpty(max_leverage)) {
+                        leverageInt = Float.parseFloat(max_leverage);
+                    }
                     String im = data.get(i).getIm();
+                    if (!StringUtils.isEmpty(im)) {
+                        baseIm = (new BigDecimal(im)).doubleValue();
+                    }
 
                 }
             }
@@ -468,15 +479,18 @@ public class ForcePriceFragment extends BaseMvpFragment {
         String c = etCount.getText().toString();
         String price = etOpenPrice.getText().toString();
         if (!StringUtils.isEmpty(c) && !StringUtils.isEmpty(price)) {
-            // holding must already be loaded by refrshPostion; it is parsed before any use.
+            // holding counts as 0 until refrshPostion loads it.
             // totalPositionPrice is never assigned in this class, so the "total" below equals
             // totalPrice from the open orders. Example: count 100, price 2000 and multiplier 0.01
             // give t1 = 200000 and v5 = 2000.
             double v = Double.parseDouble(c);
             double v6 = Double.parseDouble(price);
-            double strategyPosition = Double.parseDouble(holding);
+            double strategyPosition = holding == null ? 0 : Double.parseDouble(holding);
             //合约价值
             double t1 = v * v6;
+            if (bigMultiplier == null) {
+                return;
+            }
             //数量
             double v5 = bigMultiplier.doubleValue() * t1;
             //策略仓位总值
@@ -519,8 +533,8 @@ public class ForcePriceFragment extends BaseMvpFragment {
             }
             if (currentData != null) {
                 // This overwrites finalIM with the tier for count * price * multiplier. multiplier
-                // is the absolute value set in doIM_vds, while v5 above uses the signed
-                // bigMultiplier.
+                // is the absolute value set in getSymbolList and doIM_vds, while v5 above uses
+                // the signed bigMultiplier.
                 finalIM = doIM_vds(t1 * multiplier);
                 double buyCost = v5 / (double) currentLeverage * (finalIM + 1);
                 double buyFee = take_rate * v5 * 2;
@@ -537,7 +551,11 @@ public class ForcePriceFragment extends BaseMvpFragment {
 
     public double doIM_vds(double r) {
         Runnable runnable = () -> {
-            String readData = FileUtils.readData(getActivity(), "contractList.txt");
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            String readData = FileUtils.readData(activity, "contractList.txt");
             if (StringUtils.isEmpty(readData)) {
                 return;
             }
@@ -569,32 +587,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
 
                                 }
 
-                                lastIM = baseIm;
-                                // Up to 50 the contract's own im is used. Each further 50 adds a
-                                // step from 0.055 to 0.095 for (450, 500]. For example, r = 120
-                                // gives 0.060. Above 500 no branch matches and lastIM stays
-                                // baseIm.
-                                if (r <= 50) {
-                                    lastIM = baseIm;
-                                } else if (r <= 100 && r > 50) {
-                                    lastIM = 0.055;
-                                } else if (r <= 150 && r > 100) {
-                                    lastIM = 0.060;
-                                } else if (r <= 200 && r > 150) {
-                                    lastIM = 0.065;
-                                } else if (r <= 250 && r > 200) {
-                                    lastIM = 0.070;
-                                } else if (r <= 300 && r > 250) {
-                                    lastIM = 0.075;
-                                } else if (r <= 350 && r > 300) {
-                                    lastIM = 0.080;
-                                } else if (r <= 400 && r > 350) {
-                                    lastIM = 0.085;
-                                } else if (r <= 450 && r > 400) {
-                                    lastIM = 0.090;
-                                } else if (r <= 500 && r > 450) {
-                                    lastIM = 0.095;
-                                }
+                                lastIM = vdsIM(r);
 
 
                             }
@@ -609,11 +602,37 @@ public class ForcePriceFragment extends BaseMvpFragment {
         ThreadManager.getShortPool().execute(runnable);
 
 
-        // The tier for r is picked later: the runnable reads the file on the short pool and then
-        // writes lastIM on the UI thread. This call returns whatever lastIM held on entry, so the
-        // tier for this r only shows up in a later call. multiplier, take_rate, price_scale,
-        // changeLeverages and max_leverage are also written only inside that UI-thread callback.
-        return lastIM;
+        // The runnable refreshes the contract's fields from the file on the UI thread. The tier
+        // for this r is looked up now from the current baseIm.
+        return vdsIM(r);
+    }
+
+    private double vdsIM(double r) {
+        // Up to 50 the contract's own im is used. Each further 50 adds a step from 0.055 to
+        // 0.095 for (450, 500]. For example, r = 120 gives 0.060. Above 500 no branch matches
+        // and baseIm is used.
+        if (r <= 50) {
+            return baseIm;
+        } else if (r <= 100) {
+            return 0.055;
+        } else if (r <= 150) {
+            return 0.060;
+        } else if (r <= 200) {
+            return 0.065;
+        } else if (r <= 250) {
+            return 0.070;
+        } else if (r <= 300) {
+            return 0.075;
+        } else if (r <= 350) {
+            return 0.080;
+        } else if (r <= 400) {
+            return 0.085;
+        } else if (r <= 450) {
+            return 0.090;
+        } else if (r <= 500) {
+            return 0.095;
+        }
+        return baseIm;
     }
 
 
@@ -755,7 +774,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
         if (!StringUtils.isEmpty(c) && !StringUtils.isEmpty(price)) {
             double v = Float.parseFloat(c);
             float v6 = Float.parseFloat(price);
-            double strategyPosition = Double.parseDouble(holding);
+            double strategyPosition = holding == null ? 0 : Double.parseDouble(holding);
 
             //合约仓位
             double v5 = v / v6;
@@ -945,7 +964,11 @@ public class ForcePriceFragment extends BaseMvpFragment {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                HYBean hyBean = AccountUtils.getLocalContractInfo(getActivity());
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                HYBean hyBean = AccountUtils.getLocalContractInfo(activity);
                 if (hyBean != null) {
 
                     List<HYBean.DataBean> contractInfoData = hyBean.getData();
@@ -982,9 +1005,9 @@ public class ForcePriceFragment extends BaseMvpFragment {
 
                                     // The account's leverage decides the mode. "0" is cross,
                                     // matching the "0" entry in the leverage list. That branch
-                                    // needs max_leverage, which getSymbolList fills on the same
+                                    // takes max_leverage, which getSymbolList fills on the same
                                     // pool.
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             //全仓、逐仓的区分
@@ -996,8 +1019,11 @@ public class ForcePriceFragment extends BaseMvpFragment {
                                                 // 0 here is what changeVDSResult checks to use
                                                 // max_leverage.
                                                 leverage = 0;
-                                                // 全仓计算器
-                                                leverageInt = Float.parseFloat(max_leverage);
+                                                // 全仓计算器 (getSymbolList sets it if
+                                                // max_leverage is not loaded yet)
+                                                if (!StringUtils.isEmpty(max_leverage)) {
+                                                    leverageInt = Float.parseFloat(max_leverage);
+                                                }
                                                 tvZc.setBackgroundResource(R.drawable.btn_rund_cal_not_selector);
                                                 tvZc.setTextColor(Color.parseColor("#87888C"));
                                                 tvQc.setBackgroundResource(R.drawable.btn_rund_cal_selector);
@@ -1044,8 +1070,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
     public double calculatorLiqPrice() {
         // This reads finalIM as last set by changeResult or changeVDSResult from the text
         // watchers, so the inputs must have changed at least once before the result is pressed.
-        // count and holding go through Integer.parseInt below, so they must be whole numbers here,
-        // while the watchers accept decimals.
+        // count and holding are parsed as decimals below, as in the watchers.
         double v1 = Double.parseDouble(etCount.getText().toString())
                 /
                 Double.parseDouble(etOpenPrice.getText().toString());
@@ -1056,9 +1081,9 @@ public class ForcePriceFragment extends BaseMvpFragment {
         //开仓价格
         double v = Double.parseDouble(openPirce);
         //策略持仓量
-        int host = Integer.parseInt(holding);
+        double host = holding == null ? 0 : Double.parseDouble(holding);
         //开仓数量
-        int s = Integer.parseInt(count);
+        double s = Double.parseDouble(count);
         //合约价值
         double A = multiplier * s * v;
 
@@ -1079,7 +1104,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
             mm = finalIM / 2 * v1;
         } else {
             // USDT: imm and mm are taken from contract value A. A uses multiplier, which stays 0
-            // until doIM_vds's callback has run once.
+            // until getSymbolList or doIM_vds's callback has run once.
             imm = A / leverageInt * (finalIM + 1);
             mm = finalIM / 2 * A;
         }
@@ -1090,9 +1115,8 @@ public class ForcePriceFragment extends BaseMvpFragment {
 
         if (side == 1) {
 
-            // Round-tripping through int drops a leading sign, so a negative count is used as its
-            // magnitude.
-            String value = "" + Integer.parseInt(count);
+            // A leading sign is dropped, so a negative count is used as its magnitude.
+            String value = count;
             double v3;
             if (value.contains("-")) {
                 //仓位数量
@@ -1140,11 +1164,9 @@ public class ForcePriceFragment extends BaseMvpFragment {
             LogUtils.e("v6" + StringUtils.saveCount(v, 8));
             LogUtils.e("v" + StringUtils.saveCount(v3, 8));
             LogUtils.e("take" + StringUtils.saveCount(take_rate, 8));
-            // This test is on the string form of the double. It catches every negative result,
-            // including "-Infinity". It also catches small positive values printed in scientific
-            // notation, e.g. 9.0E-4 becomes "9.0E-4". In both cases lp is replaced: with 1000000
-            // for BTCUSD and with 0 otherwise.
-            if (String.valueOf(lp).contains("-")) {
+            // This test catches every negative result, including -Infinity. Such values are
+            // replaced: with 1000000 for BTCUSD and with 0 otherwise.
+            if (lp < 0) {
                 if (contract.equals("BTCUSD")) {
                     lp = 1000000;
                 } else {
@@ -1155,7 +1177,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
             }
         } else if (side == 2) {
 
-            String value = "" + Integer.parseInt(count);
+            String value = count;
             double v2;
             if (value.contains("-")) {
                 //仓位数量
@@ -1189,9 +1211,8 @@ public class ForcePriceFragment extends BaseMvpFragment {
 
                 }
             }
-            // Same string test as on the long side. Scientific-notation values below 0.001 and
-            // negative values are both replaced.
-            if (String.valueOf(lp).contains("-")) {
+            // Same test as on the long side. Negative values are replaced.
+            if (lp < 0) {
                 if (contract.equals("BTCUSD")) {
                     lp = 1000000;
                 } else {
