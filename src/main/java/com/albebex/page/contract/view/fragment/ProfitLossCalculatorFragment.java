@@ -1,5 +1,6 @@
 package com.albebex.page.contract.view.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -98,13 +99,13 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
     //持仓均价
     private double hpPrice;
     //杠杆
-    float leverage = -10f;
+    float leverage = 10f;
 
     /**
-     * This starts at -10 until refrshPostion or a grid pick sets it. It is the value multiplied
+     * This starts at 10 until refrshPostion or a grid pick sets it. It is the value multiplied
      * into the return rate and used as the margin leverage.
      */
-    float leverageInt = -10f;
+    float leverageInt = 10f;
     //吃单手续费
     private double take_rate = 0.0007;
     // 开仓所需保证金：
@@ -263,8 +264,8 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
         if (!StringUtils.isEmpty(changeLeverages)) {
             // Leverages come as a comma-separated list. "0" becomes the full-position label and
             // any other value becomes "<n>X"; for example, "0,10,20" gives the full-position
-            // label, 10X and 20X. A list without a comma adds nothing.
-            if (changeLeverages.contains(",")) {
+            // label, 10X and 20X. A single value without a comma adds just that entry.
+            if (changeLeverages.length() > 0) {
                 String[] split = changeLeverages.split(",");
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i];
@@ -359,17 +360,32 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
         String openPrice = etOpenPrice.getText().toString();
         String closePrice = etClosePrice.getText().toString();
 
-        // Only emptiness was checked before this point. Text that is not a number makes the
-        // BigDecimal constructor throw NumberFormatException, and a zero count makes the ratio
-        // division by openJZ below throw.
-        BigDecimal bigCount = new BigDecimal(count);
-        BigDecimal bigOpenPrice = new BigDecimal(openPrice);
-        BigDecimal bigClosePrice = new BigDecimal(closePrice);
+        // Only emptiness was checked before this point. Text that is not a number, or a zero
+        // count or open price that would make the divisions below throw, is rejected here.
+        BigDecimal bigCount = parseDecimal(count);
+        if (bigCount == null || bigCount.signum() == 0) {
+            ToastUtils.showShort(getString(R.string.calculator_ent_position));
+            return;
+        }
+        BigDecimal bigOpenPrice = parseDecimal(openPrice);
+        if (bigOpenPrice == null || bigOpenPrice.signum() == 0) {
+            ToastUtils.showShort(getString(R.string.calculator_ent_o_price));
+            return;
+        }
+        BigDecimal bigClosePrice = parseDecimal(closePrice);
+        if (bigClosePrice == null) {
+            ToastUtils.showShort(getString(R.string.calculator_ent_c_price));
+            return;
+        }
+        // The background loads in initData may not have set contract or bigMultiplier yet.
+        if (contract == null || (!contract.equals("BTCUSD") && bigMultiplier == null)) {
+            return;
+        }
 
         //btc 合约==》开仓价值=张数/开仓均价 USDT 合约 ==》；开仓价值=币数量  (*)开仓均价 (*)乘数
         if (contract.equals("BTCUSD")) {
             // For BTCUSD, value is count divided by price, kept to 8 decimals with HALF_DOWN; for
-            // example, 100 / 50000 = 0.002. A zero price makes divide throw ArithmeticException.
+            // example, 100 / 50000 = 0.002.
             // Other contracts multiply by bigMultiplier instead, which getSymbolList must have
             // set.
             openJZ = bigCount.divide(bigOpenPrice, 8, RoundingMode.HALF_DOWN);
@@ -434,7 +450,11 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
     private void getSymbolList() {
         if (getActivity() != null) {
             Runnable runnable = () -> {
-                String contractData = FileUtils.readData(getActivity(), "contractList.txt");
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                String contractData = FileUtils.readData(activity, "contractList.txt");
                 if (!StringUtils.isEmpty(contractData)) {
                     Gson gson = new Gson();
                     data = gson.fromJson(contractData, SymbolListInfo.class).getData();
@@ -444,8 +464,8 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                         // against it.
                         contract = SPUtils.getInstance().getString("contract");
                     }
-                    for (int i = 0; i < data.size(); i++) {
-                        if (contract.equals(data.get(i).getCurrency())) {
+                    for (int i = 0; data != null && i < data.size(); i++) {
+                        if (contract != null && contract.equals(data.get(i).getCurrency())) {
                             // bigMultiplier is set only when both take_rate and multiplier are
                             // non-empty. Otherwise it keeps its previous value, which starts as
                             // null.
@@ -453,14 +473,21 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                                 String multiplierStr = data.get(i).getMultiplier();
                                 if (!StringUtils.isEmpty(multiplierStr)) {
                                     bigMultiplier = new BigDecimal(multiplierStr);
+                                    multiplier = bigMultiplier.abs().doubleValue();
                                 }
                             }
                             //委托价格精度
                             price_scale = data.get(i).getPrice_scale();
                             changeLeverages = data.get(i).getLeverages();
                             max_leverage = data.get(i).getMax_leverage();
+                            if (leverage == 0 && !StringUtils.isEmpty(max_leverage)) {
+                                leverageInt = Float.parseFloat(max_leverage);
+                            }
 
                             String im = data.get(i).getIm();
+                            if (!StringUtils.isEmpty(im)) {
+                                baseIm = new BigDecimal(im).doubleValue();
+                            }
                         }
                     }
                 }
@@ -553,12 +580,16 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
      * 开仓所需要保证金 新合约
      */
     public double doIM_vds(double holding) {
-        //合约信息在后台读取，此处返回的是上一次算出的lastIM
+        //合约信息在后台刷新，此处返回值按本次holding计算
         ThreadManager.getShortPool().execute(() -> {
             // The contract list is read again from the local cache file on every call. take_rate,
             // multiplier, price_scale, leverages and baseIm are refreshed from the entry matching
             // the stored contract, on the UI thread.
-            String contractData = FileUtils.readData(getActivity(), "contractList.txt");
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            String contractData = FileUtils.readData(activity, "contractList.txt");
             if (!StringUtils.isEmpty(contractData)) {
                 Gson gson = new Gson();
                 List<SymbolListInfo.DataBean> data = gson.fromJson(contractData, SymbolListInfo.class).getData();
@@ -591,33 +622,7 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                                     if (!StringUtils.isEmpty(im)) {
                                         baseIm = new BigDecimal(im).doubleValue();
                                     }
-                                    double orderTotal = holding;
-                                    lastIM = baseIm;
-                                    // Tier rule: a holding of 50 or less keeps the contract's own
-                                    // im. Each further step of 50 up to 500 raises the rate by
-                                    // 0.005, from 0.055 to 0.095; for example, 120 gives 0.06.
-                                    // Above 500 no branch matches, so lastIM stays at baseIm.
-                                    if (orderTotal <= 50) {
-                                        lastIM = baseIm;
-                                    } else if (orderTotal <= 100 && orderTotal > 50) {
-                                        lastIM = 0.055;
-                                    } else if (orderTotal <= 150 && orderTotal > 100) {
-                                        lastIM = 0.06;
-                                    } else if (orderTotal <= 200 && orderTotal > 150) {
-                                        lastIM = 0.065;
-                                    } else if (orderTotal <= 250 && orderTotal > 200) {
-                                        lastIM = 0.07;
-                                    } else if (orderTotal <= 300 && orderTotal > 250) {
-                                        lastIM = 0.075;
-                                    } else if (orderTotal <= 350 && orderTotal > 300) {
-                                        lastIM = 0.08;
-                                    } else if (orderTotal <= 400 && orderTotal > 350) {
-                                        lastIM = 0.085;
-                                    } else if (orderTotal <= 450 && orderTotal > 400) {
-                                        lastIM = 0.09;
-                                    } else if (orderTotal <= 500 && orderTotal > 450) {
-                                        lastIM = 0.095;
-                                    }
+                                    lastIM = vdsIM(holding);
                                 }
                             }
                         }
@@ -625,10 +630,45 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                 }
             }
         });
-        // The table lookup above runs later, on the UI thread, so this returns whatever lastIM
-        // holds at call time. A result computed from this call's holding is only seen by a later
-        // call, and the very first call returns the field's default of 0.
-        return lastIM;
+        // The table lookup above runs later, on the UI thread, and refreshes lastIM. The value
+        // returned here is looked up now from this call's holding and the current baseIm.
+        return vdsIM(holding);
+    }
+
+    private double vdsIM(double orderTotal) {
+        // Tier rule: a holding of 50 or less keeps the contract's own im. Each further step of
+        // 50 up to 500 raises the rate by 0.005, from 0.055 to 0.095; for example, 120 gives
+        // 0.06. Above 500 the contract's own im is used again.
+        if (orderTotal <= 50) {
+            return baseIm;
+        } else if (orderTotal <= 100) {
+            return 0.055;
+        } else if (orderTotal <= 150) {
+            return 0.06;
+        } else if (orderTotal <= 200) {
+            return 0.065;
+        } else if (orderTotal <= 250) {
+            return 0.07;
+        } else if (orderTotal <= 300) {
+            return 0.075;
+        } else if (orderTotal <= 350) {
+            return 0.08;
+        } else if (orderTotal <= 400) {
+            return 0.085;
+        } else if (orderTotal <= 450) {
+            return 0.09;
+        } else if (orderTotal <= 500) {
+            return 0.095;
+        }
+        return baseIm;
+    }
+
+    private BigDecimal parseDecimal(String text) {
+        try {
+            return new BigDecimal(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
@@ -682,10 +722,10 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                                                         if (currentData.size() > 0) {
                                                             for (int i = 0; i < currentData.size(); i++) {
                                                                 if (!StringUtils.isEmpty(currentData.get(i).getCurrency())) {
-                                                                    // This compares against the contract field, which
-                                                                    // the background loads in initData assign. Orders
-                                                                    // are only counted once the contract is known.
-                                                                    if (currentData.get(i).getCurrency().equals(contract)) {
+                                                                    // This compares against the contract stored in
+                                                                    // preferences, so orders are counted even before
+                                                                    // the background loads in initData assign the field.
+                                                                    if (currentData.get(i).getCurrency().equals(SPUtils.getInstance().getString("contract"))) {
                                                                         String price = currentData.get(i).getPrice();
                                                                         String amount = currentData.get(i).getAmount();
                                                                         // This local side shadows the long/short field, so
@@ -935,11 +975,13 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                                                     public void run() {
                                                         // A stored leverage of "0" means full position.
                                                         // leverage is set to 0 as the cross marker, and
-                                                        // leverageInt takes max_leverage, so max_leverage
-                                                        // must already be loaded by getSymbolList.
+                                                        // leverageInt takes max_leverage here or, if it is
+                                                        // not loaded yet, later in getSymbolList.
                                                         if (leverageStr.equals("0")) {
                                                             leverage = 0f;
-                                                            leverageInt = Float.parseFloat(max_leverage);
+                                                            if (!StringUtils.isEmpty(max_leverage)) {
+                                                                leverageInt = Float.parseFloat(max_leverage);
+                                                            }
 
                                                             tvLv.setText(getString(R.string.contract_full_warehouse));
                                                         } else {
