@@ -1,5 +1,6 @@
 package com.albebex.page.contract.view.fragment;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -189,8 +190,8 @@ public class TargetPriceFragment extends BaseMvpFragment {
                 showPopMenu(tvLv);
                 break;
             case R.id.tv_result:
-                // Only emptiness is checked here. goToCalculation expects both fields to parse as
-                // BigDecimal.
+                // Only emptiness is checked here. goToCalculation does nothing if either field does
+                // not parse as BigDecimal.
                 if (StringUtils.isEmpty(etOpenPrice.getText().toString())) {
                     ToastUtils.showShort(getString(R.string.calculator_ent_o_price));
                     return;
@@ -218,8 +219,14 @@ public class TargetPriceFragment extends BaseMvpFragment {
      *   公式：开仓价/(1+预计收益率/当前杠杆)（结果保留4位小数）
      */
     private void goToCalculation() {
-        BigDecimal openPrice = new BigDecimal(etOpenPrice.getText().toString());
-        BigDecimal hbl = new BigDecimal(etHbl.getText().toString());
+        BigDecimal openPrice;
+        BigDecimal hbl;
+        try {
+            openPrice = new BigDecimal(etOpenPrice.getText().toString());
+            hbl = new BigDecimal(etHbl.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
         tvOpenPrice.setText(StringUtils.saveCount(etOpenPrice.getText().toString(), 4) + " USD");
         tvHbl.setText(StringUtils.saveCount(etHbl.getText().toString(), 4) + "%");
         // The rate is entered as a percent. Dividing by 100 always terminates, so no scale is
@@ -280,7 +287,9 @@ public class TargetPriceFragment extends BaseMvpFragment {
         // Runs on the short pool because it reads and parses a file. Until it finishes,
         // changeLeverages and max_leverage stay null.
         Runnable runnable = () -> {
-            String s = FileUtils.readData(getActivity(), "contractList.txt");
+            Activity activity = getActivity();
+            if (activity == null) return;
+            String s = FileUtils.readData(activity, "contractList.txt");
             if (StringUtils.isEmpty(s)) {
                 return;
             }
@@ -324,10 +333,10 @@ public class TargetPriceFragment extends BaseMvpFragment {
             gridDataList.clear();
         }
         if (!StringUtils.isEmpty(changeLeverages)) {
-            // Only a comma-separated list fills the grid. For example, "0,5,10" gives the
-            // contract_full_warehouse label, "5X" and "10X", while a single value without a comma
-            // adds nothing.
-            if (changeLeverages.contains(",")) {
+            // The comma-separated list fills the grid. For example, "0,5,10" gives the
+            // contract_full_warehouse label, "5X" and "10X", and a single value without a comma
+            // adds just that entry.
+            if (changeLeverages.length() > 0) {
                 String[] split = changeLeverages.split(",");
                 for (int i = 0; i < split.length; i++) {
                     String s = split[i];
@@ -389,7 +398,9 @@ public class TargetPriceFragment extends BaseMvpFragment {
         ThreadManager.getShortPool().execute(new Runnable() {
             @Override
             public void run() {
-                HYBean hyBean = AccountUtils.getLocalContractInfo(getActivity());
+                Activity activity = getActivity();
+                if (activity == null) return;
+                HYBean hyBean = AccountUtils.getLocalContractInfo(activity);
                 if (hyBean == null) return;
                 List<HYBean.DataBean> list = hyBean.getData();
                 contract = SPUtils.getInstance().getString("contract");
@@ -413,12 +424,14 @@ public class TargetPriceFragment extends BaseMvpFragment {
                         // The view and lever are updated on the UI thread because this loop runs
                         // on the pool. A leverage of "0" maps to max_leverage, like the grid's
                         // full-position item.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (leverage1.equals("0")) {
                                     tvLv.setText(getString(R.string.contract_full_warehouse));
-                                    lever = Float.parseFloat(max_leverage);
+                                    if (!StringUtils.isEmpty(max_leverage)) {
+                                        lever = Float.parseFloat(max_leverage);
+                                    }
                                 } else {
                                     tvLv.setText(leverage1 + "X");
                                     lever = Float.parseFloat(leverage1);
