@@ -258,9 +258,9 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
      */
     float leverage = 10;
     /**
-     * Divisor for the initial margin. Its negative sign makes IM negative.
+     * Divisor for the initial margin. It is positive, so IM is positive.
      */
-    float leverageInt = -10;
+    float leverageInt = 10;
     //弹窗
     private PopupWindow publicPop;
     //1 开仓 2 平仓
@@ -434,8 +434,6 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
      * 0 selects the active order list and 1 the trigger order list, both for pull-to-refresh and
      * order update messages.
      *
-     * Picks the list a single cancel reads from: currentData or triggerData.
-     *
      * After a successful order, 0 refreshes the current order list and 1 refreshes the trigger
      * order list.
      *
@@ -576,7 +574,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                         // Subscribes to the order book for the current contract, then to order
                         // updates; nothing is sent unless contract and depth are non-empty and
                         // webSocket exists.
-                        webSocket.send("{\"op\":\"subscribepub\",\"args\":[" + "\"orderbook@MIX_" + contract.replace("USDT", "") + "@" + depth + "@1@5\"" + "]}");
+                        webSocket.send("{\"op\":\"subscribepub\",\"args\":[" + "\"orderbook@MIX_" + bookSymbol(contract) + "@" + depth + "@1@5\"" + "]}");
                         webSocket.send("{\"op\": \"subscribe\", \"args\": [\"orderupdate\"]}");
                     }
                 }
@@ -756,15 +754,19 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                             }
                             // finalList is refilled in place, keeping the same list object, before
                             // the adapter is notified; empty or missing data clears it.
-                            if (finalList != null) {
-                                finalList.clear();
-                                finalList.addAll(listItem);
-                            }
-                            if (contractItemAdapter != null) {
-                                contractItemAdapter.notifyDataSetChanged();
+                            if (getActivity() != null) {
+                                getActivity().runOnUiThread(() -> {
+                                    if (finalList != null) {
+                                        finalList.clear();
+                                        finalList.addAll(listItem);
+                                    }
+                                    if (contractItemAdapter != null) {
+                                        contractItemAdapter.notifyDataSetChanged();
+                                    }
+                                });
                             }
 
-                        } else if (jsonObject.optString("topic").equals("orderbook@MIX_" + contract.replace("USDT", "") + "@" + depth + "@1@5")) {
+                        } else if (jsonObject.optString("topic").equals("orderbook@MIX_" + bookSymbol(contract) + "@" + depth + "@1@5")) {
                             ContentBean contentBean = new Gson().fromJson(message, ContentBean.class);
                             // Order book messages arriving while the fragment has no activity are
                             // dropped.
@@ -1507,6 +1509,13 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
         }
     }
 
+    private String bookSymbol(String name) {
+        if (name.equals("BTCMUSDT")) {
+            return "M" + name.replace("MUSDT", "");
+        }
+        return name.replace("USDT", "");
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -1523,8 +1532,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
     }
 
     /**
-     * Confirm cancels one order. position indexes the list chosen by removeAll, so it must be a
-     * row index of that tab's list.
+     * Confirm cancels one order. position is a row index of lastList, the rows shown for the tab
+     * on screen.
      */
     private void showRevocationTrustDialog(int position) {
         /**
@@ -1537,14 +1546,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
         TextView confirm = (TextView) ChoceTimeLayout.findViewById(R.id.tv_makesure);
 
         confirm.setOnClickListener(view -> {
-            if (removeAll == 0) {
-                if (currentData != null && currentData.size() > 0) {
-                    removeActive(currentData.get(position).getId(), currentData.get(position).getName());
-                }
-            } else if (removeAll == 1) {
-                if (triggerData != null && triggerData.size() > 0) {
-                    removeActive(triggerData.get(position).getId(), triggerData.get(position).getName());
-                }
+            if (lastList != null && lastList.size() > 0) {
+                removeActive(lastList.get(position).getId(), lastList.get(position).getName());
             }
 
         });
@@ -1600,6 +1603,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                 // UI thread.
                 String data = response.body().string();
                 LogUtils.e(data);
+                if (getActivity() == null) return;
                 getActivity().runOnUiThread(() -> {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
@@ -1994,12 +1998,17 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                                             }
                                         }
 
-                                        // An existing timer is reused, and start() restarts it
-                                        // from the duration it was built with.
-                                        if (time == null) {
-                                            time = new TimeCount(next_fee_time - System.currentTimeMillis(), 1000);
+                                        // Any existing timer is replaced by one built from the
+                                        // current next_fee_time, started only if time remains.
+                                        if (time != null) {
+                                            time.cancel();
+                                            time = null;
                                         }
-                                        time.start();
+                                        long remaining = next_fee_time - System.currentTimeMillis();
+                                        if (remaining > 0) {
+                                            time = new TimeCount(remaining, 1000);
+                                            time.start();
+                                        }
 
                                     }
                                 }
@@ -2568,8 +2577,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
 
         imm = finalIM;
         // mm is half the finalIM rate times the value. With imm 0.01 and realVal 10, mm is 0.05.
-        // With leverageInt at its initial -10, the IM computed next is negative: -1 for a value of
-        // 10.
+        // With leverageInt at its initial 10, the IM computed next is 1 for a value of 10.
         mm = (imm / (double) 2) * realVal;
         //初始保证金
         double IM = realVal / ((double) leverageInt);
@@ -2617,8 +2625,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
             if (kHolding.equals("0")) {
                 if (!tvLever.getText().toString().equals(getString(R.string.contract_full_warehouse))) {
                     // Worked example: warehouse 50 at price 2000 gives realVal 10. With finalIM
-                    // 0.01, mm is 0.05, and with leverageInt -10, IM is -1. So lp = (10 + (-1 -
-                    // 0.05)) / (50 * 0.0001) = 8.95 / 0.005 = 1790.
+                    // 0.01, mm is 0.05, and with leverageInt 10, IM is 1. So lp = (10 + (1 -
+                    // 0.05)) / (50 * 0.0001) = 10.95 / 0.005 = 2190.
                     lp = (realVal + (IM - mm)) * 1 / (Integer.parseInt(warehouse) * 0.0001);
                 } else {
                     // In the full-warehouse case, available_balance minus the number shown in
@@ -2629,8 +2637,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                 double avePrice = new BigDecimal(hpPriceK * 0.0001 * Double.parseDouble(kHolding) + "").doubleValue() + realVal;
                 if (!tvLever.getText().toString().equals(getString(R.string.contract_full_warehouse))) {
                     // The divisor counts the existing short holding too. Example: kHolding 30 at
-                    // hpPriceK 1900 adds 5.7, so avePrice is 15.7. With IM -1 and mm 0.05 from the
-                    // new order, lp = 14.65 / 0.008 = 1831.25.
+                    // hpPriceK 1900 adds 5.7, so avePrice is 15.7. With IM 1 and mm 0.05 from the
+                    // new order, lp = 16.65 / 0.008 = 2081.25.
                     lp = (avePrice + (IM - mm)) * 1 / ((Integer.parseInt(warehouse) + Integer.parseInt(kHolding)) * 0.0001);
                 } else {
                     // Only the full-warehouse case recomputes IM and mm from the combined value.
@@ -2650,7 +2658,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
 
 
             // Short side: the percentage is (|lp| - |mark_price|) / |mark_price| * 100. With lp
-            // 1790 and mark 2000 that is -10.5%. The amount in brackets drops the sign. The
+            // 2190 and mark 2000 that is 9.5%. The amount in brackets drops the sign. The
             // division is done on doubles, so a mark_price of "0" gives Infinity or NaN rather
             // than an exception.
             if (mark_price != null) {
@@ -2708,8 +2716,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
 
             if (dHolding.equals("0")) {
                 if (!tvLever.getText().toString().equals(getString(R.string.contract_full_warehouse))) {
-                    // Same example on the long side: lp = (10 - (-1 - 0.05)) / 0.005 = 11.05 /
-                    // 0.005 = 2210.
+                    // Same example on the long side: lp = (10 - (1 - 0.05)) / 0.005 = 9.05 /
+                    // 0.005 = 1810.
                     lp = (realVal - (IM - mm)) * 1 / (Integer.parseInt(warehouse) * 0.0001);
                 } else {
                     lp = (realVal - (IM - mm) - (Double.parseDouble(available_balance) - Double.parseDouble(tvInEnd.getText().toString()))) * 1 / (Integer.parseInt(warehouse) * 0.0001);
@@ -2739,7 +2747,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
 
             if (mark_price != null) {
                 BigDecimal bigDecimal = new BigDecimal(mark_price).abs();
-                // Long side: the order is reversed, so mark 2000 and lp 2210 give -10.5%. This
+                // Long side: the order is reversed, so mark 2000 and lp 1810 give 9.5%. This
                 // branch shows 2 decimal places, where the short branch shows 4.
                 BigDecimal subtract = bigDecimal.subtract(new BigDecimal(StringUtils.saveCount(lp + "", 4)).abs());
 
@@ -2842,9 +2850,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                         ToastUtils.showShort(getString(R.string.input_tp));
                         return;
                     } else {
-                        // lpPrice is refreshed only here, inside the take-profit branch. With
-                        // take-profit unchecked, the stop-loss checks compare against whatever
-                        // value lpPrice already holds.
+                        // lpPrice is read from this dialog here and again in the stop-loss
+                        // branch.
                         lpPrice = Double.parseDouble(tv_expect_price.getText().toString().trim());
                         String trim = et_price_profit.getText().toString();
                         // The checks depend on side only. Side 1 requires take-profit to be at or
@@ -2914,6 +2921,7 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                         ToastUtils.showShort(getString(R.string.input_sl));
                         return;
                     } else {
+                        lpPrice = Double.parseDouble(tv_expect_price.getText().toString().trim());
                         String trim = et_price_loss.getText().toString();
                         // Side 1 stop-loss must be at or below the order price and the reference
                         // price, and at or above lpPrice.
@@ -3077,6 +3085,11 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
     private void windowResult(String text, String s, String newPrice, String totalAmount, String type, TextView tvResult, String lossStr, String tips, String zhiying) {
         BigDecimal bg = new BigDecimal(text);
         String result = s;
+        // A zero trigger price has no projection, so only s is shown.
+        if (bg.signum() == 0) {
+            tvResult.setText(result);
+            return;
+        }
         BigDecimal bgBuy = new BigDecimal(newPrice);
 
         BigDecimal bgAmount = new BigDecimal(totalAmount);
@@ -3223,10 +3236,13 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                 }
                 // finalList is cleared and refilled in place; it is the list given to
                 // contractItemAdapter.
-                if (finalList != null && data != null) {
-                    finalList.clear();
-                    finalList.addAll(data);
-                }
+                List<SymbolListMixInfo.DataBean> loaded = data;
+                getActivity().runOnUiThread(() -> {
+                    if (finalList != null && loaded != null) {
+                        finalList.clear();
+                        finalList.addAll(loaded);
+                    }
+                });
             }
             // View writes and finalList reads happen on the UI thread.
             getActivity().runOnUiThread(() -> {
@@ -3961,10 +3977,10 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                 }
             }
             // The unsubscribe must use the old depth, so it has to run before depth is overwritten
-            // below. The topic strips "USDT" from the contract name. Nothing is sent while the
+            // below. The topic uses the same symbol form as socketData. Nothing is sent while the
             // socket is null or contract or depth is empty.
             if (webSocket != null && !StringUtils.isEmpty(contract) && !StringUtils.isEmpty(depth)) {
-                webSocket.send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@MIX_" + contract.replace("USDT", "") + "@" + depth + "@1@5\"]}");
+                webSocket.send("{\"op\":\"unsubscribepub\",\"args\":[\"orderbook@MIX_" + bookSymbol(contract) + "@" + depth + "@1@5\"]}");
             }
 
             // The depth field holds the list index, not the label. For the example list, picking
@@ -4750,6 +4766,14 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
             @Override
             public void onClick(View v) {
                 String s = etPrice.getText().toString();
+                // Side 2 is checked against the long holding and side 1 against the short one.
+                if (lastList.get(pos).getSide() == 2) {
+                    hpPrice = hpPriceD;
+                    liq_price = liq_priceD;
+                } else if (lastList.get(pos).getSide() == 1) {
+                    hpPrice = hpPriceK;
+                    liq_price = liq_priceK;
+                }
                 // Stop-loss rules run only when sl_type is -1, and take-profit rules only when
                 // tp_type is -1. If both are -1, the price must pass both sets. Every failed rule
                 // shows a toast and returns, so the first failing check in source order decides
