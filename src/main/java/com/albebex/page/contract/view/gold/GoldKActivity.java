@@ -1583,6 +1583,7 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
                 break;
         }
 
+        tabview.clearOnTabSelectedListeners();
         tabview.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
@@ -1876,9 +1877,12 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
                                     webSocket.send(
                                             "{\"op\":\"subscribepub\",\"args\":[\"history" + "@" + pair + "@" + GoldKActivity.this.pubPeriod + "\"]}");
                                 }
+                            } else {
+                                runOnUiThread(() -> hideDialog());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> hideDialog());
                         }
                     }
                 });
@@ -2270,7 +2274,7 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
 
                                         // This formats the 24h volume to two decimals: 1234.567
                                         // becomes "1234.57" and 5 becomes "5.00".
-                                        Float volume24h = Float.parseFloat(tickerInfo.getData().getVolume_24h());
+                                        java.math.BigDecimal volume24h = new java.math.BigDecimal(tickerInfo.getData().getVolume_24h());
                                         DecimalFormat df = new DecimalFormat("0.00");
                                         String currentPriceNew = df.format(volume24h);
                                         if (tv24h != null) {
