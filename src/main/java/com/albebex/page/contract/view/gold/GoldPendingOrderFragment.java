@@ -167,9 +167,20 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
      */
     private String multiplier;
     /**
-     * The modify dialogs look rows up in this list by pos.
+     * The combined view's rows; the modify dialogs use it while that view's adapter is shown.
      */
     private List<CurrentMixActivaInfo.DataBeanX.DataBean> finalAllList; //当前委托最后的数据集合
+
+    /**
+     * The list behind the adapter last set on lvActiveList; the modify dialogs look rows up in it
+     * by pos.
+     */
+    private List<CurrentMixActivaInfo.DataBeanX.DataBean> modifyData;
+
+    /**
+     * Counts combined reloads; responses from an older reload are dropped.
+     */
+    private int activaSeq;
 
     private List<QuotationInfo.DataBean> socketData;
 
@@ -473,7 +484,9 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                     if (jsonObject.has("topic") && jsonObject.optString("topic").equals("orderupdate")) {
                         if (tvXian != null) {
                             if (tvXian.getText().toString().equals(getString(R.string.pickup_whool))) {
-                                getCurrentActiva();
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(() -> getCurrentActiva());
+                                }
                             } else {
                                 switch (deleteType) {
                                     case 1:
@@ -536,11 +549,9 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                         // writes the same field.
                         data = currentActivaInfo.getData().getData();
 
-                        // newData is shared with getCurrentTriggerActiva(int), and both clear it
-                        // before filling it, so whichever response arrives last decides the rows.
-                        if (newData != null) {
-                            newData.clear();
-                        }
+                        // newData is shared with getCurrentTriggerActiva(int); both refill it on
+                        // the UI thread, so whichever response arrives last decides the rows.
+                        List<CurrentMixActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
 
 
                         if (data != null && data.size() > 0) {
@@ -584,7 +595,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         bean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    newData.add(bean);
+                                    rows.add(bean);
 
                                 }
                             }
@@ -596,6 +607,10 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (newData != null) {
+                                        newData.clear();
+                                        newData.addAll(rows);
+                                    }
                                     notifyData(YYtype);
                                 }
                             });
@@ -646,9 +661,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                         data = currentActivaInfo.getData().getData();
 
-                        if (newData != null) {
-                            newData.clear();
-                        }
+                        List<CurrentMixActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
 
 
                         if (data != null && data.size() > 0) {
@@ -692,7 +705,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         bean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    newData.add(bean);
+                                    rows.add(bean);
 
                                     LogUtils.e("newType", bean.getType());
                                 }
@@ -704,6 +717,10 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (newData != null) {
+                                        newData.clear();
+                                        newData.addAll(rows);
+                                    }
                                     // notifyDataTrigger ignores any type outside 3 to 6.
                                     notifyDataTrigger(YYtype);
                                     LogUtils.e("data.size",newData.size());
@@ -731,6 +748,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
         // allData holds types 1 and 2 and allNewData has been emptied. It appends to allNewData
         // and allData without clearing either, so calling it on its own would add the same trigger
         // rows again.
+        final int seq = activaSeq;
         ArrayMap map = new ArrayMap();
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
         map.put("page", 1);
@@ -766,6 +784,9 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != activaSeq) {
+                                        return;
+                                    }
                                     // Filtering runs on the UI thread here, unlike the other
                                     // fetches.
                                     if (data != null && data.size() > 0) {
@@ -989,6 +1010,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                             // and edit listeners below refer to finalAllList by
                                             // position.
                                             allAdapter = new CurrentMixDelegationAdapter(getActivity(), finalAllList);
+                                            modifyData = finalAllList;
                                             if (lvActiveList != null) {
                                                 lvActiveList.setAdapter(allAdapter);
                                             }
@@ -1086,9 +1108,10 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
     private void getCurrentActiva() {
         //获取最新合约的相关数据
         getActiveAgument();
+        final int seq = ++activaSeq;
 
         // Both buffers are emptied before the request, and both responses in the chain append to
-        // them. Two reloads in flight at once therefore add their rows into the same lists.
+        // them on the UI thread. Responses from an older reload are dropped.
         if (allNewData != null) {
             allNewData.clear();
         }
@@ -1104,9 +1127,12 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
         OkhttpUtils.doPost(GoldPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activeorders", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failure only logs; the trigger request is not made and the refresh indicator
-                // is not ended here.
+                // A failure logs and ends the refresh indicator; the trigger request is not made.
                 LogUtils.e("currentActiva",e.getMessage());
+                if (llSmart != null) {
+                    llSmart.finishLoadMore();
+                    llSmart.finishRefresh();
+                }
             }
 
             @Override
@@ -1119,6 +1145,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                     if (jsonObject.optInt("code") == 200) {
                         CurrentMixActivaInfo currentActivaInfo = new Gson().fromJson(respopnse, CurrentMixActivaInfo.class);
                         List<CurrentMixActivaInfo.DataBeanX.DataBean> data = currentActivaInfo.getData().getData();
+                        List<CurrentMixActivaInfo.DataBeanX.DataBean> orderRows = new ArrayList<>();
                         if (data != null && data.size() > 0) {
                             //根据返回的type类型，筛选出响应的数据，其他type类型的数据不在显示
                             for (int i = 0; i < data.size(); i++) {
@@ -1161,7 +1188,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                     }
 
                                     if (allNewData != null) {
-                                        allNewData.add(bean);
+                                        orderRows.add(bean);
                                     }
 
                                     LogUtils.e("allType",bean.getType());
@@ -1200,7 +1227,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                     }
 
                                     if (allNewData != null) {
-                                        allNewData.add(bean);
+                                        orderRows.add(bean);
                                     }
 
                                     LogUtils.e("allType",bean.getType());
@@ -1211,23 +1238,38 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                         }
 
-                        // Moves the order rows into allData and empties allNewData before the
-                        // trigger request reuses it.
-                        if (allData != null && allNewData != null) {
-                            allData.addAll(allNewData);
+                        // Moves the order rows into allData on the UI thread and empties
+                        // allNewData before the trigger request reuses it, unless a newer reload
+                        // has started since.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (seq != activaSeq) {
+                                        return;
+                                    }
+                                    if (allData != null && allNewData != null) {
+                                        allData.addAll(orderRows);
 
-                            LogUtils.e("allType",allData.size());
-                            allNewData.clear();
+                                        LogUtils.e("allType",allData.size());
+                                        allNewData.clear();
 
-                            // Triggers are requested only after a successful orders response. That
-                            // keeps order rows ahead of trigger rows in allData. A failed or
-                            // non-200 orders call stops the chain and leaves the shown list as it
-                            // was.
-                            getCurrentTriggerActiva();
+                                        // Triggers are requested only after a successful orders response. That
+                                        // keeps order rows ahead of trigger rows in allData. A failed or
+                                        // non-200 orders call stops the chain and leaves the shown list as it
+                                        // was.
+                                        getCurrentTriggerActiva();
 
+                                    }
+                                }
+                            });
                         }
 
                     } else {
+                        if (llSmart != null) {
+                            llSmart.finishLoadMore();
+                            llSmart.finishRefresh();
+                        }
                         // getString throws JSONException if "message" is absent, and the catch
                         // below logs it.
                         LogUtils.e(jsonObject.getString("message"));
@@ -1424,6 +1466,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
             if (lastData != null && lastData.size() > 0) {
                 adapter = new CurrentMixDelegationAdapter(getActivity(), lastData);
+                modifyData = lastData;
                 if (lvActiveList != null) {
                     lvActiveList.setAdapter(adapter);
                 }
@@ -1595,9 +1638,10 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
     }
 
     /**
-     * Trigger-price edit dialog; pos indexes finalAllList.
+     * Trigger-price edit dialog; pos indexes modifyData.
      */
     private void initTriggerPriceView(View view, int pos) {
+        List<CurrentMixActivaInfo.DataBeanX.DataBean> finalAllList = modifyData;
         EditText etPrice = (EditText) view.findViewById(R.id.et_trigger_price);
         TextView tvCurrentPrice = (TextView) view.findViewById(R.id.tv_current_price);
         TextView tvDgCancel = (TextView) view.findViewById(R.id.tv_dg_cancel);
@@ -1981,10 +2025,11 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
     }
 
     /**
-     * Limit-price edit dialog; pos indexes finalAllList, and the stored price is shown as the
+     * Limit-price edit dialog; pos indexes modifyData, and the stored price is shown as the
      * current value.
      */
     private void initPriceView(View view, int pos) {
+        List<CurrentMixActivaInfo.DataBeanX.DataBean> finalAllList = modifyData;
         EditText etPrice = (EditText) view.findViewById(R.id.et_price);
         TextView tvCurrentPrice = (TextView) view.findViewById(R.id.tv_current_price);
         TextView tvDgCancel = (TextView) view.findViewById(R.id.tv_dg_cancel);
@@ -2117,6 +2162,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
      * Amount edit dialog; no input formatting is applied to this field.
      */
     private void initAmountView(View view, int pos) {
+        List<CurrentMixActivaInfo.DataBeanX.DataBean> finalAllList = modifyData;
         EditText etAmount = (EditText) view.findViewById(R.id.et_amount);
         TextView tvDgCancel = (TextView) view.findViewById(R.id.tv_dg_cancel);
         TextView tvDgSellIn = (TextView) view.findViewById(R.id.tv_dg_sell_in);
@@ -2178,14 +2224,18 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     ToastUtils.showShort(jsonObject.optString("message"));
 
-                                    // On success the dialog closes and the combined list reloads,
-                                    // whichever filter tvXian shows.
+                                    // On success the dialog closes and the view that tvXian
+                                    // shows reloads.
                                     if (alertDialog != null) {
                                         alertDialog.dismiss();
                                     }
 
                                     //局部更新页面数据
-                                    getCurrentActiva();
+                                    if (tvXian != null && !tvXian.getText().toString().equals(getString(R.string.pickup_whool))) {
+                                        deleteTypeMethod(deleteType);
+                                    } else {
+                                        getCurrentActiva();
+                                    }
                                 }
                             });
                         }
