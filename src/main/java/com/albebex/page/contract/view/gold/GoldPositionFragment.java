@@ -734,6 +734,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         adapter.setOnModifyClickListener(new PositionMixSocketAdapter.OnModifyClickListener() {
             @Override
             public void onModifyClick(int position) {
+                holding = lastList.get(position).getHolding();
                 showModifyDialog(lastList.get(position).getFuture_sl_id(),lastList.get(position).getFuture_tp_id());
             }
         });
@@ -838,7 +839,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                                     MixBean.DataBean dataBean = new MixBean.DataBean();
                                     if(o1.has("holding")){dataBean.setHolding(o1.optString("holding"));}
                                     if(o1.has("side")){dataBean.setSide(o1.optInt("side"));}
-                                    if(o1.has("rate")){dataBean.setSide(o1.optInt("rate"));}
+                                    if(o1.has("rate")){dataBean.setRate(o1.optString("rate"));}
                                     if(o1.has("user_id")){dataBean.setUser_id(o1.optString("user_id"));}
                                     if(o1.has("currency")){dataBean.setCurrency(o1.optString("currency"));}
                                     if(o1.has("price")){dataBean.setPrice(o1.optString("price"));}
@@ -963,7 +964,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                                                             }
 
                                                             beanList.add(bean);
-                                                        }else {
+                                                        }else if(beanList.isEmpty()){
                                                             if(tvNone!=null){
                                                                 tvNone.setVisibility(View.VISIBLE);
                                                             }
@@ -1207,7 +1208,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER+"mix/close", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
 
             @Override
@@ -1236,6 +1237,20 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                 }
             }
         });
+    }
+
+    /**
+     * A request that failed: hides the loading dialog shown before it and tells the user why.
+     */
+    private void showFailure(IOException e) {
+        if(getActivity()!=null){
+            getActivity().runOnUiThread(()->{
+                hideDialog();
+                if(!StringUtils.isEmpty(e.getMessage())){
+                    ToastUtils.showShort(e.getMessage());
+                }
+            });
+        }
     }
 
     //点击修改止盈止损
@@ -1290,15 +1305,17 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                 alertDialog.dismiss();
             }
         });
-        // The confirm listener is attached only when isFastClick() returns true while the dialog
-        // is being built. Otherwise the button has no listener at all.
-        if(NotDoubleClickUtils.isFastClick()){
+        // The confirm listener ignores a click when isFastClick() returns false.
+        {
             tvDgSellIn.setOnClickListener(new View.OnClickListener() {
                 private int side;
                 private int trigger_tp_type;
 
                 @Override
                 public void onClick(View v) {
+                    if(!NotDoubleClickUtils.isFastClick()){
+                        return;
+                    }
                     // The order side is the opposite of the holding. A positive holding (buy)
                     // sends side 2 and a negative one sends side 1. A zero holding leaves side at
                     // its previous value, which is 0 on first use.
@@ -1679,6 +1696,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/modify", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showFailure(e);
             }
 
             @Override
@@ -1755,7 +1773,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/order", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -1810,7 +1828,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/modify", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
 
             @Override
@@ -1870,6 +1888,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/modify", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showFailure(e);
             }
 
             @Override
@@ -1949,7 +1968,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/order", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
 
             @Override
@@ -2029,6 +2048,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/order", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                showFailure(e);
             }
 
             @Override
@@ -2055,6 +2075,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
                         }
 
                     }else {
+                        hideDialog();
                         if(getActivity()!=null){
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -2467,7 +2488,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER+"mix/account/transfer_margin", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
 
             @Override
@@ -2548,7 +2569,7 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
         OkhttpUtils.doPost(GoldPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER+"mix/account/leverage_preview", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                showFailure(e);
             }
 
             @Override
