@@ -118,7 +118,7 @@ public class ChangeLeverActivity extends BaseMvpActivity {
                             etLever.setSelection(etLever.getText()
                                     .length());
                         }
-                        if (!StringUtils.isEmpty(s.toString().trim())) {
+                        if (!StringUtils.isEmpty(s.toString().trim()) && !s.toString().trim().equals(".")) {
                             // A value above the cap is replaced by doubleMaxLv + "". A double
                             // always prints a fraction, so a cap of 100 gives "100.0". If no
                             // max_leverage extra came in, doubleMaxLv stays 0 and every positive
@@ -184,9 +184,9 @@ public class ChangeLeverActivity extends BaseMvpActivity {
             // When present, max_leverage must parse as a double. Otherwise parseDouble throws.
             doubleMaxLv = Double.parseDouble(max_leverage);
         }
-        // The grid is filled only when the extra contains a comma, so a single value gives an
-        // empty grid. "0,5,10" gives [full-position label, "5X", "10X"].
-        if (!StringUtils.isEmpty(change_leverages) && change_leverages.contains(",")) {
+        // The grid is filled from the comma list, and a single value gives just that entry.
+        // "0,5,10" gives [full-position label, "5X", "10X"].
+        if (!StringUtils.isEmpty(change_leverages)) {
             String[] split = change_leverages.split(",");
             for (int i = 0; i < split.length; i++) {
                 String s = split[i];
@@ -404,6 +404,7 @@ public class ChangeLeverActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -484,6 +485,8 @@ public class ChangeLeverActivity extends BaseMvpActivity {
                                     ToastUtils.showShort("" + message);
                                 }
                             });
+                        } else {
+                            runOnUiThread(() -> hideDialog());
                         }
                     }
                 } catch (JSONException e) {
@@ -508,6 +511,7 @@ public class ChangeLeverActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(ChangeLeverActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "future/account/balance/list", postParams, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> hideDialog());
                 LogUtils.e(e.getMessage());
             }
 
@@ -531,9 +535,15 @@ public class ChangeLeverActivity extends BaseMvpActivity {
                             setResult(200, intent);
                             finish();
                         });
+                    } else {
+                        runOnUiThread(() -> {
+                            ToastUtils.showShort(jsonObject.optString("message"));
+                            hideDialog();
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
