@@ -190,7 +190,7 @@ public class ChangeMixLeverActivity extends BaseMvpActivity {
         }
         //解析杠杆列表
         if (!StringUtils.isEmpty(changeLeverages)) {
-            if (changeLeverages.contains(",")) {
+            if (!changeLeverages.trim().isEmpty()) {
                 String[] strLever = changeLeverages.split(",");
                 for (int i = 0; i < strLever.length; i++) {
                     String s = strLever[i];
@@ -366,6 +366,10 @@ public class ChangeMixLeverActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort("" + e.getMessage());
+                    });
                 }
             }
         });
@@ -441,6 +445,10 @@ public class ChangeMixLeverActivity extends BaseMvpActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort("" + e.getMessage());
+                    });
                 }
             }
         });
@@ -455,6 +463,15 @@ public class ChangeMixLeverActivity extends BaseMvpActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e(e.getMessage());
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(getString(R.string.contract_mediated_leverage));
+                    if (null != alertDialog) {
+                        alertDialog.dismiss();
+                    }
+                    ChangeMixLeverActivity.this.setResult(200, new Intent());
+                    finish();
+                });
             }
 
             @Override
@@ -493,6 +510,10 @@ public class ChangeMixLeverActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort("" + e.getMessage());
+                    });
                 }
             }
         });
