@@ -118,6 +118,7 @@ public class ChangeUnitLeverActivity extends BaseMvpActivity {
 							// "100.0".
 							if (Float.parseFloat(s.toString().trim()) > doubleMaxLv) {
 								etLever.setText(doubleMaxLv + "");
+								etLever.setSelection(etLever.getText().length());
 							}
 						}
 					} else if (!StringUtils.isEmpty(s.toString().trim())) {
@@ -167,10 +168,10 @@ public class ChangeUnitLeverActivity extends BaseMvpActivity {
 			doubleMaxLv = Double.parseDouble(maxLeverage);
 		}
 		
-		// Only a comma-separated list fills the grid. A single value without a comma adds no
-		// cells.
+		// The comma-separated list fills the grid. A single value without a comma adds just
+		// that cell.
 		if (!StringUtils.isEmpty(changeLeverages)) {
-			if (changeLeverages.contains(",")) {
+			if (changeLeverages.length() > 0) {
 				String[] split = changeLeverages.split(",");
 				for (int i = 0; i < split.length; i++) {
 					// "0" is shown as the full-warehouse label, and other values get an "X"
@@ -346,6 +347,7 @@ public class ChangeUnitLeverActivity extends BaseMvpActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(() -> hideDialog());
 				}
 				
 			}
@@ -420,6 +422,7 @@ public class ChangeUnitLeverActivity extends BaseMvpActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(() -> hideDialog());
 				}
 				
 			}
@@ -437,6 +440,7 @@ public class ChangeUnitLeverActivity extends BaseMvpActivity {
 		OkhttpUtils.doPost(ChangeUnitLeverActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/account/balance/list", map, new Callback() {
 			@Override
 			public void onFailure(Call call, IOException e) {
+				runOnUiThread(() -> hideDialog());
 				LogUtils.e(e.getMessage());
 			}
 			
