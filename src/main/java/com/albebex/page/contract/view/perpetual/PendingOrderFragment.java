@@ -100,9 +100,17 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
     private List<SymbolListInfo.DataBean> symbolData;
     /**
      * newData and lastData serve the single-type views. allData, allNewData and finalAllList serve
-     * the all-orders view, and finalAllList is the list the modify dialogs index by position.
+     * the all-orders view. The modify dialogs index by position the list held in dialogData.
      */
     private List<CurrentActivaInfo.DataBeanX.DataBean> data, newData, lastData, allData, allNewData, finalAllList;
+    /**
+     * The list shown by the current adapter, which the modify dialogs index by position.
+     */
+    private List<CurrentActivaInfo.DataBeanX.DataBean> dialogData;
+    /**
+     * Counts full reloads; only the latest one updates the all-orders lists.
+     */
+    private volatile int allReloadSeq;
     private Dialog alertDialog;
     /**
      * Stores the selected order type, 1–6, for the single-type reloads. It is 0 until a filter
@@ -486,12 +494,10 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
                         // data and newData are fields shared with getCurrentTriggerActiva(int).
-                        // newData is emptied before it is refilled, and lastNotyData reads it
-                        // later on the UI thread.
+                        // newData is emptied and refilled on the UI thread just before
+                        // lastNotyData reads it.
                         data = currentActiva.getData().getData();
-                        if (newData != null) {
-                            newData.clear();
-                        }
+                        List<CurrentActivaInfo.DataBeanX.DataBean> fetchedData = new ArrayList<>();
                         if (data != null && data.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 CurrentActivaInfo.DataBeanX.DataBean dataBean = data.get(i);
@@ -528,9 +534,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         withdrawDataBean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    if (newData != null) {
-                                        newData.add(withdrawDataBean);
-                                    }
+                                    fetchedData.add(withdrawDataBean);
 
                                 }
                             }
@@ -544,6 +548,10 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (newData != null) {
+                                        newData.clear();
+                                        newData.addAll(fetchedData);
+                                    }
                                     notifyData(YYtype);
 
                                 }
@@ -599,9 +607,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
                         data = currentActiva.getData().getData();
-                        if (newData != null) {
-                            newData.clear();
-                        }
+                        List<CurrentActivaInfo.DataBeanX.DataBean> fetchedData = new ArrayList<>();
                         if (data != null && data.size() > 0) {
                             for (int i = 0; i < data.size(); i++) {
                                 CurrentActivaInfo.DataBeanX.DataBean dataBean = data.get(i);
@@ -637,9 +643,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         withdrawDataBean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    if (newData != null) {
-                                        newData.add(withdrawDataBean);
-                                    }
+                                    fetchedData.add(withdrawDataBean);
                                     LogUtils.e("newType", withdrawDataBean.getType());
                                 }
                             }
@@ -649,15 +653,23 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (newData != null) {
+                                        newData.clear();
+                                        newData.addAll(fetchedData);
+                                    }
                                     notifyDataTrigger(YYType);
-                                    // Logs the size of the field newData, which the fetch above
-                                    // has just refilled.
+                                    // Logs the size of the field newData, refilled just above.
                                     LogUtils.e("data.size", newData.size());
                                 }
                             });
                         }
 
 
+                    } else {
+                        if (llSmart != null){
+                            llSmart.finishLoadMore();
+                            llSmart.finishRefresh();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -672,6 +684,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
      * 获取活动仓单，全部
      */
     private void getCurrentTriggerActiva() {
+        final int reloadId = allReloadSeq;
         Map<String, Object> paramsMap = new ArrayMap<>();
         paramsMap.put("user_id", UserManager.getInstance().getUserInfo().getId());
         paramsMap.put("page", 1);
@@ -710,6 +723,9 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (reloadId != allReloadSeq) {
+                                        return;
+                                    }
                                     if (newData !=null&&newData.size()>0){
                                         for (int i = 0; i < newData.size(); i++) {
                                             CurrentActivaInfo.DataBeanX.DataBean dataBean = newData.get(i);
@@ -923,6 +939,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                             // Its click listeners are therefore bound again here
                                             // each time.
                                             allAdapter = new CurrentDelegationAdapter(getActivity(), finalAllList);
+                                            dialogData = finalAllList;
                                             if (lvActiveList != null) {
                                                 lvActiveList.setAdapter(allAdapter);
                                             }
@@ -1009,6 +1026,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
      */
     private void getCurrentActiva() {
         getActiveAgument();
+        final int reloadId = ++allReloadSeq;
         if (allNewData != null) {
             allNewData.clear();
         }
@@ -1046,6 +1064,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
                         List<CurrentActivaInfo.DataBeanX.DataBean> newData = currentActiva.getData().getData();
+                        List<CurrentActivaInfo.DataBeanX.DataBean> orderRows = new ArrayList<>();
                         if (newData != null && newData.size() > 0) {
                             for (int i = 0; i < newData.size(); i++) {
                                 CurrentActivaInfo.DataBeanX.DataBean dataBean = newData.get(i);
@@ -1080,9 +1099,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         withdrawDataBean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    if (allNewData != null) {
-                                        allNewData.add(withdrawDataBean);
-                                    }
+                                    orderRows.add(withdrawDataBean);
                                     LogUtils.e("allType", withdrawDataBean.getType());
 
                                 } else if (type == 2) {
@@ -1115,25 +1132,32 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     if (!StringUtils.isEmpty(multiplier)) {
                                         withdrawDataBean.setMultiplier(Double.parseDouble(multiplier));
                                     }
-                                    if (allNewData != null) {
-                                        allNewData.add(withdrawDataBean);
-                                    }
+                                    orderRows.add(withdrawDataBean);
                                     LogUtils.e("allType", withdrawDataBean.getType());
                                 }
                             }
                         }
 
-                        // The order rows move into allData and allNewData is emptied, so the
-                        // trigger stage adds only its own rows.
-                        if (allData != null && allNewData != null) {
-                            allData.addAll(allNewData);
-                            allNewData.clear();
-                        }
+                        // On the UI thread the order rows replace allData and allNewData is
+                        // emptied, so the trigger stage adds only its own rows. A response from an
+                        // older reload is dropped.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(() -> {
+                                if (reloadId != allReloadSeq) {
+                                    return;
+                                }
+                                if (allData != null && allNewData != null) {
+                                    allData.clear();
+                                    allData.addAll(orderRows);
+                                    allNewData.clear();
+                                }
 
-                        // The trigger stage starts from this callback thread only on success. On a
-                        // failure or non-200 code, finalAllList is not rebuilt and the spinner is
-                        // simply stopped.
-                        getCurrentTriggerActiva();
+                                // The trigger stage starts only on success. On a failure or
+                                // non-200 code, finalAllList is not rebuilt and the spinner is
+                                // simply stopped.
+                                getCurrentTriggerActiva();
+                            });
+                        }
 
 
                     } else {
@@ -1147,6 +1171,10 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (llSmart != null){
+                        llSmart.finishLoadMore();
+                        llSmart.finishRefresh();
+                    }
                 }
             }
 
@@ -1350,6 +1378,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
             }
             if (lastData != null && lastData.size() > 0) {
                 adapter = new CurrentDelegationAdapter(getActivity(), lastData);
+                dialogData = lastData;
                 if (lvActiveList != null) {
                     lvActiveList.setAdapter(adapter);
                 }
@@ -1506,6 +1535,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
      * 触发价格
      */
     private void initTriggerPriceView(View view, int position) {
+        List<CurrentActivaInfo.DataBeanX.DataBean> finalAllList = dialogData;
         EditText et_price = view.findViewById(R.id.et_trigger_price);
         TextView tv_current_price = view.findViewById(R.id.tv_current_price);
         TextView tv_dg_cancel = view.findViewById(R.id.tv_dg_cancel);
@@ -1628,7 +1658,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     ToastUtils.showShort(getString(R.string.sl_high_l));
                                     return;
                                 }
-                                if (Double.parseDouble(etPrice)>market_price){
+                                if (Double.parseDouble(etPrice)<market_price){
                                     ToastUtils.showShort(getString(R.string.sl_low_b));
                                     return;
                                 }
@@ -1661,7 +1691,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     ToastUtils.showShort(getString(R.string.sl_high_l));
                                     return;
                                 }
-                                if (Double.parseDouble(etPrice)>index_price){
+                                if (Double.parseDouble(etPrice)<index_price){
                                     ToastUtils.showShort(getString(R.string.sl_low_z));
                                     return;
                                 }
@@ -1719,7 +1749,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
-                                if (Double.parseDouble(etPrice)<market_price){
+                                if (Double.parseDouble(etPrice)>market_price){
                                     ToastUtils.showShort(getString(R.string.tp_high_b));
                                     return;
                                 }
@@ -1744,7 +1774,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
-                                if (Double.parseDouble(etPrice)<index_price){
+                                if (Double.parseDouble(etPrice)>index_price){
                                     ToastUtils.showShort(getString(R.string.tp_high_z));
                                     return;
                                 }
@@ -1853,6 +1883,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
      * 修改价格View
      */
     private void initPriceView(View view, int position) {
+        List<CurrentActivaInfo.DataBeanX.DataBean> finalAllList = dialogData;
         EditText et_price = view.findViewById(R.id.et_price);
         TextView tv_current_price = view.findViewById(R.id.tv_current_price);
         TextView tv_dg_cancel = view.findViewById(R.id.tv_dg_cancel);
@@ -1985,6 +2016,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
      * @param position
      */
     private void initAmountView(View view, int position) {
+        List<CurrentActivaInfo.DataBeanX.DataBean> finalAllList = dialogData;
         EditText et_amount = view.findViewById(R.id.et_amount);
         TextView tv_dg_cancel = view.findViewById(R.id.tv_dg_cancel);
         TextView tv_dg_sell_in = view.findViewById(R.id.tv_dg_sell_in);
