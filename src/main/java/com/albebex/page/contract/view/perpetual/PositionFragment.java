@@ -918,6 +918,14 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -1246,9 +1254,9 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                 alertDialog.dismiss();
             }
         });
-        // This check runs once, while the dialog is built. The confirm listener is attached only
-        // if it returns true at that moment, and then stays for the life of the dialog.
-        if (NotDoubleClickUtils.isFastClick()) {
+        // The confirm listener stays for the life of the dialog. Each tap is checked by
+        // isFastClick, and a tap that comes too soon is ignored.
+        {
             tvDgSellIn.setOnClickListener(new View.OnClickListener() {
 
                 /**
@@ -1261,6 +1269,9 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
+                    if (!NotDoubleClickUtils.isFastClick()) {
+                        return;
+                    }
                     // A positive holding, long, sends side 2 and a negative holding, short, sends
                     // side 1. With a holding of "0", side keeps its previous value, which is 0 on
                     // the first click. holding must be an integer string such as "-25", because
@@ -2168,6 +2179,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                             return;
                         }
                     } else {
+                        hideDialog();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -2639,6 +2651,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                             // On success the dialog closes and the positions are reloaded, so the
                             // new margin appears in the row.
                             if (jsonObject.optInt("code") == 200) {
+                                hideDialog();
                                 ToastUtils.showShort(getString(R.string.contract_adjusted_the_deposit));
                                 alertDialog.dismiss();
                                 getPositionList();
@@ -3290,7 +3303,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                                                 if (closePositionPrice.contains(",")) {
                                                     closePositionPrice = closePositionPrice.replace(",", "");
                                                     closePositionPrice = StringUtils.saveCount(closePositionPrice, price_scale);
-                                                    if (closePositionPrice.contains(">")) {
+                                                    if (closePositionPrice.contains(".")) {
                                                         String[] split = closePositionPrice.split("\\.");
                                                         String alternation = split[0];
                                                         String alternationSatement = split[1];
@@ -3675,7 +3688,9 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         // The socket is found by the same URL that setUserVisibleHint used, so the listener added
         // there is the one removed.
         WebSocketManager webSocket = WebSocketHandler.getWebSocket(wsUrl);
-        webSocket.removeListener(socketListener);
+        if (webSocket != null) {
+            webSocket.removeListener(socketListener);
+        }
 
     }
 
