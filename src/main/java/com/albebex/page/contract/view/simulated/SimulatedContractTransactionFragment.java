@@ -266,7 +266,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
      * Used as a divisor in every margin formula. A value of 0 makes imm Infinity rather than
      * throwing.
      */
-    float leverageInt = -10;
+    float leverageInt = 10;
     //购买选择
     /**
      * Types 1, 3 and 5 price the order from etPrice. Any other type uses currentPrice.
@@ -747,6 +747,9 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
             if (unitBean != null) {
                 List<UnitBean.DataBean> units = unitBean.getData();
                 contract = SPUtils.getInstance().getString("contract_unit");
+                totalPositionPrice = 0;
+                marginPostionTotal = 0;
+                marginDelegationTotal = 0;
                 // Only the unit whose name equals the stored "contract_unit" is read. With no
                 // units or no contract, only the changeResult step after the loop runs.
                 if (units != null && units.size() > 0 && !StringUtils.isEmpty(contract)) {
@@ -757,10 +760,12 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                 holding = units.get(i).getHolding();
                                 double holdingValue = new BigDecimal(holding).abs().doubleValue();
                                 BigDecimal markPrice = new BigDecimal(mark_price).abs();
-                                // Adds |holding| / |mark_price| to the running total, so holding
-                                // 200 at mark price 40 adds 5. All three totals add to what the
-                                // fields already hold; this method does not zero them first.
-                                totalPositionPrice += holdingValue / markPrice.doubleValue();
+                                // Adds |holding| / |mark_price| to the total, so holding
+                                // 200 at mark price 40 adds 5. All three totals are zeroed
+                                // above; nothing is added while the mark price is still 0.
+                                if (markPrice.signum() != 0) {
+                                    totalPositionPrice += holdingValue / markPrice.doubleValue();
+                                }
                                 tp_price = units.get(i).getTp_price();
                                 sl_price = units.get(i).getSl_price();
                                 available = units.get(i).getAvailable();
@@ -825,6 +830,8 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
             // Read again on every show so the name label and lists follow the stored contract.
             contract = SPUtils.getInstance().getString("contract_unit");
 
+            if (webSocket != null)
+                webSocket.send("{\"op\": \"subscribe\", \"args\": [\"orderupdate\"]}");
             socketData();
             getSymbolInfo();
             getSymbolList2();
@@ -1017,14 +1024,14 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                     if (!StringUtils.isEmpty(price)) {
                         // The reference price follows the label in tvTrigger. The disk price label
                         // uses the currentPrice field; the index and mark labels use the text of
-                        // tvIndexPrice or tvContractValue, which must parse as numbers.
+                        // tvIndexPrice or tvContractValue, skipped while it is not a number.
                         if (tvTrigger.getText().toString().equals(getString(R.string.contract_disk_price))) {
                             currentOrIndexOrMarket(s, currentPrice);
                             //触发价格是板块价格，跟板块价格比较
                         } else if (tvTrigger.getText().toString().equals(getString(R.string.contract_index_price))) {
-                            currentOrIndexOrMarket(s, new BigDecimal(tvIndexPrice.getText().toString()).doubleValue());
+                            compareWithLabelPrice(s, tvIndexPrice);
                         } else if (tvTrigger.getText().toString().equals(getString(R.string.position_marked_price))) {
-                            currentOrIndexOrMarket(s, new BigDecimal(tvContractValue.getText().toString()).doubleValue());
+                            compareWithLabelPrice(s, tvContractValue);
                         }
                         // Runs only when the text has a point and does not end with it, so pri[1]
                         // holds at least one digit.
@@ -1069,6 +1076,20 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
          */
         editChangePrice();
         editChangeWareHouse();
+    }
+
+    /**
+     * Compares the trigger price with the number shown in refView. Separators are dropped; text
+     * that is not a number, such as the "--" placeholder, is skipped.
+     */
+    private void compareWithLabelPrice(Editable s, TextView refView) {
+        BigDecimal refPrice;
+        try {
+            refPrice = new BigDecimal(refView.getText().toString().replace(",", ""));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        currentOrIndexOrMarket(s, refPrice.doubleValue());
     }
 
 
@@ -1136,8 +1157,8 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
     }
 
     /**
-     * Cancels one order from the tab picked by removeAll: 0 takes the row from currentData, 1 from
-     * triggerData. position must index that list; only emptiness is checked, not the bounds.
+     * Cancels one order from the tab picked by removeAll. position indexes lastList, the rows
+     * shown; only emptiness of the tab's list is checked, not the bounds.
      */
     private void showRevocationTrustDialog(int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -1147,11 +1168,11 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
         tv_makesure.setOnClickListener(v -> {
             if (removeAll == 0) {
                 if (currentData != null && currentData.size() > 0) {
-                    removeActive(currentData.get(position).getId(), currentData.get(position).getName());
+                    removeActive(lastList.get(position).getId(), lastList.get(position).getName());
                 }
             } else if (removeAll == 1) {
                 if (triggerData != null && triggerData.size() > 0) {
-                    removeActive(triggerData.get(position).getId(), triggerData.get(position).getName());
+                    removeActive(lastList.get(position).getId(), lastList.get(position).getName());
                 }
             }
         });
@@ -1840,7 +1861,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
         //按仓位价值算出的初始保证金率
         double positionIM = finalIM;
         float l = 0;
-        // Both leverage fields start at -10. Only a leverage of exactly 0 switches to
+        // leverage starts at -10 and leverageInt at 10. Only a leverage of exactly 0 switches to
         // max_leverage; otherwise leverageInt is the divisor l.
         if (leverage == 0) {
             l = Float.parseFloat(max_leverage);
@@ -1918,7 +1939,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                     finalIM = doIM(totalPositionPrice + lastPrice);
 
                     if (lastIM < finalIM) {
-                        double m = (finalIM * actualPrice) * l - marginPostionTotal;
+                        double m = (finalIM * actualPrice) / l - marginPostionTotal;
                         if (StringUtils.isNumer(m + "") && m != 0) {
                             String usdtCount = StringUtils.saveCount(m + "", 4);
                             tvOutEnd.setText(usdtCount + "");
@@ -1939,7 +1960,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         double total = actualPrice;
                         finalIM = doIM(total + lastPrice);
                         if (lastIM < finalIM) {
-                            double m = (finalIM * actualPrice) * l - marginPostionTotal;
+                            double m = (finalIM * actualPrice) / l - marginPostionTotal;
                             if (StringUtils.isNumer(m + "") && m != 0) {
                                 String usdtCount = StringUtils.saveCount(m + "", 4);
                                 tvInEnd.setText(usdtCount + "");
@@ -1960,7 +1981,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                     finalIM = doIM(total + lastPrice);
 
                     if (lastIM < finalIM) {
-                        double m = (finalIM * actualPrice) * l - marginDelegationTotal;
+                        double m = (finalIM * actualPrice) / l - marginDelegationTotal;
                         if (StringUtils.isNumer(m + "") && m != 0) {
                             String usdtCount = StringUtils.saveCount(m + "", 4);
                             tvInEnd.setText(usdtCount + "");
@@ -1981,7 +2002,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         total = actualPrice;
                         finalIM = doIM(total + lastPrice);
                         if (lastIM < finalIM) {
-                            double m = (finalIM * actualPrice) * l - marginPostionTotal;
+                            double m = (finalIM * actualPrice) / l - marginPostionTotal;
                             if (StringUtils.isNumer(m + "") && m != 0) {
                                 String usdtCount = StringUtils.saveCount(m + "", 4);
                                 tvOutEnd.setText(usdtCount + "");
@@ -2001,7 +2022,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                 if (holding.contains("-")) {
                     //多仓
                     if (lastIM < finalIM) {
-                        double m = (finalIM * actualPrice) * l - marginPostionTotal - marginDelegationTotal;
+                        double m = (finalIM * actualPrice) / l - marginPostionTotal - marginDelegationTotal;
                         if (StringUtils.isNumer(m + "") && m != 0) {
                             String usdtCount = StringUtils.saveCount(m + "", 4);
                             tvOutEnd.setText(usdtCount + "");
@@ -2023,7 +2044,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         double total = actualPrice;
                         finalIM = doIM(total + lastPrice);
                         if (lastIM < finalIM) {
-                            double m = (finalIM * actualPrice) * l - marginPostionTotal - marginDelegationTotal;
+                            double m = (finalIM * actualPrice) / l - marginPostionTotal - marginDelegationTotal;
                             if (StringUtils.isNumer(m + "") && m != 0) {
                                 String usdtCount = StringUtils.saveCount(m + "", 4);
                                 tvInEnd.setText(usdtCount + "");
@@ -2042,7 +2063,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                     }
                 } else {
                     if (lastIM < finalIM) {
-                        double m = (finalIM * actualPrice) * l - marginPostionTotal - marginDelegationTotal;
+                        double m = (finalIM * actualPrice) / l - marginPostionTotal - marginDelegationTotal;
                         if (StringUtils.isNumer(m + "") && m != 0) {
                             String usdtCount = StringUtils.saveCount(m + "", 4);
                             tvInEnd.setText(usdtCount + "");
@@ -2062,7 +2083,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         double total = actualPrice;
                         finalIM = doIM(total + lastPrice);
                         if (lastIM < finalIM) {
-                            double m = (finalIM * actualPrice) * l - marginPostionTotal - marginDelegationTotal;
+                            double m = (finalIM * actualPrice) / l - marginPostionTotal - marginDelegationTotal;
                             if (StringUtils.isNumer(m + "") && m != 0) {
                                 String usdtCount = StringUtils.saveCount(m + "", 4);
                                 tvOutEnd.setText(usdtCount + "");
@@ -2080,7 +2101,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                 }
             } else if (parseHolding == 0 && currentData.size() != 0) {//持仓为0
                 if (lastIM < finalIM) {
-                    double m = (finalIM * actualPrice) * l - marginPostionTotal;
+                    double m = (finalIM * actualPrice) / l - marginPostionTotal;
                     if (StringUtils.isNumer(m + "") && m != 0) {
                         String usdtCount = StringUtils.saveCount(m + "", 4);
                         tvOutEnd.setText(usdtCount + "");
@@ -2369,7 +2390,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                     }
                 }
                 if (tvOutEnd != null) {
-                    BigDecimal bigDecimal1 = new BigDecimal(tvInEnd.getText().toString().trim());
+                    BigDecimal bigDecimal1 = new BigDecimal(tvOutEnd.getText().toString().trim());
                     BigDecimal bigDecimal2 = new BigDecimal(available);
                     if (bigDecimal1.doubleValue() > bigDecimal2.doubleValue()) {
                         ToastUtils.showShort(getString(R.string.insufficient_available_balance));
@@ -3177,12 +3198,12 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                 return;
                             }
                         }else  if(tv_type_profit.getText().toString().equals(getString(R.string.position_marked_price))){
-                            if(Double.parseDouble(tp)<Double.parseDouble(mark_price)){    //大于等于标记价格
+                            if(Double.parseDouble(tp)>Double.parseDouble(mark_price)){    //小于等于标记价格
                                 ToastUtils.showShort(getString(R.string.tp_high_b));
                                 return;
                             }
                         }else  if(tv_type_profit.getText().toString().equals(getString(R.string.contract_index_price))){
-                            if(Double.parseDouble(tp)<Double.parseDouble(index_price)){    //大于等于指数价格
+                            if(Double.parseDouble(tp)>Double.parseDouble(index_price)){    //小于等于指数价格
                                 ToastUtils.showShort(getString(R.string.tp_high_z));
                                 return;
                             }
@@ -3241,12 +3262,12 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                 return;
                             }
                         }else  if(tv_type_loss.getText().toString().equals(getString(R.string.position_marked_price))){
-                            if(Double.parseDouble(sl)>Double.parseDouble(mark_price)){    //小于等于标记价格
+                            if(Double.parseDouble(sl)<Double.parseDouble(mark_price)){    //大于等于标记价格
                                 ToastUtils.showShort(getString(R.string.sl_low_b));
                                 return;
                             }
                         }else  if(tv_type_loss.getText().toString().equals(getString(R.string.contract_index_price))){
-                            if(Double.parseDouble(sl)>Double.parseDouble(index_price)){    //小于等于指数价格
+                            if(Double.parseDouble(sl)<Double.parseDouble(index_price)){    //大于等于指数价格
                                 ToastUtils.showShort(getString(R.string.sl_low_z));
                                 return;
                             }
@@ -3401,12 +3422,17 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
 
     /**
      * Writes the projected close result for a trigger price into tvStop. str and all_price must
-     * parse as BigDecimal and be non-zero, because BigDecimal.divide throws ArithmeticException on
-     * a zero divisor. Each division keeps 8 decimals with HALF_DOWN rounding. The labels passed in
+     * parse as BigDecimal. A zero str clears tvStop; all_price must be non-zero, because
+     * BigDecimal.divide throws ArithmeticException on a zero divisor. Each division keeps 8
+     * decimals with HALF_DOWN rounding. The labels passed in
      * are replaced according to side and price direction.
      */
     private void windowResult(String str, String o_price, String all_price, String o_amount, String textAll, TextView tvStop, String tipsLoss, String upNetIncrease, String loss) {
         BigDecimal bigDecimal = new BigDecimal(str);
+        if (bigDecimal.signum() == 0) {
+            tvStop.setText("");
+            return;
+        }
         BigDecimal bigDecimalAll_price = new BigDecimal(all_price);
         BigDecimal bigDecimalO_amount = new BigDecimal(o_amount);
         String resultString = "";
@@ -3760,6 +3786,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                     } else if (code == 401) {
                                         // Code 401 clears the login, broadcasts "exlogin" and
                                         // opens the login screen.
+                                        hideDialog();
                                         UserManager.getInstance().exitLogin();
                                         IXEventBus.exLogin().postOrderly(new MessageEvent("exlogin"));
                                         startActivity(LoginActivity.class);
@@ -4956,7 +4983,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                             break;
                         case 2:
                             if (lastList.get(pos).getSide() == 2) {
-                                if (Double.parseDouble(s1) < opPrice) {
+                                if (Double.parseDouble(s1) < hpPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 } else if (Double.parseDouble(s1) < Double.parseDouble(mark_price)) {
@@ -5255,12 +5282,11 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
     }
 
     /**
-     * Returns lastIM as it stands when called, so the result reflects the leverage passed on an
-     * earlier call. The tier for this leverage is only stored once the UI-thread block below has
-     * run.
+     * Returns the tier for this leverage at once, from the baseIm an earlier lookup loaded. The
+     * UI-thread block below stores it again once the contract list is read.
      */
     public double doIM_vds(double leverage) {
-        // 异步读取合约配置，返回的是上一次计算得到的 lastIM
+        // 异步读取合约配置，返回值按本次leverage计算
         ThreadManager.getShortPool().execute(() -> {
             String readDataUnit = FileUtils.readData(getActivity(), "unit.txt");
             if (!StringUtils.isEmpty(readDataUnit)) {
@@ -5306,28 +5332,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                     // base rate. The tiers below rise 0.005 for each 50 of
                                     // leverage: 120 falls in (100, 150] and gives 0.060, and 500
                                     // gives 0.095.
-                                    lastIM = baseIm;
-                                    if (leverage <= 50) {
-                                        lastIM = baseIm;
-                                    } else if (leverage <= 100 && leverage > 50) {
-                                        lastIM = 0.055;
-                                    } else if (leverage <= 150 && leverage > 100) {
-                                        lastIM = 0.060;
-                                    } else if (leverage <= 200 && leverage > 150) {
-                                        lastIM = 0.065;
-                                    } else if (leverage <= 250 && leverage > 200) {
-                                        lastIM = 0.070;
-                                    } else if (leverage <= 300 && leverage > 250) {
-                                        lastIM = 0.075;
-                                    } else if (leverage <= 350 && leverage > 300) {
-                                        lastIM = 0.080;
-                                    } else if (leverage <= 400 && leverage > 350) {
-                                        lastIM = 0.085;
-                                    } else if (leverage <= 450 && leverage > 400) {
-                                        lastIM = 0.090;
-                                    } else if (leverage <= 500 && leverage > 450) {
-                                        lastIM = 0.095;
-                                    }
+                                    vdsIM(leverage);
                                 }
                             }
                         }
@@ -5335,6 +5340,32 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                 }
             }
         });
+        return vdsIM(leverage);
+    }
+
+    private double vdsIM(double leverage) {
+        lastIM = baseIm;
+        if (leverage <= 50) {
+            lastIM = baseIm;
+        } else if (leverage <= 100 && leverage > 50) {
+            lastIM = 0.055;
+        } else if (leverage <= 150 && leverage > 100) {
+            lastIM = 0.060;
+        } else if (leverage <= 200 && leverage > 150) {
+            lastIM = 0.065;
+        } else if (leverage <= 250 && leverage > 200) {
+            lastIM = 0.070;
+        } else if (leverage <= 300 && leverage > 250) {
+            lastIM = 0.075;
+        } else if (leverage <= 350 && leverage > 300) {
+            lastIM = 0.080;
+        } else if (leverage <= 400 && leverage > 350) {
+            lastIM = 0.085;
+        } else if (leverage <= 450 && leverage > 400) {
+            lastIM = 0.090;
+        } else if (leverage <= 500 && leverage > 450) {
+            lastIM = 0.095;
+        }
         return lastIM;
     }
 
@@ -5608,7 +5639,10 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
         super.onDestroy();
         // Removes this fragment's listener from the shared socket, so messages arriving after
         // destruction are not delivered to it.
-        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+        WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+        }
     }
 
     public void sendStickyMsg5() {
