@@ -120,7 +120,8 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
     private List<CurrentUnitActivaInfo.DataBeanX.DataBean> allNewData;
     private List<CurrentUnitActivaInfo.DataBeanX.DataBean> allData;
     /**
-     * The "all" view's rows for the current contract. The modify dialogs index into this list.
+     * The "all" view's rows for the current contract. The modify dialogs index into this list; the
+     * single-type view copies lastData into it before opening one.
      */
     private List<CurrentUnitActivaInfo.DataBeanX.DataBean> finalAllList;
     private List<SymbolListUnitInfo.DataBean> symbolData;
@@ -291,7 +292,9 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
 
     @Override
     protected void initData() {
-        symbolData = new ArrayList<>();
+        if (symbolData == null) {
+            symbolData = new ArrayList<>();
+        }
         contract = SPUtils.getInstance().getString("contract_unit");
         if (tvTitle != null) {
             tvTitle.setText(contract);
@@ -321,7 +324,10 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
             }
             // Unlike setUserVisibleHint, this does not subscribe to orderupdate. onConnected does
             // that once the socket connects.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").addListener(socketListener);
+            webSocket = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (webSocket != null) {
+                webSocket.addListener(socketListener);
+            }
         }
         if (tvXian != null) {
             tvXian.setText(getString(R.string.pickup_whool));
@@ -397,14 +403,16 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                                 //解析数据
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
-                                // The raw list goes into the shared data field, and newData keeps
-                                // only the rows of the requested type. newData is cleared first so
-                                // that rows from an earlier filter do not stay behind.
-                                SimulatedPendingOrderFragment.this.data = info.getData().getData();
-                                newData.clear();
-                                if (SimulatedPendingOrderFragment.this.data.size() > 0) {
-                                    for (int i = 0; i < SimulatedPendingOrderFragment.this.data.size(); i++) {
-                                        CurrentUnitActivaInfo.DataBeanX.DataBean d = SimulatedPendingOrderFragment.this.data.get(i);
+                                // The raw list goes into the shared data field, and rows keeps
+                                // only the rows of the requested type. newData is replaced by rows
+                                // on the main thread, so that rows from an earlier filter do not
+                                // stay behind.
+                                List<CurrentUnitActivaInfo.DataBeanX.DataBean> orders = info.getData().getData();
+                                SimulatedPendingOrderFragment.this.data = orders;
+                                List<CurrentUnitActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
+                                if (orders.size() > 0) {
+                                    for (int i = 0; i < orders.size(); i++) {
+                                        CurrentUnitActivaInfo.DataBeanX.DataBean d = orders.get(i);
                                         if (d.getType() == YYtype) {
                                             CurrentUnitActivaInfo.DataBeanX.DataBean dataBean = new CurrentUnitActivaInfo.DataBeanX.DataBean();
                                             dataBean.setAmount(d.getAmount());
@@ -438,7 +446,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                             if (!StringUtils.isEmpty(multiplier)) {
                                                 dataBean.setMultiplier(Double.parseDouble(multiplier));
                                             }
-                                            newData.add(dataBean);
+                                            rows.add(dataBean);
                                         }
                                     }
                                 }
@@ -448,6 +456,8 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            newData.clear();
+                                            newData.addAll(rows);
                                             notifyData(YYtype);
                                         }
                                     });
@@ -456,6 +466,10 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
                         }
 
                     }
@@ -492,11 +506,12 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                                 //解析数据
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
-                                SimulatedPendingOrderFragment.this.data = info.getData().getData();
-                                newData.clear();
-                                if (SimulatedPendingOrderFragment.this.data.size() > 0) {
-                                    for (int i = 0; i < SimulatedPendingOrderFragment.this.data.size(); i++) {
-                                        CurrentUnitActivaInfo.DataBeanX.DataBean d = SimulatedPendingOrderFragment.this.data.get(i);
+                                List<CurrentUnitActivaInfo.DataBeanX.DataBean> orders = info.getData().getData();
+                                SimulatedPendingOrderFragment.this.data = orders;
+                                List<CurrentUnitActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
+                                if (orders.size() > 0) {
+                                    for (int i = 0; i < orders.size(); i++) {
+                                        CurrentUnitActivaInfo.DataBeanX.DataBean d = orders.get(i);
                                         if (d.getType() == YYtype) {
                                             CurrentUnitActivaInfo.DataBeanX.DataBean dataBean = new CurrentUnitActivaInfo.DataBeanX.DataBean();
                                             dataBean.setAmount(d.getAmount());
@@ -528,7 +543,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                             if (!StringUtils.isEmpty(multiplier)) {
                                                 dataBean.setMultiplier(Double.parseDouble(multiplier));
                                             }
-                                            newData.add(dataBean);
+                                            rows.add(dataBean);
                                             LogUtils.e("newType", dataBean.getType());
 
                                         }
@@ -539,6 +554,8 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            newData.clear();
+                                            newData.addAll(rows);
                                             notifyDataTrigger(YYtype);
                                             LogUtils.e("data.size", newData.size());
                                         }
@@ -548,6 +565,10 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
                         }
 
                     }
@@ -593,6 +614,8 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            allData.clear();
+                                            allData.addAll(allNewData);
                                             if (data1.size() > 0) {
                                                 for (int i = 0; i < data1.size(); i++) {
                                                     CurrentUnitActivaInfo.DataBeanX.DataBean d = data1.get(i);
@@ -628,7 +651,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                         if (!StringUtils.isEmpty(multiplier)) {
                                                             dataBean.setMultiplier(Double.parseDouble(multiplier));
                                                         }
-                                                        allNewData.add(dataBean);
+                                                        allData.add(dataBean);
                                                     } else if (type == 4) {
                                                         CurrentUnitActivaInfo.DataBeanX.DataBean dataBean = new CurrentUnitActivaInfo.DataBeanX.DataBean();
                                                         dataBean.setAmount(d.getAmount());
@@ -660,7 +683,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                         if (!StringUtils.isEmpty(multiplier)) {
                                                             dataBean.setMultiplier(Double.parseDouble(multiplier));
                                                         }
-                                                        allNewData.add(dataBean);
+                                                        allData.add(dataBean);
                                                     } else if (type == 5) {
                                                         CurrentUnitActivaInfo.DataBeanX.DataBean dataBean = new CurrentUnitActivaInfo.DataBeanX.DataBean();
                                                         dataBean.setAmount(d.getAmount());
@@ -692,7 +715,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                         if (!StringUtils.isEmpty(multiplier)) {
                                                             dataBean.setMultiplier(Double.parseDouble(multiplier));
                                                         }
-                                                        allNewData.add(dataBean);
+                                                        allData.add(dataBean);
                                                     } else if (type == 6) {
                                                         CurrentUnitActivaInfo.DataBeanX.DataBean dataBean = new CurrentUnitActivaInfo.DataBeanX.DataBean();
                                                         dataBean.setAmount(d.getAmount());
@@ -724,16 +747,15 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                         if (!StringUtils.isEmpty(multiplier)) {
                                                             dataBean.setMultiplier(Double.parseDouble(multiplier));
                                                         }
-                                                        allNewData.add(dataBean);
+                                                        allData.add(dataBean);
                                                     }
 
                                                 }
                                             }
-                                            // allData now holds the order rows plus the trigger
-                                            // rows of types 3 to 6. allNewData is not cleared
-                                            // here, so the next reset happens at the start of
-                                            // getCurrentActiva().
-                                            allData.addAll(allNewData);
+                                            // allData now holds the order rows of the latest first
+                                            // step plus the trigger rows of types 3 to 6. It is
+                                            // rebuilt from allNewData on each run, so an
+                                            // overlapping load does not add rows twice.
                                             if (allData.size() > 0) {
                                                 finalAllList.clear();
                                                 for (int i = 0; i < allData.size(); i++) {
@@ -849,6 +871,10 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
                         }
 
                     }
@@ -858,17 +884,11 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
     /**
      * Loads the "all" view in two chained requests. This one keeps types 1 and 2 from
      * unit/activeorders; getCurrentTriggerActiva() then adds types 3 to 6 from
-     * unit/activetriggers. Both buffers are cleared here first, because the second step only ever
-     * appends to them.
+     * unit/activetriggers. Each step replaces the buffer it fills on the main thread, so
+     * overlapping loads do not add rows twice.
      */
     private void getCurrentActiva() {
         getActiveAgument();
-        if (allNewData != null) {
-            allNewData.clear();
-        }
-        if (allData != null) {
-            allData.clear();
-        }
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
         params.put("page", 1);
@@ -877,6 +897,10 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                 , params, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        if (llSmart != null) {
+                            llSmart.finishLoadMore();
+                            llSmart.finishRefresh();
+                        }
                         LogUtils.e("currentActiva", e.getMessage());
                     }
 
@@ -889,6 +913,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             if (jsonObject.optInt("code") == 200) {
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> data1 = info.getData().getData();
+                                List<CurrentUnitActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
                                 if (data1.size() > 0) {
                                     for (int i = 0; i < data1.size(); i++) {
                                         CurrentUnitActivaInfo.DataBeanX.DataBean d = data1.get(i);
@@ -928,7 +953,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                             // setUserVisibleHint or initData has created it. In
                                             // that case the row is skipped.
                                             if (allNewData != null) {
-                                                allNewData.add(dataBean);
+                                                rows.add(dataBean);
                                             }
                                             LogUtils.e("allType", dataBean.getType());
                                         } else if (type == 2) {
@@ -961,26 +986,41 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                 dataBean.setMultiplier(Double.parseDouble(multiplier));
                                             }
                                             if (allNewData != null) {
-                                                allNewData.add(dataBean);
+                                                rows.add(dataBean);
                                             }
                                             LogUtils.e("allType", dataBean.getType());
                                         }
                                     }
                                 }
-                                if (allData != null && allNewData != null) {
-                                    allData.addAll(allNewData);
-                                    allNewData.clear();
-                                    // The trigger request starts only after this response has been
-                                    // merged into allData. That ordering places plain orders ahead
-                                    // of trigger orders in finalAllList, and keeps the second step
-                                    // from reading allData before the first step has filled it.
-                                    getCurrentTriggerActiva();
+                                if (getActivity() != null) {
+                                    getActivity().runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (allData != null && allNewData != null) {
+                                                allNewData.clear();
+                                                allNewData.addAll(rows);
+                                                // The trigger request starts only after this response
+                                                // has been stored in allNewData. The second step places
+                                                // these plain orders ahead of trigger orders in
+                                                // finalAllList.
+                                                getCurrentTriggerActiva();
+                                            }
+                                        }
+                                    });
                                 }
                             } else {
+                                if (llSmart != null) {
+                                    llSmart.finishLoadMore();
+                                    llSmart.finishRefresh();
+                                }
                                 LogUtils.e(jsonObject.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
                         }
 
                     }
@@ -1161,6 +1201,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                     dataBean.setTp_type(d.getTp_type());
                     dataBean.setSl_price(d.getSl_price());
                     dataBean.setTp_price(d.getTp_price());
+                    dataBean.setTrigger_type(d.getTrigger_type());
                     lastData.add(dataBean);
                     LogUtils.e("newType", dataBean.getType());
 
@@ -1187,18 +1228,24 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                     adapter.setOnModifyAmountClickListener(new CurrentUnitDelegationAdapter.OnModifyAmountClickListener() {
                         @Override
                         public void onModifyAmountClick(int i) {
+                            finalAllList.clear();
+                            finalAllList.addAll(lastData);
                             showModifyDialog("amount", i);
                         }
                     });
                     adapter.setOnModifyPriceClickListener(new CurrentUnitDelegationAdapter.OnModifyPriceClickListener() {
                         @Override
                         public void onModifyPriceClick(int i) {
+                            finalAllList.clear();
+                            finalAllList.addAll(lastData);
                             showModifyDialog("price", i);
                         }
                     });
                     adapter.setOnModifyTriggerPriceClickListener(new CurrentUnitDelegationAdapter.OnModifyTriggerPriceClickListener() {
                         @Override
                         public void onModifyTriggerPriceClick(int i) {
+                            finalAllList.clear();
+                            finalAllList.addAll(lastData);
                             showModifyDialog("trigger_price", i);
                         }
                     });
@@ -1851,9 +1898,13 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                             if (alertDialog != null) {
                                                 alertDialog.dismiss();
                                             }
-                                            // After a modify, the list always reloads in "all"
-                                            // mode, whichever filter the label shows.
-                                            getCurrentActiva();
+                                            // After a modify, the list reloads in the mode the
+                                            // label shows.
+                                            if (tvXian != null && !tvXian.getText().toString().equals(getString(R.string.pickup_whool))) {
+                                                deleteTypeMethod(deleteType);
+                                            } else {
+                                                getCurrentActiva();
+                                            }
                                         }
                                     });
 
@@ -2202,6 +2253,9 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
         // their tag.
         OkhttpUtils.cancelCallsWithTag(SimulatedPendingOrderFragment.class.getSimpleName());
         // Detaches the shared listener so pushes no longer reach a destroyed fragment.
-        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+        WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+        }
     }
 }
