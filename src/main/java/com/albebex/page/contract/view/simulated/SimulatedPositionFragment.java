@@ -324,6 +324,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                                     if (!StringUtils.isEmpty(sl_price) && sl_price != null) {
                                         unitItem.setSl_price(sl_price);
                                     } else {
+                                        sl_price = "0";
                                         unitItem.setSl_price("0");
                                     }
 
@@ -331,6 +332,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                                     if (!StringUtils.isEmpty(tp_price) && tp_price != null) {
                                         unitItem.setTp_price(tp_price);
                                     } else {
+                                        tp_price = "0";
                                         unitItem.setTp_price("0");
                                     }
 
@@ -482,7 +484,10 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
             refrshPostion();
         }
         //Socket
-        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").addListener(socketListener);
+        WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+        if (manager != null) {
+            manager.addListener(socketListener);
+        }
 
         // The adapter starts with the initial "0" prices. The ticker handler later updates them
         // through setBPrice and setMarkPrice.
@@ -757,6 +762,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                                                     if (!StringUtils.isEmpty(sl_price) && sl_price != null) {
                                                         unitItem.setSl_price(sl_price);
                                                     } else {
+                                                        sl_price = "0";
                                                         unitItem.setSl_price("0");
                                                     }
 
@@ -764,6 +770,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                                                     if (!StringUtils.isEmpty(tp_price) && tp_price != null) {
                                                         unitItem.setTp_price(tp_price);
                                                     } else {
+                                                        tp_price = "0";
                                                         unitItem.setTp_price("0");
                                                     }
 
@@ -1023,7 +1030,13 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/close", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(String.valueOf(e.getMessage()));
+                    });
+                }
             }
 
             @Override
@@ -1133,13 +1146,16 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
             }
         });
         //判断是否被连点
-        if (NotDoubleClickUtils.isFastClick()) {
+        {
             tv_dg_sell_in.setOnClickListener(new View.OnClickListener() {
                 private int side;
                 private int trigger_tp_type;
 
                 @Override
                 public void onClick(View view) {
+                    if (!NotDoubleClickUtils.isFastClick()) {
+                        return;
+                    }
                     // The closing side is the opposite of the position: a long position (holding >
                     // 0) sends side 2, a short sends side 1. With holding 0 the side keeps its
                     // previous value.
@@ -1524,6 +1540,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/modify", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1565,6 +1582,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                         }
 
                     } else {
+                        hideDialog();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -1604,6 +1622,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/order", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1668,6 +1687,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/modify", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1727,6 +1747,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/modify", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1809,6 +1830,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/order", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1888,6 +1910,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/order", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -1915,6 +1938,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                             }
                         }
                     } else {
+                        hideDialog();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -2208,7 +2232,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                 if (charSequence.toString().startsWith("0") && charSequence.toString().trim().length() > 1) {
                     if (!charSequence.toString().substring(1, 2).equals(".")) {
                         et_price.setText(charSequence.subSequence(0, 1));
-                        et_price.setSelection(charSequence.length());
+                        et_price.setSelection(1);
                     }
                 }
             }
@@ -2392,6 +2416,14 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/account/transfer_margin", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(String.valueOf(e.getMessage()));
+                        alertDialog.dismiss();
+                    });
+                }
             }
 
             @Override
@@ -2477,6 +2509,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         OkhttpUtils.doPost(SimulatedPositionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/account/leverage_preview", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                hideDialog();
             }
 
             @Override
@@ -3246,7 +3279,10 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         // Every request here is tagged with this class's simple name, so this cancels all of them.
         // The socket is shared, so only this listener is removed, not the connection.
         OkhttpUtils.cancelCallsWithTag(SimulatedPositionFragment.class.getSimpleName());
-        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+        WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+        if (manager != null) {
+            manager.removeListener(socketListener);
+        }
     }
 
     /**
@@ -3324,7 +3360,7 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
                                             if (closePositionPrice.contains(",")) {
                                                 closePositionPrice = closePositionPrice.replace(",", "");
                                                 closePositionPrice = StringUtils.saveCount(closePositionPrice, price_scale);
-                                                if (closePositionPrice.contains(">")) {
+                                                if (closePositionPrice.contains(".")) {
                                                     String[] split = closePositionPrice.split("\\.");
                                                     String num1 = split[0];
                                                     String num2 = split[1];
