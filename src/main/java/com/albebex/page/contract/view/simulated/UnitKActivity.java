@@ -204,6 +204,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
      * 6 is open for every selection the listener receives.
      */
     int one = 0;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     protected void setView() {
@@ -571,6 +572,9 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     protected void onPause() {
         super.onPause();
+        if (tabSelectedListener != null) {
+            tabview.removeOnTabSelectedListener(tabSelectedListener);
+        }
         if (webSocket != null && !StringUtils.isEmpty(pair) ) {
             webSocket.send("{\"op\":\"unsubscribepub\",\"args\":[\"ticker@" + pair + "\"]}");
             if (!StringUtils.isEmpty(fenType)) {
@@ -585,7 +589,10 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
         if (socketListener != null) {
             // The listener is removed from the socket looked up again by URL, not from the
             // webSocket field.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null) {
+                manager.removeListener(socketListener);
+            }
         }
         OkhttpUtils.cancelCallsWithTag(UnitKActivity.class.getSimpleName());
     }
@@ -777,7 +784,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                 kchartView1.setChild2Selected("");
                 break;
         }
-        tabview.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
@@ -910,7 +917,8 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                     shoeMorePop();
                 }
             }
-        });
+        };
+        tabview.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -1122,7 +1130,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                                 // Volume is shown with two decimals in the default locale's
                                 // format, so 1234.5 becomes "1234.50". A non-numeric value throws
                                 // here.
-                                Float api_量 = Float.parseFloat(quotationInfo.getData().getVolume_24h());
+                                java.math.BigDecimal api_量 = new java.math.BigDecimal(quotationInfo.getData().getVolume_24h());
                                 java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
                                 String newPrice2 = df.format(api_量); //Float, Double
                                 if (tv24h != null) {
@@ -1873,15 +1881,18 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                         // The history topic is subscribed only after the snapshot has been parsed.
                         // Live bars arriving through onMessage are added only once the adapter
                         // already holds data.
-                        if (UnitKActivity.this.pubPeriod.equals("3m")) {
+                        if (webSocket != null && UnitKActivity.this.pubPeriod.equals("3m")) {
                             webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"history@" + pair + "@1m\"]}");
-                        } else {
+                        } else if (webSocket != null) {
                             webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"history@" + pair + "@" + UnitKActivity.this.pubPeriod + "\"]}");
                         }
 
+                    } else {
+                        runOnUiThread(() -> hideDialog());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -2022,7 +2033,10 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
             }
         }
         if (socketListener != null) {
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null) {
+                manager.removeListener(socketListener);
+            }
         }
         OkhttpUtils.cancelCallsWithTag(UnitKActivity.class.getSimpleName());
     }
