@@ -2087,7 +2087,7 @@ public class CommonalitySearchListModelImpl implements ICommonalitySearchListMod
             "    },\n" +
             "    {\n" +
             "      \"countryCode\": \"ZW\",\n" +
-            "      \"country\": \"重庆\",\n" +
+            "      \"country\": \"津巴布韦\",\n" +
             "      \"phoneArea\": \"263\"\n" +
             "    }\n" +
             "  ]\n" +
@@ -2132,16 +2132,19 @@ public class CommonalitySearchListModelImpl implements ICommonalitySearchListMod
         // time; nothing is cached between calls.
         List<CommonalitySearchListInfo> list = new ArrayList<>();
         try {
-            JSONArray jsonArr = new JSONArray(mockJson);
+            JSONArray jsonArr = mockJson.trim().startsWith("{")
+                    ? new JSONObject(mockJson).getJSONArray(LanguageUtil.getCountryIsChian() ? "Chinese" : "English")
+                    : new JSONArray(mockJson);
             for (int i = 0, j = jsonArr.length(); i < j; i++) {
                 // getJSONObject throws JSONException when an element is not an object, which ends
                 // the loop at that element. Items added before it stay in the list and are still
                 // sorted and returned.
                 JSONObject jsonObject = jsonArr.getJSONObject(i);
                 CommonalitySearchListInfo t = new CommonalitySearchListInfo();
-                // optString returns an empty string, not null, when countryAndArea is absent, so
-                // the name passed to the spelling helpers is never null.
-                t.setName(jsonObject.optString("countryAndArea"));
+                // optString falls back to country when countryAndArea is absent, and returns an
+                // empty string, not null, when both are absent, so the name passed to the spelling
+                // helpers is never null.
+                t.setName(jsonObject.optString("countryAndArea", jsonObject.optString("country")));
                 // allInfo keeps the whole entry as JSON text, so fields that are not copied into
                 // their own setters are still carried on the item.
                 t.setAllInfo(jsonObject.toString());
@@ -2252,14 +2255,15 @@ public class CommonalitySearchListModelImpl implements ICommonalitySearchListMod
         if (params != null && params.length > 0) {
             // The first argument replaces the source text for this call and every later one,
             // including the search source. Extra arguments are ignored. The new text is parsed by
-            // countrySource with new JSONArray, so it has to be a JSON array of entry objects to
-            // produce any items.
+            // countrySource, so it has to be a JSON array of entry objects, or an object holding
+            // English and Chinese arrays, to produce any items.
             this.mockJson = params[0];
         }
         // Without a callback nothing is parsed; the new text is only stored for later calls.
         if (mCallback != null) {
             // recompose has to run before onGetLetterBarList, because recompose is what adds the
             // letters to mLetterBarList.
+            mLetterBarList.clear();
             List<CommonalitySearchListInfo> list = recompose(countrySource());
             // The field itself is handed to the callback, not a copy made here. Later changes to
             // mLetterBarList are visible through the same reference.
