@@ -28,7 +28,7 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class PinYinHelper {
 
-    private static PinYinHelper instance;
+    private static volatile PinYinHelper instance;
 
     //多音字的拼音和对应的词组（每行格式：拼音#词组，词组以空格间隔）
     private static Map<String, List<String>> pinyinMap = new HashMap<>();
@@ -192,7 +192,7 @@ public class PinYinHelper {
                         }
                     }
                     if (TextUtils.isEmpty(firstPinyin)) {
-                        sb.append(convertInitialToUpperCase(pinyins[0]));
+                        sb.append(convertInitialToUpperCase(pinyins[0].replace("u:", "v")));
                     }
                 }
             } else {
