@@ -291,6 +291,7 @@ public class ForgetPWActivity extends BaseMvpActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
@@ -334,6 +335,7 @@ public class ForgetPWActivity extends BaseMvpActivity implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
@@ -366,6 +368,7 @@ public class ForgetPWActivity extends BaseMvpActivity implements View.OnClickLis
                             // Cancelling the countdown on dismiss stops it from writing to
                             // sendCode after the popup is gone.
                             setBackgroundAlpha(1.0f);
+                            publicPop = null;
                             if (time != null) {
                                 time.cancel();
                                 time = null;
