@@ -66,10 +66,13 @@ public class ResetPswActivity extends BaseMvpActivity implements View.OnClickLis
     CleanEditText etId;
     private String phoneare;
     /**
-     * One flag is shared by both eye icons. True means the next tap on either icon reveals its
-     * field, and each tap flips it for both.
+     * True means the next tap on the first eye icon reveals its field. Each tap flips it.
      */
     private Boolean showPassword = true;
+    /**
+     * True means the next tap on the confirmation eye icon reveals its field. Each tap flips it.
+     */
+    private Boolean showAginPassword = true;
 
     @Override
     protected void setView() {
@@ -364,16 +367,16 @@ public class ResetPswActivity extends BaseMvpActivity implements View.OnClickLis
                 }
                 break;
             case R.id.iv_agin_showpsw:
-                if (showPassword) {
+                if (showAginPassword) {
                     ivAginShowpsw.setImageResource(R.drawable.img_show_psw);
                     etAginpsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     etAginpsw.setSelection(etAginpsw.getText().toString().length());
-                    showPassword = !showPassword;
+                    showAginPassword = !showAginPassword;
                 } else {
                     ivAginShowpsw.setImageResource(R.drawable.hide_psw);
                     etAginpsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     etAginpsw.setSelection(etAginpsw.getText().toString().length());
-                    showPassword = !showPassword;
+                    showAginPassword = !showAginPassword;
                 }
                 break;
             case R.id.btn_reset_psw:
