@@ -207,6 +207,7 @@ public class ConSignupActivity extends BaseMvpActivity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(() -> ToastUtils.showShort(getResources().getString(R.string.toast_3)));
                     }
                 }
             });
