@@ -276,8 +276,8 @@ public class IXFragment extends BaseMvpFragment {
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void sortDwonWithCurrent() {
         // Descending: a positive difference puts the first item ahead. Example: volumes "12.5" and
-        // "3" give 9.5, so "12.5" sorts first. If either value is empty, the pair compares as
-        // equal. A non-numeric string makes the BigDecimal constructor throw NumberFormatException
+        // "3" give 9.5, so "12.5" sorts first. Rows with an empty value sort after all others.
+        // A non-numeric string makes the BigDecimal constructor throw NumberFormatException
         // out of sort.
         socketList.sort(new Comparator<NewDataBean>() {
             @Override
@@ -286,15 +286,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getVolume_24h();
                     String bean2 = t1.getVolume_24h();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return -s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getVolume_24h()), StringUtils.isEmpty(t1.getVolume_24h()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -308,15 +305,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getVolume_24h();
                     String bean2 = t1.getVolume_24h();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getVolume_24h()), StringUtils.isEmpty(t1.getVolume_24h()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -330,15 +324,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getCurrent();
                     String bean2 = t1.getCurrent();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return -s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getCurrent()), StringUtils.isEmpty(t1.getCurrent()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -350,15 +341,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getCurrent();
                     String bean2 = t1.getCurrent();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getCurrent()), StringUtils.isEmpty(t1.getCurrent()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -372,15 +360,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getChange_24h();
                     String bean2 = t1.getChange_24h();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return -s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getChange_24h()), StringUtils.isEmpty(t1.getChange_24h()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
@@ -392,15 +377,12 @@ public class IXFragment extends BaseMvpFragment {
                     String bean1 = newDataBean.getChange_24h();
                     String bean2 = t1.getChange_24h();
                     BigDecimal s = new BigDecimal(bean1).subtract(new BigDecimal(bean2));
-                    if (s.doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return s.signum();
                 }
-                return 0;
+                return Boolean.compare(StringUtils.isEmpty(newDataBean.getChange_24h()), StringUtils.isEmpty(t1.getChange_24h()));
             }
         });
+        symbolAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -718,6 +700,9 @@ public class IXFragment extends BaseMvpFragment {
                     }
 
                 }
+                if (symbolAdapter != null) {
+                    symbolAdapter.notifyDataSetChanged();
+                }
 
             });
         });
@@ -756,6 +741,7 @@ public class IXFragment extends BaseMvpFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String content = response.body().string();
+                boolean reloaded = false;
                 if (!StringUtils.isEmpty(content)) {
                     try {
                         JSONObject object = new JSONObject(content);
@@ -771,10 +757,17 @@ public class IXFragment extends BaseMvpFragment {
                                     getOrderSymbolListChange();
                                 }
                             });
+                            reloaded = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                }
+                if (!reloaded && getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        llSmart.finishRefresh();
+                        llSmart.finishLoadMore();
+                    });
                 }
             }
         });
