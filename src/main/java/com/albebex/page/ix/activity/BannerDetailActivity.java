@@ -57,7 +57,7 @@ public class BannerDetailActivity extends BaseMvpActivity {
         webBannerDetailSettings.setUseWideViewPort(true);
         webBannerDetailSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         if (Build.VERSION.SDK_INT >= 21) {
-            webBannerDetailSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webBannerDetailSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (webBannerDetail != null) {
             webBannerDetail.loadUrl(url);
