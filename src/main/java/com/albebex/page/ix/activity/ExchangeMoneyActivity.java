@@ -206,15 +206,15 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
                         // Scale 8 with RoundingMode.DOWN keeps divide from throwing on a
                         // non-terminating quotient, and the shown amount is never rounded up.
                         double sxf = decimal.divide(decimal_one, 8, RoundingMode.DOWN).doubleValue();
-                        // This check runs after the user-state branch and sets the button on its
-                        // own, so its outcome is what stays on screen. It divides the amount by
-                        // the rate, while the first check multiplied.
+                        // This check runs after the user-state branch, so a short balance is what
+                        // stays on screen; otherwise it enables the button only for user state 2.
+                        // It divides the amount by the rate, while the first check multiplied.
                         if (decimal_avas.doubleValue()<sxf){
                             tvConfirdom.setClickable(false);
                             tvConfirdom.setBackground(getResources().getDrawable(R.color.btn_no));
                             tvNotice.setVisibility(View.VISIBLE);
                             tvNotice.setText(getResources().getText(R.string.exchage_notice).toString()+getResources().getText(R.string.exchage_ava));
-                        }else{
+                        }else if (UserManager.getInstance().getUserState()==2){
                             tvConfirdom.setClickable(true);
                             tvConfirdom.setBackground(getResources().getDrawable(R.color.btn_ok));
                             tvNotice.setVisibility(View.GONE);
@@ -406,6 +406,13 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
                                 }
                             }
                         }
+                    } else {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideDialog();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
