@@ -139,6 +139,7 @@ public class TopWindowService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
         //移除悬浮窗
         if (SPUtils.getInstance().getBoolean("app_suspend_window_ix", false)) {
             wm.removeView(listView);
@@ -166,8 +167,10 @@ public class TopWindowService extends Service {
             case OPERATION_HIDE:
                 // Clearing the flag lets a later SHOW re-add the view and makes onDestroy skip
                 // removal.
-                wm.removeView(listView);
-                SPUtils.getInstance().putBoolean("app_suspend_window_ix", false);
+                if (isShow) {
+                    wm.removeView(listView);
+                    SPUtils.getInstance().putBoolean("app_suspend_window_ix", false);
+                }
                 break;
             case OPERATION_REFSH:
                 getSPHistoryData();
