@@ -92,6 +92,7 @@ public class AddTopActivity extends BaseMvpActivity {
                     String input = s.toString();
                     // Empty input hides search results and shows the full list again.
                     if (StringUtils.isEmpty(input)) {
+                        addAdapter.notifyDataSetChanged();
                         mLlSearchEmpty.setVisibility(View.GONE);
                         listSearchResult.setVisibility(View.GONE);
                         lvSearch.setVisibility(View.VISIBLE);
@@ -261,6 +262,7 @@ public class AddTopActivity extends BaseMvpActivity {
      */
     public void getCoinList() {
         // Reads the cached coin list. If the file is empty or missing, nothing is added.
+        List<LocalTopBean.LocalBean> selected = new ArrayList<>(localTopBeanData);
         ThreadManager.getShortPool().execute(() -> {
             String symbolList = FileUtils.readData(this, "coinList.txt");
             if (!StringUtils.isEmpty(symbolList)) {
@@ -273,8 +275,8 @@ public class AddTopActivity extends BaseMvpActivity {
                         LocalTopSelectBean.LocalBean localBean = new LocalTopSelectBean.LocalBean();
                         localBean.setPair(data.get(i).getName());
                         LogUtils.e(data.get(i).getName() + "data.get(i).getName()");
-                        for (int j = 0; j < localTopBeanData.size(); j++) {
-                            if (data.get(i).getName().equals(localTopBeanData.get(j).getPair())) {
+                        for (int j = 0; j < selected.size(); j++) {
+                            if (data.get(i).getName().equals(selected.get(j).getPair())) {
                                 localBean.setSelect(1);
                                 break;
                             }
@@ -293,18 +295,19 @@ public class AddTopActivity extends BaseMvpActivity {
 
 
     private void getSymbolList2() {
+        List<LocalTopBean.LocalBean> selected = new ArrayList<>(localTopBeanData);
         Runnable forexTask = () -> {
             String symbolList = FileUtils.readData(this, "contractList.txt");
             if (!StringUtils.isEmpty(symbolList)) {
                 SymbolListInfo symbolListInfo = new Gson().fromJson(symbolList, SymbolListInfo.class);
                 List<SymbolListInfo.DataBean> data = symbolListInfo.getData();
                 List<LocalTopSelectBean.LocalBean> dexList = new ArrayList<>();
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; data != null && i < data.size(); i++) {
                     LocalTopSelectBean.LocalBean localBean = new LocalTopSelectBean.LocalBean();
                     localBean.setPair(data.get(i).getName());
                     LogUtils.e(data.get(i).getName() + "data.get(i).getName()");
-                    for (int j = 0; j < localTopBeanData.size(); j++) {
-                        if (data.get(i).getName().equals(localTopBeanData.get(j).getPair())) {
+                    for (int j = 0; j < selected.size(); j++) {
+                        if (data.get(i).getName().equals(selected.get(j).getPair())) {
                             localBean.setSelect(1);
                             break;
                         }
