@@ -203,4 +203,25 @@ public class KLineChartTest {
         view.setMode(1);
         assertEquals(0, upPixelsInMainChart());
     }
+
+    @Test
+    public void pinchShowsNoLongPressDetail() {
+        adapter.setNewData(zigzag(100));
+        assertEquals(0, pixelsInMainChart(R.color.chart_cross));
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, 100, down);
+        // a second finger lands (a pinch): no cross line shows, however long the fingers stay
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 100;
+        at[0].y = at[1].y = 100;
+        at[1].x = 200;
+        MotionEvent second = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        view.dispatchTouchEvent(second);
+        second.recycle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, pixelsInMainChart(R.color.chart_cross));
+    }
 }

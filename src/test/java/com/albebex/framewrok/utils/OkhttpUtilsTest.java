@@ -118,4 +118,39 @@ public class OkhttpUtilsTest {
             slow.shutdown();
         }
     }
+
+    @Test
+    public void aScreensGetIsCancelledByItsTagAndAnUnreadableAnswerIsAFailure() throws Exception {
+        MockWebServer slow = new MockWebServer();
+        slow.enqueue(new MockResponse().setBody("late").setHeadersDelay(2, TimeUnit.SECONDS));
+        slow.enqueue(new MockResponse().setResponseCode(502).setBody("<html>Bad Gateway</html>"));
+        try {
+            Result cancelled = new Result();
+            OkhttpUtils.doGet("ScreenA", slow.url("/a").toString(), null, cancelled);
+            slow.takeRequest(5, TimeUnit.SECONDS);
+            OkhttpUtils.cancelCallsWithTag("ScreenA");
+            assertTrue(cancelled.get() instanceof IOException);
+
+            CompletableFuture<String> answer = new CompletableFuture<>();
+            OkhttpUtils.doPostInLogin("Main", slow.url("/b").toString(), new HashMap<String, Object>(), new BaseCallBack() {
+                @Override
+                public void onFailureBack(Call call, IOException e) {
+                    answer.complete("failure");
+                }
+
+                @Override
+                public void onResponseBack(Call call, String s) {
+                    answer.complete(s);
+                }
+
+                @Override
+                public void onLogin() {
+                    answer.complete("login");
+                }
+            });
+            assertEquals("failure", answer.get(5, TimeUnit.SECONDS));
+        } finally {
+            slow.shutdown();
+        }
+    }
 }

@@ -7,16 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.base.BaseActivity;
 import com.albebex.framewrok.utils.CircleAlertDialog;
 import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.framewrok.utils.NotDoubleClickUtils;
+import com.albebex.page.mine.myinvition.adapter.PostListAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Rules of the shared dialog, click guard, language switch, list adapter and title bar. */
@@ -173,5 +179,33 @@ public class FrameworkViewsTest {
         bar.setPercent(0.2f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0.2f, bar.getPercent(), 0.0001f);
+    }
+
+    @Test
+    public void loadingDialogClosesWithItsScreen() {
+        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+        screen.get().showDialog();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void promotionCardTapMarksTheCardWhileTheOtherIsOffScreen() {
+        Activity activity = activity();
+        CustomPromotionView panel = new CustomPromotionView(activity, null);
+        // narrower than one card, so only one card is laid out at a time
+        activity.setContentView(panel, new ViewGroup.LayoutParams(100, 600));
+        panel.setShareOne("", "", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int card = 0; card < 2; card++) {
+            panel.recyclerView.scrollToPosition(card);
+            shadowOf(Looper.getMainLooper()).idle();
+            PostListAdapter.ViewHolder shown = (PostListAdapter.ViewHolder) panel.recyclerView.findViewHolderForAdapterPosition(card);
+            assertEquals(1, panel.recyclerView.getChildCount());
+            shown.cardView.performClick();
+            assertEquals(View.VISIBLE, shown.imageViews.getVisibility());
+        }
     }
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.ix.IXFragment;
 import com.albebex.page.mine.MainActivity;
@@ -125,5 +126,15 @@ public class MainTabsTest {
         Thread.sleep(50); // the code takes a press in the same millisecond as a first one
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aConfigurationChangeAsksForNoNewLockCheck() {
+        ActivityController<MainActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(SPUtils.getInstance().getBoolean("isNeed"));
+        SPUtils.getInstance().putBoolean("isNeed", false);
+        c.recreate();
+        AccountFlows.settle();
+        assertFalse(SPUtils.getInstance().getBoolean("isNeed"));
     }
 }
