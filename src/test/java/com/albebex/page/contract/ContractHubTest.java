@@ -8,6 +8,7 @@ import static com.albebex.page.contract.ContractTesting.find;
 import static com.albebex.testing.AccountFlows.post;
 import static com.albebex.page.contract.ContractTesting.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J13, the contract hub: perpetual / simulated / gold, the side menu, the contract account's activation. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,24 @@ public class ContractHubTest {
 
         assertEquals("1", post("user/session").getJSONObject("data").getString("future_state"));
         assertEquals("1", UserManager.getInstance().getUserInfo().getFutureState());
+    }
+
+    @Test
+    public void theRiskAgreementsSpinnerGoesWhenTheSessionCheckFails() throws Exception {
+        ExchangeServer server = StandIn.start();
+        AccountFlows.signIn(server, "hub-risk@example.com");
+        ExchangeServer.Handler session = server.handler("user/session");
+        server.route("user/session", r -> {
+            throw new ExchangeServer.Fail(ExchangeServer.NOT_LOGGED_IN, "not logged in");
+        });
+        try {
+            RiskActivity risk = ContractTesting.open(RiskActivity.class, new Intent(RuntimeEnvironment.getApplication(), RiskActivity.class));
+            risk.findViewById(R.id.tv_open_contract).performClick();
+            AccountFlows.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.route("user/session", session);
+        }
     }
 
     @Test

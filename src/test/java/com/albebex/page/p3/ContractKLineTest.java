@@ -139,6 +139,32 @@ public class ContractKLineTest {
         followsATrade(chart, m, seller, buyer);
     }
 
+    @Test
+    public void aScreenBackInFrontAsksOnceForATappedPeriod() throws Exception {
+        ExchangeServer s = P3Env.server();
+        P3Env.login();
+        SPUtils.getInstance().putString("contract", "BTCUSD");
+        P3Env.cachePairLists();
+        P3Env.openSocket();
+        List<String> periods = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = s.handler("v1/history/millis/*");
+        s.route("v1/history/millis/*", r -> {
+            periods.add(r.opt("period", ""));
+            return history.handle(r);
+        });
+        try {
+            ConKActivity activity = Robolectric.buildActivity(ConKActivity.class).setup().pause().resume().get();
+            AccountFlows.settle();
+            periods.clear();
+            ((TabLayout) activity.findViewById(R.id.tabview)).getTabAt(1).view.performClick();
+            waitFor(() -> periods.contains("1m"));
+            AccountFlows.settle();
+            assertEquals(Arrays.asList("1m"), periods);
+        } finally {
+            s.route("v1/history/millis/*", history);
+        }
+    }
+
     /** A trade inside the spread reaches the chart's last candle: its close, and a new candle or more volume. */
     public static void followsATrade(KLineChartView chart, Market m, ExchangeServer.User seller, ExchangeServer.User buyer) {
         int before = candles(chart).size();

@@ -1,6 +1,8 @@
 package com.albebex.page.p3;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.albebex.page.contract.view.drawlayout.ConTrustActivity;
 import com.albebex.page.contract.view.drawlayout.YingKuiActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.Market;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -65,6 +68,32 @@ public class ContractRecordsTest {
         assertEquals("USDT", text(first, R.id.tv_currecy));
         // nothing fills a row's fee
         assertEquals("", text(first, R.id.tv_fee));
+    }
+
+    @Test
+    public void billAsksAgainForAPageTheServerRefused() throws Exception {
+        String id = P3Env.login();
+        P3Env.server().credit(id, "spot", "USDT", "1000");
+        for (int i = 0; i < 11; i++)
+            post(P3Env.token(), "account/balance/transfer/self", "currency", "USDT", "from", "2", "to", "5", "amount", "1");
+        MyApplication.chooseContract = 1;
+        ConBillActivity activity = Robolectric.buildActivity(ConBillActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_bill);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        ExchangeServer.Handler bills = P3Env.server().handler("unit/account/fund/history");
+        P3Env.server().route("unit/account/fund/history", r -> {
+            throw new ExchangeServer.Fail(ExchangeServer.BAD_REQUEST, "busy");
+        });
+        try {
+            while (list.canScrollVertically(1)) list.scrollListBy(200);
+            pullUp(activity.findViewById(R.id.ll_smart));
+            AccountFlows.settle();
+        } finally {
+            P3Env.server().route("unit/account/fund/history", bills);
+        }
+        // the next pull asks for the refused page 2 again
+        pullUp(activity.findViewById(R.id.ll_smart));
+        waitFor(() -> list.getAdapter().getCount() == 11);
     }
 
     @Test
@@ -163,6 +192,22 @@ public class ContractRecordsTest {
     }
 
     @Test
+    public void fundingRatePagesUpToTheLastPartPage() throws Exception {
+        P3Env.cachePairLists();
+        MyApplication.chooseContract = 1;
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+        ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_fundrate);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        // a week of settlements, three a day: 21 in pages of 10, the last page holds one
+        for (int shown : new int[]{20, 21}) {
+            while (list.canScrollVertically(1)) list.scrollListBy(200);
+            pullUp(activity.findViewById(R.id.ll_smart));
+            waitFor(() -> list.getAdapter().getCount() == shown);
+        }
+    }
+
+    @Test
     public void marketOverviewShowsThePerpetualContractsFundingRateAndTerms() throws Exception {
         P3Env.cachePairLists();
         P3Env.openSocket();
@@ -193,6 +238,16 @@ public class ContractRecordsTest {
         ViewGroup values = (ViewGroup) row.findViewById(pairs[0]).getParent();
         for (int i = 0; i < pairs.length; i += 2)
             assertEquals(values.indexOfChild(row.findViewById(pairs[i])) + 1, values.indexOfChild(row.findViewById(pairs[i + 1])));
+    }
+
+    /** A finger dragged up over the list's end and lifted: the next page. */
+    static void pullUp(SmartRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     static String text(View row, int id) {
