@@ -105,6 +105,21 @@ public class CalculatorTest {
     }
 
     @Test
+    public void profitAndLossRefusesAZeroCountAndReturnsAtTheLeverage() {
+        View page = page(ProfitLossCalculatorFragment.class);
+        type(page, R.id.et_count, "0");
+        type(page, R.id.et_open_price, "50000");
+        type(page, R.id.et_close_price, "55000");
+        click(page, R.id.tv_result);
+        // no contracts, no value to measure the gain against: refused like an empty count
+        assertEquals(activity.getString(R.string.calculator_ent_position), ShadowToast.getTextOfLatestToast());
+        type(page, R.id.et_count, "100");
+        click(page, R.id.tv_result);
+        // no position: 10X, so the long's 9.091% gain returns 90.91% on its margin
+        assertEquals("90.9100%", text(page, R.id.tv_hbl));
+    }
+
+    @Test
     public void targetPriceForAReturnRate() {
         View page = page(TargetPriceFragment.class);
         type(page, R.id.et_open_price, "100");
@@ -131,6 +146,18 @@ public class CalculatorTest {
         click(page, R.id.tv_result);
         assertEquals(activity.getString(R.string.calculator_ent_o_price), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.ll_result).getVisibility());
+    }
+
+    @Test
+    public void liquidationPriceWithoutAPosition() {
+        // nothing cached of the account's positions: no holding, the lever at 10X
+        View page = page(ForcePriceFragment.class);
+        type(page, R.id.et_count, "100");
+        type(page, R.id.et_open_price, "50000");
+        click(page, R.id.tv_long);
+        click(page, R.id.tv_result);
+        // as for the fresh account's isolated 10X below
+        assertEquals("45623.2 USD", text(page, R.id.tv_q_price));
     }
 
     @Test
