@@ -248,6 +248,44 @@ public class GoldTradingTest {
     }
 
     @Test
+    public void theOrderPageMovesALongsStopLoss() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User maker = signIn(server, "mix-sl-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "mix-sl@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
+        }
+        // the long's stop-loss: sell the 10 at market once the last price falls to 28000
+        AccountFlows.post("mix/order", "name", "BTCUSDT", "type", "4", "side", "2", "trigger_price", "28000",
+                "trigger_type", "1", "amount", "10", "leverage", "10", "sl_type", "-1");
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
+        Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
+        held.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return "10".equals(String.valueOf(held.get(page))) && text(page, R.id.tv_current).startsWith("30000");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        click(page.getView().findViewById(R.id.tv_trigger_active));
+        ListView orders = page.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> orders.getAdapter().getCount() == 1);
+        // 29000 lies between the liquidation price and the long's entry at 30000
+        click(orders.getAdapter().getView(0, null, orders).findViewById(R.id.iv_trigger));
+        ((EditText) ContractTesting.inDialog(R.id.et_trigger_price)).setText("29000");
+        clickInDialog(R.id.tv_dg_sell_in);
+        waitFor(() -> orders.getAdapter().getCount() == 1 && ((TextView) orders.getAdapter().getView(0, null, orders)
+                .findViewById(R.id.tv_trigger)).getText().toString().replace(",", "").startsWith("29000"));
+    }
+
+    @Test
     public void thePositionPageClosesALongAtMarket() throws Exception {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-pos-maker@example.com", true);
@@ -280,6 +318,31 @@ public class GoldTradingTest {
     }
 
     @Test
+    public void thePositionPageSetsALongsTakeProfit() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User maker = signIn(server, "mix-tp-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "mix-tp@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        // the row's take-profit / stop-loss panel opens the dialog for the long's 10 contracts
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_profit_loss));
+        click(ContractTesting.inDialog(R.id.ck_profit));
+        ((EditText) ContractTesting.inDialog(R.id.et_price_profit)).setText("32000");
+        clickInDialog(R.id.tv_dg_sell_in);
+        waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_profit)).getText().toString().replace(",", "").startsWith("32000"));
+    }
+
+    @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "mix-pending@example.com", true);
@@ -307,5 +370,35 @@ public class GoldTradingTest {
         synchronized (server) {
             for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
         }
+    }
+
+    @Test
+    public void aFilteredPendingListEditsTheTriggerOrderTapped() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = signIn(server, "mix-pending-edit@example.com", true);
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("10"), 10);
+        }
+        // a stop-limit order: buy 5 at 20000 once the price falls to 25000
+        AccountFlows.post("mix/order", "name", "BTCUSDT", "type", "3", "side", "1", "price", "20000",
+                "trigger_price", "25000", "amount", "5", "leverage", "10");
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // shown alone, the stop-limit order is the first row; its edit works on it, not on the limit order
+        click(pending.getView().findViewById(R.id.rl_price_select));
+        clickInPopup(R.id.btn_stop_limit);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_trigger));
+        assertEquals("25000", ((TextView) ContractTesting.inDialog(R.id.tv_current_price)).getText().toString());
+        ((EditText) ContractTesting.inDialog(R.id.et_trigger_price)).setText("26000");
+        clickInDialog(R.id.tv_dg_sell_in);
+        waitFor(() -> list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.tv_trigger)).getText().toString().replace(",", "").startsWith("26000"));
     }
 }
