@@ -236,6 +236,58 @@ public class PerpetualTradingTest {
     }
 
     @Test
+    public void aShortsTakeProfitIsMovedFromTheOpenOrdersListedAllOrFiltered() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = signIn(server, "perp-pending-tp@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        BigDecimal below;
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.SELL, 2, null, new BigDecimal("100"), 10);
+            below = server.contracts.position(u, btc).price.min(btc.last).setScale(0, RoundingMode.FLOOR);
+            server.contracts.place(u, btc, Market.SELL, 1, btc.last.add(new BigDecimal(5000)), new BigDecimal("10"), 10);
+        }
+        // the short's take-profit at the mark price, as the position page places it
+        assertEquals(200, AccountFlows.post("contract/order", "symbol", "FUTURE_BTCUSD", "type", "6", "side", "1", "amount", "100", "price", "0",
+                "leverage", "10", "trigger_price", below.subtract(new BigDecimal(2000)).toPlainString(), "trigger_type", "2", "tp_type", "-1").getInt("code"));
+        MainActivity host = contractsTab();
+        ((ViewPager) find(host, PerpetualContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        PendingOrderFragment pending = find(host, PendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // the take-profit's row, drawn in the view the limit order's row used, shows its trigger's edit icon
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.iv_trigger).getVisibility());
+        // the page has the position's entry price and the mark price it checks against
+        Field mark = PendingOrderFragment.class.getDeclaredField("market_price"), entry = PendingOrderFragment.class.getDeclaredField("optString");
+        mark.setAccessible(true);
+        entry.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return mark.getDouble(pending) > 0 && entry.getDouble(pending) > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // a short's take-profit below its entry and the mark price is valid
+        moveTrigger(list, 1, below.subtract(new BigDecimal(1000)).toPlainString());
+        // listed alone, the market take-profit is still the order its row's edit icon moves
+        click(pending.getView().findViewById(R.id.rl_price_select));
+        clickInPopup(R.id.btn_market_surplus);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        moveTrigger(list, 0, below.subtract(new BigDecimal(1500)).toPlainString());
+    }
+
+    /** Moves the trigger price of the take-profit in the row through its edit icon; the server has it then. */
+    private static void moveTrigger(ListView list, int row, String price) throws Exception {
+        click(list.getAdapter().getView(row, null, list).findViewById(R.id.iv_trigger));
+        ((EditText) ContractTesting.inDialog(R.id.et_trigger_price)).setText(price);
+        clickInDialog(R.id.tv_dg_sell_in);
+        JSONArray waiting = AccountFlows.post("contract/activetriggers").getJSONObject("data").getJSONArray("data");
+        assertEquals(Arrays.asList(6, price), Arrays.asList(waiting.getJSONObject(0).getInt("type"), waiting.getJSONObject(0).getString("trigger_price")));
+    }
+
+    @Test
     public void theLeverageScreenPreviewsAndSetsAPositionsLeverage() throws Exception {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User u = signIn(server, "perp-lever@example.com", true);
@@ -261,6 +313,9 @@ public class PerpetualTradingTest {
         ChangeLeverActivity lever = ContractTesting.open(ChangeLeverActivity.class, intent);
         AccountFlows.settle();
 
+        // a point typed first becomes "0." and the screen stays
+        ((EditText) lever.findViewById(R.id.et_lever)).setText(".");
+        assertEquals("0.", ((EditText) lever.findViewById(R.id.et_lever)).getText().toString());
         ((EditText) lever.findViewById(R.id.et_lever)).setText("20");
         click(lever.findViewById(R.id.btn_sure));
         // the preview shows the margin of 300 contracts of 1 USD at the entry price, at 20x
