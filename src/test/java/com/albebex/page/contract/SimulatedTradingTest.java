@@ -252,4 +252,55 @@ public class SimulatedTradingTest {
             for (Market.Order o : eth.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
         }
     }
+
+    @Test
+    public void aFilteredPendingOrderHasItsOwnTriggerPriceChanged() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = signIn(server, "unit-filter@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(u, eth, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
+        }
+        // a market stop-loss that sells 10 once the price falls to 1500
+        AccountFlows.post("unit/order", "name", "ETHUSD", "side", "2", "type", "4", "amount", "10",
+                "trigger_price", "1500", "trigger_type", "1", "leverage", "10");
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        // filtered to market stop-losses, the one row's trigger edit changes that order, not the limit order listed first under "all"
+        click(pending.getView().findViewById(R.id.rl_price_select));
+        clickInPopup(R.id.btn_market_stop_loss);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.iv_trigger));
+        ((EditText) ContractTesting.inDialog(R.id.et_trigger_price)).setText("1400");
+        clickInDialog(R.id.tv_dg_sell_in);
+        assertEquals("1400", AccountFlows.post("unit/activetriggers").getJSONObject("data").getJSONArray("data")
+                .getJSONObject(0).getString("trigger_price"));
+    }
+
+    @Test
+    public void aLeadingZeroInAPositionsTakeProfitIsCutToZero() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User maker = signIn(server, "unit-tp-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "unit-tp@example.com", true);
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
+            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        }
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        click(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_profit_loss));
+        EditText tp = (EditText) ContractTesting.inDialog(R.id.et_price_profit);
+        tp.setText("05");
+        assertEquals("0", tp.getText().toString());
+    }
 }
