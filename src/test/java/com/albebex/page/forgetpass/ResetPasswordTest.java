@@ -5,6 +5,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.albebex.testing.AccountFlows.click;
@@ -94,5 +96,29 @@ public class ResetPasswordTest {
         assertEquals(page.indexOfChild(first) + 1, page.indexOfChild(reset.findViewById(R.id.tv_retry1)));
         assertEquals(page.indexOfChild(second) + 1, page.indexOfChild(reset.findViewById(R.id.tv_retry2)));
         assertFalse(reset.findViewById(R.id.et_id).isShown());
+    }
+
+    @Test
+    public void theCodePopOpensAgainAfterACancelAndEachEyeShowsItsOwnField() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.forget_pass);
+        ForgetPWActivity forget = Robolectric.buildActivity(ForgetPWActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        click(forget, R.id.tv_change_tab);
+        type(forget, R.id.edit_email_code, email);
+        click(forget, R.id.btn_next_step);
+        click(lastPop().findViewById(R.id.tv_cancel_pop));
+        // the user asks again: a new pop takes the new code
+        click(forget, R.id.btn_next_step);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        type(lastPop(), R.id.edit_code, server.lastCode(email));
+        lastPop().findViewById(R.id.btn_sure).performClick();
+        ResetPswActivity reset = Robolectric.buildActivity(ResetPswActivity.class, shadowOf(forget).getNextStartedActivity()).setup().get();
+
+        // one eye, then the other: both fields show what is typed
+        click(reset, R.id.iv_is_showpsw);
+        click(reset, R.id.iv_agin_showpsw);
+        assertFalse(((TextView) reset.findViewById(R.id.et_resetpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertFalse(((TextView) reset.findViewById(R.id.et_aginpsw)).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

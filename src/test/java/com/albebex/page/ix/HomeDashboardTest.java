@@ -109,4 +109,37 @@ public class HomeDashboardTest {
         home.findViewById(R.id.rl_price_new).performClick();
         assertTrue(home.findViewById(R.id.iv_price_new_dwon).isShown() && !home.findViewById(R.id.iv_price_new_shang).isShown());
     }
+
+    /** Lays the list out as the next frame does. */
+    private static void frame(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    @Test
+    public void aSortedListShowsItsRowsInTheNewOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        AccountFlows.settle();
+        View home = main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).getView();
+        ListView list = home.findViewById(R.id.home_list);
+        AccountFlows.waitFor(() -> {
+            for (int i = 1; i < list.getAdapter().getCount(); i++)
+                if (((NewDataBean) list.getAdapter().getItem(i)).getCurrent() == null) return false;
+            return true;
+        });
+        // scrolled to the rows
+        list.setSelection(1);
+        frame(list);
+
+        // a second tap on the price header sorts up: each row on screen shows the pair at its place
+        home.findViewById(R.id.rl_price_new).performClick();
+        home.findViewById(R.id.rl_price_new).performClick();
+        frame(list);
+        assertTrue(list.getFirstVisiblePosition() == 1 && list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            String pair = ((NewDataBean) list.getAdapter().getItem(i + 1)).getPair();
+            assertEquals(pair.split("_")[0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_pair)).getText().toString());
+        }
+    }
 }

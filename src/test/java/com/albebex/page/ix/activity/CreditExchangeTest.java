@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.ix.HomeStage;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
@@ -48,6 +49,8 @@ public class CreditExchangeTest {
     @Test
     public void exchangeMovesIxIntoContractFunds() throws Exception {
         server.credit(user.id, ExchangeServer.WALLET, "IX", "1000");
+        // identity verification passed (the stand-in's identity service never passes one by itself)
+        UserManager.getInstance().setUserState(2);
         ExchangeMoneyActivity screen = open();
         assertTrue(text(screen, R.id.tv_canuse).endsWith("1000.00IX"));
 
@@ -87,5 +90,15 @@ public class CreditExchangeTest {
         assertEquals("0.001", text(screen, R.id.member_id));
         assertTrue(text(screen, R.id.tv_duihuan).endsWith("333.00IX"));
         assertEquals(0, new BigDecimal("1150").compareTo(user.balance(ExchangeServer.WALLET, "IX").available));
+    }
+
+    @Test
+    public void anUnverifiedUserCannotExchange() throws Exception {
+        server.credit(user.id, ExchangeServer.WALLET, "IX", "1000");
+        ExchangeMoneyActivity screen = open();
+
+        AccountFlows.type(screen.getWindow().getDecorView(), R.id.member_id, "0.0006");
+        assertFalse(screen.findViewById(R.id.tv_confirdom).isClickable());
+        assertEquals(screen.getString(R.string.exchage_notice) + screen.getString(R.string.exchage_kyc2), text(screen, R.id.tv_notice));
     }
 }

@@ -134,4 +134,22 @@ public class FloatingPriceWindowTest {
         service.destroy();
         assertTrue(!SPUtils.getInstance().getBoolean("app_suspend_window_ix"));
     }
+
+    @Test
+    public void aPairChosenInTheSearchIsMarkedInTheWholeList() {
+        AddTopActivity add = Robolectric.buildActivity(AddTopActivity.class).setup().get();
+        ListView pairs = add.findViewById(R.id.lv_search);
+        AccountFlows.waitFor(() -> pairs.getAdapter().getCount() == 5);
+        AccountFlows.settle();
+        AccountFlows.type(add, R.id.et_search, "eth");
+        tapRow(add.findViewById(R.id.list_search_result), "ETH|ETH/USDT");
+        AccountFlows.type(add, R.id.et_search, "");
+
+        // the next frame draws the whole list again, the pair marked
+        pairs.measure(View.MeasureSpec.makeMeasureSpec(pairs.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pairs.getHeight(), View.MeasureSpec.EXACTLY));
+        pairs.layout(pairs.getLeft(), pairs.getTop(), pairs.getRight(), pairs.getBottom());
+        View eth = AccountFlows.withText(pairs, "ETH|ETH/USDT");
+        assertEquals(View.VISIBLE, ((View) eth.getParent()).findViewById(R.id.iv_select).getVisibility());
+    }
 }
