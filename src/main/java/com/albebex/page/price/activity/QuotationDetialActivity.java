@@ -996,10 +996,9 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
                                             tvLowPrice.setText(lowest_24h + "");
                                         }
 
-                                        // A Float keeps about seven significant digits, so large
-                                        // volumes are rounded before DecimalFormat("0.00") is
-                                        // applied. For example, "1234.5678" shows as 1234.57.
-                                        Float v = Float.parseFloat(quotationInfo.getData().getVolume_24h());
+                                        // A BigDecimal keeps every digit before DecimalFormat("0.00")
+                                        // is applied. For example, "1234.5678" shows as 1234.57.
+                                        java.math.BigDecimal v = new java.math.BigDecimal(quotationInfo.getData().getVolume_24h());
                                         String format1 = new DecimalFormat("0.00").format(v);
 
                                         if (tv24h != null) {
