@@ -566,8 +566,8 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                             }
 
                             //24小时成交量
-                            Float aFloat = Float.parseFloat(quotationBeanInfo.getData().getVolume_24h());
-                            // Volume is parsed as a Float, which keeps about 7 significant digits,
+                            java.math.BigDecimal aFloat = new java.math.BigDecimal(quotationBeanInfo.getData().getVolume_24h());
+                            // Volume is parsed as a BigDecimal, which keeps every digit,
                             // and is then formatted with two decimals. Example: 1234.5 becomes
                             // "1234.50". DecimalFormat uses the default locale's symbols.
                             String f1 = new DecimalFormat("0.00").format(aFloat);
