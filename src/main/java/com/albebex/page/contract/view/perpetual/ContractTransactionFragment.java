@@ -241,8 +241,8 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
     /**
      * -10 stays until refrshPostion reads a leverage for the selected contract.
      *
-     * Both leverage fields start at -10. leverage only drives the cost label; leverageInt is the
-     * divisor in every margin formula.
+     * leverage starts at -10 and leverageInt at 10. leverage only drives the cost label;
+     * leverageInt is the divisor in every margin formula.
      *
      * Stays -10 until a matching position row is applied on the UI thread; 0 stands for the
      * full-warehouse setting.
@@ -254,7 +254,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
      * Same as leverage, except that the full-warehouse setting (leverage text "0") stores 100
      * here.
      */
-    float leverageInt = -10;
+    float leverageInt = 10;
     private String leverage1;
     private String changeLeverages;
     /**
@@ -1875,7 +1875,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
             //转换杠杆倍数
             float leverage;
             // Zero means "use max_leverage", which must then hold a parsable number. Otherwise the
-            // value is float division, e.g. leverageInt 20 gives 5, and the default -10 gives -10.
+            // value is float division, e.g. leverageInt 20 gives 5, and the default 10 gives 10.
             if (leverageInt == 0) {
                 leverage = Float.parseFloat(max_leverage);
             } else {
@@ -5649,9 +5649,8 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
     }
 
     /**
-     * Returns at once, before the pool task below has run. The value is therefore the lastIM left
-     * by an earlier completed lookup, or 0.0 before any lookup has finished; callers get the tier
-     * for this qty only on a later call.
+     * Returns at once, before the pool task below has run, with the tier for this qty from the
+     * baseIm an earlier lookup loaded.
      */
     public double doIM_vds(double qty) {
         // Reads and parses the cached contract list off the main thread. The fields are assigned
@@ -5719,28 +5718,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                             // above 500 both keep baseIm. Each 50-unit band in (50, 500] adds
                             // 0.005, from 0.055 up to 0.095. Example: qty 120 falls in (100, 150]
                             // and gives 0.06.
-                            lastIM = baseIm;
-                            if (qty <= 50) {
-                                lastIM = baseIm;
-                            } else if (qty <= 100 && qty > 50) {
-                                lastIM = 0.055;
-                            } else if (qty <= 150 && qty > 100) {
-                                lastIM = 0.06;
-                            } else if (qty <= 200 && qty > 150) {
-                                lastIM = 0.065;
-                            } else if (qty <= 250 && qty > 200) {
-                                lastIM = 0.07;
-                            } else if (qty <= 300 && qty > 250) {
-                                lastIM = 0.075;
-                            } else if (qty <= 350 && qty > 300) {
-                                lastIM = 0.08;
-                            } else if (qty <= 400 && qty > 350) {
-                                lastIM = 0.085;
-                            } else if (qty <= 450 && qty > 400) {
-                                lastIM = 0.09;
-                            } else if (qty <= 500 && qty > 450) {
-                                lastIM = 0.095;
-                            }
+                            vdsIM(qty);
                         }
 
                     }
@@ -5748,6 +5726,32 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
 
 
         });
+        return vdsIM(qty);
+    }
+
+    private double vdsIM(double qty) {
+        lastIM = baseIm;
+        if (qty <= 50) {
+            lastIM = baseIm;
+        } else if (qty <= 100 && qty > 50) {
+            lastIM = 0.055;
+        } else if (qty <= 150 && qty > 100) {
+            lastIM = 0.06;
+        } else if (qty <= 200 && qty > 150) {
+            lastIM = 0.065;
+        } else if (qty <= 250 && qty > 200) {
+            lastIM = 0.07;
+        } else if (qty <= 300 && qty > 250) {
+            lastIM = 0.075;
+        } else if (qty <= 350 && qty > 300) {
+            lastIM = 0.08;
+        } else if (qty <= 400 && qty > 350) {
+            lastIM = 0.085;
+        } else if (qty <= 450 && qty > 400) {
+            lastIM = 0.09;
+        } else if (qty <= 500 && qty > 450) {
+            lastIM = 0.095;
+        }
         return lastIM;
     }
 
