@@ -355,8 +355,8 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
         // 用于PopupWindow的View
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_verification_bottom_dilaog, null);
 
-        // Only the first successful request builds the pop; later sends only restart the
-        // countdown, because publicPop is never reset here.
+        // A successful request builds the pop unless it is still showing; later sends from the
+        // pop only restart the countdown. Dismissing the pop resets publicPop.
         if (publicPop == null) {
             publicPop = new LoginPopWindow.PopupWindowBuilder(this)
                     .enableOutsideTouchableDissmiss(false)
@@ -367,6 +367,7 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
                             // Closing the pop undims the screen and stops the countdown, so the
                             // timer never writes to the resend label after it is gone.
                             setBackgroundAlpha(1.0f);
+                            publicPop = null;
                             if (time != null) {
                                 time.cancel();
                                 time = null;
