@@ -279,6 +279,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             // Dismissing restores full window brightness and stops the countdown,
                             // so onTick no longer writes into the closed popup's resend button.
                             setBackgroundAlpha(1f);
+                            publicPop = null;
                             if (time != null) {
                                 time.cancel();
                                 time = null;
