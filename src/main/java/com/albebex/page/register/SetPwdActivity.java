@@ -68,9 +68,13 @@ public class SetPwdActivity extends BaseMvpActivity {
 
 
     /**
-     * One flag is shared by both eye icons. True means the next tap reveals the text.
+     * True means the next tap on the first eye icon reveals its field. Each tap flips it.
      */
     private Boolean showPassword = true;
+    /**
+     * True means the next tap on the confirmation eye icon reveals its field. Each tap flips it.
+     */
+    private Boolean showAginPassword = true;
 
     @Override
     protected void setView() {
@@ -259,16 +263,16 @@ public class SetPwdActivity extends BaseMvpActivity {
                 }
                 break;
             case R.id.iv_agin_showpsw:
-                if (showPassword) {
+                if (showAginPassword) {
                     ivAginShowpsw.setImageResource(R.drawable.img_show_psw);
                     etAginpsw.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     etAginpsw.setSelection(etAginpsw.getText().toString().length());
-                    showPassword = !showPassword;
+                    showAginPassword = !showAginPassword;
                 } else {
                     ivAginShowpsw.setImageResource(R.drawable.hide_psw);
                     etAginpsw.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     etAginpsw.setSelection(etAginpsw.getText().toString().length());
-                    showPassword = !showPassword;
+                    showAginPassword = !showAginPassword;
                 }
                 break;
             case R.id.btn_set_psw:
