@@ -35,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 /** J32: log in by email, by phone and with the Google code, and the refusals on the way. */
@@ -98,6 +99,21 @@ public class LoginTest {
 
         assertTrue(login.isFinishing());
         assertEquals(1, UserManager.getInstance().getUserInfo().getVerify_login_google());
+    }
+
+    @Test
+    public void theCodePopOpensAgainAfterACancel() throws Exception {
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
+        View cancelled = lastPop();
+        AccountFlows.click(cancelled.findViewById(R.id.tv_cancel_pop));
+
+        AccountFlows.click(login, R.id.login);
+        assertNotSame("a new code pop is open", cancelled, lastPop());
+        type(lastPop(), R.id.edit_code, server.lastCode(email));
+        settle();
+        assertTrue(login.isFinishing());
     }
 
     @Test
