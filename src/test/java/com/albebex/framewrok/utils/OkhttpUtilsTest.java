@@ -66,26 +66,31 @@ public class OkhttpUtilsTest {
         return new JSONObject((String) result.get());
     }
 
-    @Test
-    public void callsAfterLoginCarryTheSessionAndUnloggedCallsGoToOnLogin() throws Exception {
-        CompletableFuture<String> unlogged = new CompletableFuture<>();
-        OkhttpUtils.doPostInLogin("Main", Constants.BASE_URL_SERVER + "user/session", new HashMap<String, Object>(), new BaseCallBack() {
+    /** Posts through doPostInLogin; the answer completes with the body, "failure" or "login". */
+    private static CompletableFuture<String> postInLogin(String url) {
+        CompletableFuture<String> answer = new CompletableFuture<>();
+        OkhttpUtils.doPostInLogin("Main", url, new HashMap<String, Object>(), new BaseCallBack() {
             @Override
             public void onFailureBack(Call call, IOException e) {
-                unlogged.complete("failure");
+                answer.complete("failure");
             }
 
             @Override
             public void onResponseBack(Call call, String s) {
-                unlogged.complete(s);
+                answer.complete(s);
             }
 
             @Override
             public void onLogin() {
-                unlogged.complete("login");
+                answer.complete("login");
             }
         });
-        assertEquals("login", unlogged.get(10, TimeUnit.SECONDS));
+        return answer;
+    }
+
+    @Test
+    public void callsAfterLoginCarryTheSessionAndUnloggedCallsGoToOnLogin() throws Exception {
+        assertEquals("login", postInLogin(Constants.BASE_URL_SERVER + "user/session").get(10, TimeUnit.SECONDS));
 
         post("user/register/email/code", "email", "a@b.c");
         post("user/register/email", "email", "a@b.c", "password", "pw1", "code", server.lastCode("a@b.c"));
@@ -130,25 +135,7 @@ public class OkhttpUtilsTest {
             slow.takeRequest(5, TimeUnit.SECONDS);
             OkhttpUtils.cancelCallsWithTag("ScreenA");
             assertTrue(cancelled.get() instanceof IOException);
-
-            CompletableFuture<String> answer = new CompletableFuture<>();
-            OkhttpUtils.doPostInLogin("Main", slow.url("/b").toString(), new HashMap<String, Object>(), new BaseCallBack() {
-                @Override
-                public void onFailureBack(Call call, IOException e) {
-                    answer.complete("failure");
-                }
-
-                @Override
-                public void onResponseBack(Call call, String s) {
-                    answer.complete(s);
-                }
-
-                @Override
-                public void onLogin() {
-                    answer.complete("login");
-                }
-            });
-            assertEquals("failure", answer.get(5, TimeUnit.SECONDS));
+            assertEquals("failure", postInLogin(slow.url("/b").toString()).get(5, TimeUnit.SECONDS));
         } finally {
             slow.shutdown();
         }

@@ -216,18 +216,7 @@ public class GoldTradingTest {
             server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
         }
         MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
-        Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
-        held.setAccessible(true);
-        // the page reads the long from the account cache on a worker thread
-        waitFor(() -> {
-            try {
-                return "10".equals(String.valueOf(held.get(page)));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        GoldContractTransactionFragment page = orderPageHoldingTen(host);
         // the contract's terms in its margin coin give the page its units and the leverage screen its presets;
         // they come with the contract list, a request of their own
         waitFor(() -> "USDT".equals(text(page, R.id.tv_price_unit)));
@@ -252,28 +241,12 @@ public class GoldTradingTest {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-sl-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix-sl@example.com", true);
-        Market btc = server.market("MIX_BTC");
-        synchronized (server) {
-            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
-            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
-            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
-            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
-        }
+        fillALong(server, maker, u);
         // the long's stop-loss: sell the 10 at market once the last price falls to 28000
         AccountFlows.post("mix/order", "name", "BTCUSDT", "type", "4", "side", "2", "trigger_price", "28000",
                 "trigger_type", "1", "amount", "10", "leverage", "10", "sl_type", "-1");
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
-        Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
-        held.setAccessible(true);
-        waitFor(() -> {
-            try {
-                return "10".equals(String.valueOf(held.get(page))) && text(page, R.id.tv_current).startsWith("30000");
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
+        GoldContractTransactionFragment page = orderPageHoldingTen(contractsTab());
+        waitFor(() -> text(page, R.id.tv_current).startsWith("30000"));
         click(page.getView().findViewById(R.id.tv_trigger_active));
         ListView orders = page.getView().findViewById(R.id.lv_active_list);
         waitFor(() -> orders.getAdapter().getCount() == 1);
@@ -291,17 +264,8 @@ public class GoldTradingTest {
         ExchangeServer.User maker = signIn(server, "mix-pos-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix-pos@example.com", true);
         Market btc = server.market("MIX_BTC");
-        synchronized (server) {
-            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
-            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
-            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
-            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
-        ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        fillALong(server, maker, u);
+        ListView list = openPositions();
         PerpetualTradingTest.positionRowPanels(list.getAdapter().getView(0, null, list));
 
         // another trade moves the price to 31000; its ticker revalues the long and gives the close dialog its price
@@ -322,18 +286,8 @@ public class GoldTradingTest {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "mix-tp-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "mix-tp@example.com", true);
-        Market btc = server.market("MIX_BTC");
-        synchronized (server) {
-            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
-            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
-            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
-            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
-        ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        fillALong(server, maker, u);
+        ListView list = openPositions();
         // the row's take-profit / stop-loss panel opens the dialog for the long's 10 contracts
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_profit_loss));
         click(ContractTesting.inDialog(R.id.ck_profit));
@@ -345,18 +299,10 @@ public class GoldTradingTest {
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
         ExchangeServer server = StandIn.start();
-        ExchangeServer.User u = signIn(server, "mix-pending@example.com", true);
+        ExchangeServer.User u = restALimitBuy(server, "mix-pending@example.com");
         Market btc = server.market("MIX_BTC");
-        synchronized (server) {
-            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
-            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("10"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
-        GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
+        GoldPendingOrderFragment pending = openPending(1);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
         PerpetualTradingTest.pendingRowPanels(list.getAdapter().getView(0, null, list));
         // the order-kind filter's Cancel comes after the kinds
         click(pending.getView().findViewById(R.id.rl_price_select));
@@ -375,21 +321,12 @@ public class GoldTradingTest {
     @Test
     public void aFilteredPendingListEditsTheTriggerOrderTapped() throws Exception {
         ExchangeServer server = StandIn.start();
-        ExchangeServer.User u = signIn(server, "mix-pending-edit@example.com", true);
-        Market btc = server.market("MIX_BTC");
-        synchronized (server) {
-            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
-            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("10"), 10);
-        }
+        restALimitBuy(server, "mix-pending-edit@example.com");
         // a stop-limit order: buy 5 at 20000 once the price falls to 25000
         AccountFlows.post("mix/order", "name", "BTCUSDT", "type", "3", "side", "1", "price", "20000",
                 "trigger_price", "25000", "amount", "5", "leverage", "10");
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_gold);
-        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
-        GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
+        GoldPendingOrderFragment pending = openPending(2);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2);
         // shown alone, the stop-limit order is the first row; its edit works on it, not on the limit order
         click(pending.getView().findViewById(R.id.rl_price_select));
         clickInPopup(R.id.btn_stop_limit);
@@ -400,5 +337,63 @@ public class GoldTradingTest {
         clickInDialog(R.id.tv_dg_sell_in);
         waitFor(() -> list.getAdapter().getCount() == 1 && ((TextView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.tv_trigger)).getText().toString().replace(",", "").startsWith("26000"));
+    }
+
+    /** Gives both 1000 USDT and fills the user's market long of 10 contracts against the maker's sell at 30000. */
+    private static void fillALong(ExchangeServer server, ExchangeServer.User maker, ExchangeServer.User u) {
+        Market btc = server.market("MIX_BTC");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "1000");
+            server.credit(maker.id, ExchangeServer.MIX, "USDT", "1000");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("10"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("10"), 10);
+        }
+    }
+
+    /** Signs in the user with 100 USDT and rests its limit buy of 10 contracts at 20000. */
+    private static ExchangeServer.User restALimitBuy(ExchangeServer server, String email) throws Exception {
+        ExchangeServer.User u = signIn(server, email, true);
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.MIX, "USDT", "100");
+            server.contracts.place(u, server.market("MIX_BTC"), Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("10"), 10);
+        }
+        return u;
+    }
+
+    /** The gold order page, once it has read the long of 10 contracts from the account cache on a worker thread. */
+    private static GoldContractTransactionFragment orderPageHoldingTen(MainActivity host) throws Exception {
+        choose(host, R.id.btn_gold);
+        GoldContractTransactionFragment page = find(host, GoldContractTransactionFragment.class);
+        Field held = GoldContractTransactionFragment.class.getDeclaredField("dHolding");
+        held.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return "10".equals(String.valueOf(held.get(page)));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return page;
+    }
+
+    /** The gold position page's list, once it shows the one position. */
+    private static ListView openPositions() {
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, GoldPositionFragment.class).getView().findViewById(R.id.lv_position);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    /** The gold pending-orders page, once its list shows the given number of orders. */
+    private static GoldPendingOrderFragment openPending(int rows) {
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_gold);
+        ((ViewPager) find(host, GoldContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        GoldPendingOrderFragment pending = find(host, GoldPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return pending;
     }
 }

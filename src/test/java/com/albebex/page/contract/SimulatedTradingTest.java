@@ -170,15 +170,8 @@ public class SimulatedTradingTest {
         ExchangeServer.User maker = signIn(server, "unit-pos-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-pos@example.com", true);
         Market eth = server.market("UNIT_ETH");
-        synchronized (server) {
-            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
-            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_unit);
-        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
-        ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        fillALong(server, maker, u);
+        ListView list = openPositions();
 
         // another trade moves the price to 2500; the ticker push revalues the long: 100/2000 - 100/2500 ETH
         synchronized (server) {
@@ -199,10 +192,7 @@ public class SimulatedTradingTest {
         ExchangeServer.User maker = signIn(server, "unit-lever-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-lever@example.com", true);
         Market eth = server.market("UNIT_ETH");
-        synchronized (server) {
-            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
-            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
-        }
+        fillALong(server, maker, u);
         MainActivity host = contractsTab();
         choose(host, R.id.btn_unit);
         SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
@@ -233,17 +223,10 @@ public class SimulatedTradingTest {
     @Test
     public void thePendingOrdersPageListsAnOpenOrderAndCancelsIt() throws Exception {
         ExchangeServer server = StandIn.start();
-        ExchangeServer.User u = signIn(server, "unit-pending@example.com", true);
+        ExchangeServer.User u = restALimitBuy(server, "unit-pending@example.com");
         Market eth = server.market("UNIT_ETH");
-        synchronized (server) {
-            server.contracts.place(u, eth, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_unit);
-        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
-        SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
+        SimulatedPendingOrderFragment pending = openPending(1);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
         clickInDialog(R.id.tv_makesure);
@@ -256,20 +239,12 @@ public class SimulatedTradingTest {
     @Test
     public void aFilteredPendingOrderHasItsOwnTriggerPriceChanged() throws Exception {
         ExchangeServer server = StandIn.start();
-        ExchangeServer.User u = signIn(server, "unit-filter@example.com", true);
-        Market eth = server.market("UNIT_ETH");
-        synchronized (server) {
-            server.contracts.place(u, eth, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
-        }
+        restALimitBuy(server, "unit-filter@example.com");
         // a market stop-loss that sells 10 once the price falls to 1500
         AccountFlows.post("unit/order", "name", "ETHUSD", "side", "2", "type", "4", "amount", "10",
                 "trigger_price", "1500", "trigger_type", "1", "leverage", "10");
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_unit);
-        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
-        SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
+        SimulatedPendingOrderFragment pending = openPending(2);
         ListView list = pending.getView().findViewById(R.id.lv_active_list);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         // filtered to market stop-losses, the one row's trigger edit changes that order, not the limit order listed first under "all"
         click(pending.getView().findViewById(R.id.rl_price_select));
@@ -287,20 +262,51 @@ public class SimulatedTradingTest {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "unit-tp-maker@example.com", true);
         ExchangeServer.User u = signIn(server, "unit-tp@example.com", true);
-        Market eth = server.market("UNIT_ETH");
-        synchronized (server) {
-            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
-            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
-        }
-        MainActivity host = contractsTab();
-        choose(host, R.id.btn_unit);
-        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
-        ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
-        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        fillALong(server, maker, u);
+        ListView list = openPositions();
 
         click(list.getAdapter().getView(0, null, list).findViewById(R.id.ll_profit_loss));
         EditText tp = (EditText) ContractTesting.inDialog(R.id.et_price_profit);
         tp.setText("05");
         assertEquals("0", tp.getText().toString());
+    }
+
+    /** Fills the user's market long of 100 contracts against the maker's sell at 2000. */
+    private static void fillALong(ExchangeServer server, ExchangeServer.User maker, ExchangeServer.User u) {
+        Market eth = server.market("UNIT_ETH");
+        synchronized (server) {
+            server.contracts.place(maker, eth, Market.SELL, 1, new BigDecimal("2000"), new BigDecimal("100"), 10);
+            server.contracts.place(u, eth, Market.BUY, 2, null, new BigDecimal("100"), 10);
+        }
+    }
+
+    /** Signs in the user and rests its limit buy of 10 contracts at 1000. */
+    private static ExchangeServer.User restALimitBuy(ExchangeServer server, String email) throws Exception {
+        ExchangeServer.User u = signIn(server, email, true);
+        synchronized (server) {
+            server.contracts.place(u, server.market("UNIT_ETH"), Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
+        }
+        return u;
+    }
+
+    /** The simulated position page's list, once it shows the one position. */
+    private static ListView openPositions() {
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(2);
+        ListView list = find(host, SimulatedPositionFragment.class).getView().findViewById(R.id.lv_position);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        return list;
+    }
+
+    /** The simulated pending-orders page, once its list shows the given number of orders. */
+    private static SimulatedPendingOrderFragment openPending(int rows) {
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        ((ViewPager) find(host, SimulatedContractFragment.class).getView().findViewById(R.id.viewpager_myindent)).setCurrentItem(1);
+        SimulatedPendingOrderFragment pending = find(host, SimulatedPendingOrderFragment.class);
+        ListView list = pending.getView().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getCount() == rows);
+        return pending;
     }
 }

@@ -173,12 +173,8 @@ public class ContractRecordsTest {
 
     @Test
     public void fundingRateListsTheSettlementsOfTheChosenContract() throws Exception {
-        P3Env.cachePairLists();
-        MyApplication.chooseContract = 1;
-        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
-        ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
+        ConFundrateActivity activity = openFundingRates();
         ListView list = activity.findViewById(R.id.list_fundrate);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("ETHUSD", text(row, R.id.tv_con));
         // a rate of 0.0001 per 8 hours: 0.01% a settlement, three a day
@@ -193,12 +189,8 @@ public class ContractRecordsTest {
 
     @Test
     public void fundingRatePagesUpToTheLastPartPage() throws Exception {
-        P3Env.cachePairLists();
-        MyApplication.chooseContract = 1;
-        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
-        ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
+        ConFundrateActivity activity = openFundingRates();
         ListView list = activity.findViewById(R.id.list_fundrate);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         // a week of settlements, three a day: 21 in pages of 10, the last page holds one
         for (int shown : new int[]{20, 21}) {
             while (list.canScrollVertically(1)) list.scrollListBy(200);
@@ -218,6 +210,17 @@ public class ContractRecordsTest {
         // the stand-in settles funding at 0.0001 a period; a BTCUSD contract is worth 1 USD
         waitFor(() -> text(screen, R.id.tv_24y).equals("0.0100%"));
         assertEquals("1.00 USD", text(screen, R.id.tv_con));
+    }
+
+    /** The funding-rate screen of the simulated ETHUSD contract, once it lists its first page of 10. */
+    private static ConFundrateActivity openFundingRates() throws Exception {
+        P3Env.cachePairLists();
+        MyApplication.chooseContract = 1;
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+        ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_fundrate);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        return activity;
     }
 
     /** Each filter above the list, its caption then its value (the contract's name once it is chosen). */
