@@ -495,11 +495,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Shows a toast only when the device is offline. Other failures pass
-                        // silently and leave the dialog showing.
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));//网络异常，请稍后重试
-                        }
+                        // Hides the dialog and shows a toast for any failure.
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));//网络异常，请稍后重试
                     }
                 });
             }
@@ -586,9 +584,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -603,6 +600,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             loginSucess(string);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
@@ -1150,6 +1149,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
         super.onDestroy();
         if (noticePop != null && noticePop.isShowing()) {
             noticePop.dismiss();
+        }
+        if (publicPop != null) {
+            publicPop.dissmiss();
         }
         // Every request in this class uses this tag, so this cancels whatever is still in flight
         // when the screen closes.
