@@ -41,15 +41,15 @@ public interface LoginApi {
   @POST(" ")
   Observable<String> requestLogin(@Body Map<String, Object> map);
 
-  @POST(" ")
+  @POST(URI_REGISTER_EMAIL_VERCODE)
   Observable<String> getUrlRegisterEmailVercode(@Body Map<String, Object> map);
 
-  @POST(" ")
+  @POST(URI_REGISTER_PHONE_VERCODE)
   Observable<String> getUrlRegisterPhoneVercode(@Body Map<String, Object> map);
 
-  @POST(" ")
+  @POST(URI_REGISTER_Email)
   Observable<String> getUrlRegisterEmail(@Body Map<String, Object> map);
 
-  @POST(" ")
+  @POST(URI_REGISTER_PHONE)
   Observable<String> getUrlRegisterPhone(@Body Map<String, Object> map);
 }
