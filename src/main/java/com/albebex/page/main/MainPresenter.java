@@ -57,6 +57,11 @@ public class MainPresenter extends BasePresenter<MainActivity> {
      */
     public void resetFragment(Bundle savedInstanceState) {
         if (null != savedInstanceState && null != mView && null != mView.mIX) {
+            ixFragment = (IXFragment) mView.getSupportFragmentManager().findFragmentByTag(FRAG_TAG_HOME);
+            priceFragment = (PriceFragment_temp) mView.getSupportFragmentManager().findFragmentByTag(FRAG_TAG_ORDER);
+            transFragment = (TransFragment) mView.getSupportFragmentManager().findFragmentByTag(FRAG_TAG_ACCOUNT);
+            contractFragment = (ContractFragment) mView.getSupportFragmentManager().findFragmentByTag(FRAG_TAG_CONTRACT);
+            mineFragment = (MineFragment) mView.getSupportFragmentManager().findFragmentByTag(FRAG_TAG_MORE);
             mView.mIX.performClick();
         } else {
             selectTab(R.id.ll_home_page);
