@@ -279,14 +279,13 @@ public class ManageDetilActivity extends BaseMvpActivity {
 
                 break;
             case R.id.tv_most:
-                // Fills the smaller of (max limit - locked amount) and the wallet balance.
-                // Example: max 1000, locked 200. Available 500 gives "500", available 900 gives
-                // "800.0". The text then passes through the watcher above.
+                // Fills the smaller of the max limit and the wallet balance.
+                // Example: max 1000. Available 500 gives "500", available 1200 gives
+                // "1000.0". The text then passes through the watcher above.
                 BigDecimal availableb = new BigDecimal(available);
                 BigDecimal maxlimtb = new BigDecimal(manage.getMaxLimit());
-                BigDecimal lockmanaerb = new BigDecimal(manage.getLockedAmount());
-                if (maxlimtb.subtract(lockmanaerb).doubleValue() < availableb.doubleValue()) {
-                    editNum.setText("" + maxlimtb.subtract(lockmanaerb).doubleValue());
+                if (maxlimtb.doubleValue() < availableb.doubleValue()) {
+                    editNum.setText("" + maxlimtb.doubleValue());
                 } else {
                     editNum.setText("" + available);
                 }
@@ -424,6 +423,13 @@ public class ManageDetilActivity extends BaseMvpActivity {
                 } catch (JSONException e) {
                     LogUtils.e(e.getMessage());
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            tvAvable.setText(available + " " + manage.getCurrency());
+                        }
+                    });
                 }
             }
         });
