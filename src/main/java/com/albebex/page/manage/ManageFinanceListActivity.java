@@ -198,6 +198,9 @@ public class ManageFinanceListActivity extends BaseMvpActivity {
                             @Override
                             public void run() {
                                 hideDialog();
+                                if (pageIndex > 1) {
+                                    num--;
+                                }
                                 // The views may already be unbound when a late response arrives,
                                 // so every view access is null-checked.
                                 if (llSmart != null) {
@@ -226,7 +229,7 @@ public class ManageFinanceListActivity extends BaseMvpActivity {
                                     final List<ManageListBean> list = new ArrayList<>();
                                     JSONObject jsonObject = new JSONObject(body);
                                     // Any code other than 200 skips the data. Only the spinners
-                                    // and the dialog are then stopped.
+                                    // and the dialog are then stopped, and a later page moves num back.
                                     if (jsonObject.optInt("code") == 200) {
                                         JSONObject object = jsonObject.optJSONObject("data");
                                         page = object.optDouble("page");
@@ -317,10 +320,12 @@ public class ManageFinanceListActivity extends BaseMvpActivity {
 
                                             }
                                         }
+                                    } else if (pageIndex > 1) {
+                                        num--;
                                     }
                                     // Reached for every parsed response whatever its code, so both
-                                    // spinners stop. A JSONException jumps past this and leaves
-                                    // the spinners and the dialog as they were.
+                                    // spinners stop. A JSONException jumps past this, and the catch
+                                    // below stops the spinners and the dialog instead.
                                     if (llSmart != null) {
                                         llSmart.finishLoadMore();
                                         llSmart.finishRefresh();
@@ -328,6 +333,14 @@ public class ManageFinanceListActivity extends BaseMvpActivity {
                                     hideDialog();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (pageIndex > 1) {
+                                        num--;
+                                    }
+                                    if (llSmart != null) {
+                                        llSmart.finishLoadMore();
+                                        llSmart.finishRefresh();
+                                    }
+                                    hideDialog();
                                 }
                             }
                         });
