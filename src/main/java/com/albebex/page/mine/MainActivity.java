@@ -554,7 +554,7 @@ public class MainActivity extends BaseMvpActivity {
                         JSONObject data = jsonObject.optJSONObject("data");
                         if (data != null) {
                             JSONArray wallet = data.optJSONArray("wallet");
-                            if (!StringUtils.isEmpty(wallet.toString())) {
+                            if (wallet != null && !StringUtils.isEmpty(wallet.toString())) {
                                 // Each array is wrapped back into a response envelope, so every
                                 // cached entry has the same shape as a normal reply. Example: an
                                 // empty wallet is saved as {"code":200,"message":"","data":[]}.
@@ -564,27 +564,27 @@ public class MainActivity extends BaseMvpActivity {
                                 IXEventBus.event1().postOrderly(new MessageEvent("change"));
                             }
                             JSONArray spot = data.optJSONArray("balance");
-                            if (!StringUtils.isEmpty(spot.toString())) {
+                            if (spot != null && !StringUtils.isEmpty(spot.toString())) {
                                 AccountUtils.asyncSaveDataSpot(MainActivity.this, "{\"code\":200,\"message\":\"\",\"data\":" + spot.toString() + "}", "spot_infoix");
                             }
                             JSONArray otc = data.optJSONArray("otc");
-                            if (!StringUtils.isEmpty(otc.toString())) {
+                            if (otc != null && !StringUtils.isEmpty(otc.toString())) {
                                 AccountUtils.asyncSaveDataOtc(MainActivity.this, "{\"code\":200,\"message\":\"\",\"data\":" + otc.toString() + "}", "otc_infoox");
                             }
                             JSONArray future = data.optJSONArray("future");
-                            if (!StringUtils.isEmpty(future.toString())) {
+                            if (future != null && !StringUtils.isEmpty(future.toString())) {
                                 AccountUtils.asyncSaveDataContract(MainActivity.this, "{\"code\":200,\"message\":\"\",\"data\":" + future.toString() + "}", "contract_infoix");
                                 IXEventBus.event3().postOrderly(new MessageEvent("change"));
                                 LogUtils.e("{\"code\":200,\"message\":\"\",\"data\":" + future.toString() + "}");
                             }
                             JSONArray unit = data.optJSONArray("unit");
-                            if (!StringUtils.isEmpty(unit.toString())) {
+                            if (unit != null && !StringUtils.isEmpty(unit.toString())) {
                                 AccountUtils.asyncSaveDataContractUnit(MainActivity.this, "{\"code\":200,\"message\":\"\",\"data\":" + unit.toString() + "}", "contractunit_info");
                                 LogUtils.e("{\"code\":200,\"message\":\"\",\"data\":" + unit.toString() + "}");
                                 IXEventBus.eventunit().postOrderly(new MessageEvent("change"));
                             }
                             JSONArray mix = data.optJSONArray("mix");
-                            if (!StringUtils.isEmpty(mix.toString())) {
+                            if (mix != null && !StringUtils.isEmpty(mix.toString())) {
                                 AccountUtils.asyncSaveDataContractMix(MainActivity.this, "{\"code\":200,\"message\":\"\",\"data\":" + mix.toString() + "}", "contractmix_info");
                                 LogUtils.e("{\"code\":200,\"message\":\"\",\"data\":" + mix.toString() + "}");
                                 IXEventBus.eventMix().postOrderly(new MessageEvent("change"));
