@@ -384,6 +384,7 @@ public class MineFragment extends BaseMvpFragment {
                 // the state is none of 2, 1 or -1. With level 0 and no such state, the label stays
                 // "no auth".
                 if (!StringUtils.isEmpty(userInfo.getId())) {
+                    llMyIx.setClickable(true);
                     if (UserManager.getInstance().getUserLV()==0){
                         view_right_1.setText(getResources().getText(R.string.myinvition_noauth));
                         /*认证状态状态，0：未认证，1：初级认证，-1：认证失败，2：高级认证
