@@ -89,6 +89,8 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
     private String photo1;
     private String photo2;
     private OssService ossService;
+    private int uploadingCode;
+    private int albumRequestCode;
     /**
      * Prefix added to each uploaded object key to form the photo URL sent to the server.
      */
@@ -233,6 +235,10 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                     }
                 }catch(JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                    });
                 }
             }
         });
@@ -288,9 +294,9 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                 photo1="";
                 tvCommit.setBackgroundColor(0xff858585);
                 tvCommit.setEnabled(false);
-                // Clearing one side cancels the shared service's upload. That can be the other
-                // side's upload if it is still running.
-                if (ossService != null) {
+                // Clearing one side cancels the shared service's upload only when that upload was
+                // started for this side.
+                if (ossService != null && uploadingCode == 188) {
                     ossService.cancel(); //取消文件上传
                 }
                 break;
@@ -302,7 +308,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                 photo2="";
                 tvCommit.setBackgroundColor(0xff858585);
                 tvCommit.setEnabled(false);
-                if (ossService != null) {
+                if (ossService != null && uploadingCode == 1002) {
                     ossService.cancel(); //取消文件上传
                 }
 
@@ -315,14 +321,31 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
      * @param requestCode
      */
     private void selectorPhoto(int requestCode){
-        // Both permission requests are fire-and-forget. The album opens right away without waiting
-        // for the user's answer.
+        // Only one permission request is sent at a time. The album opens once the permissions are
+        // held, or after the user has answered the request.
+        albumRequestCode = requestCode;
         requestPower();
-        requestAllPower();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            requestAllPower();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                openAlbum(requestCode);
+            }
+        }
+    }
+
+    private void openAlbum(int requestCode){
         EasyPhotos.createAlbum(this,true,GlideEngine.getInstance())//参数说明：上下文，是否显示相机按钮，配置Glide为图片加载引擎
                 .setFileProviderAuthority("com.albebex.provider")
                 .setPuzzleMenu(false)
                 .start(requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && !isFinishing()) {
+            openAlbum(albumRequestCode);
+        }
     }
 
     /**
@@ -378,6 +401,10 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                     }
                 }catch(JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                    });
                 }
             }
         });
@@ -428,7 +455,10 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
             }
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                });
             }
         });
     }
@@ -480,7 +510,10 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
             }
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                });
             }
         });
     }
@@ -529,10 +562,19 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                     ToastUtils.showShort("" + object.optString("message"));
                                 }
                             });
+                        }else{
+                            runOnUiThread(() -> {
+                                hideDialog();
+                                ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                            });
                         }
                     }
                 }catch(JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                    });
                 }
             }
         });
@@ -544,11 +586,8 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
     public void requestPower() {
         //判断是否已有相机权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            //判断是否需要向用户解释为什么需要申请该权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                //请求权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
-            }
+            //请求权限
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -559,11 +598,8 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
     public void requestAllPower() {
         //判断是否已有存储权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            //判断是否需要向用户解释为什么需要申请该权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                //请求权限
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-            }
+            //请求权限
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -659,6 +695,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                         });
                                     }
                                 });
+                                uploadingCode = 188;
                                 ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                             }
                         }
@@ -737,6 +774,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                                         });
                                     }
                                 });
+                                uploadingCode = 1002;
                                 ossService.beginupload(getApplicationContext(), sb.toString(), path);//开始上传图片
                             }
                         }
