@@ -640,8 +640,8 @@ public class AuthActivity extends BaseMvpActivity {
                     JSONObject jsonObject1 = new JSONObject(date);
                     int code = jsonObject1.optInt("code");
 
-                    if (code == 200) {
-                        JSONObject data = jsonObject1.optJSONObject("data");
+                    JSONObject data = jsonObject1.optJSONObject("data");
+                    if (code == 200 && data != null) {
                         int id = data.optInt("id");
                         int kyc_level = data.optInt("kyc_level");
                         int site = data.optInt("site");
