@@ -164,8 +164,8 @@ public class AuthMessageActivity extends BaseMvpActivity {
         map.put("id_number", editCode.getText().toString());
         map.put("id_type", "1");
         map.put("name", editName.getText().toString());
-        // All requests from this screen share the class simple name as their tag, so onDestroy
-        // cancels every one still pending.
+        // The submission uses the class simple name as its tag, so onDestroy cancels it while it
+        // is still pending. The follow-up refreshes use a separate tag and can finish after it.
         OkhttpUtils.doPost(AuthMessageActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/kyc1",
                 map, new Callback() {
                     @Override
@@ -195,7 +195,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
                                     JSONObject jsonObject = new JSONObject(string);
                                     // For any other code, the server's message is shown if there
                                     // is one; otherwise nothing is shown. A body that is not JSON
-                                    // only prints a stack trace.
+                                    // prints a stack trace and shows a general error message.
                                     if (jsonObject.optInt("code") == 200) {
 
                                         // Both follow-up requests are started without waiting for
@@ -210,6 +210,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showShort(getResources().getString(R.string.toast_3));
                                 }
                             }
                         });
@@ -223,7 +224,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
     private void checkCookie() {
         // Posts an empty body. On a 200 code the whole response string is handed to loginSucess to
         // refresh the stored user.
-        OkhttpUtils.doPost(AuthMessageActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/session", new HashMap<String, String>(), new Callback() {
+        OkhttpUtils.doPost(AuthMessageActivity.class.getSimpleName() + "Refresh", Constants.BASE_URL_SERVER + "user/session", new HashMap<String, String>(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -388,7 +389,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels every request this screen started, using the shared tag.
+        // Cancels a pending submission by its tag; the follow-up refreshes use another tag.
         OkhttpUtils.cancelCallsWithTag(AuthMessageActivity.class.getSimpleName());
     }
 
@@ -402,7 +403,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
         // A failure is ignored. Unlike the other callbacks, this one does not switch to the UI
         // thread, so otcSuccess runs on the OkHttp worker thread.
-        OkhttpUtils.doPost(AuthMessageActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/account/is_qualified", map, new Callback() {
+        OkhttpUtils.doPost(AuthMessageActivity.class.getSimpleName() + "Refresh", Constants.BASE_URL_SERVER + "otc/account/is_qualified", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
