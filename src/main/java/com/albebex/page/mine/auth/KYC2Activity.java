@@ -211,6 +211,13 @@ public class KYC2Activity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    });
                 }
             }
         });
@@ -336,6 +343,13 @@ public class KYC2Activity extends BaseMvpActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    });
                 }
             }
         });
