@@ -178,7 +178,7 @@ public class KYCFirstActivity extends BaseMvpActivity {
     /**
      * Shows the country name for region, using a Base64 encoded JSON list bundled with the app.
      * Only zh-CN uses the Chinese list; zh-HK and ko use the English one. Any other language
-     * leaves assetsData as it was.
+     * uses the English one too.
      */
     private void selectorCountryName(){
         LogUtils.e("selectorCountryName","selectorCountryName");
@@ -192,6 +192,8 @@ public class KYCFirstActivity extends BaseMvpActivity {
         }else if(myLanguage.equals("ko")){
 
             assetsData = FileUtils.getAssCitylist(this, "countryListEN.txt");//韩国显示英语显示文档
+        }else{
+            assetsData = FileUtils.getAssCitylist(this, "countryListEN.txt");
         }
 
         byte[] decode = Base64.decode(assetsData);
@@ -327,6 +329,10 @@ public class KYCFirstActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(e.toString());
+                    });
                 }
             }
         });
