@@ -218,8 +218,10 @@ public class KYCResultActivity extends BaseMvpActivity {
 
 
                         } catch (JSONException e) {
-                            // A malformed body is only logged, and the panels stay as they were.
+                            // A malformed body is logged and reported to the user, and the panels
+                            // stay as they were.
                             e.printStackTrace();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
