@@ -62,15 +62,19 @@ public class BBAssetsAdapter extends BaseAdapter {
         // If the list or the bean is null, the row's views are left as they were from the previous
         // bind.
         if (dataBeanList != null && dataBeanList.get(position) != null) {
-            // Name and available are set only when non-empty. Otherwise a recycled row keeps the
-            // text from its previous position.
+            // Name and available are set only when non-empty. Otherwise they are cleared so a
+            // recycled row does not keep the text from its previous position.
             if (!StringUtils.isEmpty(dataBeanList.get(position).getCurrency())) {
                 String currenty = dataBeanList.get(position).getCurrency();
                 holder.tv_item_name.setText(currenty);
+            } else {
+                holder.tv_item_name.setText("");
             }
             if (!StringUtils.isEmpty(dataBeanList.get(position).getAvailable())) {
                 String usable = StringUtils.saveCount(dataBeanList.get(position).getAvailable(), 8);
                 holder.tv_item_canuse.setText(usable);
+            } else {
+                holder.tv_item_canuse.setText("");
             }
 
             // Withdrawing, ordering and locking must all parse as doubles. A null value or other
