@@ -177,6 +177,7 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getString(R.string.toast_3));
                         }
@@ -249,6 +250,7 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            hideDialog();
                                             if (!NetworkUtils.isConnected()) {
                                                 ToastUtils.showShort(R.string.toast_3);
                                             }
@@ -455,7 +457,8 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
 
                                     String language = LanguageUtil.getSystemLauguage();
                                     // zh-CN prices in CNY, while en, zh-HK and ko use USD. Any
-                                    // other language keeps whatever cny held from an earlier call.
+                                    // other language keeps whatever cny held from an earlier call,
+                                    // or uses USD when there was none.
                                     if (language.equals("zh-CN")) {
                                         cny = dataBeans.getRates().getCNY();
                                     } else if (language.equals("en")) {
@@ -463,6 +466,8 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
                                     } else if (language.equals("zh-HK")) {
                                         cny = dataBeans.getRates().getUSD();
                                     } else if (language.equals("ko")) {
+                                        cny = dataBeans.getRates().getUSD();
+                                    } else if (cny == null) {
                                         cny = dataBeans.getRates().getUSD();
                                     }
                                     // The total goes through its decimal string into BigDecimal
