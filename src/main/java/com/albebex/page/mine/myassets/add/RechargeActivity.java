@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseMvpActivity {
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 // getJSONObject throws when "data" is missing. The catch below
-                                // then ends the update, leaving the old address on screen.
+                                // then clears the address and shows a message.
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
                                 if (dataObject != null) {
                                     String address = dataObject.getString("address");
@@ -296,6 +296,9 @@ public class RechargeActivity extends BaseMvpActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            tvZingAddress.setText("");
+                            ivZing.setImageDrawable(null);
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
