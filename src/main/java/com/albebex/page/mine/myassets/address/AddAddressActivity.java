@@ -338,6 +338,7 @@ public class AddAddressActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         // On failure a toast appears only when the device reports no connection.
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(Utils.getContext().getResources().getString(R.string.toast_3));
