@@ -173,6 +173,9 @@ public class AddressActivity extends BaseMvpActivity {
                                             if (data.size() > 0) {
                                                 //USDT 多链支持
                                                 if (currency.equals("USDT")) {
+                                                    erc = null;
+                                                    omni = null;
+                                                    trc = null;
                                                     for (int i = 0; i < data.size(); i++) {
                                                         if (!StringUtils.isEmpty(data.get(i).getChain())) {
                                                             if (data.get(i).getChain().contains("OMNI")) {
