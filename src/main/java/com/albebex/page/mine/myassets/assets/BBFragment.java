@@ -90,6 +90,7 @@ public class BBFragment extends BaseScollFragment {
      * Staging list filled off the UI thread, then copied into arrayList_last on the UI thread.
      */
     private List<SpotBean.DataBean> arrayList;
+    private final Object listLock = new Object();
     private List<SpotBean.DataBean> smallList;//隐藏的资金账户
     /**
      * Full copy of the last load. hideSmall restores from it after zero balances were removed.
@@ -184,7 +185,7 @@ public class BBFragment extends BaseScollFragment {
         ArrayMap map = new ArrayMap<>();
         // Empty parameter map. The callback runs on an OkHttp background thread, so views are only
         // touched inside runOnUiThread.
-        OkhttpUtils.doPost(TransFoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "account/balance/list", map, new Callback() {
+        OkhttpUtils.doPost(BBFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "account/balance/list", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // The fragment may be detached by the time the call fails, and then getActivity()
@@ -212,9 +213,10 @@ public class BBFragment extends BaseScollFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
-                    // For any code other than 200, nothing is parsed and nothing is posted to the
-                    // UI thread.
+                    // For any code other than 200, nothing is parsed and only the dialog is
+                    // closed.
                     if (code != 200) {
+                        hideDialogOnUiThread();
                         return;
                     }
                     SpotBean spotBean = new Gson().fromJson(result, SpotBean.class);
@@ -256,13 +258,13 @@ public class BBFragment extends BaseScollFragment {
                                 lastUnit = rates.getUSD();
                             }
                             // Every amount and rate must be a numeric string. Only JSONException
-                            // is caught, so a NumberFormatException propagates. Values pass
-                            // through float precision.
-                            double rate = Float.parseFloat(lastUnit);
-                            double available = Float.parseFloat(data.get(i).getAvailable());
-                            double locking = Float.parseFloat(data.get(i).getLocking());
-                            double ordering = Float.parseFloat(data.get(i).getOrdering());
-                            double withdrawing = Float.parseFloat(data.get(i).getWithdrawing());
+                            // is caught, so a NumberFormatException propagates. Values are parsed
+                            // as double.
+                            double rate = Double.parseDouble(lastUnit);
+                            double available = Double.parseDouble(data.get(i).getAvailable());
+                            double locking = Double.parseDouble(data.get(i).getLocking());
+                            double ordering = Double.parseDouble(data.get(i).getOrdering());
+                            double withdrawing = Double.parseDouble(data.get(i).getWithdrawing());
                             // Example: available 1, locking 0.5, ordering 0, withdrawing 0.5 at
                             // rate 100 gives v = 200.
                             double v = (available + locking + ordering + withdrawing) * rate;
@@ -283,15 +285,18 @@ public class BBFragment extends BaseScollFragment {
                         }
                         // Replace the previous contents rather than append, so repeated loads do
                         // not duplicate rows.
-                        if (arrayList != null && arrayList.size() > 0) {
-                            arrayList.clear();
-                        }
-                        if (arrayList != null) {
-                            arrayList.addAll(data);
+                        synchronized (listLock) {
+                            if (arrayList != null && arrayList.size() > 0) {
+                                arrayList.clear();
+                            }
+                            if (arrayList != null) {
+                                arrayList.addAll(data);
+                            }
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialogOnUiThread();
                     return;
                 }
                 if (getActivity() != null) {
@@ -309,11 +314,17 @@ public class BBFragment extends BaseScollFragment {
                                 assetsAdapter.notifyDataSetChanged();
                             }
                             if (arrayList_last != null && arrayList != null) {
-                                arrayList_last.addAll(arrayList);
-                                if (dataBeanListex != null) {
-                                    dataBeanListex.addAll(arrayList);
+                                synchronized (listLock) {
+                                    arrayList_last.addAll(arrayList);
+                                    if (dataBeanListex != null) {
+                                        dataBeanListex.addAll(arrayList);
+                                    }
                                 }
                                 assetsAdapter.notifyDataSetChanged();
+                            }
+                            if (!isShow) {
+                                isShow = true;
+                                hideSmall();
                             }
                             if (tvName != null) {
                                 tvName.setText(getResources().getString(R.string.assets_bbacount));
@@ -340,6 +351,17 @@ public class BBFragment extends BaseScollFragment {
                 }
             }
         });
+    }
+
+    private void hideDialogOnUiThread() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideDialog();
+                }
+            });
+        }
     }
 
     @OnClick({R.id.ll_assets_bootom})
@@ -416,11 +438,11 @@ public class BBFragment extends BaseScollFragment {
                         } else if (systemLauguage.equals("ko")) {
                             lastUnit = rates.getUSD();
                         }
-                        double rate = Float.parseFloat(lastUnit);
-                        double available = Float.parseFloat(data.get(i).getAvailable());
-                        double locking = Float.parseFloat(data.get(i).getLocking());
-                        double ordering = Float.parseFloat(data.get(i).getOrdering());
-                        double withdrawing = Float.parseFloat(data.get(i).getWithdrawing());
+                        double rate = Double.parseDouble(lastUnit);
+                        double available = Double.parseDouble(data.get(i).getAvailable());
+                        double locking = Double.parseDouble(data.get(i).getLocking());
+                        double ordering = Double.parseDouble(data.get(i).getOrdering());
+                        double withdrawing = Double.parseDouble(data.get(i).getWithdrawing());
                         double v = (available + locking + ordering + withdrawing) * rate;
                         btcTotal = btcTotal + v;
                         // A zero total skips the division and shows "≈0.00" with the currency
@@ -442,11 +464,13 @@ public class BBFragment extends BaseScollFragment {
                             }
                         }
                     }
-                    if (arrayList != null && arrayList.size() > 0) {
-                        arrayList.clear();
-                    }
-                    if (arrayList != null) {
-                        arrayList.addAll(data);
+                    synchronized (listLock) {
+                        if (arrayList != null && arrayList.size() > 0) {
+                            arrayList.clear();
+                        }
+                        if (arrayList != null) {
+                            arrayList.addAll(data);
+                        }
                     }
                 }
                 if (getActivity() != null) {
@@ -462,11 +486,17 @@ public class BBFragment extends BaseScollFragment {
                                 assetsAdapter.notifyDataSetChanged();
                             }
                             if (arrayList_last != null && arrayList != null) {
-                                arrayList_last.addAll(arrayList);
-                                if (dataBeanListex != null) {
-                                    dataBeanListex.addAll(arrayList);
+                                synchronized (listLock) {
+                                    arrayList_last.addAll(arrayList);
+                                    if (dataBeanListex != null) {
+                                        dataBeanListex.addAll(arrayList);
+                                    }
                                 }
                                 assetsAdapter.notifyDataSetChanged();
+                            }
+                            if (!isShow) {
+                                isShow = true;
+                                hideSmall();
                             }
                             if (tvName != null) {
                                 tvName.setText(getResources().getString(R.string.assets_bbacount));
