@@ -479,7 +479,7 @@ public class ChooseTransFoundCurrencyActivity extends BaseMvpActivity {
         ThreadManager.getShortPool().execute(() -> {
             SpotBean localSpotInfo = AccountUtils.getLocalSpotInfo(this);
             ExtraBean localWalletInfo = AccountUtils.getLocalWalletInfo(this);
-            if (localSpotInfo != null) {
+            if (localSpotInfo != null && localWalletInfo != null) {
                 List<SpotBean.DataBean> data = localSpotInfo.getData();
                 List<ExtraBean.DataBean> data1 = localWalletInfo.getData();
                 List<ExtraBean.DataBean> extraList = new ArrayList<>();
@@ -501,26 +501,26 @@ public class ChooseTransFoundCurrencyActivity extends BaseMvpActivity {
                     // type picks the currency set: 0 keeps all, 1 BTC, 2 BTC or USDT, 3 ETH, 4
                     // USDT, 5 EOS or ETH. Any other value keeps nothing.
                     if (type == 1) {
-                        if (data.get(i1).getCurrency().equals("BTC")) {
+                        if (data1.get(i1).getCurrency().equals("BTC")) {
                             extraList.add(data1.get(i1));
                         }
                     } else if (type == 2) {
-                        if (data.get(i1).getCurrency().equals("BTC") || data.get(i1).getCurrency().equals("USDT")) {
+                        if (data1.get(i1).getCurrency().equals("BTC") || data1.get(i1).getCurrency().equals("USDT")) {
                             extraList.add(data1.get(i1));
                         }
                     } else if (type == 0) {
                         extraList.add(data1.get(i1));
                     } else if (type == 3) {//只能ETH
-                        if (data.get(i1).getCurrency().equals("ETH")) {
+                        if (data1.get(i1).getCurrency().equals("ETH")) {
                             extraList.add(data1.get(i1));
                         }
                     } else if (type == 4) {//只能USDT
-                        if (data.get(i1).getCurrency().equals("USDT")) {
+                        if (data1.get(i1).getCurrency().equals("USDT")) {
                             extraList.add(data1.get(i1));
                         }
                     } else if (type == 5) {//EOS/ETH
-                        if (data.get(i1).getCurrency().equals("EOS") ||
-                            data.get(i1).getCurrency().equals("ETH")
+                        if (data1.get(i1).getCurrency().equals("EOS") ||
+                            data1.get(i1).getCurrency().equals("ETH")
                         ) {
                             extraList.add(data1.get(i1));
                         }
