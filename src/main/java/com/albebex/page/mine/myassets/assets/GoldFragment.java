@@ -122,9 +122,13 @@ public class GoldFragment extends BaseScollFragment  {
         IXEventBus.rates().observeSticky(this, new Observer<MessageEvent>() {
             @Override
             public void onChanged(@Nullable MessageEvent messageEvent) {
-                // `available + ""` is the string form of a double, so it is never empty; it is at
+                double availableNow;
+                synchronized (GoldFragment.this) {
+                    availableNow = available;
+                }
+                // `availableNow + ""` is the string form of a double, so it is never empty; it is at
                 // least "0.0".
-                if (!StringUtils.isEmpty(available + "")) {
+                if (!StringUtils.isEmpty(availableNow + "")) {
                     // Only works while hosted by MyAssetsActivity: the cast throws for any other
                     // host, and getActivity() is null once detached.
                     MyAssetsActivity activity = (MyAssetsActivity) getActivity();
@@ -133,7 +137,7 @@ public class GoldFragment extends BaseScollFragment  {
                     // BigDecimal(double) keeps the exact binary value, so 0.1 expands to many
                     // digits; saveCount keeps 8 decimals. For example, available 250.0 at rate
                     // "0.00003" gives 0.0075.
-                    String s = StringUtils.saveCount(new BigDecimal(available).multiply(new BigDecimal(btcRates)).toString(), 8);
+                    String s = StringUtils.saveCount(new BigDecimal(availableNow).multiply(new BigDecimal(btcRates)).toString(), 8);
                     // Views are nulled on unbind, and this callback can arrive after that.
                     if (btcToal != null) {
                         btcToal.setText(s + " " + "BTC");
@@ -207,6 +211,8 @@ public class GoldFragment extends BaseScollFragment  {
                 final MixBean mixContractInfo = AccountUtils.getLocalMixContractInfo(getActivity());
                 final List<MixBean.DataBean> hyBeanList = new ArrayList<>();
                 List<MixBean.DataBean> hyBeanList2 = new ArrayList<>();
+                final double availableNow;
+                synchronized (GoldFragment.this) {
                 if (mixContractInfo != null) {
                     List<MixBean.DataBean> data = mixContractInfo.getData();
                     // Totals reset only when cached info exists; with no cache, the previous
@@ -380,6 +386,8 @@ public class GoldFragment extends BaseScollFragment  {
                         hyBeanList.addAll(hyBeanList2);
                     }
                 }
+                availableNow = available;
+                }
                 // If the fragment is detached, the loaded rows are dropped and the dialog is left
                 // as is.
                 if (getActivity() != null) {
@@ -401,11 +409,14 @@ public class GoldFragment extends BaseScollFragment  {
                                 }
                             }
                             // This mirrors the rates observer's computation; change both together.
-                            if (!StringUtils.isEmpty(available + "")) {
+                            if (!StringUtils.isEmpty(availableNow + "")) {
                                 MyAssetsActivity activity = (MyAssetsActivity) getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 String btcRates = activity.getUsdt_btc_rates();
-                                String smb = StringUtils.saveCount(new BigDecimal(available).multiply(new BigDecimal(btcRates)).toString(), 8);
-                                LogUtils.e(btcRates+"--------"+available) ;
+                                String smb = StringUtils.saveCount(new BigDecimal(availableNow).multiply(new BigDecimal(btcRates)).toString(), 8);
+                                LogUtils.e(btcRates+"--------"+availableNow) ;
                                 if (btcToal != null) {
                                     btcToal.setText(smb + " " + "BTC");
                                 }
