@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.framewrok.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -86,10 +87,10 @@ public class HYAdapter extends BaseAdapter {
         } else {
             unrealizedValue = availableValue;
         }
-        // The two are added as floats, e.g. 1234.5 + -0.5 = 1234.0, and the result is formatted to
+        // The two are added as exact decimals, e.g. 1234.5 + -0.5 = 1234.0, and the result is formatted to
         // 8 places again.
-        float bao = Float.parseFloat(availableBalanceValue) + Float.parseFloat(unrealizedValue);
-        tv_bao.setText("" + StringUtils.saveCount(bao + "", 8));
+        BigDecimal bao = new BigDecimal(availableBalanceValue).add(new BigDecimal(unrealizedValue));
+        tv_bao.setText("" + StringUtils.saveCount(bao.toPlainString(), 8));
         tv_weituo.setText(StringUtils.saveCount(list.get(position).getMargin_delegation(), 8));
         return view;
     }
