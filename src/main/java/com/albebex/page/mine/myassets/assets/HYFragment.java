@@ -121,8 +121,8 @@ public class HYFragment extends BaseScollFragment {
             }
         });
         // The observation is sticky, so the latest event arrives at once and data loads on first
-        // show. getContart only queues work, so the setvalue after it still reads the previous
-        // load's available value.
+        // show. getContart only queues work, so the setvalue after it shows the previous load's
+        // available value until the load itself calls setvalue.
         IXEventBus.event3().observeSticky(this, new Observer<MessageEvent>() {
             @Override
             public void onChanged(@Nullable MessageEvent messageEvent) {
@@ -253,6 +253,9 @@ public class HYFragment extends BaseScollFragment {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (getActivity() != null) {
+                            setvalue();
+                        }
 
                         if (dataList != null) {
                             if (hylist != null) {
