@@ -29,9 +29,11 @@ public class HeaderPagerAdapter extends PagerAdapter {
     Activity activity;
     /**
      * These view fields are reassigned on every instantiateItem call, so they always hold the page
-     * instantiated most recently. The set*Datas methods write into that page only.
+     * instantiated most recently. setHYHeaderDatas and setOTCHeaderDatas write into that page only;
+     * setBBHraderDatas writes into page 0's views held in bbBtcTotal and bbRmb.
      */
     private TextView tvBtcTotal, tvRmb;
+    private TextView bbBtcTotal, bbRmb;
     private CheckBox checkboxHide;
     //折合人民币
     double cny;
@@ -75,10 +77,14 @@ public class HeaderPagerAdapter extends PagerAdapter {
 
         tvBtcTotal = view.findViewById(R.id.btc_toal);
         tvRmb = view.findViewById(R.id.tv_rmb);
+        final TextView btcTotal = tvBtcTotal;
+        final TextView rmb = tvRmb;
 
         switch (position) {
             case 0:
                 drawable = Utils.getContext().getResources().getDrawable(R.drawable.shape_bg_change);
+                bbBtcTotal = btcTotal;
+                bbRmb = rmb;
                 tvName.setText(Utils.getContext().getResources().getString(R.string.assets_bbacount));
                 tvLock.setVisibility(View.VISIBLE);
                 tvTotal.setText(Utils.getContext().getResources().getString(R.string.assets_total_btc));
@@ -104,19 +110,19 @@ public class HeaderPagerAdapter extends PagerAdapter {
                 break;
         }
 
-        // The listener reads the tvBtcTotal and tvRmb fields at toggle time, so it acts on
-        // whatever views they hold then. Checked masks the text and unchecked shows it plainly.
+        // The listener acts on this page's own total and value views. Checked masks the text and
+        // unchecked shows it plainly.
         checkboxHide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     //隐藏
-                    tvBtcTotal.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    tvRmb.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    btcTotal.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    rmb.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 } else {
                     //显示
-                    tvBtcTotal.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    tvRmb.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    btcTotal.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    rmb.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 }
             }
         });
@@ -142,11 +148,11 @@ public class HeaderPagerAdapter extends PagerAdapter {
         this.usdt_btc_rates = usdt_btc_rates;
         this.btc_cny = btc_cny;
         if (!StringUtils.isEmpty(rmb)) {
-            tvRmb.setText(rmb);
+            bbRmb.setText(rmb);
         }
 
         if (!StringUtils.isEmpty(btc)) {
-            tvBtcTotal.setText(btc + "");
+            bbBtcTotal.setText(btc + "");
         }
 
     }
