@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.framewrok.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -85,7 +86,7 @@ public class MixAdapter extends BaseAdapter {
             String ke = StringUtils.saveCount(list.get(i).getAvailable_balance(),8);
             tv_ke.setText(ke);
 
-            // Float.parseFloat rejects grouping commas, so any comma in the formatted text is
+            // BigDecimal rejects grouping commas, so any comma in the formatted text is
             // stripped before parsing: "1,234.5" becomes "1234.5".
             if(ke.contains(",")){
                  availableStr = ke.replaceAll(",", "");
@@ -100,9 +101,9 @@ public class MixAdapter extends BaseAdapter {
             }
 
             // tv_bao shows available_balance plus unrealized, both taken from the 8-decimal
-            // strings. A float keeps about seven significant digits, so the sum carries only that
-            // precision. For example, 1.5 plus -0.25 gives 1.25.
-            String total = "" + (Float.parseFloat(availableStr)+Float.parseFloat(unrealizedStr));
+            // strings. The sum uses exact decimal arithmetic and plain notation, so no digits are
+            // lost. For example, 1.5 plus -0.25 gives 1.25.
+            String total = new BigDecimal(availableStr).add(new BigDecimal(unrealizedStr)).toPlainString();
 
             tv_bao.setText(""+ StringUtils.saveCount(total,8));
             tv_weituo.setText(StringUtils.saveCount(list.get(i).getMargin_delegation(),8));
