@@ -80,6 +80,8 @@ public class Otc_assertFragment extends BaseScollFragment {
     List<OTCBean.DataBean> beanList;
     private List<OTCBean.DataBean> data;
     private boolean isFirstLoad = true;
+    private Observer<MessageEvent> ratesObserver;
+    private boolean ratesLoaded;
     /**
      * The four amounts start as "0" so the BigDecimal parsing in the rates observer works before
      * any balance has loaded. They are only replaced by non-empty strings.
@@ -185,14 +187,16 @@ public class Otc_assertFragment extends BaseScollFragment {
             }
         });
 
-        IXEventBus.rates().observeSticky(this, new Observer<MessageEvent>() {
+        ratesObserver = new Observer<MessageEvent>() {
             @Override
             public void onChanged(@Nullable MessageEvent messageEvent) {
+                ratesLoaded = true;
                 // The host must be MyAssetsActivity, because the rates come from it. Any other
                 // host throws a ClassCastException here.
                 MyAssetsActivity activity = (MyAssetsActivity) getActivity();
 
                 if (activity != null) {
+                    synchronized (Otc_assertFragment.this) {
 
                     // Amounts are used as absolute values, so a negative balance string adds to
                     // the total rather than subtracting from it.
@@ -236,10 +240,12 @@ public class Otc_assertFragment extends BaseScollFragment {
                         tvRmb.setText("≈" + rmb1 + " " + getResources().getString(R.string.sign_1));
 
                     }
+                    }
                 }
             }
 
-        });
+        };
+        IXEventBus.rates().observeSticky(this, ratesObserver);
 
 
 
@@ -270,6 +276,7 @@ public class Otc_assertFragment extends BaseScollFragment {
             public void run() {
                 OTCBean dataBeans = AccountUtils.getLocalOtcInfo(getActivity());
                 if (dataBeans!=null){
+                    synchronized (Otc_assertFragment.this) {
                     data = dataBeans.getData();
                     // If a currency appears in more than one row, the last non-empty value wins.
                     // An empty value keeps the previous one.
@@ -293,6 +300,7 @@ public class Otc_assertFragment extends BaseScollFragment {
                         }
                     }
 
+                    }
                 }
 
                 // The fragment may already be detached by the time the read finishes. In that case
@@ -304,6 +312,9 @@ public class Otc_assertFragment extends BaseScollFragment {
 
 
                             hideDialog();
+                            if (ratesLoaded) {
+                                ratesObserver.onChanged(null);
+                            }
                             // Replaces the list contents with the latest data. Any currency not in
                             // data disappears from the list.
                             if (data != null) {
@@ -372,6 +383,7 @@ public class Otc_assertFragment extends BaseScollFragment {
 
                         OTCBean dataBeans = gson.fromJson(string, OTCBean.class);
                         if (dataBeans != null) {
+                           synchronized (Otc_assertFragment.this) {
                            data = dataBeans.getData();
 
                             for (int i=0;i<data.size();i++){
@@ -393,6 +405,7 @@ public class Otc_assertFragment extends BaseScollFragment {
                                     }
                                 }
                             }
+                           }
 
                         }
                         if (getActivity() != null) {
@@ -402,6 +415,9 @@ public class Otc_assertFragment extends BaseScollFragment {
 
 
                                     hideDialog();
+                                    if (ratesLoaded) {
+                                        ratesObserver.onChanged(null);
+                                    }
                                     if (data != null) {
                                         if (beanList != null) {
                                             if (beanList.size() > 0) {
@@ -422,13 +438,27 @@ public class Otc_assertFragment extends BaseScollFragment {
                                 }
                             });
                         }
+                    } else {
+                        hideDialogOnUiThread();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialogOnUiThread();
                 }
             }
         });
+    }
+
+    private void hideDialogOnUiThread() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    hideDialog();
+                }
+            });
+        }
     }
 
     @Override
