@@ -201,9 +201,24 @@ public class TotalFragment extends BaseScollFragment {
                                 }
                             });
                         }
+                    } else if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideDialog();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideDialog();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -334,6 +349,7 @@ public class TotalFragment extends BaseScollFragment {
 
 
                             if (dataBeanListex != null) {
+                                dataBeanListex.clear();
                                 dataBeanListex.addAll(arrayList);
                             }
                             assetsAdapter.notifyDataSetChanged();
