@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.framewrok.utils.StringUtils;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -80,7 +81,7 @@ public class UnitAdapter extends BaseAdapter {
 
         String available_balance= StringUtils.saveCount(list.get(i).getAvailable_balance(),8);
         tv_ke.setText(available_balance);
-        // The output of saveCount may contain thousands commas, which Float.parseFloat rejects, so
+        // The output of saveCount may contain thousands commas, which BigDecimal rejects, so
         // they are removed first. For example, "1,234.5" becomes "1234.5".
         if (available_balance.contains(",")){
             s1= available_balance.replaceAll(",","");
@@ -94,10 +95,10 @@ public class UnitAdapter extends BaseAdapter {
             s2= unrealized;
         }
 
-        // tv_bao shows available_balance plus unrealized. The two are summed as floats and then
+        // tv_bao shows available_balance plus unrealized. The two are summed as decimals and then
         // formatted to 8 places.
         tv_bao.setText(""+
-                StringUtils.saveCount(""+(Float.parseFloat(s1)+Float.parseFloat(s2)),8));
+                StringUtils.saveCount(new BigDecimal(s1.trim()).add(new BigDecimal(s2.trim())).toPlainString(),8));
         tv_weituo.setText(StringUtils.saveCount(list.get(i).getMargin_delegation(),8));
         return inflate1;
     }
