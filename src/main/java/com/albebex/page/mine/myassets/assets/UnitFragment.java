@@ -67,10 +67,10 @@ public class UnitFragment extends BaseScollFragment {
     @BindView(R.id.root_view)
     RelativeLayout rootView;
     /**
-     * Running USD total across rows. It starts at "0" so the BigDecimal parse works before the
+     * USD total across rows. It starts at "0" so the BigDecimal parse works before the
      * first load. It is written on a pool thread and read on the UI thread.
      */
-    private String available = "0";
+    private volatile String available = "0";
     private String available_balance = "0";
 
     private double margin;
@@ -219,9 +219,9 @@ public class UnitFragment extends BaseScollFragment {
                 final List<UnitBean.DataBean> hyBeanList = new ArrayList<>();
                 if (localUnitContractInfo != null) {
                     List<UnitBean.DataBean> data = localUnitContractInfo.getData();
-                    // Reset before summing so repeated events do not add on top of the last total.
+                    // Sums into a local total so repeated events do not add on top of the last total.
                     // When no info is stored, the previous total is kept.
-                    available = "0";
+                    String total = "0";
 
                     if (data != null && data.size() > 0) {
                         for (int i = 0; i < data.size(); i++) {
@@ -236,8 +236,8 @@ public class UnitFragment extends BaseScollFragment {
                             String usd_rate = dataBean.getUsd_rate();
                             BigDecimal multiply = new BigDecimal(btc_available).multiply
                                     (new BigDecimal(usd_rate));
-                            BigDecimal add = new BigDecimal(available).add(multiply);
-                            available = add.toString();
+                            BigDecimal add = new BigDecimal(total).add(multiply);
+                            total = add.toString();
 
                             // If no row matches the selected unit, available_balance keeps its
                             // previous value, which is "0" at first.
@@ -255,6 +255,7 @@ public class UnitFragment extends BaseScollFragment {
                         hyBeanList.clear();
                         hyBeanList.addAll(data);
                     }
+                    available = total;
                 }
                 // getActivity() is null once the fragment is detached, so nothing is posted then.
                 if (getActivity() != null) {
@@ -280,6 +281,9 @@ public class UnitFragment extends BaseScollFragment {
                             if (!StringUtils.isEmpty(available)) {
 
                                 MyAssetsActivity activity = (MyAssetsActivity) getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
                                 String usdt_btc_rates = activity.getUsdt_btc_rates();
                                 String amount = new BigDecimal(available).multiply(new BigDecimal(usdt_btc_rates)).toString();
                                 String btc = StringUtils.saveCount(amount, 8);
