@@ -501,6 +501,15 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                             // Thousands separators are removed from every figure, because
                             // BigDecimal throws NumberFormatException on text containing commas.
                             String min_withdraw_amount = dataBean.getMin_withdraw_amount();
+                            if ("USDT".equals(currency) && tvLinkName != null) {
+                                String linkName = tvLinkName.getText().toString();
+                                if (linkName.equals("USDT-ERC20"))
+                                    min_withdraw_amount = SPUtils.getInstance().getString("erc_Minwithdrawamount", min_withdraw_amount);
+                                else if (linkName.equals("USDT-OMNI"))
+                                    min_withdraw_amount = SPUtils.getInstance().getString("omni_Minwithdrawamount", min_withdraw_amount);
+                                else if (linkName.equals("USDT-TRC20"))
+                                    min_withdraw_amount = SPUtils.getInstance().getString("trc_Minwithdrawamount", min_withdraw_amount);
+                            }
                             String quota, available;
                             // A blank quota counts as 0, which makes any positive amount fail the
                             // quota check below.
@@ -509,7 +518,11 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                             } else {
                                 quota = dataBean.getQuota();
                             }
-                            available = dataBean.getAvailable();
+                            if (StringUtils.isEmpty(dataBean.getAvailable())) {
+                                available = "0";
+                            } else {
+                                available = dataBean.getAvailable();
+                            }
 
                             if (min_withdraw_amount.contains(","))
                                 min_withdraw_amount = min_withdraw_amount.replace(",", "");
@@ -988,6 +1001,13 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    PickupActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    });
                 }
             }
 
@@ -1021,16 +1041,17 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
     }
 
     /**
-     * Reloads the wallet list after a withdrawal, saves it under wallet_infoix and posts a
-     * "change" event. Only a 200 reply closes the sheet, shows the success toast and replaces this
-     * screen with the withdrawal records.
+     * Reloads the wallet list after a withdrawal and, on a 200 reply, saves it under wallet_infoix
+     * and posts a "change" event. Whatever the reply, it then closes the sheet, shows the success
+     * toast and replaces this screen with the withdrawal records.
      */
     private void getWalletList() {
         ArrayMap<String, String> params = new ArrayMap<>();
         OkhttpUtils.doPost(PickupActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "account/wallet/list", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (!call.isCanceled())
+                    PickupActivity.this.runOnUiThread(() -> showWithdrawDone());
             }
 
             @Override
@@ -1045,25 +1066,25 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                         LogUtils.e("getWalletList");
                         AccountUtils.asyncSaveDataWallet(PickupActivity.this, result, "wallet_infoix");
                         IXEventBus.event1().postOrderly(new MessageEvent("change"));
-                        PickupActivity.this.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                hideDialog();
-                                popBottom.dismiss();
-                                ToastUtils.showShort(R.string.toast_18);
-
-                                Intent intent = new Intent(PickupActivity.this, WhoolRecordActivity.class);
-                                intent.putExtra("how", "pick");
-                                startActivity(intent);
-                                PickupActivity.this.finish();
-                            }
-                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                PickupActivity.this.runOnUiThread(() -> showWithdrawDone());
             }
         });
+    }
+
+    private void showWithdrawDone() {
+        hideDialog();
+        if (popBottom != null)
+            popBottom.dismiss();
+        ToastUtils.showShort(R.string.toast_18);
+
+        Intent intent = new Intent(PickupActivity.this, WhoolRecordActivity.class);
+        intent.putExtra("how", "pick");
+        startActivity(intent);
+        PickupActivity.this.finish();
     }
 
     /**
@@ -1755,6 +1776,9 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                 noKycPop = null;
             }
         }
+        // The sheet's dismiss listener cancels both countdowns.
+        if (popBottom != null && popBottom.isShowing())
+            popBottom.dismiss();
         // Cancels every request tagged with this class's simple name, including the session, code
         // and withdrawal calls.
         OkhttpUtils.cancelCallsWithTag(PickupActivity.class.getSimpleName());
@@ -1822,8 +1846,8 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
      * 校验登录会话
      */
     private void checkCookie() {
-        // Runs on every onResume. Only a 200 reply refreshes the stored user and re-evaluates the
-        // gate; a network failure hides the dialog and shows a toast.
+        // Runs on every onResume. Only a 200 reply refreshes the stored user; any reply then
+        // re-evaluates the gate. A network failure hides the dialog and shows a toast.
         showDialog();
         HashMap<String, String> params = new HashMap<>();
         OkhttpUtils.doPostInLogin(PickupActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/session", params, new BaseCallBack() {
@@ -1836,9 +1860,14 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
                             JSONObject jsonObject = new JSONObject(result);
                             if (jsonObject.optInt("code") == 200) {
                                 loginSucess(result);
+                            } else {
+                                hideDialog();
+                                checkPopupWindow();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            checkPopupWindow();
                         }
                     }
                 });
