@@ -122,6 +122,7 @@ public class FreezeFragment extends BaseMvpFragment {
                         @Override
                         public void run() {
                             hideDialog();
+                            num--;
                             if (llSmart != null) {
                                 llSmart.finishLoadMore();
                                 llSmart.finishRefresh();
@@ -150,8 +151,8 @@ public class FreezeFragment extends BaseMvpFragment {
                                 hideDialog();
                                 List<FreezeBean> list = new ArrayList<>();
                                 JSONObject jsonObject = new JSONObject(body);
-                                // Any code other than 200 leaves the list untouched and only
-                                // closes the spinners.
+                                // Any code other than 200 leaves the list untouched, steps num
+                                // back one and closes the spinners.
                                 if (jsonObject.optInt("code") == 200) {
                                     JSONObject dataJson = jsonObject.optJSONObject("data");
                                     page = dataJson.optDouble("page");
@@ -220,6 +221,8 @@ public class FreezeFragment extends BaseMvpFragment {
                                             recordListAdapter.notifyDataSetChanged();
                                         }
                                     }
+                                } else {
+                                    num--;
                                 }
                                 if (llSmart != null) {
                                     llSmart.finishLoadMore();
@@ -227,6 +230,10 @@ public class FreezeFragment extends BaseMvpFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (llSmart != null) {
+                                    llSmart.finishLoadMore();
+                                    llSmart.finishRefresh();
+                                }
                             }
                         }
                     });
