@@ -63,8 +63,8 @@ public class PickupFragment extends BaseMvpFragment {
     SmartRefreshLayout llSmart;
     /**
      * num is the 1-based page number sent as "page". Refresh sets it back to 1 and load-more
-     * increments it. An empty page decrements it, so the next load-more asks for the same page
-     * again.
+     * increments it. An empty later page or a failed load-more decrements it, so the next
+     * load-more asks for the same page again.
      */
     int num = 1;
     private List<MyCurrencyDetilBean> dataList;
@@ -186,8 +186,11 @@ public class PickupFragment extends BaseMvpFragment {
                             llSmart.finishLoadMore();
                             llSmart.finishRefresh();
                         }
+                        if (num > 1) {
+                            num--;
+                        }
                         // The connectivity toast appears only when the device is offline. Other
-                        // failures just stop the spinners.
+                        // failures show no toast.
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getActivity().getResources().getString(R.string.toast_3));
                         }
@@ -215,7 +218,7 @@ public class PickupFragment extends BaseMvpFragment {
                                 JSONArray member = jsonObject.optJSONArray("data");
                                 // A non-empty page hides the empty view and maps every element
                                 // into a bean.
-                                if (member.length() > 0) {
+                                if (member != null && member.length() > 0) {
                                     tvNone.setVisibility(View.GONE);
                                     for (int childPosition = 0; childPosition < member.length(); childPosition++) {
                                         Object data = member.get(childPosition);
@@ -265,9 +268,15 @@ public class PickupFragment extends BaseMvpFragment {
                                     dataList.addAll(list);
                                     recordListAdapter.notifyDataSetChanged();
                                 } else {
-                                    // Steps back so load-more retries this page. The empty view
-                                    // shows only when nothing has been loaded at all.
-                                    num--;
+                                    // Steps back so load-more retries this page; an empty page 1
+                                    // clears the list instead. The empty view shows only when
+                                    // nothing is loaded.
+                                    if (num == 1) {
+                                        dataList.clear();
+                                        recordListAdapter.notifyDataSetChanged();
+                                    } else {
+                                        num--;
+                                    }
                                     if (dataList.size() != 0) {
                                         if (null != tvNone) {
                                             tvNone.setVisibility(View.GONE);
