@@ -86,8 +86,8 @@ public class RechargeFragment extends BaseMvpFragment {
         llSmart.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // Advanced before the request is sent. If that page comes back empty, the response
-                // handler steps it back.
+                // Advanced before the request is sent. If that page comes back empty or fails, the
+                // callbacks step it back.
                 num++;
                 loadMore();
             }
@@ -128,6 +128,7 @@ public class RechargeFragment extends BaseMvpFragment {
                     @Override
                     public void run() {
                         hideDialog();
+                        num--;
                         if (null != llSmart) {
                             // Only the footer is finished, because refresh never starts a request
                             // here.
@@ -213,14 +214,20 @@ public class RechargeFragment extends BaseMvpFragment {
                                         }
                                     }
                                 }
+                            } else {
+                                num--;
                             }
                             // Runs on success and on non-200 codes, which show no message here. A
-                            // JSONException skips it.
+                            // JSONException reaches the catch, which also finishes the footer.
                             if (null != llSmart) {
                                 llSmart.finishLoadMore();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            num--;
+                            if (null != llSmart) {
+                                llSmart.finishLoadMore();
+                            }
                         }
                     }
                 });
