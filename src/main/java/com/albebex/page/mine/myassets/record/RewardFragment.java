@@ -60,7 +60,8 @@ public class RewardFragment extends BaseMvpFragment {
 
     /**
      * Page number sent with the next request. It is raised before each load-more call and lowered
-     * again when the server reports zero records, so an empty reply leaves it where it was.
+     * again when the server reports zero records or the load fails, so such a reply leaves it
+     * where it was.
      */
     int num = 1;
     /**
@@ -122,6 +123,7 @@ public class RewardFragment extends BaseMvpFragment {
                         @Override
                         public void run() {
                             hideDialog();
+                            num = num - 1;
                             if (llSmart != null) {
                                 llSmart.finishLoadMore();
                             }
@@ -143,8 +145,7 @@ public class RewardFragment extends BaseMvpFragment {
                 LogUtils.e(strResult);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
-                        // Kept across loop items. An item without "chain" takes the value of the
-                        // last item that had one, or "" if none has yet.
+                        // Set for each loop item. An item without "chain" gets "".
                         private String chain = "";
 
                         @Override
@@ -179,11 +180,12 @@ public class RewardFragment extends BaseMvpFragment {
                                                 }
                                                 // user_id, currency and amount are read with
                                                 // getString, so a missing key throws. The catch
-                                                // below then drops the whole page, and
-                                                // finishLoadMore is not called.
+                                                // below then drops the whole page.
                                                 String userId = oject.getString("user_id");
                                                 if (oject.has("chain")){
                                                     chain = oject.getString("chain");
+                                                } else {
+                                                    chain = "";
                                                 }
                                                 if (oject.has("name")){
                                                     bean.setName(oject.getString("name"));
@@ -218,13 +220,17 @@ public class RewardFragment extends BaseMvpFragment {
                                     }
                                 }
 
-                                // Reached for any code, including non-200 replies, so the footer
-                                // spinner stops unless parsing threw.
+                                // Reached for any code, including non-200 replies. If parsing
+                                // throws, the catch below stops the footer spinner.
                                 if (llSmart != null) {
                                     llSmart.finishLoadMore();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                num = num - 1;
+                                if (llSmart != null) {
+                                    llSmart.finishLoadMore();
+                                }
                             }
                         }
                     });
