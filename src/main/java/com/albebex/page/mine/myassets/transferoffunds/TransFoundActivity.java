@@ -437,7 +437,7 @@ public class TransFoundActivity extends BaseMvpActivity {
                         // Flag 1 follows a currency pick. Only the destination label is replaced,
                         // and the source stays as the caller set it.
                         if (flag==1) {
-                            JSONObject o = (JSONObject) jsonArray.get(1);
+                            JSONObject o = (JSONObject) jsonArray.get(jsonArray.length() > 1 ? 1 : 0);
                             int types = o.optInt("balance_types");
                             // Activity.runOnUiThread runs the action at once when already on the
                             // UI thread. So when this is called from onActivityResult, the label
@@ -931,7 +931,8 @@ public class TransFoundActivity extends BaseMvpActivity {
                                     if (data.get(k) != null) {
                                         HYBean.DataBean dataBean = data.get(k);
                                         if ( !StringUtils.isEmpty(s)
-                                                && !StringUtils.isEmpty(dataBean.getCurrency().replace("USD",""))) {
+                                                && !StringUtils.isEmpty(dataBean.getCurrency().replace("USD",""))
+                                                && s.equals(dataBean.getCurrency().replace("USD",""))) {
                                             LogUtils.e(s+"------"+dataBean.getCurrency());
                                                 String can = dataBean.getAvailable_balance();
 
