@@ -55,6 +55,7 @@ public class InvitationRecordActivity extends BaseMvpActivity {
     private static final int SIZE = 20;
     private int page = 1;
     private final List<MyInvitionBean.DataBean> records = new ArrayList<>();
+    private MyInvitationAdapter adapter;
 
     @Override
     public IPresenter createPresenter() {
@@ -123,7 +124,12 @@ public class InvitationRecordActivity extends BaseMvpActivity {
                             records.addAll(bean.getData().getList());
                         }
                         page = pageNo;
-                        lvMyinvitation.setAdapter(new MyInvitationAdapter(InvitationRecordActivity.this, records));
+                        if (adapter == null) {
+                            adapter = new MyInvitationAdapter(InvitationRecordActivity.this, records);
+                            lvMyinvitation.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
                         tvCount.setText(bean.getData().getTotal() + "");
                         lvMyinvitation.setVisibility(records.isEmpty() ? View.GONE : View.VISIBLE);
                         llIsmessage.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
