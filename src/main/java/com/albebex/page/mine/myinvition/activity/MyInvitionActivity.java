@@ -161,6 +161,7 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -219,6 +220,7 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -277,6 +279,7 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -338,6 +341,7 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
