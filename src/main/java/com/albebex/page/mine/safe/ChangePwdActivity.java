@@ -380,6 +380,9 @@ public class ChangePwdActivity extends BaseMvpActivity {
                             if (jsonObject.getInt("code") == 200) {
                                 // Runs 60000 ms with a tick every 1000 ms. The label shows whole
                                 // seconds by integer division, e.g. 59400 ms left shows "59".
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else {
@@ -500,6 +503,9 @@ public class ChangePwdActivity extends BaseMvpActivity {
                             if (jsonObject.getInt("code") == 200) {
                                 // Each successful request builds a fresh TimeCount in the time
                                 // field.
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else {
@@ -522,6 +528,14 @@ public class ChangePwdActivity extends BaseMvpActivity {
     public IPresenter createPresenter() {
         // This screen has no presenter. All requests are made directly from the activity.
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     /* 定义一个倒计时的内部类 */
