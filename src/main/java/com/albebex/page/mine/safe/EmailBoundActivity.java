@@ -193,8 +193,13 @@ public class EmailBoundActivity extends BaseMvpActivity implements View.OnClickL
                             // takes the failure branch.
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
-                                //弹出验证码输入框并开启倒计时
-                                bottomPop();
+                                if (popBottom != null && popBottom.isShowing() && time != null) {
+                                    time.cancel();
+                                    time.start();
+                                } else {
+                                    //弹出验证码输入框并开启倒计时
+                                    bottomPop();
+                                }
                             } else {
                                 if (jsonObject.has("message")) {
                                     ToastUtils.showShort(""+jsonObject.optString("message"));
@@ -227,6 +232,7 @@ public class EmailBoundActivity extends BaseMvpActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -390,9 +396,14 @@ public class EmailBoundActivity extends BaseMvpActivity implements View.OnClickL
                         try {
                             JSONObject jsonObject = new JSONObject(stringResult);
                             int code = jsonObject.optInt("code");
-                            // Any other code leaves the screen open without a message.
+                            // Any other code hides the wait dialog and leaves the screen open.
                             if (code == 200) {
                                 loginSucess(stringResult);
+                            } else {
+                                hideDialog();
+                                if (jsonObject.has("message")) {
+                                    ToastUtils.showShort(""+jsonObject.optString("message"));
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
