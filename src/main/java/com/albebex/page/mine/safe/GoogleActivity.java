@@ -280,7 +280,10 @@ public class GoogleActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(R.string.toast_3);
+                });
             }
 
             @Override
@@ -302,6 +305,8 @@ public class GoogleActivity extends BaseMvpActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideDialog();
+                        ToastUtils.showShort(R.string.toast_3);
                     }
                 });
             }
@@ -318,6 +323,7 @@ public class GoogleActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(R.string.toast_3);
                         }
@@ -430,5 +436,8 @@ public class GoogleActivity extends BaseMvpActivity {
         // Cancels the calls tagged with this class's simple name, which are the key-generation and
         // bind requests.
         OkhttpUtils.cancelCallsWithTag(GoogleActivity.class.getSimpleName());
+        if (time != null) {
+            time.cancel();
+        }
     }
 }
