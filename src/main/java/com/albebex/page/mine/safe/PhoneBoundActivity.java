@@ -174,6 +174,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         // A failure shows a toast only when the device is offline. Other failures,
                         // including calls cancelled in onDestroy, show nothing.
                         if (!NetworkUtils.isConnected()) {
@@ -232,7 +233,16 @@ public class PhoneBoundActivity extends BaseMvpActivity {
 
     @SuppressLint("ResourceAsColor")
     private void bottomPop() {
-        // Each successful code request builds a new sheet and a new 60 second resend countdown.
+        // The first successful code request builds the sheet; each one starts a new 60 second
+        // resend countdown.
+        if (popBottom != null && popBottom.isShowing()) {
+            if (time != null) {
+                time.cancel();
+            }
+            time = new TimeCount(60000, 1000);
+            time.start();
+            return;
+        }
         popBottom = new POPBottom(PhoneBoundActivity.this);
         View inflate = LayoutInflater.from(PhoneBoundActivity.this).inflate(R.layout.layout_safe_bottom_dilaog, null);
         initPopView(inflate);
@@ -349,6 +359,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(R.string.toast_3);
                         }
@@ -379,6 +390,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
                         }
                     }
                 });
@@ -441,6 +453,9 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 loginSucess(body);
+                            } else {
+                                hideDialog();
+                                finish();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -556,6 +571,13 @@ public class PhoneBoundActivity extends BaseMvpActivity {
         super.onDestroy();
         // Cancels every outstanding request tagged with this class name.
         OkhttpUtils.cancelCallsWithTag(PhoneBoundActivity.class.getSimpleName());
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        if (popBottom != null && popBottom.isShowing()) {
+            popBottom.dismiss();
+        }
     }
 
     /**
