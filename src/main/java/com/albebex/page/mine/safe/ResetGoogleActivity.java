@@ -159,6 +159,7 @@ public class ResetGoogleActivity extends BaseMvpActivity {
                 ResetGoogleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         // Only loss of connectivity is reported. Other failures are silent.
                         if (!NetworkUtils.isConnected()){
                             ToastUtils.showShort(R.string.toast_3);
@@ -379,6 +380,7 @@ public class ResetGoogleActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(GoogleActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/google_key", param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> ToastUtils.showShort(R.string.toast_3));
             }
 
             @Override
@@ -417,6 +419,7 @@ public class ResetGoogleActivity extends BaseMvpActivity {
                 ResetGoogleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(Utils.getContext().getResources().getString(R.string.toast_3));
                         }
