@@ -179,11 +179,11 @@ public class SafeActivity extends BaseMvpActivity {
                 Intent intent=new Intent(this, HandsActivity.class);
                 PSDBean psdBean1 = MyApplication.getDaoSession().getPSDBeanDao().queryBuilder().where(PSDBeanDao.Properties.Uid.eq(UserManager.getInstance().getUserInfo().getId())).unique();
                 // Same exclusivity rule as the fingerprint switch, checked from the other side.
-                if (psdBean1.getIsOpenFinger()){
+                if (null != psdBean1 && psdBean1.getIsOpenFinger()){
                     ToastUtils.showShort(getResources().getString(R.string.safe_onlyone));
                     return;
                 }
-                if (psdBean1.getIsOpenGesture()){
+                if (null != psdBean1 && psdBean1.getIsOpenGesture()){
                     // A gesture already set means this tap turns it off, so HandsActivity opens in
                     // clearing mode; otherwise it opens in setting mode.
                     intent.putExtra(Contants.INTENT_SECONDACTIVITY_KEY, LockMode.CLEAR_PASSWORD);
