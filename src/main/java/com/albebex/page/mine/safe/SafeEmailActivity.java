@@ -129,6 +129,7 @@ public class SafeEmailActivity extends BaseMvpActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                hideDialog();
                                 // A failure while still connected shows nothing.
                                 if (!NetworkUtils.isConnected()) {
                                     ToastUtils.showShort(R.string.toast_3);
@@ -172,6 +173,12 @@ public class SafeEmailActivity extends BaseMvpActivity {
      * Builds and shows the code-entry sheet and starts the resend countdown.
      */
     private void bottomPop() {
+        if (popBottom != null) {
+            popBottom.dismiss();
+        }
+        if (time != null) {
+            time.cancel();
+        }
         popBottom = new POPBottom(this);
         View rootView = LayoutInflater.from(this).inflate(R.layout.new_layout_safe_bottom_dilaog, null);
 
@@ -185,13 +192,17 @@ public class SafeEmailActivity extends BaseMvpActivity {
         time.start();
         // Stops the countdown when the sheet closes, so onTick no longer writes to the sheet's
         // button. time is nulled and then rebuilt by the next bottomPop.
+        final POPBottom sheet = popBottom;
+        final TimeCount timer = time;
         popBottom.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (popBottom != null) {
-                    popBottom.cancel();
-                    time.cancel();
-                    time = null;
+                if (sheet != null) {
+                    sheet.cancel();
+                    timer.cancel();
+                    if (time == timer) {
+                        time = null;
+                    }
                 }
             }
         });
@@ -249,6 +260,8 @@ public class SafeEmailActivity extends BaseMvpActivity {
                     toGetVercode();
                 }
             });
+            btnSure.setClickable(!StringUtils.isEmpty(editCode.getText().toString())
+                    && !StringUtils.isEmpty(edit_code_phoneoremail.getText().toString()));
 
             // Both watchers repeat the same check, because either field may be the last one filled
             // or cleared.
@@ -339,6 +352,7 @@ public class SafeEmailActivity extends BaseMvpActivity {
                     toGetVercode();
                 }
             });
+            btnSure.setClickable(!StringUtils.isEmpty(edit_code_phoneoremail.getText().toString()));
 
             edit_code_phoneoremail.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -450,6 +464,7 @@ public class SafeEmailActivity extends BaseMvpActivity {
                 SafeEmailActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -468,10 +483,17 @@ public class SafeEmailActivity extends BaseMvpActivity {
                     JSONObject json = new JSONObject(cookie);
                     if (json.optInt("code") == 200) {
                         loginSucess(cookie);
+                        return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                SafeEmailActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                    }
+                });
 
             }
         });
