@@ -186,9 +186,8 @@ public class SafeGoogleActivity extends BaseMvpActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("phone", UserManager.getInstance().getUserInfo().getPhone());
         map.put("region", UserManager.getInstance().getUserInfo().getRegion());
-        // Tagged with PhoneBoundActivity's name rather than this class's, so the tag-based cancel
-        // in onDestroy does not cover this call.
-        OkhttpUtils.doPost(PhoneBoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/switch/phone/code", map, new Callback() {
+        // Tagged with this class's name, so the tag-based cancel in onDestroy covers this call.
+        OkhttpUtils.doPost(SafeGoogleActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/switch/phone/code", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -345,6 +344,9 @@ public class SafeGoogleActivity extends BaseMvpActivity {
             public void onClick(View view) {
 
                 String code = edit_code.getText().toString();
+                if (StringUtils.isEmpty(code) || StringUtils.isEmpty(edit_code_phoneoremail.getText().toString())) {
+                    return;
+                }
                 toGetVercode(code, type);
 
             }
@@ -508,7 +510,7 @@ public class SafeGoogleActivity extends BaseMvpActivity {
 
     /**
      * Fetches the current session and stores it through loginSucess. The loading dialog shown here
-     * is hidden on failure and on code 200.
+     * is hidden once the request fails or a response arrives.
      */
     private void checkCookie() {
         showDialog();
@@ -534,6 +536,7 @@ public class SafeGoogleActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         try {
                             JSONObject jsonObject = new JSONObject(str);
                             if (jsonObject.optInt("code") == 200) {
@@ -688,8 +691,13 @@ public class SafeGoogleActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only calls tagged with this class's name: checkCookie and toGetVercode.
+        // Cancels only calls tagged with this class's name: checkCookie, getVerCodePhone and
+        // toGetVercode.
         OkhttpUtils.cancelCallsWithTag(SafeGoogleActivity.class.getSimpleName());
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
     }
 
 
