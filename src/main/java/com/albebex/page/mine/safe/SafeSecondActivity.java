@@ -129,6 +129,7 @@ public class SafeSecondActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(R.string.toast_3);
                         }
@@ -169,9 +170,18 @@ public class SafeSecondActivity extends BaseMvpActivity {
     }
 
     /**
-     * Builds a new bottom sheet, shows it and starts the resend countdown.
+     * Builds a new bottom sheet, shows it and starts the resend countdown. If the sheet is already
+     * open, only the countdown restarts.
      */
     private void bottomPop() {
+        if (popBottom != null) {
+            if (time != null) {
+                time.cancel();
+            }
+            time = new TimeCount(60000, 1000);
+            time.start();
+            return;
+        }
         popBottom = new POPBottom(SafeSecondActivity.this);
         View popView = LayoutInflater.from(SafeSecondActivity.this).inflate(R.layout.new_layout_safe_bottom_dilaog, null);
         initPopView(popView);
@@ -193,6 +203,7 @@ public class SafeSecondActivity extends BaseMvpActivity {
                         time.cancel();
                         time = null;
                     }
+                    popBottom = null;
                 }
             }
         });
@@ -382,8 +393,8 @@ public class SafeSecondActivity extends BaseMvpActivity {
             });
         }
 
-        // Resend repeats the same code request. On success that request opens a new sheet and a
-        // new timer.
+        // Resend repeats the same code request. On success that request restarts the timer on
+        // the open sheet.
         btn_sendcode_phoneoremail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -471,6 +482,7 @@ public class SafeSecondActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -492,10 +504,22 @@ public class SafeSecondActivity extends BaseMvpActivity {
                         // A JSONException thrown by loginSucess is caught below, so missing
                         // required fields leave the stored user data unchanged.
                         loginSucess(string);
+                    } else {
+                        hideDialogOnUi();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialogOnUi();
                 }
+            }
+        });
+    }
+
+    private void hideDialogOnUi() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideDialog();
             }
         });
     }
@@ -625,6 +649,13 @@ public class SafeSecondActivity extends BaseMvpActivity {
     }
     @Override
     protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        if (popBottom != null) {
+            popBottom.dismiss();
+        }
         super.onDestroy();
         // Cancels every call tagged with this class name, which covers all three requests on this
         // screen.
