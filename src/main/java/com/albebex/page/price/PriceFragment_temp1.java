@@ -168,6 +168,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortDwonWithCurrent();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_price_current_dwon.getVisibility() == View.VISIBLE) {  //向下
                     iv_price_price_current.setVisibility(View.GONE);
                     iv_price_price_current_up.setVisibility(View.VISIBLE);
@@ -179,6 +180,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWithCurrent();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_price_current_up.getVisibility() == View.VISIBLE) {  //向上
                     getOrderSymbolList("USDT");
                 }
@@ -202,6 +204,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.VISIBLE);
                     sortDwonWith24h();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_24h_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
                     iv_price_price_current_up.setVisibility(View.GONE);
@@ -213,6 +216,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWith24h();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_24h_up.getVisibility() == View.VISIBLE) {
                     getOrderSymbolList("USDT");
                 }
@@ -236,6 +240,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.VISIBLE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortDwonWithNewest();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_new_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
                     iv_price_price_current_up.setVisibility(View.GONE);
@@ -247,6 +252,7 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWithNewest();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_new_up.getVisibility() == View.VISIBLE) {
                     getOrderSymbolList("USDT");
                 }
@@ -266,20 +272,17 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
         socketList.sort(new Comparator<NewDataBean>() {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
-                // A row with no value yet compares as 0 against anything, so it is not moved
-                // relative to that row.
+                // A row with no value yet sorts after every row that has one, and two such rows
+                // compare as equal.
                 if (StringUtils.isEmpty(o1.getVolume_24h()) || StringUtils.isEmpty(o2.getVolume_24h()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 String now1 = o1.getVolume_24h();
                 String now2 = o2.getVolume_24h();
                 //降序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    // Values are compared as BigDecimal, so they must parse as decimals. Example:
-                    // "2.5" vs "10" gives -7.5, not a text order, so "10" comes first. Only a
-                    // strictly positive difference returns -1; equal values return 1.
-                    return -1;
-                }
-                return 1;
+                // Values are compared as BigDecimal, so they must parse as decimals. Example:
+                // "2.5" vs "10" compares by value, not as text, so "10" comes first. Equal
+                // values compare as 0.
+                return new BigDecimal(now2).compareTo(new BigDecimal(now1));
             }
         });
     }
@@ -293,17 +296,13 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
                 if (StringUtils.isEmpty(o1.getVolume_24h()) || StringUtils.isEmpty(o2.getVolume_24h()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 String now1 = o1.getVolume_24h();
                 String now2 = o2.getVolume_24h();
 
                 //升序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    // Mirror of the descending rule: only a strictly positive difference returns
-                    // 1, and anything else returns -1.
-                    return 1;
-                }
-                return -1;
+                // Mirror of the descending rule: values compare by BigDecimal in ascending order.
+                return new BigDecimal(now1).compareTo(new BigDecimal(now2));
             }
         });
 
@@ -320,15 +319,12 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
                 if (StringUtils.isEmpty(o1.getCurrent()) || StringUtils.isEmpty(o2.getCurrent()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 String now1 = o1.getCurrent();
                 String now2 = o2.getCurrent();
                 //降序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    // Same comparison as the other sorts, on the latest price field.
-                    return -1;
-                }
-                return 1;
+                // Same comparison as the other sorts, on the latest price field.
+                return new BigDecimal(now2).compareTo(new BigDecimal(now1));
             }
         });
     }
@@ -343,15 +339,12 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
                 if (StringUtils.isEmpty(o1.getCurrent()) || StringUtils.isEmpty(o2.getCurrent()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 String now1 = o1.getCurrent();
                 String now2 = o2.getCurrent();
 
                 //升序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    return 1;
-                }
-                return -1;
+                return new BigDecimal(now1).compareTo(new BigDecimal(now2));
             }
         });
     }
@@ -367,16 +360,13 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             public int compare(NewDataBean o1, NewDataBean o2) {
 
                 if (StringUtils.isEmpty(o1.getChange_24h()) || StringUtils.isEmpty(o2.getChange_24h()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 String now1 = o1.getChange_24h();
                 String now2 = o2.getChange_24h();
                 //降序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    // Same comparison, on change_24h. Negative changes parse fine, e.g. "-3.2"
-                    // sorts below "0.5".
-                    return -1;
-                }
-                return 1;
+                // Same comparison, on change_24h. Negative changes parse fine, e.g. "-3.2"
+                // sorts below "0.5".
+                return new BigDecimal(now2).compareTo(new BigDecimal(now1));
             }
         });
     }
@@ -391,15 +381,12 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
                 if (StringUtils.isEmpty(o1.getChange_24h()) || StringUtils.isEmpty(o2.getChange_24h()))
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 String now1 = o1.getChange_24h();
                 String now2 = o2.getChange_24h();
 
                 //升序
-                if (new BigDecimal(now1).subtract(new BigDecimal(now2)).doubleValue() > 0) {
-                    return 1;
-                }
-                return -1;
+                return new BigDecimal(now1).compareTo(new BigDecimal(now2));
             }
         });
     }
@@ -678,6 +665,8 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
         // cancelled.
         final String tag = PriceFragment_temp1.class.getSimpleName();
         OkhttpUtils.cancelCallsWithTag(tag);
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1")
+                .removeListener(socketListener);
     }
 
 
