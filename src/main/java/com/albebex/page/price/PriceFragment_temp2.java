@@ -306,22 +306,18 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
         socketList.sort(new Comparator<NewDataBean>() {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
-                // If either side has an empty value, the pair compares as 0 and is left unordered.
+                // A row with an empty value sorts after the rows that have one.
                 // Rows start without values until a ticker message fills them.
                 if (!StringUtils.isEmpty(o1.getVolume_24h()) && !StringUtils.isEmpty(o2.getVolume_24h())) {
                     String money1 = o1.getVolume_24h();
                     String money2 = o2.getVolume_24h();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    // Equal values return 1 here, never 0. Any non-numeric string makes new
+                    // Equal values return 0. Any non-numeric string makes new
                     // BigDecimal throw NumberFormatException out of the sort.
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return bigDecimal2.compareTo(bigDecimal1);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 }
             }
         });
@@ -340,13 +336,9 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     String money2 = o2.getVolume_24h();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return bigDecimal1.compareTo(bigDecimal2);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 }
             }
         });
@@ -360,19 +352,15 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
         socketList.sort(new Comparator<NewDataBean>() {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
-                // Sorts by getCurrent. An empty value on either side compares as 0.
+                // Sorts by getCurrent. Rows with an empty value sort last.
                 if (!StringUtils.isEmpty(o1.getCurrent()) && !StringUtils.isEmpty(o2.getCurrent())) {
                     String money1 = o1.getCurrent();
                     String money2 = o2.getCurrent();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return bigDecimal2.compareTo(bigDecimal1);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 }
             }
         });
@@ -391,13 +379,9 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     String money2 = o2.getCurrent();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return bigDecimal1.compareTo(bigDecimal2);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 }
             }
         });
@@ -418,13 +402,9 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     String money2 = o2.getChange_24h();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return bigDecimal2.compareTo(bigDecimal1);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 }
             }
         });
@@ -443,13 +423,9 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     String money2 = o2.getChange_24h();
                     BigDecimal bigDecimal1 = new BigDecimal(money1);
                     BigDecimal bigDecimal2 = new BigDecimal(money2);
-                    if (bigDecimal1.subtract(bigDecimal2).doubleValue() > 0) {
-                        return 1;
-                    } else {
-                        return -1;
-                    }
+                    return bigDecimal1.compareTo(bigDecimal2);
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 }
             }
         });
@@ -497,13 +473,14 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
             // indicator is not stopped here.
             if (!StringUtils.isEmpty(locationData)) {
                 SymbolBean symbolAllBean = new Gson().fromJson(locationData, SymbolBean.class);
-                // The field is assigned on the worker thread and read in the UI runnable below.
-                data = symbolAllBean.getData();
+                // The parsed list is handed to the UI runnable below, which assigns the field.
+                List<SymbolBean.DataBean> loaded = symbolAllBean.getData();
 
                 // If the fragment is detached, getActivity() is null and the parsed data is not
                 // shown.
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(() -> {
+                        data = loaded;
                         if (llSmart != null) {
                             llSmart.finishRefresh();
                             llSmart.finishLoadMore();
@@ -743,6 +720,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
 
         // Cancels HTTP calls tagged with this class name, so a late response does not reach a
         // destroyed fragment.
