@@ -230,6 +230,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
         // and ticker entries for pairs not in it are ignored.
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1")
                 .addListener(socketListener);
+        // The listener is removed again in onDestroy.
         //24小时成交量排序
         rl_price_current.setOnClickListener(new View.OnClickListener() {
             // Each header cycles through three states, told apart by which of its arrows is
@@ -355,18 +356,20 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                 // rather than as text. For "12.5" against "3.1" the difference is 9.4, so o1
                 // returns -1 and goes first. Both values must be plain decimal strings, since new
                 // BigDecimal throws NumberFormatException on anything else. A row with an empty
-                // volume compares as 0 with every other row.
+                // volume sorts after every row that has one.
                 if (!StringUtils.isEmpty(o1.getVolume_24h()) && !StringUtils.isEmpty(o2.getVolume_24h())) {
                     String s = o1.getVolume_24h();
                     String u = o2.getVolume_24h();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return -1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 }
             }
         });
@@ -383,13 +386,15 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     String s = o1.getVolume_24h();
                     String u = o2.getVolume_24h();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return 1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getVolume_24h()), StringUtils.isEmpty(o2.getVolume_24h()));
                 }
             }
         });
@@ -401,18 +406,20 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
             @Override
             public int compare(NewDataBean o1, NewDataBean o2) {
                 // Orders by latest price, largest first, using the same BigDecimal difference as
-                // the volume sort. Empty prices compare as 0.
+                // the volume sort. Empty prices sort last.
                 if (!StringUtils.isEmpty(o1.getCurrent()) && !StringUtils.isEmpty(o2.getCurrent())) {
                     String s = o1.getCurrent();
                     String u = o2.getCurrent();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return -1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 }
             }
         });
@@ -428,13 +435,15 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     String s = o1.getCurrent();
                     String u = o2.getCurrent();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return 1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getCurrent()), StringUtils.isEmpty(o2.getCurrent()));
                 }
             }
         });
@@ -451,13 +460,15 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     String s = o1.getChange_24h();
                     String u = o2.getChange_24h();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return -1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return 1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 }
             }
         });
@@ -473,13 +484,15 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     String s = o1.getChange_24h();
                     String u = o2.getChange_24h();
                     BigDecimal sub = new BigDecimal(s).subtract(new BigDecimal(u));
-                    if (sub.doubleValue() > 0) {
+                    if (sub.signum() > 0) {
                         return 1;
-                    } else {
+                    } else if (sub.signum() < 0) {
                         return -1;
+                    } else {
+                        return 0;
                     }
                 } else {
-                    return 0;
+                    return Boolean.compare(StringUtils.isEmpty(o1.getChange_24h()), StringUtils.isEmpty(o2.getChange_24h()));
                 }
             }
         });
@@ -545,7 +558,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     if (code == 200) {
                         if (jsonObject.has("data")) {
                             JSONArray result = jsonObject.optJSONArray("data");
-                            if (result.length() > 0) {
+                            if (result != null && result.length() > 0) {
                                 SymbolBean symbolBean = new Gson().fromJson(readData, SymbolBean.class);
                                 // data is set on this pool thread and read inside the posted
                                 // Runnable, which runs after this assignment.
@@ -1061,6 +1074,8 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
         super.onDestroy();
         // Cancels both the add and the list requests, which share this tag.
         OkhttpUtils.cancelCallsWithTag(PriceFragment_temp5.class.getSimpleName());
+        WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1")
+                .removeListener(socketListener);
     }
 
     /**
@@ -1090,8 +1105,8 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // A body that is not JSON only prints the stack trace. The refresh spinner and
-                // dialog stay as they are.
+                // A body that is not JSON prints the stack trace and stops the refresh spinner
+                // and dialog.
                 String content = response.body().string();
                 try {
                     JSONObject jsonObject = new JSONObject(content);
@@ -1114,6 +1129,18 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                hideDialog();
+                                if (llSmart != null) {
+                                    llSmart.finishRefresh();
+                                    llSmart.finishLoadMore();
+                                }
+                            }
+                        });
+                    }
                 }
             }
         });
