@@ -160,6 +160,7 @@ public class DropFragmentKMix extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Resetting tag makes the next order-book message measure the list height again.
         if (isVisibleToUser) {
             tag = 0;
@@ -239,17 +240,8 @@ public class DropFragmentKMix extends BaseMvpFragment {
                                             bids = dataBean.getBids();
                                         }
                                     }
-                                    // The whole side is replaced on each message, never merged.
-                                    if (null != leftData && null != bids) {
-                                        leftData.clear();
-                                        leftData.addAll(bids);
-                                    }
-
-
-                                    if(null != rightData && null != asks){
-                                        rightData.clear();
-                                        rightData.addAll(asks);
-                                    }
+                                    final List<ContentBean.DataBean.BidsBean> newBids = bids;
+                                    final List<ContentBean.DataBean.AsksBean> newAsks = asks;
 
                                     // tag counts handled messages since the page last became
                                     // visible. The UI block reads tag when it runs, so a burst of
@@ -260,6 +252,15 @@ public class DropFragmentKMix extends BaseMvpFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // The whole side is replaced on each message, never merged.
+                                                if (null != leftData && null != newBids) {
+                                                    leftData.clear();
+                                                    leftData.addAll(newBids);
+                                                }
+                                                if (null != rightData && null != newAsks) {
+                                                    rightData.clear();
+                                                    rightData.addAll(newAsks);
+                                                }
                                                 if (null != sellOutAdapter) {
                                                     sellOutAdapter.notifyDataSetChanged();
                                                 }
