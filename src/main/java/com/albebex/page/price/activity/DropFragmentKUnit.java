@@ -175,6 +175,7 @@ public class DropFragmentKUnit extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Resetting tag makes the next order-book message measure the list height again.
         if (isVisibleToUser) {
             tag = 0;
@@ -258,18 +259,6 @@ public class DropFragmentKUnit extends BaseMvpFragment {
                                             bids = dataBean.getBids();
                                         }
                                     }
-                                    // The whole side is replaced on each message, never merged.
-                                    if (null != leftData && null != bids) {
-                                        leftData.clear();
-                                        leftData.addAll(bids);
-                                    }
-
-                                    if(null != rightData && null != asks){
-                                        rightData.clear();
-                                        rightData.addAll(asks);
-                                    }
-
-
                                     // tag counts handled messages since the page last became
                                     // visible. The UI block reads tag when it runs, so a burst of
                                     // messages can push it past 1 before the height is measured.
@@ -279,6 +268,16 @@ public class DropFragmentKUnit extends BaseMvpFragment {
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // The whole side is replaced on each message, never merged.
+                                                if (null != leftData && null != bids) {
+                                                    leftData.clear();
+                                                    leftData.addAll(bids);
+                                                }
+
+                                                if(null != rightData && null != asks){
+                                                    rightData.clear();
+                                                    rightData.addAll(asks);
+                                                }
                                                 if (null != sellOutAdapter) {
                                                     sellOutAdapter.notifyDataSetChanged();
                                                 }
