@@ -1,6 +1,8 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -80,8 +82,14 @@ public class IntroducationFragment extends BaseMvpFragment {
 
 
     /**
-     * Lint is silenced because fragments are expected to have a no-argument constructor; this one
-     * takes the pair, which is set nowhere else.
+     * The system recreates the fragment through this constructor. pair then stays null, so the
+     * views keep their layout defaults.
+     */
+    public IntroducationFragment() {
+    }
+
+    /**
+     * Lint is silenced because this constructor takes the pair, which is set nowhere else.
      */
     @SuppressLint("ValidFragment")
     public IntroducationFragment(String pair) {
@@ -110,7 +118,11 @@ public class IntroducationFragment extends BaseMvpFragment {
                 intent.setAction("android.intent.action.VIEW");
                 break;
         }
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -252,12 +264,13 @@ public class IntroducationFragment extends BaseMvpFragment {
                 // Callbacks arrive on a background thread. UI work is posted to the activity and
                 // skipped entirely once the fragment is detached, in which case the dialog is not
                 // hidden here.
-                if (getActivity() != null) {
-                    getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             hideDialog();
-                            ToastUtils.showShort(getActivity().getResources().getString(R.string.toast_3));
+                            ToastUtils.showShort(activity.getResources().getString(R.string.toast_3));
                         }
                     });
                 }
