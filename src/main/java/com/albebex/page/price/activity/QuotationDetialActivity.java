@@ -1868,8 +1868,8 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
      * 获取K线数据
      */
     private void getKLineData(String begin, String pubPeriod) {
-        // The loading dialog is hidden on network failure and after a successful parse, both on
-        // the UI thread.
+        // The loading dialog is hidden on network failure and once the response has been handled,
+        // both on the UI thread.
         showDialog();
         // This is stored before the request because the socket listener reads pubPeriod on every
         // reconnect and for every history message. It decides which history topic is resubscribed
@@ -1950,9 +1950,12 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
                                 webSocket.send("{\"op\":\"subscribepub\",\"args\":[\"history@" + pair + "@" + QuotationDetialActivity.this.pubPeriod + "\"]}");//订阅消息
                             }
                         }
+                    } else {
+                        QuotationDetialActivity.this.runOnUiThread(() -> hideDialog());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    QuotationDetialActivity.this.runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -2035,6 +2038,9 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
                                 if (jsonObject.optString("code").equals("200")) {
                                     JSONObject data = jsonObject.optJSONObject("data");
                                     JSONObject rates = data.optJSONObject(currency + "");
+                                    if (rates == null) {
+                                        return;
+                                    }
                                     //zh-CN/zh-HK/ja/en/ko
                                     String systemLauguage = LanguageUtil.getSystemLauguage();
                                     // zh-CN reads the CNY rate, and en, zh-HK and ko read the USD
