@@ -123,6 +123,8 @@ public class SearchPairActivity extends
                 }
             }
 
+            // The history entry keeps the pair's id, which a tap on the history row passes on.
+            MyApplication.pairInfo.setId(pairId);
             //前方插入
             historyList.add(0, MyApplication.pairInfo);
             spData.add(0, MyApplication.pairInfo);
@@ -150,7 +152,7 @@ public class SearchPairActivity extends
             Intent intent = new Intent(SearchPairActivity.this, QuotationDetialActivity.class);
             intent.putExtra("pair", historyList.get(position).getPair());
             intent.putExtra("count", historyList.get(position).getPrice_scale());
-            intent.putExtra("pairid", socketList.get(position).getId());
+            intent.putExtra("pairid", historyList.get(position).getId());
             startActivity(intent);
             finish();
         });
@@ -198,6 +200,7 @@ public class SearchPairActivity extends
         // sees an empty list and shows the history layout with neither list nor the "none" text
         // visible.
         if (socketList.size() > 0) {
+            synchronized (socketList) {
             for (int i = 0; i < socketList.size(); i++) {
                 // Matching checks the upper-case, typed and lower-case forms of the query. For
                 // example, "eth" matches a pair containing "ETH", but "Eth" matches only "ETH",
@@ -210,6 +213,7 @@ public class SearchPairActivity extends
                     bean.setPrice_scale(socketList.get(i).getPrice_scale());
                     searchList.add(bean);
                 }
+            }
             }
 
             if (searchList.size() > 0) {
@@ -373,6 +377,7 @@ public class SearchPairActivity extends
                 if (!StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())) {
                     initLocalCollectionData();
                 } else {
+                    synchronized (socketList) {
                     for (int i = 0; i < symbolBeanData.size(); i++) {
                         // price_scale ends up holding the scale of the last symbol in the list.
                         price_scale = symbolBeanData.get(i).getPrice_scale();
@@ -381,6 +386,7 @@ public class SearchPairActivity extends
                         bean1.setId(symbolBeanData.get(i).getId());
                         bean1.setPrice_scale(symbolBeanData.get(i).getPrice_scale());
                         socketList.add(bean1);
+                    }
                     }
                 }
             }
@@ -401,6 +407,7 @@ public class SearchPairActivity extends
                         JSONObject jsonObject = new JSONObject(data);
                         // socketList is cleared only for a code of 200, so any other code leaves
                         // the earlier contents in place.
+                        synchronized (socketList) {
                         if (jsonObject.optInt("code") == 200) {
                             if (socketList != null) {
                                 socketList.clear();
@@ -475,6 +482,7 @@ public class SearchPairActivity extends
                                 }
                             }
                         }
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -548,6 +556,10 @@ public class SearchPairActivity extends
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(getString(R.string.toast_27));
+                    });
                 }
 
             }
@@ -650,6 +662,10 @@ public class SearchPairActivity extends
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(getString(R.string.toast_27));
+                    });
                 }
 
             }
