@@ -121,6 +121,14 @@ public class SucessListFragmentK extends BaseMvpFragment {
                     }
                 }
             }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    if (sucessListAdapter != null && getActivity() != null) {
+                        sucessListAdapter = new SucessListAdapterK(getActivity(), dataBeanList, price_scale);
+                        renshulist.setAdapter(sucessListAdapter);
+                    }
+                });
+            }
         });
     }
 
@@ -244,8 +252,10 @@ public class SucessListFragmentK extends BaseMvpFragment {
                                 public void run() {
 
                                     tag++;
-                                    for (int i = list.size(); i <= 0; i--) {
-                                        dataBeanList.remove(i - 1);
+                                    // The oldest deals are dropped so that, with the pushed ones,
+                                    // the list keeps at most the 20 the adapter shows.
+                                    for (int i = dataBeanList.size() + list.size(); i > 20 && !dataBeanList.isEmpty(); i--) {
+                                        dataBeanList.remove(dataBeanList.size() - 1);
                                     }
                                     // Pushed deals are inserted at the top of the list, so the
                                     // newest deal appears first.
