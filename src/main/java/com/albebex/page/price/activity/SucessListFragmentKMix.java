@@ -158,6 +158,14 @@ public class SucessListFragmentKMix extends BaseMvpFragment {
                     }
                 }
             }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    if (sucessListAdapter != null && getActivity() != null) {
+                        sucessListAdapter = new SucessListAdapterKMix(getActivity(), dataBeanList, price_scale);
+                        renshulist.setAdapter(sucessListAdapter);
+                    }
+                });
+            }
         });
     }
 
@@ -261,8 +269,12 @@ public class SucessListFragmentKMix extends BaseMvpFragment {
                                         public void run() {
 
                                             tag++;
-                                            for (int i = list.size(); i <= 0; i--) {
-                                                dataBeanList.remove(i - 1);
+                                            // The oldest deals are dropped so that, with the pushed
+                                            // ones, the list keeps at most the 20 the adapter shows.
+                                            if (dataBeanList != null && list != null) {
+                                                for (int i = dataBeanList.size() + list.size(); i > 20 && !dataBeanList.isEmpty(); i--) {
+                                                    dataBeanList.remove(dataBeanList.size() - 1);
+                                                }
                                             }
 
                                             // These null checks let a message that arrives before
