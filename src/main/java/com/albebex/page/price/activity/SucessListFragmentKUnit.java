@@ -145,9 +145,12 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
                                             // visible. Only the first one, tag 1, posts the height
                                             // event.
                                             tag = tag + 1;
-                                            for (int i = data.size(); i <= 0; i--) {
-                                                if (dataBeanList != null)
-                                                    dataBeanList.remove(i - 1);
+                                            // The oldest deals are dropped so that, with the pushed
+                                            // ones, the list keeps at most the 20 the adapter shows.
+                                            if (data != null && dataBeanList != null) {
+                                                for (int i = dataBeanList.size() + data.size(); i > 20 && !dataBeanList.isEmpty(); i--) {
+                                                    dataBeanList.remove(dataBeanList.size() - 1);
+                                                }
                                             }
                                             // Pushed deals go to the front so the newest appear
                                             // first.
@@ -208,6 +211,7 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             tag = 0;
         }
@@ -295,7 +299,9 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
                 webSocket.send("{\"op\":\"unsubscribepub\",\"args\":[\"deal@" + pair + "\"]}");
         }
         if (socketListener != null) {
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
         }
         OkhttpUtils.cancelCallsWithTag(SucessListFragmentKUnit.class.getSimpleName());
     }
