@@ -209,7 +209,7 @@ public class KLineChartLandActivity extends BaseMvpActivity {
             currRate = intent.getStringExtra("rate");
 
             // There is no 3m tab, so 3m is shown as the 1m tab.
-            if (fenType.equals("3m")) {
+            if ("3m".equals(fenType)) {
                 fenType = "1m";
             }
 
@@ -419,9 +419,8 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                     break;
             }
         });
-        // If this changes the checked button, the listener runs and replaces the indicator chosen
-        // from mainIndex above.
-        rgMain.check(R.id.rb_ma);
+        // The checked button follows mainIndex, so the listener keeps the indicator chosen above.
+        rgMain.check(mainRadioId(getIntent().getIntExtra("mainIndex", 1)));
 
         /**
          * 副图指标选中
@@ -449,10 +448,38 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                     break;
             }
         });
-        // If this changes the checked button, the listener runs and replaces the second sub-chart
-        // chosen from subIndex above.
-        rgSub.check(R.id.rb_macd);
+        // The checked button follows subIndex, so the listener keeps the second sub-chart chosen
+        // above.
+        rgSub.check(subRadioId(getIntent().getIntExtra("subIndex", 1)));
 
+    }
+
+    private int mainRadioId(int index) {
+        switch (index) {
+            case 1:
+                return R.id.rb_boll;
+            case 2:
+                return R.id.rb_ema;
+            case -1:
+                return -1;
+            default:
+                return R.id.rb_ma;
+        }
+    }
+
+    private int subRadioId(int index) {
+        switch (index) {
+            case 1:
+                return R.id.rb_kdj;
+            case 2:
+                return R.id.rb_rsi;
+            case 3:
+                return R.id.rb_wr;
+            case -1:
+                return -1;
+            default:
+                return R.id.rb_macd;
+        }
     }
 
     public void onClose(View view) {
@@ -904,8 +931,10 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideDialog();
-                                mAdapter.setNewData(data);
+                                if (period.equals(pubPeriod)) {
+                                    hideDialog();
+                                    mAdapter.setNewData(data);
+                                }
                             }
                         });
 
@@ -923,9 +952,12 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                                 webSocket.send(kline);
                             }
                         }
+                    } else {
+                        runOnUiThread(() -> hideDialog());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
 
             }
