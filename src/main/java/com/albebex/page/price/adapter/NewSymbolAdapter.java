@@ -84,10 +84,12 @@ public class NewSymbolAdapter extends BaseAdapter {
             // The tvBaifen text set above is always replaced here: it is formatted when a volume
             // exists, and "--%" otherwise.
             String p = getNum(b24HVolum);
-            String q = StringUtils.saveCount(Double.parseDouble(btn24HChange), 2);
+            String q = StringUtils.isEmpty(btn24HChange) ? "" : StringUtils.saveCount(Double.parseDouble(btn24HChange), 2);
             // A change containing "-" counts as a fall and gets the red border with no "+" prefix.
             // Any other value gets "+" and the normal border.
-            if (btn24HChange.contains("-")) {
+            if (StringUtils.isEmpty(btn24HChange)) {
+                holder.tvBaifen.setText("--%");
+            } else if (btn24HChange.contains("-")) {
                 holder.tvBaifen.setText(q + "%");
                 holder.tvBaifen.setBackgroundResource(R.drawable.byn_border_red);
             } else {
@@ -116,7 +118,7 @@ public class NewSymbolAdapter extends BaseAdapter {
             String coinType = p[0];
             // The estimate is price times the stored rate for the quote currency, e.g. 0.5 × 40000
             // = 20000. Results under 0.01 show as "<0.01". Only BTC, USDT and ETH quotes get an
-            // estimate; other quotes leave tvRnb as it was.
+            // estimate; other quotes show "--".
             if (symbol.equals("BTC")) {
                 float rates = SPUtils.getInstance().getFloat(Constants.BTC_RATES);
 
@@ -159,6 +161,8 @@ public class NewSymbolAdapter extends BaseAdapter {
                     holder.tvRnb.setText("≈" + context.getString(R.string.sign) + StringUtils.saveCount(m, 2));
                 }
 
+            } else {
+                holder.tvRnb.setText("--");
             }
         } else {
             holder.tvCurrent.setText("--");
