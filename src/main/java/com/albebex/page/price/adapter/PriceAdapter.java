@@ -127,13 +127,16 @@ public class PriceAdapter extends SingleBaseAdapter<QuotationInfo.DataBean, Pric
     }
 
     /**
-     * Strips trailing zeros, then one trailing dot: "2.50" becomes "2.5" and "3.00" becomes "3".
-     * Null or empty input gives "0".
+     * Strips trailing zeros after a decimal point, then one trailing dot: "2.50" becomes "2.5" and
+     * "3.00" becomes "3". Null or empty input gives "0".
      */
     private String removeLast0(String s) {
         String str = s;
         if (str == null || str.length() == 0) {
             return "0";
+        }
+        if (str.indexOf('.') < 0) {
+            return str;
         }
         try {
             //去除字符串后面的0
