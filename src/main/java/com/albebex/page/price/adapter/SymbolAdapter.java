@@ -62,8 +62,9 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
         if (!StringUtils.isEmpty(volume_24h)) {
 
             String num = getNum(volume_24h);//成交额数字
-            // This runs only when volume is present, so that branch expects change_24h to hold a
-            // number as well.
+            // This runs only when volume is present; the badge is formatted only when change_24h
+            // is present as well.
+            if (!StringUtils.isEmpty(change_24h)) {
             String change_24h_01 = StringUtils.saveCount(Double.parseDouble(change_24h), 2);
 
             //处理颜色
@@ -73,6 +74,7 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
             }else{
                 holder.tvBaifen.setText("+" + change_24h_01 + "%");
                 holder.tvBaifen.setBackgroundResource(R.drawable.byn_border);
+            }
             }
 
             holder.tvOlume.setText(context.getString(R.string.price_24amount) + " " + num);
@@ -98,9 +100,9 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
             }
 
             //点位
-            String[] wei = imp.split("_");
-            String weiRight = wei[1];
-            String weiLeft = wei[0];
+            String[] wei = StringUtils.isEmpty(imp) ? new String[0] : imp.split("_");
+            String weiRight = wei.length > 1 ? wei[1] : "";
+            String weiLeft = wei.length > 0 ? wei[0] : "";
 
             //估value
             if (weiRight.equals("BTC")) {
@@ -142,6 +144,8 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
                 } else {
                     holder.tvRnb.setText("\u2248" + context.getString(R.string.sign) + (StringUtils.saveCount(savedouy, 2)));
                 }
+            } else {
+                holder.tvRnb.setText("--");
             }
         } else {
             holder.tvCurrent.setText("--");
