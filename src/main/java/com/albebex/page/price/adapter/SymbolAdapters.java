@@ -78,6 +78,7 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
             holder.tvOlume.setText(context.getString(R.string.price_24amount) + " " + num);
         } else {
             holder.tvBaifen.setText("--%");
+            holder.tvBaifen.setBackgroundResource(0);
             // The raw last price set here is overwritten below: again with current if it is
             // non-empty, or with "--" otherwise.
             holder.tvCurrent.setText(dataBeans.get(position).getCurrent());
@@ -100,7 +101,7 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
             }
 
             //点位
-            String[] wei = imp.split("_");
+            String[] wei = StringUtils.isEmpty(imp) ? new String[]{"", ""} : imp.split("_");
             String weiRight = wei[1];
             String weiLeft = wei[0];
 
@@ -144,6 +145,8 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
                 } else {
                     holder.tvRnb.setText(context.getString(R.string.ysign) + (StringUtils.saveCount(savedouy, 2)));
                 }
+            } else {
+                holder.tvRnb.setText("--");
             }
         } else {
             holder.tvCurrent.setText("--");
