@@ -62,6 +62,7 @@ public class ContractRateListAdapter extends BaseAdapter {
         }
 
         String currency = list.get(i).getCurrency();
+        holder.tv_1.setText("");
         // Items with an id have "USD" removed from the name and a suffix string added. Entries the
         // fragment builds from the unit and mix files set no id and show the name as is.
         if (!StringUtils.isEmpty(list.get(i).getId())) {
