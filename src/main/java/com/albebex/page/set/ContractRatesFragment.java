@@ -17,6 +17,7 @@ import com.albebex.page.contract.view.drawlayout.bean.SymbolListMixInfo;
 import com.albebex.page.contract.view.drawlayout.bean.SymbolListUnitInfo;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,7 +67,8 @@ public class ContractRatesFragment extends BaseMvpFragment {
                 SymbolListMixInfo symbolListMixInfo = gsonMix.fromJson(resultMix, SymbolListMixInfo.class);
                 // This list must be modifiable, because the unit and mix entries are appended to
                 // it below.
-                List<SymbolListInfo.DataBean> listData = symbolListInfo.getData();
+                List<SymbolListInfo.DataBean> listData = symbolListInfo.getData() != null
+                        ? symbolListInfo.getData() : new ArrayList<>();
 
                 // If the fragment is detached by the time parsing ends, getActivity() is null and
                 // the result is dropped.
