@@ -219,8 +219,8 @@ public class SetActivity extends BaseMvpActivity {
                                 try {
                                     JSONObject jsonObject = new JSONObject(string);
                                     // getInt throws when "code" is missing or not a number. The
-                                    // catch below then only prints it, so the user stays logged in
-                                    // with no message.
+                                    // catch below then shows the failure toast, and the user stays
+                                    // logged in.
                                     if (jsonObject.getInt("code") == 200) {
                                         ToastUtils.showLong(getResources().getString(R.string.toast_24));
                                         UserManager.getInstance().exitLogin();
@@ -233,6 +233,7 @@ public class SetActivity extends BaseMvpActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showShort(getResources().getString(R.string.toast_3));
                                 }
                             }
                         });
