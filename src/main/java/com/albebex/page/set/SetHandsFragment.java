@@ -152,6 +152,7 @@ public class SetHandsFragment extends BaseMvpFragment {
                                     getTotal();
 
                                 } catch (JSONException e) {
+                                    hideDialog();
                                     e.printStackTrace();
                                 }
                             }
