@@ -360,7 +360,7 @@ public class TransFragment extends BaseMvpFragment {
                 } else if (lau.equals("en")) {
                     intent.putExtra("url", "https://support.example/hc/en-us/articles/360033583111");
                 } else if (lau.equals("zh-HK")) {
-                    intent.putExtra("url", "https://support.example/hc/en-us/articles/360033583111");
+                    intent.putExtra("url", "https://support.example/hc/zh-cn/articles/360033583111");
                 } else if (lau.equals("ko")) {
                     intent.putExtra("url", "https://support.example/hc/en-us/articles/360033583111");
                 }
@@ -454,9 +454,10 @@ public class TransFragment extends BaseMvpFragment {
         }
 
         // Returning with tab 1 stored sends a logged-out user to login instead of showing the OTC
-        // page.
+        // page, and the stored tab falls back to the coin page so this happens only once.
         if (MyApplication.trans == 1) {
             if (StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())) {
+                selectTab(R.id.tv_perpetual_contract);
                 startActivity(LoginActivity.class);
             } else {
                 selectTab(R.id.tv_simulated_contract);
