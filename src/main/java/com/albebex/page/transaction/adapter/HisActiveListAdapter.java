@@ -29,8 +29,8 @@ public class HisActiveListAdapter extends BaseAdapter {
     Context context;
     OnCancelClickListener onCancelClickListener;
     /**
-     * These four fields are shared by all rows. Each getView call overwrites them only when the
-     * bean's total or executed string is non-empty.
+     * These four fields are shared by all rows. Each getView call resets the two amounts to zero,
+     * then sets them from the bean's total or executed string when it is non-empty.
      */
     private double totalAmount;
     private double executedAmount;
@@ -111,6 +111,8 @@ public class HisActiveListAdapter extends BaseAdapter {
         }
         String total = hisActiveBean.getTotal();
         String executed = hisActiveBean.getExecuted();
+        totalAmount = 0;
+        executedAmount = 0;
         if (!StringUtils.isEmpty(total)) {
             // Absolute values are used, so a signed total or executed amount from the bean still
             // gives a positive average.
@@ -121,9 +123,9 @@ public class HisActiveListAdapter extends BaseAdapter {
             bigDecimalExecuted = new BigDecimal(executed).abs();
             executedAmount = bigDecimalExecuted.doubleValue();
         }
-        // With no total, the average shows zero at the price scale. A price scale of 0 means "not
-        // set" and falls back to 8 decimals.
-        if (totalAmount == 0) {
+        // With no total or no executed amount, the average shows zero at the price scale. A price
+        // scale of 0 means "not set" and falls back to 8 decimals.
+        if (totalAmount == 0 || executedAmount == 0) {
             holder.tvDealAverage.setText(StringUtils.saveCount(0.00, hisActiveBean.getPrice_scale() == 0 ? 8 : hisActiveBean.getPrice_scale()) + "");
         } else {
             // Average price is total divided by executed, cut to 8 decimals with RoundingMode.DOWN
@@ -157,9 +159,8 @@ public class HisActiveListAdapter extends BaseAdapter {
             holder.tvEntrustPrice.setText(StringUtils.saveCount(price,hisActiveBean.getPrice_scale() == 0 ? 8 : hisActiveBean.getPrice_scale()));
 
             if (!StringUtils.isEmpty(hisActiveBean.getTrigger_price())) {
-                // Unlike the entrust price, this passes the raw price scale with no fallback to 8
-                // when it is 0.
-                holder.tvCfPrice.setText(StringUtils.saveCount(hisActiveBean.getTrigger_price(),hisActiveBean.getPrice_scale()));// 触发价格
+                // Like the entrust price, a price scale of 0 falls back to 8 decimals.
+                holder.tvCfPrice.setText(StringUtils.saveCount(hisActiveBean.getTrigger_price(),hisActiveBean.getPrice_scale() == 0 ? 8 : hisActiveBean.getPrice_scale()));// 触发价格
             } else {
                 holder.tvCfPrice.setText("--");
             }
