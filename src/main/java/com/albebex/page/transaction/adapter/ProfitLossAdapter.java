@@ -108,7 +108,7 @@ public class ProfitLossAdapter extends BaseAdapter {
             BigDecimal bdtv_wt_price = new BigDecimal(data.get(position).getTrigger_price());
             // Distance is current minus trigger, e.g. 100.5 - 102 = -1.5 shows "(-1.5)", and 102 -
             // 100.5 shows "(+1.5)".
-            String bdDifference = bdCurrentPricep.subtract(bdtv_wt_price).toString();
+            String bdDifference = bdCurrentPricep.subtract(bdtv_wt_price).toPlainString();
             if (bdDifference.contains("-")) {
                 // A negative difference keeps its own minus sign, so no sign is added here.
                 viewHolder.tvDistancePriceRight.setText("(" + StringUtils.saveCount(bdDifference,
