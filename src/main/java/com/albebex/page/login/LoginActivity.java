@@ -35,7 +35,6 @@ import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
 import com.albebex.framewrok.utils.LogUtils;
 import com.albebex.framewrok.utils.LoginPopWindow;
-import com.albebex.framewrok.utils.NetworkUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.framewrok.utils.ToastUtils;
@@ -625,9 +624,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -642,6 +640,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             loginSucess(string);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
@@ -666,9 +666,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -683,6 +682,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                             loginSucess(string);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     }
                 });
@@ -706,9 +707,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -761,9 +761,8 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
