@@ -542,8 +542,8 @@ public class MineFragment extends BaseMvpFragment {
                                         JSONObject jsonObject = new JSONObject(responseBody);
 
                                         // Only code 200 logs out locally. A missing or non-integer
-                                        // "code" throws a JSONException, which is only printed,
-                                        // leaving the user logged in.
+                                        // "code" throws a JSONException, which shows the failure
+                                        // toast and leaves the user logged in.
                                         if (jsonObject.getInt("code") == 200) {
                                             UserManager.getInstance().exitLogin();
                                             // The event is posted after exitLogin, so the
@@ -560,6 +560,7 @@ public class MineFragment extends BaseMvpFragment {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        ToastUtils.showShort(Utils.getContext().getResources().getString(R.string.toast_3));
                                     }
                                 }
                             });
