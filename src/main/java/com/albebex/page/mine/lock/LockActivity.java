@@ -375,6 +375,7 @@ public class LockActivity extends BaseMvpActivity {
                                     tvYesterday.setText(tvyestersum + " IX");
                                 } else {
                                     tvYesterday.setText("0 IX");
+                                    locked = "0";
                                     v_tvYesterDay = 0.0d;
                                 }
                                 // This only runs once a pop has been opened. The title label
