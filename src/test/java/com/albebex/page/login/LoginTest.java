@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
@@ -22,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import okhttp3.FormBody;
 import okhttp3.Request;
@@ -141,6 +145,33 @@ public class LoginTest {
         assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
+    }
+
+    @Test
+    public void aFailedCallHidesTheProgressAndSaysSo() throws Exception {
+        String email = AccountFlows.newEmail("ann");
+        AccountFlows.registerEmail(server, email, "secret123");
+        String down;
+        try (ServerSocket s = new ServerSocket(0)) {
+            down = "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+        // the login call fails: the screen is free again and says why
+        Constants.BASE_URL_SERVER = down;
+        LoginActivity login = AccountFlows.submitEmailLogin(email, "secret123");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(login.getString(R.string.toast_3), ShadowToast.getTextOfLatestToast());
+
+        // the code check fails the same way, and the code then logs in
+        Constants.BASE_URL_SERVER = server.url();
+        AccountFlows.click(login, R.id.login);
+        Constants.BASE_URL_SERVER = down;
+        type(lastPop(), R.id.edit_code, server.lastCode(email));
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(login.getString(R.string.toast_3), ShadowToast.getTextOfLatestToast());
+        Constants.BASE_URL_SERVER = server.url();
+        AccountFlows.click(lastPop().findViewById(R.id.btn_sure));
+        assertTrue(login.isFinishing());
     }
 
     @Test

@@ -137,4 +137,21 @@ public class MainTabsTest {
         AccountFlows.settle();
         assertFalse(SPUtils.getInstance().getBoolean("isNeed"));
     }
+
+    @Test
+    public void aRecreatedScreenKeepsOneFragmentATab() {
+        ActivityController<MainActivity> c = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AccountFlows.click(c.get(), R.id.ll_mine_page);
+        c.recreate();
+        AccountFlows.settle();
+        MainActivity main = c.get();
+        for (Class<?> type : TABS) {
+            int n = 0;
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) n++;
+            assertTrue(type.getSimpleName(), n <= 1);
+        }
+        assertShows(main, IXFragment.class);
+        AccountFlows.click(main, R.id.ll_mine_page);
+        assertShows(main, MineFragment.class);
+    }
 }

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.FormBody;
@@ -28,6 +29,7 @@ import okhttp3.Response;
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,5 +80,19 @@ public class MineTabTest {
         try (Response r = OkhttpUtilsWeb.getInstance().newCall(session).execute()) {
             assertEquals(401, new JSONObject(r.body().string()).getInt("code"));
         }
+    }
+
+    @Test
+    public void theLockUpRowTakesTapsOnceSignedIn() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(c.get(), R.id.ll_mine_page);
+        assertFalse(c.get().findViewById(R.id.ll_my_ix).isClickable());
+        String email = AccountFlows.newEmail("mine");
+        AccountFlows.registerEmail(server, email, "secret123");
+        AccountFlows.logInByEmail(server, email, "secret123");
+        c.pause().resume();
+        assertTrue(c.get().findViewById(R.id.ll_my_ix).isClickable());
     }
 }
