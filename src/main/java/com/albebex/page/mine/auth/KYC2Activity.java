@@ -95,6 +95,8 @@ public class KYC2Activity extends BaseMvpActivity {
      */
     private String photo1, photo2;
     private OssService ossService;
+    private int uploadingCode;
+    private int albumCode;
     private PopupWindow bigImage;
 
     @Override
@@ -257,15 +259,15 @@ public class KYC2Activity extends BaseMvpActivity {
                     upDatePhoto();
                 }
                 break;
-            // Clearing a slot restores its placeholder and disables commit. It also cancels the
-            // shared upload, whichever slot that upload was for.
+            // Clearing a slot restores its placeholder and disables commit. It cancels the shared
+            // upload only when that upload was started for this slot.
             case R.id.iv_close_1:
                 Glide.with(this).load(R.drawable.id_positive_cn).into(ivId);
                 if (ivClose1 != null) ivClose1.setVisibility(View.GONE);
                 photo1 = "";
                 tvCommit.setBackgroundColor(0xFF858585);
                 tvCommit.setEnabled(false);
-                if (ossService != null) ossService.cancel();
+                if (ossService != null && uploadingCode == 388) ossService.cancel();
                 break;
             case R.id.iv_close_2:
                 Glide.with(this).load(R.drawable.img_id_card_hands).into(ivHands);
@@ -273,7 +275,7 @@ public class KYC2Activity extends BaseMvpActivity {
                 photo2 = "";
                 tvCommit.setBackgroundColor(0xFF858585);
                 tvCommit.setEnabled(false);
-                if (ossService != null) ossService.cancel();
+                if (ossService != null && uploadingCode == 3003) ossService.cancel();
                 break;
         }
     }
@@ -283,15 +285,32 @@ public class KYC2Activity extends BaseMvpActivity {
      * fills.
      */
     private void selectorPhoto(int code) {
-        // The picker starts right away and does not wait for the answer to either permission
-        // request.
+        // Only one permission request is sent at a time. The picker starts once the permissions
+        // are held, or after the user has answered the request.
+        albumCode = code;
         requestPower();
-        requestAllPower();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            requestAllPower();
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                openAlbum(code);
+            }
+        }
+    }
+
+    private void openAlbum(int code) {
         // The authority string must match the FileProvider declared for the app, or camera
         // captures cannot be shared with the picker.
         EasyPhotos.createAlbum(this, true, GlideEngine.getInstance())
                 .setFileProviderAuthority("com.albebex.provider")
                 .start(code);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && !isFinishing()) {
+            openAlbum(albumCode);
+        }
     }
 
     /**
@@ -359,11 +378,8 @@ public class KYC2Activity extends BaseMvpActivity {
     public void requestPower() {
         //判断是否有权限
         if (ContextCompat.checkSelfPermission(KYC2Activity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // A request is made only while no rationale is due. If the system wants a rationale
-            // shown, nothing is requested here.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(KYC2Activity.this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(KYC2Activity.this, new String[]{Manifest.permission.CAMERA}, 1);
-            }
+            // Camera and storage are asked for in one request.
+            ActivityCompat.requestPermissions(KYC2Activity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -371,9 +387,7 @@ public class KYC2Activity extends BaseMvpActivity {
     public void requestAllPower() {
         //判断是否有权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
         }
     }
 
@@ -453,6 +467,7 @@ public class KYC2Activity extends BaseMvpActivity {
                                     });
                                 }
                             });
+                            uploadingCode = 388;
                             ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                         }
                     }
@@ -523,6 +538,7 @@ public class KYC2Activity extends BaseMvpActivity {
                                     });
                                 }
                             });
+                            uploadingCode = 3003;
                             ossService.beginupload(getApplicationContext(), objectKeyBuilder.toString(), path);
                         }
                     }
