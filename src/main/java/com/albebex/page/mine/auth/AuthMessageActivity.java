@@ -415,7 +415,7 @@ public class AuthMessageActivity extends BaseMvpActivity {
                 LogUtils.e("查询是否满足交易条件", string);
                 try {
                     JSONObject jsonObject = new JSONObject(string);
-                    if (jsonObject.optInt("code") == 200) {
+                    if (jsonObject.optInt("code") == 200 && jsonObject.optJSONObject("data") != null) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         int id;
                         long register_time;
