@@ -1062,7 +1062,7 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     int code = jsonObject.optInt("code");
                     // Only a 200 reply updates the qualification flags read by the buy gates;
                     // otherwise the earlier values stay.
-                    if (code == 200) {
+                    if (code == 200 && jsonObject.optJSONObject("data") != null) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         int id = data.optInt("id");
                         int kyc_level = data.optInt("kyc_level");
