@@ -196,7 +196,7 @@ public class OtcFragment extends LazyFragment {
                     JSONObject jsonObject = new JSONObject(s);
                     // Missing numeric fields fall back to 0 and missing boolean fields to false
                     // through opt*, so incomplete data reads as not qualified.
-                    if (jsonObject.optInt("code") == 200) {
+                    if (jsonObject.optInt("code") == 200 && jsonObject.optJSONObject("data") != null) {
                         JSONObject dataJSONObject = jsonObject.optJSONObject("data");
                         int id = dataJSONObject.optInt("id");
                         int kyc_level = dataJSONObject.optInt("kyc_level");
