@@ -65,7 +65,7 @@ public class CommonalitySearchListUI extends BaseMvpActivity implements ICommona
 
   @Override
   protected void initView() {
-    // Only zh-CN reads the CN list. en, zh-HK and ko all read the EN list.
+    // Only zh-CN reads the CN list. Every other language reads the EN list.
     String systemLauguage = LanguageUtil.getSystemLauguage();
     if(systemLauguage.equals("zh-CN")){
       assetsData = FileUtils.getAssCitylist(this, "countryListCN.txt");
@@ -74,6 +74,8 @@ public class CommonalitySearchListUI extends BaseMvpActivity implements ICommona
     }else if(systemLauguage.equals("zh-HK")){
       assetsData = FileUtils.getAssCitylist(this, "countryListEN.txt");
     }else if(systemLauguage.equals("ko")){
+      assetsData = FileUtils.getAssCitylist(this, "countryListEN.txt");
+    }else{
       assetsData = FileUtils.getAssCitylist(this, "countryListEN.txt");
     }
     // The asset holds Base64 text. The decoded bytes become a string in the platform default
