@@ -254,13 +254,12 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
         OkhttpUtils.doPost(RegisterActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/register/phone/code", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the user is told something only when the device is offline.
+                // On failure the dialog is hidden and the user is shown the network message.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getString(R.string.toast_3));
                     }
                 });
             }
@@ -312,9 +311,8 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getString(R.string.toast_3));
                     }
                 });
             }
