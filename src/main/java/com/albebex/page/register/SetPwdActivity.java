@@ -19,7 +19,6 @@ import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
 import com.albebex.framewrok.utils.LogUtils;
-import com.albebex.framewrok.utils.NetworkUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.framewrok.utils.ToastUtils;
@@ -338,14 +337,13 @@ public class SetPwdActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(SetPwdActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/register/phone", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // OkHttp callbacks arrive off the main thread, so UI work is posted back. A toast
-                // appears only when the device reports no connection.
+                // OkHttp callbacks arrive off the main thread, so UI work is posted back. The dialog
+                // is hidden and the network message shown.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -399,9 +397,8 @@ public class SetPwdActivity extends BaseMvpActivity {
                 SetPwdActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
 
