@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albebex.R;
+import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.lastPop;
@@ -89,6 +93,30 @@ public class RegisterTest {
         assertTrue(setPassword(register, server.lastCode(phone), "newpass123", "newpass123").isFinishing());
         assertEquals("86", server.userByAccount(phone).region);
         assertEquals("newpass123", server.userByAccount(phone).password);
+    }
+
+    @Test
+    public void aServerOutOfReachClosesTheDialogWithTheNetworkMessage() throws Exception {
+        String phone = AccountFlows.newPhone(), closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + s.getLocalPort() + "/";
+        }
+        RegisterActivity register = openRegister();
+        type(register, R.id.edit_phone_code, phone);
+        Constants.BASE_URL_SERVER = closed;
+        click(register, R.id.btn_next_step);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(register.getString(R.string.toast_3), ShadowToast.getTextOfLatestToast());
+        // the code comes on a second try; then the password step's request fails
+        Constants.BASE_URL_SERVER = server.url();
+        click(register, R.id.btn_next_step);
+        String code = server.lastCode(phone);
+        Constants.BASE_URL_SERVER = closed;
+        ShadowToast.reset();
+        SetPwdActivity set = setPassword(register, code, "newpass123", "newpass123");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(set.getString(R.string.toast_3), ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
     }
 
     @Test

@@ -1,13 +1,16 @@
 package com.albebex.page.mine.auth;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.Constants;
+import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.page.country.CommonalitySearchListInfo;
 import com.albebex.page.mine.activity.UpLoadPhotoActivity;
 import com.albebex.stub.exchange.ExchangeServer;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -31,6 +35,7 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.io.FileOutputStream;
@@ -42,6 +47,7 @@ import static com.albebex.testing.AccountFlows.type;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +110,10 @@ public class KycTest {
         return shadowOf(first).getNextStartedActivity();
     }
 
-    /** Answers the photo picker the screen opened with a picture file and waits for its upload. */
+    /**
+     * Answers the photo picker the screen opened with a picture file and waits for its upload. Without the
+     * permissions, the picker waits for the user's answer to one request for the camera and the storage.
+     */
     private void pickPhoto(Activity screen, String name, int close, int progress) throws Exception {
         File file = new File(screen.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -113,6 +122,14 @@ public class KycTest {
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(file.getPath(), Uri.fromFile(file)));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        if (screen.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, picker.intent.getAction());
+            ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+            assertTrue(Arrays.asList(asked.requestedPermissions).containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)));
+            shadowOf(screen.getApplication()).grantPermissions(asked.requestedPermissions);
+            screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            picker = shadowOf(screen).getNextStartedActivityForResult();
+        }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
         // The slot's close mark shows once bytes went up, and the progress bar hides on success.
         waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
@@ -186,5 +203,18 @@ public class KycTest {
         assertTrue(AccountFlows.withText(failed.findViewById(R.id.ll_failure), failed.getString(R.string.kyc_result_failed)).isShown());
         assertFalse(failed.findViewById(R.id.ll_sucsess).isShown());
         assertTrue(failed.findViewById(R.id.ll_again_invita).isShown());
+    }
+
+    @Test
+    public void firstStepReopenedInJapaneseNamesTheRegionAndGoesOn() {
+        // the app in Japanese; the first step opened again as a failed face check opens it
+        LanguageUtil.switchLanguage("ja");
+        Intent back = new Intent(RuntimeEnvironment.getApplication(), KYCFirstActivity.class).putExtra("region", 86)
+                .putExtra("idType", 1).putExtra("name", "Ann Lee").putExtra("id_number", "P1234567");
+        KYCFirstActivity first = Robolectric.buildActivity(KYCFirstActivity.class, back).setup().get();
+        assertNotEquals(first.getString(R.string.tv_country), ((TextView) first.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals("Ann Lee", ((TextView) first.findViewById(R.id.et_name)).getText().toString());
+        click(first, R.id.tv_next);
+        assertEquals(UpLoadPhotoActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 }
