@@ -379,6 +379,7 @@ public class EmailBoundActivity extends BaseMvpActivity implements View.OnClickL
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
@@ -527,5 +528,12 @@ public class EmailBoundActivity extends BaseMvpActivity implements View.OnClickL
         // Cancels in-flight requests carrying this class's simple name as tag. OkHttp reports a
         // cancelled call through onFailure.
         OkhttpUtils.cancelCallsWithTag(EmailBoundActivity.class.getSimpleName());
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        if (popBottom != null && popBottom.isShowing()) {
+            popBottom.dismiss();
+        }
     }
 }
