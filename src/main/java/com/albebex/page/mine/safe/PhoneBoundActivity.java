@@ -435,6 +435,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        hideDialog();
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
