@@ -625,7 +625,13 @@ public class SafeEmailActivity extends BaseMvpActivity {
         super.onDestroy();
         // Cancels in-flight requests so their callbacks do not run against a destroyed screen.
         OkhttpUtils.cancelCallsWithTag(SafeEmailActivity.class.getSimpleName());
-
+        if (time != null) {
+            time.cancel();
+            time = null;
+        }
+        if (popBottom != null) {
+            popBottom.dismiss();
+        }
     }
 
     @Override
