@@ -237,9 +237,8 @@ public class SafeGoogleActivity extends BaseMvpActivity {
         ArrayMap<String, Object> arrayMap = new ArrayMap<>();
         arrayMap.put("email", UserManager.getInstance().getUserInfo().getEmail());
 
-        // Tagged with EmailBoundActivity's name, so onDestroy's cancel for this class's tag does
-        // not reach it.
-        OkhttpUtils.doPost(EmailBoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/switch/email/code", arrayMap, new Callback() {
+        // Tagged with this class's name, so the tag-based cancel in onDestroy covers this call.
+        OkhttpUtils.doPost(SafeGoogleActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/switch/email/code", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
@@ -691,12 +690,15 @@ public class SafeGoogleActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels only calls tagged with this class's name: checkCookie, getVerCodePhone and
+        // Cancels only calls tagged with this class's name: checkCookie, both code requests and
         // toGetVercode.
         OkhttpUtils.cancelCallsWithTag(SafeGoogleActivity.class.getSimpleName());
         if (time != null) {
             time.cancel();
             time = null;
+        }
+        if (popBottom != null && popBottom.isShowing()) {
+            popBottom.dismiss();
         }
     }
 
