@@ -173,7 +173,7 @@ public class GoogleActivity extends BaseMvpActivity {
         Map<String, String> map = new HashMap<>();
         map.put("phone", UserManager.getInstance().getUserInfo().getPhone());
         map.put("region", String.valueOf(UserManager.getInstance().getUserInfo().getRegion()));
-        OkhttpUtils.doPost(PhoneBoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/phone/code", map, new Callback() {
+        OkhttpUtils.doPost(GoogleActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/phone/code", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -204,7 +204,10 @@ public class GoogleActivity extends BaseMvpActivity {
                             // failure.
                             if (json.optInt("code") == 200) {
                                 // 60000 ms total with 1000 ms ticks gives a 60 s resend cooldown.
-                                // Each successful send starts a new timer.
+                                // Each successful send replaces the timer.
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else {
@@ -224,7 +227,7 @@ public class GoogleActivity extends BaseMvpActivity {
 
         ArrayMap<String, String> map = new ArrayMap<>();
         map.put("email", UserManager.getInstance().getUserInfo().getEmail());
-        OkhttpUtils.doPost(EmailBoundActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/email/code", map, new Callback() {
+        OkhttpUtils.doPost(GoogleActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/bind/email/code", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 runOnUiThread(new Runnable() {
@@ -248,6 +251,9 @@ public class GoogleActivity extends BaseMvpActivity {
                         try {
                             JSONObject json = new JSONObject(string);
                             if (json.optInt("code") == 200) {
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else if (json.has("message")) {
@@ -433,8 +439,8 @@ public class GoogleActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the calls tagged with this class's simple name, which are the key-generation and
-        // bind requests.
+        // Cancels the calls tagged with this class's simple name: the key-generation, code and bind
+        // requests.
         OkhttpUtils.cancelCallsWithTag(GoogleActivity.class.getSimpleName());
         if (time != null) {
             time.cancel();
