@@ -272,6 +272,9 @@ public class ResetGoogleActivity extends BaseMvpActivity {
                             if (code == 200) {
                                 // 60000 ms total with 1000 ms ticks. The label counts down from
                                 // about 60 to 1 before onFinish re-enables sending.
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else {
@@ -345,6 +348,9 @@ public class ResetGoogleActivity extends BaseMvpActivity {
                             JSONObject object = new JSONObject(str);
                             int code = object.optInt("code");
                             if (code == 200) {
+                                if (time != null) {
+                                    time.cancel();
+                                }
                                 time = new TimeCount(60000, 1000);
                                 time.start();
                             } else {
@@ -459,6 +465,14 @@ public class ResetGoogleActivity extends BaseMvpActivity {
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
     }
 
 }
