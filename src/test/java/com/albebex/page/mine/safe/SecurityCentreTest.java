@@ -1,6 +1,7 @@
 package com.albebex.page.mine.safe;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.StringUtils;
+import com.albebex.framewrok.view.POPBottom;
 import com.albebex.page.login.LoginActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.stub.exchange.SecurityRoutes;
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static com.albebex.testing.AccountFlows.click;
 import static com.albebex.testing.AccountFlows.settle;
@@ -209,5 +213,31 @@ public class SecurityCentreTest {
         assertEquals(phone, server.userByAccount(email).phone);
         assertEquals(phone, UserManager.getInstance().getUserInfo().getPhone());
         assertTrue(bound.isFinishing());
+    }
+
+    @Test
+    public void switchesTheEmailCheckOffWithAResentCode() throws Exception {
+        String email = logInByEmail();
+        String phone = AccountFlows.newPhone();
+        AccountFlows.post("user/bind/phone/code", "phone", phone);
+        AccountFlows.post("user/bind/phone", "phone", phone, "code", server.lastCode(phone));
+        SafeEmailActivity page = Robolectric.buildActivity(SafeEmailActivity.class).setup().get();
+        settle();
+        click(page, R.id.iv_arow6);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // Confirm waits for the code
+        assertFalse(sheet.findViewById(R.id.btn_sure).isClickable());
+        // the countdown runs out and the code is sent again: one sheet stays open
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        click(sheet.findViewById(R.id.btn_sendcode_phoneoremail));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof POPBottom && d.isShowing()).count());
+        sheet = ShadowDialog.getLatestDialog();
+        type(sheet.getWindow().getDecorView(), R.id.edit_code_phoneoremail, server.lastCode(email));
+        sheet.findViewById(R.id.btn_sure).performClick();
+        settle();
+
+        assertFalse(sheet.isShowing());
+        assertEquals(0, UserManager.getInstance().getUserInfo().getVerify_email());
+        assertTrue(page.findViewById(R.id.iv_arow6s).isShown());
     }
 }

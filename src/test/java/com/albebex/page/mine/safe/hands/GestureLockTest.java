@@ -199,4 +199,13 @@ public class GestureLockTest {
         assertTrue(StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId()));
         assertFalse(row().getIsOpenGesture());
     }
+
+    @Test
+    public void gestureSwitchOpensTheSettingWhereTheDeviceKeepsNoLockRow() {
+        MyApplication.getDaoSession().getPSDBeanDao().delete(row());
+        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        settle();
+        click(safe, R.id.iv_arow6);
+        assertEquals(LockMode.SETTING_PASSWORD, shadowOf(safe).getNextStartedActivity().getSerializableExtra(Contants.INTENT_SECONDACTIVITY_KEY));
+    }
 }
