@@ -210,6 +210,7 @@ public class HYFragment extends BaseScollFragment {
                 List<HYBean.DataBean> dataList = new ArrayList<>();
                 if (contractInfo != null) {
                     List<HYBean.DataBean> data = contractInfo.getData();
+                    synchronized (HYFragment.this) {
                     if (data != null && data.size() > 0) {
                         // totals are summed afresh on every refresh
                         futureState = 0;
@@ -243,6 +244,7 @@ public class HYFragment extends BaseScollFragment {
                         if (hyBean != null) {
                             dataList.add(hyBean);
                         }
+                    }
                     }
                 }
                 // A detached fragment has no activity, so the result is dropped.
