@@ -386,6 +386,7 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
                         }
 
                     }
@@ -495,8 +496,7 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the record-list and withdraw-cancel calls tagged with this class. getWalletList
-        // tags its call with PickupActivity's name, so that call is not cancelled here.
+        // Cancels the record-list, withdraw-cancel and wallet calls tagged with this class.
         OkhttpUtils.cancelCallsWithTag(MyCurrencyDetilActivity.class.getSimpleName());
 
     }
@@ -590,7 +590,7 @@ public class MyCurrencyDetilActivity extends BaseMvpActivity {
     private void getWalletList() {
         ArrayMap map1 = new ArrayMap<>();
         // Sends no parameters. Failures are ignored and leave the cached wallet as it was.
-        OkhttpUtils.doPost(PickupActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "account/wallet/list", map1, new Callback() {
+        OkhttpUtils.doPost(MyCurrencyDetilActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "account/wallet/list", map1, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 
