@@ -1,18 +1,22 @@
 package com.albebex.page.mine.myassets;
 
+import static com.albebex.testing.AccountFlows.find;
 import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.startCaches;
+import static com.albebex.testing.AccountFlows.tap;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,16 +24,31 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
+import com.albebex.framewrok.base.AccountUtils;
+import com.albebex.framewrok.utils.LanguageUtil;
+import com.albebex.page.mine.ExtraBean;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.StandIn;
+import com.albebex.page.mine.myassets.assets.BBFragment;
+import com.albebex.page.mine.myassets.assets.HYAdapter;
+import com.albebex.page.mine.myassets.assets.HYBean;
+import com.albebex.page.mine.myassets.assets.MixAdapter;
+import com.albebex.page.mine.myassets.assets.MixBean;
+import com.albebex.page.mine.myassets.assets.Otc_assertFragment;
 import com.albebex.page.mine.myassets.assets.TotalFragment;
+import com.albebex.page.mine.myassets.assets.UnitAdapter;
+import com.albebex.page.mine.myassets.assets.UnitBean;
+import com.albebex.page.mine.myassets.transferoffunds.TransFoundActivity;
 import com.albebex.stub.exchange.FundRoutes;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 /** J25 assets overview and coin detail: the wallet's coins with their total converted to BTC and USD, one coin's balance and records. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +99,64 @@ public class AssetsTest {
         ListView records = coin.findViewById(R.id.list_record);
         assertEquals(2, records.getCount());
         assertNotNull(withText(records.getAdapter().getView(1, null, records), "3000"));
+    }
+
+    @Test
+    public void aCoinOpensInJapanese() throws Exception {
+        ExchangeServer server = StandIn.fresh();
+        ExchangeServer.User user = signIn(server, "assets.ja@example.com");
+        FundRoutes.of(server).deposit(user.id, "USDT", "ETH", "3000");
+        startCaches();
+        LanguageUtil.switchLanguage("ja");
+        ExtraBean.DataBean usdt = null;
+        for (ExtraBean.DataBean row : AccountUtils.getLocalWalletInfo(RuntimeEnvironment.getApplication()).getData())
+            if (row.getCurrency().equals("USDT")) usdt = row;
+        MyCurrencyDetilActivity coin = Robolectric.buildActivity(MyCurrencyDetilActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyCurrencyDetilActivity.class).putExtra("dataBean", usdt)).setup().get();
+        settle();
+        // the value in dollars, as in English
+        assertEquals("$3000.00", ((TextView) coin.findViewById(R.id.tv_3)).getText().toString());
+    }
+
+    @Test
+    public void pagesFollowTheBalancesTheTransferScreenFetches() throws Exception {
+        ExchangeServer server = StandIn.fresh();
+        ExchangeServer.User user = signIn(server, "assets.pages@example.com");
+        server.credit(user.id, "spot", "BTC", "0.5");
+        startCaches();
+        MyAssetsActivity assets = Robolectric.buildActivity(MyAssetsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAssetsActivity.class)).setup().get();
+        settle();
+        // the spot page with its zero balances hidden keeps them hidden when the transfer screen reloads the spot balances
+        View spot = find(assets.getSupportFragmentManager(), BBFragment.class).getView();
+        ListView coins = spot.findViewById(R.id.list_assets);
+        assertTrue(coins.getCount() > 1);
+        ((CheckBox) spot.findViewById(R.id.checkbox)).setChecked(true);
+        assertEquals(1, coins.getCount());
+        tap(spot.findViewById(R.id.ll_assets_bootom));
+        Robolectric.buildActivity(TransFoundActivity.class, shadowOf(assets).getNextStartedActivity()).setup();
+        settle();
+        assertEquals(1, coins.getCount());
+        // the OTC page's total follows the OTC balance the transfer screen loads: 0.5 BTC at 30000 USD
+        server.credit(user.id, "otc", "BTC", "0.5");
+        View otc = find(assets.getSupportFragmentManager(), Otc_assertFragment.class).getView();
+        tap(otc.findViewById(R.id.ll_pay));
+        Robolectric.buildActivity(TransFoundActivity.class, shadowOf(assets).getNextStartedActivity()).setup();
+        settle();
+        assertEquals("0.50000000 BTC", ((TextView) otc.findViewById(R.id.btc_toal)).getText().toString());
+        assertEquals("≈15000.00 USD", ((TextView) otc.findViewById(R.id.tv_rmb)).getText().toString());
+    }
+
+    @Test
+    public void contractRowsAddTheMarginBalanceToEightPlaces() {
+        // a cached contract row: 1234.56789012 available margin and 0.00000001 unrealized
+        String row = "{\"currency\":\"USDT\",\"available\":\"1234.56789012\",\"available_balance\":\"1234.56789012\","
+                + "\"unrealized\":\"0.00000001\",\"margin_position\":\"0\",\"margin_delegation\":\"0\"}";
+        Gson gson = new Gson();
+        View[] rows = {
+                new HYAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(gson.fromJson(row, HYBean.DataBean.class))).getView(0, null, null),
+                new UnitAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(gson.fromJson(row, UnitBean.DataBean.class))).getView(0, null, null),
+                new MixAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(gson.fromJson(row, MixBean.DataBean.class))).getView(0, null, null)};
+        for (View r : rows) assertEquals("1234.56789013", ((TextView) r.findViewById(R.id.tv_bao)).getText().toString());
     }
 }
