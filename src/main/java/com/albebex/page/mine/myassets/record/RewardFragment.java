@@ -218,6 +218,8 @@ public class RewardFragment extends BaseMvpFragment {
                                         }
 
                                     }
+                                } else {
+                                    num = num - 1;
                                 }
 
                                 // Reached for any code, including non-200 replies. If parsing
