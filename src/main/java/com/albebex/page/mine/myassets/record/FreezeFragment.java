@@ -230,6 +230,7 @@ public class FreezeFragment extends BaseMvpFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                num--;
                                 if (llSmart != null) {
                                     llSmart.finishLoadMore();
                                     llSmart.finishRefresh();
