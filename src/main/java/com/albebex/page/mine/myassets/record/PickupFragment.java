@@ -288,12 +288,15 @@ public class PickupFragment extends BaseMvpFragment {
                                     }
                                 }
                             } else {
+                                if (num > 1) {
+                                    num--;
+                                }
                                 if (jsonObject.has("message")) {
                                     ToastUtils.showShort(jsonObject.optString("message") + "");
                                 }
                             }
-                            // Spinners finish on success and on non-200 codes; only a
-                            // JSONException skips this.
+                            // Spinners finish on success and on non-200 codes; the catch below
+                            // finishes them after a JSONException.
                             hideDialog();
                             if (null != llSmart) {
                                 llSmart.finishLoadMore();
@@ -301,6 +304,13 @@ public class PickupFragment extends BaseMvpFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (num > 1) {
+                                num--;
+                            }
+                            if (null != llSmart) {
+                                llSmart.finishLoadMore();
+                                llSmart.finishRefresh();
+                            }
                         }
                     }
                 });
