@@ -99,6 +99,26 @@ public class WithdrawTest {
         assertSame(withText(gate, "Google Authenticator").getParent(), withText(gate, "On").getParent());
     }
 
+    @Test
+    public void aChainIsHeldToItsOwnMinimum() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User user = signIn(server, "chainmin@example.com");
+        server.credit(user.id, "wallet", "USDT", "100");
+        startCaches();
+        UserManager.getInstance().setUserState(2);
+        PickupActivity pickup = openWithdraw();
+        // TRC20 takes withdrawals from 1 USDT, ERC20 (the coin's first chain) from 10
+        click(pickup.findViewById(R.id.iv_coin));
+        ListView chains = lastPop().findViewById(R.id.list_tv);
+        for (int i = 0; i < chains.getCount(); i++)
+            if (chains.getAdapter().getItem(i).equals("USDT-TRC20")) chains.performItemClick(null, i, i);
+        ((EditText) pickup.findViewById(R.id.edit_currency_address)).setText(TO);
+        amount(pickup, "5");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.btn_sendemail));
+    }
+
     /** The Mine tab's withdraw button: the coin list with whichPage=out, then USDT. */
     private static PickupActivity openWithdraw() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChooseCurrencyActivity.class).putExtra("whichPage", "out");
