@@ -433,13 +433,13 @@ public class PriceFragment_temp1 extends BaseMvpFragment {
             // An empty read leaves the list and views untouched.
             if (StringUtils.isEmpty(CoinList))
                 return;
-            // data is written on the pool thread and read only inside the runOnUiThread block
-            // below.
-            data = ((new Gson().fromJson(CoinList, SymbolBean.class))).getData();
+            // The parsed list is handed to the runOnUiThread block below, which assigns data.
+            List<SymbolBean.DataBean> loaded = ((new Gson().fromJson(CoinList, SymbolBean.class))).getData();
 
             // The posted block only runs while the fragment is still attached.
             if (getActivity() != null) {
                 getActivity().runOnUiThread(() -> {
+                    data = loaded;
                     if (llSmart != null) {
                         llSmart.finishRefresh();
                         llSmart.finishLoadMore();
