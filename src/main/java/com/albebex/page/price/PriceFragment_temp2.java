@@ -179,6 +179,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.GONE);
 
                     sortDwonWithCurrent();//当前降序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_price_current_dwon.getVisibility() == View.VISIBLE) {
 
@@ -196,6 +197,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.GONE);
 
                     sortUpWithCurrent();//当前升序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_price_current_up.getVisibility() == View.VISIBLE) {
                     //初始化
@@ -227,6 +229,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.VISIBLE);
 
                     sortDwonWith24h();//24小时降序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_24h_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
@@ -243,6 +246,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.GONE);
 
                     sortUpWith24h();//24小时升序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_24h_up.getVisibility() == View.VISIBLE) {
                     //初始化
@@ -271,6 +275,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.GONE);
 
                     sortDwonWithNewest();//最新价降序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_new_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
@@ -287,6 +292,7 @@ public class PriceFragment_temp2 extends BaseMvpFragment {
                     iv_price_24h_dwon.setVisibility(View.GONE);
 
                     sortUpWithNewest();//最新价升序
+                    symbolAdapter.notifyDataSetChanged();
 
                 } else if (iv_price_new_up.getVisibility() == View.VISIBLE) {
                     //初始化
