@@ -251,6 +251,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortDwonWithCurrent();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_price_current_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.GONE);
                     iv_price_price_current_up.setVisibility(View.VISIBLE);
@@ -262,6 +263,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWithCurrent();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_price_current_up.getVisibility() == View.VISIBLE) {
                     // Leaving the ascending state does not re-sort. It resets every arrow and
                     // reloads rows from the cached file, which restores the saved order. Rows
@@ -289,6 +291,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.VISIBLE);
                     sortDwonWith24h();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_24h_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
                     iv_price_price_current_up.setVisibility(View.GONE);
@@ -300,6 +303,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWith24h();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_24h_up.getVisibility() == View.VISIBLE) {
                     initLocalCollectionData();
                 }
@@ -322,6 +326,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.VISIBLE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortDwonWithNewest();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_new_dwon.getVisibility() == View.VISIBLE) {
                     iv_price_price_current.setVisibility(View.VISIBLE);
                     iv_price_price_current_up.setVisibility(View.GONE);
@@ -333,6 +338,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                     iv_price_new_dwon.setVisibility(View.GONE);
                     iv_price_24h_dwon.setVisibility(View.GONE);
                     sortUpWithNewest();
+                    symbolAdapter.notifyDataSetChanged();
                 } else if (iv_price_new_up.getVisibility() == View.VISIBLE) {
                     initLocalCollectionData();
                 }
@@ -345,7 +351,7 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
     /**
      * List.sort is a default method added in API 24, hence the RequiresApi on every sort helper
      * and on the click handlers that call them. The list is sorted in place, and the adapter holds
-     * the same instance, so the new order shows at its next notifyDataSetChanged.
+     * the same instance, so the click handlers notify it after each sort.
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void sortDwonWithCurrent() {
@@ -560,13 +566,14 @@ public class PriceFragment_temp5 extends BaseMvpFragment {
                             JSONArray result = jsonObject.optJSONArray("data");
                             if (result != null && result.length() > 0) {
                                 SymbolBean symbolBean = new Gson().fromJson(readData, SymbolBean.class);
-                                // data is set on this pool thread and read inside the posted
-                                // Runnable, which runs after this assignment.
-                                data = symbolBean.getData();
+                                // The parsed list is handed to the posted Runnable, which
+                                // assigns data.
+                                List<SymbolBean.DataBean> loaded = symbolBean.getData();
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            data = loaded;
                                             hideDialog();
                                             // A non-empty watch list counts as past the picker, so
                                             // later empty states show fgMarketEmpty instead of
