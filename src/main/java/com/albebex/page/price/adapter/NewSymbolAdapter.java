@@ -79,6 +79,8 @@ public class NewSymbolAdapter extends BaseAdapter {
         } else {
             holder.tvBaifen.setText("--");
         }
+        // A reused row drops the previous row's badge colour; only a formatted change sets one.
+        holder.tvBaifen.setBackgroundResource(0);
         String b24HVolum = data.get(position).getVolume_24h();
         if (!StringUtils.isEmpty(b24HVolum)) {
             // The tvBaifen text set above is always replaced here: it is formatted when a volume
