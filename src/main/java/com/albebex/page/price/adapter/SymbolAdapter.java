@@ -46,7 +46,7 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
         if (!StringUtils.isEmpty(pair1)) {
             String[] sy1 = pair1.split("_");
             holder.tvPair.setText(sy1[0]);
-            holder.tvPairRight.setText("/" + sy1[1]);
+            holder.tvPairRight.setText(sy1.length > 1 ? "/" + sy1[1] : "");
         }
 
         //涨跌幅
@@ -58,6 +58,8 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
             holder.tvBaifen.setText("--");
         }
         //成交额
+        // A reused row drops the previous row's badge colour; only a formatted change sets one.
+        holder.tvBaifen.setBackgroundResource(0);
         String volume_24h = dataBeans.get(position).getVolume_24h();
         if (!StringUtils.isEmpty(volume_24h)) {
 
@@ -80,7 +82,7 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
             holder.tvOlume.setText(context.getString(R.string.price_24amount) + " " + num);
 
         } else {
-            // With no volume the badge shows "--%" and keeps whatever background it had.
+            // With no volume the badge shows "--%".
             holder.tvBaifen.setText("--%");
             holder.tvOlume.setText(context.getString(R.string.price_24amount) + " --");
         }
