@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -121,5 +122,37 @@ public class MarketsTest {
         assertEquals(QuotationDetialActivity.class.getName(), quote.getComponent().getClassName());
         assertEquals("ETH_USDT", quote.getStringExtra("pair"));
         assertEquals("5", quote.getStringExtra("pairid"));
+    }
+
+    /** Lays the list out as the next frame does. */
+    private static void frame(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    }
+
+    @Test
+    public void aSortedPageShowsItsRowsInTheNewOrder() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+        AccountFlows.settle();
+        AccountFlows.click(main, R.id.ll_order_page);
+        AccountFlows.settle();
+        PriceFragment_temp markets = (PriceFragment_temp) main.getSupportFragmentManager().findFragmentByTag(PriceFragment_temp.class.getSimpleName());
+
+        // the USDT and BTC pages: a second tap on the price header sorts up, and each row on screen shows the pair at its place
+        for (Class<? extends Fragment> type : Arrays.asList(PriceFragment_temp1.class, PriceFragment_temp2.class)) {
+            View p = page(markets, type).getView();
+            ListView list = p.findViewById(R.id.lv_price);
+            AccountFlows.waitFor(() -> ((NewDataBean) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getCurrent() != null);
+            frame(list);
+            p.findViewById(R.id.rl_price_new).performClick();
+            p.findViewById(R.id.rl_price_new).performClick();
+            frame(list);
+            assertTrue(list.getChildCount() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                String pair = ((NewDataBean) list.getAdapter().getItem(i)).getPair();
+                assertEquals(pair.split("_")[0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_pair)).getText().toString());
+            }
+        }
     }
 }

@@ -110,4 +110,19 @@ public class SearchPairTest {
         assertEquals("ETH", ((TextView) first.findViewById(R.id.tv_pair)).getText().toString());
         assertEquals("/BTC", ((TextView) first.findViewById(R.id.tv_pair_right)).getText().toString());
     }
+
+    @Test
+    public void aHistoryRowOpensItsOwnPair() {
+        SearchPairActivity search = open();
+        ListView results = search.findViewById(R.id.lv_search);
+        AccountFlows.type(search.getWindow().getDecorView(), R.id.et_search, "eth_b");
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        shadowOf(app).getNextStartedActivity();
+
+        ListView history = open().findViewById(R.id.lv_history);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        Intent quote = shadowOf(app).getNextStartedActivity();
+        assertEquals("ETH_BTC", quote.getStringExtra("pair"));
+        assertEquals("4", quote.getStringExtra("pairid"));
+    }
 }
