@@ -1156,7 +1156,9 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
         if (socketListener != null) {
             // The socket is looked up again by the same URL used in onResume, so the listener is
             // removed from the same instance it was added to.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
         }
         // Every request in this class uses this tag, so both the K-line load and the rates request
         // are cancelled.
@@ -1933,8 +1935,12 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
                         QuotationDetialActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideDialog();
-                                mAdapter.setNewData(data);
+                                // The candles of a period no longer chosen are dropped; the
+                                // request for the chosen one hides the dialog.
+                                if (pubPeriod.equals(QuotationDetialActivity.this.pubPeriod)) {
+                                    hideDialog();
+                                    mAdapter.setNewData(data);
+                                }
                             }
                         });
 
@@ -2109,7 +2115,9 @@ public class QuotationDetialActivity extends BaseMvpActivity implements View.OnC
 
         }
         if (socketListener != null) {
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
         }
         OkhttpUtils.cancelCallsWithTag(QuotationDetialActivity.class.getSimpleName());
         pushParser.shutdown();
