@@ -862,7 +862,8 @@ public class KLineChartLandActivity extends BaseMvpActivity {
             // The listener is removed from the socket looked up by the same URL as in onResume,
             // where it was added.
             WebSocketManager webSocket = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
-            webSocket.removeListener(socketListener);
+            if (webSocket != null)
+                webSocket.removeListener(socketListener);
         }
     }
 
@@ -1003,6 +1004,9 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                                 if (code.equals("200")) {
                                     JSONObject jsonObjectData = jsonObject.optJSONObject("data");
                                     JSONObject BTC = jsonObjectData.optJSONObject(curr + "");
+                                    if (BTC == null) {
+                                        return;
+                                    }
                                     String systemLauguage = LanguageUtil.getSystemLauguage();
                                     if (systemLauguage.equals("zh-CN")) {  //简体中文
                                         if (BTC.has("CNY")) {
