@@ -138,6 +138,7 @@ public class SucessListFragmentK extends BaseMvpFragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             tag=0;
         }
@@ -300,7 +301,8 @@ public class SucessListFragmentK extends BaseMvpFragment {
         }
         if (null != socketListener) {
             WebSocketManager webSocketManager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
-            webSocketManager.removeListener(socketListener);
+            if (webSocketManager != null)
+                webSocketManager.removeListener(socketListener);
         }
         OkhttpUtils.cancelCallsWithTag(SucessListFragmentK.class.getSimpleName());
     }
