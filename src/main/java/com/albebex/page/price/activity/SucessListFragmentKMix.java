@@ -120,6 +120,7 @@ public class SucessListFragmentKMix extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // Resetting tag lets the first socket message after the page becomes visible post a
             // height event again.
@@ -332,7 +333,8 @@ public class SucessListFragmentKMix extends BaseMvpFragment {
         }
         if (null != socketListener) {
             WebSocketManager webSocketManager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
-            webSocketManager.removeListener(socketListener);
+            if (webSocketManager != null)
+                webSocketManager.removeListener(socketListener);
         }
         OkhttpUtils.cancelCallsWithTag(SucessListFragmentKMix.class.getSimpleName());
     }
