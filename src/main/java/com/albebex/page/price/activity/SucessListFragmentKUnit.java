@@ -218,9 +218,9 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
     }
 
     /**
-     * Runs on a pool thread and is not awaited. The adapter built in onResponse takes whatever
-     * price_scale is set by then. If no entry's name matches "contract_unit", the previous value
-     * stays (0 at first).
+     * Runs on a pool thread and is not awaited. An adapter built in onResponse before the read
+     * ends is rebuilt here with the price_scale read. If no entry's name matches "contract_unit",
+     * the previous value stays (0 at first).
      */
     private void getOrderSymbolListChange() {
         ThreadManager.getShortPool().execute(() -> {
@@ -233,6 +233,14 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
                     if (data.get(i).getName().equals(contract_unit))
                         price_scale = data.get(i).getPrice_scale();
                 }
+            }
+            if (getActivity() != null) {
+                getActivity().runOnUiThread(() -> {
+                    if (sucessListAdapter != null && getActivity() != null) {
+                        sucessListAdapter = new SucessListAdapterKUnit(getActivity(), dataBeanList, price_scale);
+                        renshulist.setAdapter(sucessListAdapter);
+                    }
+                });
             }
         });
     }
