@@ -130,12 +130,15 @@ public class SucessListFragment extends BaseMvpFragment {
                                 @Override
                                 public void run() {
                                     int a = data1.size();
-                                    for (int i=a;i<=0;i--){
-                                        dataBeanList.remove(i-1);
+                                    // The oldest trades are dropped so that, with the pushed ones,
+                                    // the list keeps at most the 20 the adapter shows.
+                                    if (dataBeanList != null) {
+                                        for (int i = dataBeanList.size() + a; i > 20 && !dataBeanList.isEmpty(); i--) {
+                                            dataBeanList.remove(dataBeanList.size() - 1);
+                                        }
                                     }
-                                    // Pushed trades go to the front, so the newest come first and
-                                    // the adapter's 20-row cap drops the oldest. This is the same
-                                    // list object the adapter holds after onResume.
+                                    // Pushed trades go to the front, so the newest come first. This
+                                    // is the same list object the adapter holds after onResume.
                                     if (dataBeanList != null)
                                         dataBeanList.addAll(0, data1);
                                     if (sucessListAdapter != null)
@@ -190,6 +193,7 @@ public class SucessListFragment extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible resets tag so the next height is posted again. Becoming hidden
         // unsubscribes and detaches the listener but keeps the socket reference.
         if (isVisibleToUser) {
@@ -218,7 +222,9 @@ public class SucessListFragment extends BaseMvpFragment {
         }
         if (socketListener != null) {
             // Looks the socket up again by URL instead of reading the webSocket field.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
         }
         // Cancels requests tagged with this class name in onResume, so their callbacks stop after
         // destroy.
