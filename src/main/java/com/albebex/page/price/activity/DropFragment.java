@@ -190,6 +190,7 @@ public class DropFragment extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             tag = 0;
             LogUtils.e("可见");
