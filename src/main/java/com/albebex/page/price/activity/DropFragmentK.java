@@ -183,6 +183,7 @@ public class DropFragmentK extends BaseMvpFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             tag = 0;
         }
