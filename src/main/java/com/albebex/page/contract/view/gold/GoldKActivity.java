@@ -618,7 +618,9 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
         }
 
         if (socketListener != null) {
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
 
         }
         // This cancels the requests tagged with the class's simple name. doGet and doPost in this
@@ -1860,8 +1862,12 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        hideDialog();
-                                        mAdapter.setNewData(entities);
+                                        // The candles of a period no longer chosen are dropped;
+                                        // the request for the chosen one hides the dialog.
+                                        if (pubPeriod.equals(GoldKActivity.this.pubPeriod)) {
+                                            hideDialog();
+                                            mAdapter.setNewData(entities);
+                                        }
                                     }
                                 });
 
@@ -2354,7 +2360,9 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
             }
         }
         if (socketListener != null) {
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
 
         }
 
