@@ -1850,8 +1850,12 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideDialog();
-                                mAdapter.setNewData(mData);
+                                // The candles of a period no longer chosen are dropped; the
+                                // request for the chosen one hides the dialog.
+                                if (pubPeriods.equals(pubPeriod)) {
+                                    hideDialog();
+                                    mAdapter.setNewData(mData);
+                                }
                             }
                         });
                         // The history stream is subscribed only after a snapshot with code "0" has
@@ -1991,7 +1995,9 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
         }
         if (socketListener != null) {
             // The manager is looked up again by the URL used in onResume.
-            WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").removeListener(socketListener);
+            WebSocketManager manager = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
+            if (manager != null)
+                manager.removeListener(socketListener);
         }
         // Cancels outstanding HTTP calls under this class's tag, which both the history and rate
         // requests use.
