@@ -1873,8 +1873,12 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                hideDialog();
-                                mAdapter.setNewData(array);
+                                // The candles of a period no longer chosen are dropped; the
+                                // request for the chosen one hides the dialog.
+                                if (pubPeriod.equals(UnitKActivity.this.pubPeriod)) {
+                                    hideDialog();
+                                    mAdapter.setNewData(array);
+                                }
                             }
                         });
 
