@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,10 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.albebex.R;
 import com.albebex.framewrok.chart.huobi.KLineChartAdapter;
+import com.albebex.framewrok.chart.huobi.data.KLineEntity;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.page.ix.HomeStage;
 import com.albebex.page.mine.MainActivity;
+import com.albebex.page.p3.ContractKLineTest;
 import com.albebex.page.price.activity.IntroducationFragment;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.page.price.activity.SucessListFragment;
@@ -23,6 +26,7 @@ import com.albebex.page.price.activity.land.KLineChartLandActivity;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -145,5 +153,44 @@ public class QuoteDetailTest {
         TextView jian = page(intro, IntroducationFragment.class).getView().findViewById(R.id.tv_jian);
         jian.measure(0, 0);
         assertEquals(jian.getLineCount() * jian.getLineHeight(), jian.getMeasuredHeight());
+    }
+
+    @Test
+    public void theLandscapeChartKeepsTheChosenIndicatorsAndTheLastChosenPeriod() throws Exception {
+        HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
+        Intent open = new Intent(app, QuotationDetialActivity.class).putExtra("pair", "ETH_USDT").putExtra("count", 2).putExtra("pairid", "5");
+        QuotationDetialActivity quote = Robolectric.buildActivity(QuotationDetialActivity.class, open).setup().get();
+        AccountFlows.settle();
+        // EMA and WR, chosen in the indicator pop, stay chosen on the full-screen chart
+        AccountFlows.click(quote, R.id.tv_index);
+        AccountFlows.click(AccountFlows.lastPop().findViewById(R.id.emaText));
+        AccountFlows.click(AccountFlows.lastPop().findViewById(R.id.wrText));
+        AccountFlows.click(AccountFlows.titleButton(quote.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
+        Intent land = shadowOf(app).getNextStartedActivity();
+        // the 1-minute candles come late
+        List<String> answered = new CopyOnWriteArrayList<>();
+        ExchangeServer.Handler history = server.handler("v1/history/millis/*");
+        server.route("v1/history/millis/*", r -> {
+            if (r.opt("period", "").equals("1m")) LockSupport.parkNanos(500_000_000L);
+            Object answer = history.handle(r);
+            answered.add(r.opt("period", ""));
+            return answer;
+        });
+        try {
+            KLineChartLandActivity chart = Robolectric.buildActivity(KLineChartLandActivity.class, land).setup().get();
+            assertEquals(Arrays.asList(R.id.rb_ema, R.id.rb_wr), Arrays.asList(((RadioGroup) chart.findViewById(R.id.rg_main)).getCheckedRadioButtonId(),
+                    ((RadioGroup) chart.findViewById(R.id.rg_sub)).getCheckedRadioButtonId()));
+            // 1 min tapped, then 1 day before the minutes come: the chart shows the day's candle
+            TabLayout periods = chart.findViewById(R.id.mTabLayout);
+            periods.getTabAt(1).select();
+            periods.getTabAt(7).select();
+            AccountFlows.waitFor(() -> answered.containsAll(Arrays.asList("1d", "1m")));
+            AccountFlows.settle();
+            List<KLineEntity> shown = ContractKLineTest.candles(chart.findViewById(R.id.mKLineChartView));
+            assertEquals(1, shown.size());
+            assertEquals(0, shown.get(0).time % 86_400_000L);
+        } finally {
+            server.route("v1/history/millis/*", history);
+        }
     }
 }
