@@ -127,7 +127,7 @@ public class ActiveListAdapter extends BaseAdapter {
             String TotalPrice = StringUtils.saveCount(new BigDecimal(price+"").multiply(new BigDecimal(amount + "")).toString(),activeBean.getPrice_scale());
             viewHolder.tvTotal.setText(TotalPrice+"");
             if (!StringUtils.isEmpty(activeBean.getTrigger_price())) {
-                viewHolder.tvEntrustPrice.setText(StringUtils.saveCount(activeBean.getTrigger_price(),activeBean.getPrice_scale()));
+                viewHolder.tvEntrustPrice.setText(StringUtils.saveCount(activeBean.getTrigger_price(),activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale()));
             }else {
                 viewHolder.tvEntrustPrice.setText("--");
             }
