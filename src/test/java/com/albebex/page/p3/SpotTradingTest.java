@@ -1,5 +1,6 @@
 package com.albebex.page.p3;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +13,10 @@ import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.event.IXEventBus;
 import com.albebex.event.MessageEvent;
+import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
+import com.albebex.page.login.LoginActivity;
+import com.albebex.page.mine.MainActivity;
 import com.albebex.page.transaction.TransFragment;
 import com.albebex.page.transaction.coin.TransactionFragment;
 import com.albebex.page.ix.bean.NewDataBean;
@@ -246,6 +250,45 @@ public class SpotTradingTest {
         waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);
         assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "USDT").available));
+    }
+
+    @Test
+    public void aTriggerJustBelowTheLastPriceShowsAPositiveDistance() throws Exception {
+        // EOS/BTC prices have 8 decimals: a sell trigger 10 satoshi under the last price is 0.00000010 away, upwards
+        P3Env.server().credit(id, "spot", "EOS", "100");
+        IXEventBus.setPair().postOrderly(new MessageEvent("EOS_BTC,2,1"));
+        String last = P3Env.server().market("EOS_BTC").ticker().get("current").toString();
+        waitFor(() -> text(R.id.tv_sec).equals(last));
+        String trigger = new BigDecimal(last).subtract(new BigDecimal("0.0000001")).toPlainString();
+        post(P3Env.token(), "order/create", "symbol", "EOS_BTC", "side", "2", "type", "3", "price", trigger, "amount", "10", "trigger_price", trigger);
+        AccountFlows.tap(page.findViewById(R.id.tv_trigger));
+        ListView list = page.findViewById(R.id.lv_active_trigger);
+        waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("(+0.00000010)", ((TextView) row.findViewById(R.id.tv_distance_price_right)).getText().toString());
+    }
+
+    @Test
+    public void theOtcPageOfASignedOutUserSendsToLoginOnlyOnce() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AccountFlows.click(main.get(), R.id.ll_account_page);
+        AccountFlows.click(main.get(), R.id.tv_simulated_contract);
+        assertEquals(1, MyApplication.trans);
+        UserManager.getInstance().exitLogin();
+        // back on the app: login opens; back from login without signing in: the coin page shows and login stays shut
+        main.pause().resume();
+        assertEquals(1, logins(main.get()));
+        main.pause().resume();
+        assertEquals(0, logins(main.get()));
+        assertEquals(0, MyApplication.trans);
+        main.pause().stop().destroy();
+    }
+
+    private static int logins(MainActivity main) {
+        int n = 0;
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; )
+            if (LoginActivity.class.getName().equals(i.getComponent().getClassName())) n++;
+        return n;
     }
 
     /** The texts of a row, joined. */
