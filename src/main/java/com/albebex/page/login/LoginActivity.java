@@ -1033,7 +1033,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                 try {
                     JSONObject respJsonObject = new JSONObject(string);
                     int code = respJsonObject.optInt("code");
-                    if (code == 200) {
+                    if (code == 200 && respJsonObject.optJSONObject("data") != null) {
                         JSONObject data = respJsonObject.optJSONObject("data");
 
                         int id = data.optInt("id");
