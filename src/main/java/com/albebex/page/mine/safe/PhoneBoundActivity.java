@@ -605,7 +605,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
-                    if (code == 200) {
+                    if (code == 200 && jsonObject.optJSONObject("data") != null) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         int id = data.optInt("id");
                         int kyc_level = data.optInt("kyc_level");
