@@ -287,6 +287,7 @@ public class VerHandsActivity extends BaseMvpActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
 
                     }
