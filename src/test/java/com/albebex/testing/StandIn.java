@@ -8,7 +8,12 @@ import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.jeremyliao.liveeventbus.core.LiveEventBusCore;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
@@ -21,6 +26,8 @@ import java.util.Map;
 public final class StandIn {
 
     private static ExchangeServer shared;
+    /** The windows of the test that last started. */
+    private static WindowManagerGlobal windows;
 
     private StandIn() {
     }
@@ -41,6 +48,19 @@ public final class StandIn {
         OkhttpUtilsWeb.client = null;
         UserManager.getInstance().setUserInfo(null);
         forgetTheLastTap();
+        // the drop-downs of an earlier test's screens let go of their anchors: a late answer or tick that lays such a
+        // screen out would align one, even amid a later test's set-up, where the app is not there yet
+        WindowManagerGlobal now = WindowManagerGlobal.getInstance();
+        if (windows != null && windows != now)
+            for (View window : windows.getWindowViews())
+                if (window.getClass().getName().equals(PopupWindow.class.getName() + "$PopupDecorView")) {
+                    Field popup = window.getClass().getDeclaredField("this$0");
+                    popup.setAccessible(true);
+                    Method detach = PopupWindow.class.getDeclaredMethod("detachFromAnchor");
+                    detach.setAccessible(true);
+                    detach.invoke(popup.get(window));
+                }
+        windows = now;
         for (Field flag : MyApplication.class.getDeclaredFields())
             if (flag.getModifiers() == (Modifier.PUBLIC | Modifier.STATIC) && flag.getType() == int.class) flag.setInt(null, 0);
         if (MyApplication.getContext() != null) { // an app has started (its onCreate sets the bus up)

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
@@ -259,6 +261,17 @@ public class SpotTradingTest {
         IXEventBus.setPair().postOrderly(new MessageEvent("EOS_BTC,2,1"));
         String last = P3Env.server().market("EOS_BTC").ticker().get("current").toString();
         waitFor(() -> text(R.id.tv_sec).equals(last));
+        // the header shows the HTTP ticker; the distance is reckoned from the socket's (the page's current)
+        Field current = TransactionFragment.class.getDeclaredField("current");
+        current.setAccessible(true);
+        TransactionFragment trade = FragmentManager.findFragment(page);
+        waitFor(() -> {
+            try {
+                return current.get(trade) != null && new BigDecimal((String) current.get(trade)).compareTo(new BigDecimal(last)) == 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         String trigger = new BigDecimal(last).subtract(new BigDecimal("0.0000001")).toPlainString();
         post(P3Env.token(), "order/create", "symbol", "EOS_BTC", "side", "2", "type", "3", "price", trigger, "amount", "10", "trigger_price", trigger);
         AccountFlows.tap(page.findViewById(R.id.tv_trigger));
