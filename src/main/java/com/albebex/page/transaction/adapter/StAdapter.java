@@ -93,13 +93,14 @@ public class StAdapter extends BaseAdapter {
                 } else {
                     viewHolder = (ViewHolder) convertView.getTag();
                 }
+                viewHolder.tvName.setText("");
                 // Header positions never reach this branch, so it holds only data_st rows. The
                 // index is position - dataSize - 2, e.g. position 5 with 3 data items gives 0.
                 if (position >= dataSize && position != dataSize) {
                     String name = data_st.get(position - dataSize - 2).getName();
                     if (!StringUtils.isEmpty(name)) {
                         // Name must contain "_", or names[1] is out of range. An empty name leaves
-                        // the row's text unchanged.
+                        // the row blank.
                         String[] names = name.split("_");
                         viewHolder.tvName.setText(names[0] + "/" + names[1]);
                     }
