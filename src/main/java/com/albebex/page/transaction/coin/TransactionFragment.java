@@ -1,5 +1,6 @@
 package com.albebex.page.transaction.coin;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -212,6 +213,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
     private LeftListAdapter leftAdapter;
 
     private AlertDialog alertDialog;
+    private EditText watchedCount;
 
     /**
      * Holds a pair as "BASE_QUOTE". Many methods split it on "_" and read both halves, so once set
@@ -695,6 +697,8 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
      * approximate values after each edit.
      */
     private void editListener() {
+        if (watchedCount == etCount) return;
+        watchedCount = etCount;
         if (etCount != null) {
             etCount.addTextChangedListener(new TextWatcher() {
                 @Override
@@ -1331,7 +1335,6 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     JSONObject jsonObject = new JSONObject(data);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
-                        triggerList.clear();
                         TriggerActiveInfo triggerActiveInfo = new Gson().fromJson(data, TriggerActiveInfo.class);
                         triggerData = triggerActiveInfo.getData();
                         // Each trigger order takes its price and amount scales from data1, matched
@@ -1346,11 +1349,12 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                                 }
                             }
                         }
-                        triggerList.addAll(triggerData);
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    triggerList.clear();
+                                    triggerList.addAll(triggerActiveInfo.getData());
                                     // An empty result hides both lists and shows tvNone.
                                     if (triggerList.size() > 0) {
                                         if (profitLossAdapter != null) {
@@ -1410,7 +1414,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
         TextView btn = view.findViewById(R.id.tv_make_sure);
         TextView tv_content = view.findViewById(R.id.tv_content);
 
-        if (!StringUtils.isEmpty(pair) && pair.contains("_")) {
+        if (!StringUtils.isEmpty(pair) && pair.contains("_") && !StringUtils.isEmpty(current)) {
             String[] s = pair.split("_");
             // current is the last ticker price, and both values must parse as numbers. Example:
             // trigger 105 against current 100 uses tip_text_up_in when buying; trigger 95 uses
@@ -1482,7 +1486,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     List<ActiveBean> list = new ArrayList<>();
                     if (code == 200) {
                         JSONArray data1 = jsonObject.optJSONArray("data");
-                        if (data1.length() > 0) {
+                        if (data1 != null && data1.length() > 0) {
                             //数组加对象
                             for (int i = 0; i < data1.length(); i++) {
                                 String s = data1.get(i).toString();
@@ -2006,8 +2010,8 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
             }
         }
         // Selling: the count must not exceed the available base balance; for example, 3 against
-        // 2.5 stops with toast_26. Buying: the total in tvEdu must not exceed the available quote
-        // balance.
+        // 2.5 stops with toast_26. Buying: the total in tvEdu (in type 2, the entered quote amount)
+        // must not exceed the available quote balance.
         if (how == 2) {
             double count2 = Double.parseDouble(count);
             double av = Double.parseDouble(ava);
@@ -2017,7 +2021,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
             }
         } else {
             double ava1 = Double.parseDouble(ava);
-            double eds1 = Double.parseDouble(eds);
+            double eds1 = Double.parseDouble(type == 2 ? count : eds);
             if (eds1 > ava1) {
                 ToastUtils.showShort(getResources().getString(R.string.toast_26));
                 return;
@@ -2113,6 +2117,8 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
                         }
                     });
                 }
@@ -2158,8 +2164,8 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The balance is formatted with price_scale digits.
-                                        String resultNum = StringUtils.saveCount(ach, price_scale);
+                                        // A base balance (selling) uses amount_scale digits, a quote balance price_scale.
+                                        String resultNum = StringUtils.saveCount(ach, how == 2 ? amount_scale : price_scale);
                                         if (tvAvaValue != null) {
                                             tvAvaValue.setText(resultNum);
                                         }
@@ -2366,7 +2372,9 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
     private void getOrderSymbolList() {
         ThreadManager.getShortPool().execute(() -> {
             String data = FileUtils.readData(getActivity(), "coinList.txt");
-            if (!StringUtils.isEmpty(data)) {
+            Activity activity = getActivity();
+            if (!StringUtils.isEmpty(data) && activity != null) {
+                activity.runOnUiThread(() -> {
                 if (btcList != null) {
                     btcList.clear();
                 }
@@ -2399,6 +2407,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     }
 
                 }
+                });
             }
         });
     }
@@ -3030,6 +3039,7 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                                 ToastUtils.showShort(getResources().getString(R.string.toast_25));
                                 initCollectionData();
                             } else {
+                                hideDialog();
                                 ToastUtils.showShort(getResources().getString(R.string.toast_27));
                             }
 
