@@ -149,6 +149,7 @@ public class BBFillsActivity extends BaseMvpActivity {
         // Paging starts again at page 1, and old rows are dropped, because loadMore only appends
         // to dataList.
         num = 1;
+        requestGen++;
         if (dataList != null)
             dataList.clear();
         if (listView != null) {
@@ -178,6 +179,8 @@ public class BBFillsActivity extends BaseMvpActivity {
      * The current page, 1-based, sent as "page".
      */
     int num = 1;
+
+    private int requestGen;
 
     @Override
     protected void initData() {
@@ -478,8 +481,8 @@ public class BBFillsActivity extends BaseMvpActivity {
         tablayout.setTabSelected(1);
         if (socketList != null) {
             socketList.clear();
-            // usdtList is filled on a pool thread by getOrderSymbolList. If the popup opens before
-            // that finishes, this copy can be empty and the empty text is shown.
+            // usdtList is filled by getOrderSymbolList after a pool-thread read. If the popup opens
+            // before that finishes, this copy can be empty and the empty text is shown.
             socketList.addAll(usdtList);
             if (socketList.size() <= 0) {
                 tv_none.setVisibility(View.VISIBLE);
@@ -505,6 +508,7 @@ public class BBFillsActivity extends BaseMvpActivity {
         tablayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabView tab, int position) {
+                tv_none.setVisibility(View.GONE);
                 switch (position) {
                     // Each tab copies its source into socketList, the list leftAdapter holds, and
                     // shows the empty text when there is nothing to list.
@@ -640,6 +644,7 @@ public class BBFillsActivity extends BaseMvpActivity {
                 public void run() {
                     //线程执行代码
                     String symbolBeanString = FileUtils.readData(BBFillsActivity.this, "optionalListix.txt");
+                    runOnUiThread(() -> {
                     if (!StringUtils.isEmpty(symbolBeanString)) {
 
                         try {
@@ -697,6 +702,7 @@ public class BBFillsActivity extends BaseMvpActivity {
                             optionalList = new ArrayList<>();
                         }
                     }
+                    });
 
                 }
             });
@@ -711,6 +717,7 @@ public class BBFillsActivity extends BaseMvpActivity {
             //线程执行代码
             String s = FileUtils.readData(BBFillsActivity.this, "coinList.txt");
             LogUtils.e(s);
+            runOnUiThread(() -> {
             if (!StringUtils.isEmpty(s)) {
                 if (btcList != null) {
                     btcList.clear();
@@ -767,6 +774,7 @@ public class BBFillsActivity extends BaseMvpActivity {
                 }
 
             }
+            });
 
         });
 
@@ -776,6 +784,7 @@ public class BBFillsActivity extends BaseMvpActivity {
      * 向服务器请求请求数据
      */
     private void loadMore() {
+        final int gen = requestGen;
 
         //请求体添加参数
         Map<String, Object> params = new HashMap<>();
@@ -804,6 +813,9 @@ public class BBFillsActivity extends BaseMvpActivity {
                         hideDialog();
                         if (llSmart != null) {
                             llSmart.finishLoadMore();
+                        }
+                        if (gen == requestGen && num > 1) {
+                            num--;
                         }
                         ToastUtils.showShort(e.toString());
                     }
@@ -835,6 +847,9 @@ public class BBFillsActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
+                        if (gen != requestGen) {
+                            return;
+                        }
                         List<BBFillsBean> list = new ArrayList<>();
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -845,7 +860,7 @@ public class BBFillsActivity extends BaseMvpActivity {
                                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                                 // The empty-state text is hidden and the list shown as soon as any
                                 // page has rows.
-                                if (jsonArray.length() > 0) {
+                                if (jsonArray != null && jsonArray.length() > 0) {
                                     if (tvNone != null) {
                                         tvNone.setVisibility(View.GONE);
                                     }
@@ -860,9 +875,9 @@ public class BBFillsActivity extends BaseMvpActivity {
                                         BBFillsBean bbFillsBean = new BBFillsBean();
 
                                         // getString throws when a key is missing, which jumps to
-                                        // the catch. The whole page is then dropped, and
-                                        // finishLoadMore below is not reached. The optXxx calls
-                                        // fall back to 0 or "" instead.
+                                        // the catch. The whole page is then dropped, and the
+                                        // catch closes the footer. The optXxx calls fall back to
+                                        // 0 or "" instead.
                                         String id = o1.getString("id");
                                         int order_id = o1.optInt("order_id");
                                         String symbol = o1.getString("symbol");
@@ -921,6 +936,8 @@ public class BBFillsActivity extends BaseMvpActivity {
                                     }
 
                                 }
+                            } else if (num > 1) {
+                                num--;
                             }
                             if (llSmart != null) {
                                 llSmart.finishLoadMore();
@@ -929,6 +946,9 @@ public class BBFillsActivity extends BaseMvpActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (llSmart != null) {
+                                llSmart.finishLoadMore();
+                            }
                         }
 
                     }
