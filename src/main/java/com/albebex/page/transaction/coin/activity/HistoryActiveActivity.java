@@ -122,6 +122,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
      * notifyData.
      */
     int num = 1;//默认第一页
+    private int requestGen;
     /**
      * Order state filter sent to the server. The popup offers 3 to 7, and 3 is the default.
      */
@@ -230,7 +231,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                     // Each page holds up to 10 rows, so a total below 10 × num means the last page
                     // came back short and there is nothing more to load. For example, num = 2 with
                     // 15 rows gives 15 / 10 = 1 < 2, so loading stops; with 20 rows, 2 < 2 is
-                    // false and page 3 is requested. When the list is empty, neither branch runs.
+                    // false and page 3 is requested. When the list is empty, the footer is closed.
                     if (activeBeanList.size() / 10 < num) {
                         if (llSmart != null) {
                             // Closes the load-more footer after a 2000 ms delay, without sending a
@@ -241,6 +242,8 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                         num++;//加载下一页
                         queryActive();
                     }
+                } else if (llSmart != null) {
+                    llSmart.finishLoadMore();
                 }
             }
         });
@@ -561,7 +564,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
         if (socketList != null) {
             socketList.clear();
             socketList.addAll(usdtList);//默认为usdt
-            if (socketList.size() < 0) {
+            if (socketList.size() <= 0) {
                 tvNone.setVisibility(View.VISIBLE);
                 if (lvType1 != null) lvType1.setVisibility(View.GONE);
                 if (lvTypeNew != null) lvTypeNew.setVisibility(View.GONE);
@@ -577,6 +580,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
         tabLayout.addOnTabSelectedListener(new VerticalTabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabView tab, int position) {
+                if (tvNone != null) tvNone.setVisibility(View.GONE);
                 switch (position) {
                     //自选
                     case 0:
@@ -603,7 +607,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                         if (socketList != null) {
                             socketList.clear();
                             socketList.addAll(usdtList);
-                            if (socketList.size() < 0) {
+                            if (socketList.size() <= 0) {
                                 tvNone.setVisibility(View.VISIBLE);
                                 if (lvType1 != null) lvType1.setVisibility(View.GONE);
                                 if (lvTypeNew != null) lvTypeNew.setVisibility(View.GONE);
@@ -665,11 +669,16 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                         if (leftAdapterNew != null) {
                             leftAdapterNew.notifyDataSetChanged();
                             leftAdapterNew.setOnStartClickListener((name)->{
-                                // Only pair is updated here, and the popup is closed.
+                                // pair and tvName are updated, the popup is closed and the list is reloaded.
                                 pair = name;//点击新币区item
+                                if(tvName != null && !StringUtils.isEmpty(pair) && pair.contains("_")){
+                                    String[] ss = pair.split("_");
+                                    tvName.setText(ss[0] + "/" + ss[1]);
+                                }
                                 if (publicPop != null) {
                                     publicPop.dismiss();
                                 }
+                                notifyData();
                             });
                         }
                         break;
@@ -724,6 +733,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
         // Any filter change restarts from page 1 with an empty list. Otherwise new results would
         // be appended after rows that match the old filter.
         num = 1;//重置刷新
+        requestGen++;
         if (activeBeanList != null) {
             activeBeanList.clear();
         }
@@ -747,6 +757,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                 @Override
                 public void run() {
                     String str = FileUtils.readData(HistoryActiveActivity.this, "optionalListix.txt");
+                    HistoryActiveActivity.this.runOnUiThread(() -> {
                     if (!StringUtils.isEmpty(str)) {
                         try {
                             JSONObject jsonObject = new JSONObject(str);
@@ -795,6 +806,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                             optionalList = new ArrayList<>();
                         }
                     }
+                    });
                 }
             });
         }
@@ -805,6 +817,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
      * 查询历史委托（分页，每页10条）
      */
     private void queryActive() {
+        final int gen = requestGen;
         Map<String, Object> params = new HashMap<>();
         // pair defaults to "BTC_USDT" and uses the underscore form, not the slash form shown in
         // tvName.
@@ -839,6 +852,9 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                             llSmart.finishRefresh();
                             llSmart.finishLoadMore();
                         }
+                        if (gen == requestGen && num > 1) {
+                            num--;
+                        }
                     }
                 });
             }
@@ -856,7 +872,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                     // runs, so the refresh and load-more indicators stop.
                     if (jsonObject.optInt("code") == 200) {
                         JSONArray array = jsonObject.optJSONArray("data");
-                        if (array.length() > 0) {
+                        if (array != null && array.length() > 0) {
                             HisActiveBean ab ;
                             for (int i = 0; i < array.length(); i++) {
                                 ab = new HisActiveBean();
@@ -904,10 +920,12 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                                 // Copies the display precision of the matching pair from sData. If
                                 // no entry matches the symbol, the scales keep their defaults. If
                                 // several match, the last one wins.
-                                for (int j = 0; j < sData.size(); j++) {
-                                    if (sData.get(j).getName().equals(symbol)){
-                                        ab.setPrice_scale(sData.get(j).getPrice_scale());//保留小数位
-                                        ab.setAmount_scale(sData.get(j).getAmount_scale());
+                                synchronized (sData) {
+                                    for (int j = 0; j < sData.size(); j++) {
+                                        if (sData.get(j).getName().equals(symbol)){
+                                            ab.setPrice_scale(sData.get(j).getPrice_scale());//保留小数位
+                                            ab.setAmount_scale(sData.get(j).getAmount_scale());
+                                        }
                                     }
                                 }
                                 activeList.add(ab);
@@ -919,6 +937,12 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                         @Override
                         public void run() {
 
+                            if (gen != requestGen) {
+                                return;
+                            }
+                            if (jsonObject.optInt("code") != 200 && num > 1) {
+                                num--;
+                            }
                             if (activeBeanList != null && activeList != null) {
                                 // Rows are appended, not replaced, so pages add up for load-more.
                                 // notifyData clears the list first when the filters change.
@@ -953,6 +977,12 @@ public class HistoryActiveActivity extends BaseMvpActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HistoryActiveActivity.this.runOnUiThread(() -> {
+                        if (llSmart != null) {
+                            llSmart.finishRefresh();
+                            llSmart.finishLoadMore();
+                        }
+                    });
                 }
             }
         });
@@ -963,6 +993,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
         ThreadManager.getShortPool().execute(() -> {
                 String str = FileUtils.readData(HistoryActiveActivity.this, "coinList.txt");//交易币对
                 LogUtils.e(str);
+                runOnUiThread(() -> {
                 if (!StringUtils.isEmpty(str)) {
                     // All zone lists are emptied before regrouping, so reading the file again does
                     // not duplicate entries. A missing or empty file leaves the old groups as they
@@ -1033,6 +1064,7 @@ public class HistoryActiveActivity extends BaseMvpActivity {
                         }
                     }
                 }
+                });
         });
     }
 
@@ -1044,8 +1076,11 @@ public class HistoryActiveActivity extends BaseMvpActivity {
             String str = FileUtils.readData(HistoryActiveActivity.this, "coinList.txt");
             if (!StringUtils.isEmpty(str)) {
                 SymbolBean symbolBean = new Gson().fromJson(str, SymbolBean.class);
-                sData.addAll(symbolBean.getData());
-                queryActive();
+                synchronized (sData) {
+                    sData.clear();
+                    sData.addAll(symbolBean.getData());
+                }
+                runOnUiThread(this::notifyData);
             }
         });
     }
