@@ -106,13 +106,13 @@ public class ActiveListAdapter extends BaseAdapter {
         //限价单
         if (activeBean.getType() == 1) {
             String price = activeBean.getPrice();
-            // A price_scale of 0 falls back to 8 decimals for the price. The total below passes
-            // price_scale unchanged, even when it is 0.
+            // A price_scale of 0 falls back to 8 decimals for the price. The total below uses the
+            // same fallback.
             viewHolder.tvWtPrice.setText(StringUtils.saveCount(price, activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale()));
             String amount = activeBean.getAmount();
             // Price and amount must be numeric strings; BigDecimal throws NumberFormatException on
             // anything else. Example: price "0.5" times amount "3" gives "1.5" before rounding.
-            String TotalPrice = StringUtils.saveCount(new BigDecimal(price+"").multiply(new BigDecimal(amount + "")).toString(),activeBean.getPrice_scale());
+            String TotalPrice = StringUtils.saveCount(new BigDecimal(price+"").multiply(new BigDecimal(amount + "")).toString(),activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale());
             viewHolder.tvTotal.setText(TotalPrice+"");
             viewHolder.tvEntrustPrice.setText("--");
         } else if (activeBean.getType() == 2) {
@@ -124,7 +124,7 @@ public class ActiveListAdapter extends BaseAdapter {
             String price = activeBean.getPrice();
             viewHolder.tvWtPrice.setText(StringUtils.saveCount(price, activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale()));
             String amount = activeBean.getAmount();
-            String TotalPrice = StringUtils.saveCount(new BigDecimal(price+"").multiply(new BigDecimal(amount + "")).toString(),activeBean.getPrice_scale());
+            String TotalPrice = StringUtils.saveCount(new BigDecimal(price+"").multiply(new BigDecimal(amount + "")).toString(),activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale());
             viewHolder.tvTotal.setText(TotalPrice+"");
             if (!StringUtils.isEmpty(activeBean.getTrigger_price())) {
                 viewHolder.tvEntrustPrice.setText(StringUtils.saveCount(activeBean.getTrigger_price(),activeBean.getPrice_scale()==0?8:activeBean.getPrice_scale()));
