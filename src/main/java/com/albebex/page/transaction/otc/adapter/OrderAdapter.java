@@ -46,8 +46,8 @@ public class OrderAdapter extends SingleBaseAdapter<OtcOrderInfo.DataBeanX.DataB
     @Override
     public void onBindView(int position, List<OtcOrderInfo.DataBeanX.DataBean> list, ViewHodler hodler) {
         if (list!=null){
-            // The owner marker is touched only when the current user id is non-empty. Otherwise it
-            // keeps whatever a recycled row last set.
+            // The owner marker is shown only when the current user id is non-empty and matches.
+            // Otherwise it is hidden, so recycled rows keep no stale marker.
             if (!StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())){
                 int user_id = list.get(position).getUser_id();
                 // user_id is an int while the stored id is a string, so the two are compared as
@@ -57,6 +57,8 @@ public class OrderAdapter extends SingleBaseAdapter<OtcOrderInfo.DataBeanX.DataB
                 }else {
                     hodler.ivMine.setVisibility(View.GONE);
                 }
+            }else {
+                hodler.ivMine.setVisibility(View.GONE);
             }
             String symbol = list.get(position).getSymbol();
             if (!StringUtils.isEmpty(symbol)){
