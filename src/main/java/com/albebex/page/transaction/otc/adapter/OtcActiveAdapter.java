@@ -54,13 +54,14 @@ public class OtcActiveAdapter extends SingleBaseAdapter<OtcActiveInfo.DataBeanX.
             String s = TimeUtils.millis2String(list.get(position).getCreate_time (), new SimpleDateFormat(formatTime));
 
             hodler.tvActiveTime.setText("" + s);
-            // Only states 1 and 2 set the label. Any other state keeps the text left by a recycled
-            // row.
+            // Only states 1 and 2 set the label. Any other state clears it.
             if (list.get(position).getOperate_state() == 1) {
                 hodler.tvActivePause.setText(context.getString(R.string.active_the_order));
             }
-            if (list.get(position).getOperate_state() == 2) {
+            else if (list.get(position).getOperate_state() == 2) {
                 hodler.tvActivePause.setText(context.getString(R.string.active_pause));
+            } else {
+                hodler.tvActivePause.setText("");
             }
 
             hodler.tvActivePrice.setText(list.get(position).getPrice());
