@@ -1,6 +1,7 @@
 package com.albebex.page.transaction.otc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class OtcBalanceFillsAdapter extends BaseAdapter {
      */
     class ViewHolder {
         TextView tv_currency, tv_time, tv_type, tv_num, tv_extra, tv_fee;
+        ColorStateList typeColors;
+        CharSequence extraText;
     }
 
     @Override
@@ -63,6 +66,8 @@ public class OtcBalanceFillsAdapter extends BaseAdapter {
             holder.tv_num = (TextView) convertView.findViewById(R.id.tv_num);
             holder.tv_extra = (TextView) convertView.findViewById(R.id.tv_extra);
             holder.tv_fee = (TextView) convertView.findViewById(R.id.tv_fee);
+            holder.typeColors = holder.tv_type.getTextColors();
+            holder.extraText = holder.tv_extra.getText();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -78,8 +83,8 @@ public class OtcBalanceFillsAdapter extends BaseAdapter {
         } else {
             holder.tv_time.setText("--");
         }
-        // opetate sets the type label. Codes 1 and 5 are red, 2 and 4 green, and 3 sets a label
-        // with no colour. Code 1 uses the otcfills_type2 string and code 2 uses otcfills_type1.
+        // opetate sets the type label. Codes 1 and 5 are red, 2 and 4 green, and 3 uses the
+        // layout's colour. Code 1 uses the otcfills_type2 string and code 2 uses otcfills_type1.
         int opetate = list.get(position).getOpetate();
         switch (opetate) {
             case 1:
@@ -92,6 +97,7 @@ public class OtcBalanceFillsAdapter extends BaseAdapter {
                 break;
             case 3:
                 holder.tv_type.setText(context.getString(R.string.otcfills_type3));
+                holder.tv_type.setTextColor(holder.typeColors);
                 break;
             case 4:
                 holder.tv_type.setText(context.getString(R.string.otcfills_type4));
@@ -115,14 +121,15 @@ public class OtcBalanceFillsAdapter extends BaseAdapter {
             holder.tv_fee.setText("--");
         }
         // The available amount is passed through saveCount with 8 or 2. BTC always uses 8. USDT
-        // uses 8 when opetate is 1 or 2 and 2 when it is 4 or 5. Every other combination sets no
-        // text here.
+        // uses 8 when opetate is 1 or 2 and 2 when it is 4 or 5. Every other combination shows
+        // the layout's initial text.
+        holder.tv_extra.setText(holder.extraText);
         if (!StringUtils.isEmpty(list.get(position).getAvailable())) {
             String c8 = StringUtils.saveCount(list.get(position).getAvailable(), 8);
             String c2 = StringUtils.saveCount(list.get(position).getAvailable(), 2);
-            if (list.get(position).getCurrency().equals("BTC")) {
+            if ("BTC".equals(list.get(position).getCurrency())) {
                 holder.tv_extra.setText(c8);
-            } else if (list.get(position).getCurrency().equals("USDT")) {
+            } else if ("USDT".equals(list.get(position).getCurrency())) {
                 if (opetate == 1 || opetate == 2) {
                     holder.tv_extra.setText(c8);
                 } else if (opetate == 4 || opetate == 5) {
