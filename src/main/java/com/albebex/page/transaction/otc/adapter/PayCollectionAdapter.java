@@ -99,11 +99,13 @@ public class PayCollectionAdapter extends SingleBaseAdapter<PayTypeInfo.DataBean
                     onUnBindClickListener.onUnBindClick(position);
                 }
             });
-            // Only CNY and SGD set the usage text.
+            // Only CNY and SGD show a usage text; other currencies clear it.
             if (data.get(position).getCurrency().equals("CNY")) {
                 holder.tvUse.setText(context.getString(R.string.activity_used_for_cny));
             } else if (data.get(position).getCurrency().equals("SGD")) {
                 holder.tvUse.setText(context.getString(R.string.activity_used_for_sgd));
+            } else {
+                holder.tvUse.setText("");
             }
         }
     }
