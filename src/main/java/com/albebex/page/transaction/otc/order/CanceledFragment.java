@@ -134,6 +134,11 @@ public class CanceledFragment extends BaseMvpFragment {
                         @Override
                         public void run() {
                             hideDialog();
+                            // A failed load-more takes num back, so the next one asks for this
+                            // page again.
+                            if (countnum > 1 && num == countnum) {
+                                num = countnum - 1;
+                            }
                             if (llSmart != null) {
                                 llSmart.finishLoadMore();
                                 llSmart.finishRefresh();
@@ -157,14 +162,35 @@ public class CanceledFragment extends BaseMvpFragment {
                     int code = object.optInt("code");
                     if (code == 200) {
                         JSONObject dataobject = object.optJSONObject("data");
-                        page = dataobject.optDouble("page");
-                        size = dataobject.optDouble("size");
-                        total = dataobject.optDouble("total");
-                        if (total == 0) {
-                            // An empty result steps num back, so the next load-more asks for the
-                            // same page number again.
-                            num = num - 1;
-                        } else {
+                        final double newPage = dataobject.optDouble("page");
+                        final double newSize = dataobject.optDouble("size");
+                        final double newTotal = dataobject.optDouble("total");
+                        // page, size, total and num are set on the main thread, where onLoadMore
+                        // reads them.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    page = newPage;
+                                    size = newSize;
+                                    total = newTotal;
+                                    // An empty refresh clears the list and shows the empty label.
+                                    // An empty later page steps num back, so the next load-more
+                                    // asks for the same page number again.
+                                    if (newTotal == 0) {
+                                        if (countnum == 1) {
+                                            dataList.clear();
+                                            recordListAdapter.notifyDataSetChanged();
+                                            tvNone.setVisibility(View.VISIBLE);
+                                            listView.setVisibility(View.GONE);
+                                        } else {
+                                            num = num - 1;
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                        if (newTotal != 0) {
                             JSONArray dataarray = dataobject.optJSONArray("data");
                             if (dataarray.length() > 0) {
                                 for (int i = 0; i < dataarray.length(); i++) {
@@ -197,6 +223,16 @@ public class CanceledFragment extends BaseMvpFragment {
                                 }
                             }
                         }
+                    } else if (getActivity() != null) {
+                        // A refused load-more takes num back too.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (countnum > 1 && num == countnum) {
+                                    num = countnum - 1;
+                                }
+                            }
+                        });
                     }
                     // Runs after every response that parses, whether or not code is 200, so the
                     // header and footer spinners stop.
@@ -216,6 +252,18 @@ public class CanceledFragment extends BaseMvpFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (llSmart != null) {
+                                    llSmart.finishLoadMore();
+                                    llSmart.finishRefresh();
+                                }
+                                hideDialog();
+                            }
+                        });
+                    }
                 }
 
             }
