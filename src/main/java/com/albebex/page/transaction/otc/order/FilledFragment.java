@@ -122,6 +122,10 @@ public class FilledFragment extends BaseMvpFragment {
             @Override
             public void run() {
               hideDialog();
+              // A failed load-more takes num back, so the next one asks for this page again.
+              if (countnum > 1 && num == countnum) {
+                num = countnum - 1;
+              }
               if (llSmart != null) {
                 llSmart.finishLoadMore();
                 llSmart.finishRefresh();
@@ -146,14 +150,34 @@ public class FilledFragment extends BaseMvpFragment {
           // Only code 200 updates page, size and total. Any other code leaves the list as it was.
           if (code == 200) {
             JSONObject jsonObj = data.optJSONObject("data");
-            page = jsonObj.optDouble("page");
-            size = jsonObj.optDouble("size");
-            total = jsonObj.optDouble("total");
-            if (total == 0) {
-              // Undoes the increment made in onLoadMore, so the next load-more asks for this same
-              // page again.
-              num = num - 1;
-            } else {
+            final double newPage = jsonObj.optDouble("page");
+            final double newSize = jsonObj.optDouble("size");
+            final double newTotal = jsonObj.optDouble("total");
+            // page, size, total and num are set on the main thread, where onLoadMore reads them.
+            if (getActivity() != null) {
+              getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  page = newPage;
+                  size = newSize;
+                  total = newTotal;
+                  if (newTotal == 0) {
+                    // An empty refresh clears the list and shows the empty view. An empty later
+                    // page undoes the increment made in onLoadMore, so the next load-more asks for
+                    // this same page again.
+                    if (countnum == 1) {
+                      dataList.clear();
+                      recordListAdapter.notifyDataSetChanged();
+                      tvNone.setVisibility(View.VISIBLE);
+                      listView.setVisibility(View.GONE);
+                    } else {
+                      num = num - 1;
+                    }
+                  }
+                }
+              });
+            }
+            if (newTotal != 0) {
               JSONArray jsonArray = jsonObj.optJSONArray("data");
               if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -184,6 +208,16 @@ public class FilledFragment extends BaseMvpFragment {
                 }
               }
             }
+          } else if (getActivity() != null) {
+            // A refused load-more takes num back too.
+            getActivity().runOnUiThread(new Runnable() {
+              @Override
+              public void run() {
+                if (countnum > 1 && num == countnum) {
+                  num = countnum - 1;
+                }
+              }
+            });
           }
         } catch (JSONException e) {
           e.printStackTrace();
