@@ -19,6 +19,7 @@ import com.albebex.page.transaction.otc.order.bean.PendingBean;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Row adapter for pending OTC orders, with a live countdown per row. Row views are recycled
@@ -212,7 +213,9 @@ public class PendingAdapter extends BaseAdapter {
                     public void onTick(long millisUntilFinished) {
                         // The mm:ss pattern covers less than an hour, which is enough for the
                         // 15-minute window.
-                        String s = TimeUtils.millis2String(millisUntilFinished, new SimpleDateFormat("mm:ss"));
+                        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                        String s = TimeUtils.millis2String(millisUntilFinished, format);
                         viewHolder.tvTime.setText(s);
                     }
                     @Override
@@ -240,6 +243,8 @@ public class PendingAdapter extends BaseAdapter {
                     }else {
                         viewHolder.tvTotal.setText(Html.fromHtml("&yen") + saveCount);
                     }
+                }else {
+                    viewHolder.tvTotal.setText(Html.fromHtml("&yen") + saveCount);
                 }
             }else {
                 viewHolder.tvTotal.setText(Html.fromHtml("&yen") + saveCount);
