@@ -472,6 +472,11 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
                 }
             }
         });
@@ -553,6 +558,11 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
                 }
             }
         });
@@ -636,11 +646,11 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                 strSecond = 5;
                 break;
         }
-        // active_id and price come from the last payList entry with this payment type. With no
-        // match, both keep their earlier values.
+        // active_id and price come from the last payList entry with this payment type, coin and
+        // fiat. With no match, both keep their earlier values.
         if (payList != null && payList.size() > 0) {
             for (int i = 0; i < payList.size(); i++) {
-                if (strSecond == payList.get(i).getPayment_type()) {
+                if (strSecond == payList.get(i).getPayment_type() && otcType.equals(payList.get(i).getOtc_active().getCurrency_type()) && coinType.equals(payList.get(i).getOtc_active().getCurrency())) {
                     active_id = payList.get(i).getOtc_active().getActive_id();
                     price = payList.get(i).getOtc_active().getPrice();
                 }
@@ -678,11 +688,12 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
         TextView tvClose = (TextView) view.findViewById(R.id.tv_close);
         ListView lvPayType = (ListView) view.findViewById(R.id.lv_pay_type);
         TextView tvChooseType = (TextView) view.findViewById(R.id.tv_choose_type);
-        PayTypeItemAdapter payTypeItemAdapter = new PayTypeItemAdapter(payList, getActivity());//支付方式
+        List<MinActiveInfo.DataBean> shownPayList = payList;
+        PayTypeItemAdapter payTypeItemAdapter = new PayTypeItemAdapter(shownPayList, getActivity());//支付方式
         tvChooseType.setText(getString(R.string.choose_type));
         lvPayType.setAdapter(payTypeItemAdapter);
-        // This list has no header, so i indexes payList directly.
-        lvPayType.setOnItemClickListener((adapterView, view1, i, l) -> initSecondPop(payList.get(i).getPayment_type()));
+        // This list has no header, so i indexes the shown list directly.
+        lvPayType.setOnItemClickListener((adapterView, view1, i, l) -> initSecondPop(shownPayList.get(i).getPayment_type()));
         tvClose.setOnClickListener(this);
     }
 
@@ -901,6 +912,8 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtils.e("委托单列表", e.getMessage());
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(() -> hideDialog());
             }
 
             @Override
@@ -927,6 +940,8 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                                     // again. Orders therefore refresh about every 5 seconds plus
                                     // request time. A failed or non-200 fetch starts no timer, so
                                     // polling stops until the next visibility refresh.
+                                    if (time != null)
+                                        time.cancel();
                                     time = new TimeCount(5000, 5000);
                                     if (time != null)
                                         time.start();
@@ -944,6 +959,11 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null)
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
                 }
             }
         });
@@ -996,17 +1016,20 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     // On 200 the block is lifted and payList is replaced. lowPrice becomes the
                     // price of the last entry matching both otcType and coinType; with no match it
                     // keeps its earlier value. Code 60030 stores the message that blocks buying,
-                    // and other codes change nothing. These fields are written on the OkHttp
-                    // thread and read on the UI thread.
+                    // and other codes change nothing. The 200 branch writes its fields on the UI
+                    // thread, where they are read.
                     if (code == 200) {
-                        message_60030 = "";
                         MinActiveInfo o = new Gson().fromJson(string, MinActiveInfo.class);
-                        payList = o.getData();
-                        for (int i = 0; i < payList.size(); i++) {
-                            if (otcType.equals(payList.get(i).getOtc_active().getCurrency_type()) && coinType.equals(payList.get(i).getOtc_active().getCurrency())) {
-                                lowPrice = payList.get(i).getOtc_active().getPrice();
-                            }
-                        }
+                        if (getActivity() != null)
+                            getActivity().runOnUiThread(() -> {
+                                message_60030 = "";
+                                payList = o.getData();
+                                for (int i = 0; i < payList.size(); i++) {
+                                    if (otcType.equals(payList.get(i).getOtc_active().getCurrency_type()) && coinType.equals(payList.get(i).getOtc_active().getCurrency())) {
+                                        lowPrice = payList.get(i).getOtc_active().getPrice();
+                                    }
+                                }
+                            });
                     } else if (code == 60030) {
                         if (jsonObject.has("message")) {
                             message_60030 = jsonObject.optString("message");
@@ -1023,6 +1046,9 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (publicPop != null && publicPop.isShowing()) {
+            publicPop.dismiss();
+        }
         // Cancels polling so onFinish does not start a request after the views are gone.
         if (time != null) {
             time.cancel();
