@@ -235,8 +235,7 @@ public class EntrustFragment extends BaseMvpFragment {
         OkhttpUtils.doPost(EntrustFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/order/operateAll", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                hideDialogOnUiThread(e.getMessage());
             }
 
             @Override
@@ -284,10 +283,20 @@ public class EntrustFragment extends BaseMvpFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialogOnUiThread(e.getMessage());
                 }
             }
         });
 
+    }
+
+    private void hideDialogOnUiThread(String message) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> {
+                hideDialog();
+                ToastUtils.showShort(message);
+            });
+        }
     }
 
 
@@ -373,8 +382,15 @@ public class EntrustFragment extends BaseMvpFragment {
         OkhttpUtils.doPost(EntrustFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/order/remove", arrayMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
-
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(e.getMessage());
+                        if (alertDialog != null) {
+                            alertDialog.dismiss();
+                        }
+                    });
+                }
             }
 
             @Override
@@ -410,6 +426,7 @@ public class EntrustFragment extends BaseMvpFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    hideDialogOnUiThread(e.getMessage());
                 }
 
             }
