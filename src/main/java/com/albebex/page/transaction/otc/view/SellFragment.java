@@ -53,7 +53,6 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -125,8 +124,8 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
      */
     private String message_60030 = "";
     /**
-     * Comes from the last payList entry read in initSureBuyPop, and is sent with both sell
-     * requests.
+     * Comes from the last payList entry matching the pair read in initSureBuyPop, and is sent
+     * with both sell requests.
      */
     private int active_id;
 
@@ -526,6 +525,12 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
+                    }
                 }
             }
         });
@@ -609,6 +614,12 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
+                    }
                 }
             }
         });
@@ -671,27 +682,22 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
         TextView tvSure = v.findViewById(R.id.tv_pop_sure);
         tvClose.setOnClickListener(this);
         tvSure.setOnClickListener(this);
-        // price becomes the highest price across all payList entries, whatever their currency. The
-        // sell requests still send lowPrice.
-        List<Double> list = new ArrayList<>();
+        // active_id and price come from the last payList entry matching otcType and coinType, the
+        // entry lowPrice is taken from.
         if (payList != null && payList.size() > 0) {
             for (int i = 0; i < payList.size(); i++) {
-                // Overwritten on each pass, so it ends as the last entry's active id.
-                active_id = payList.get(i).getOtc_active().getActive_id();
-                String price = payList.get(i).getOtc_active().getPrice();
-                BigDecimal bigDecimal = new BigDecimal(price);
-                list.add(bigDecimal.doubleValue());
+                if (otcType.equals(payList.get(i).getOtc_active().getCurrency_type()) && coinType.equals(payList.get(i).getOtc_active().getCurrency())) {
+                    active_id = payList.get(i).getOtc_active().getActive_id();
+                    price = payList.get(i).getOtc_active().getPrice();
+                }
             }
-        }
-        if (list.size() > 0) {
-            price = Collections.max(list).toString();
         }
         if (pair != null) {
             String[] data = pair.split(" / ");
             left = data[0];
             right = data[1];
         }
-        // When payList is empty, price keeps its value from an earlier popup.
+        // When no payList entry matches, price keeps its value from an earlier popup.
         if (!StringUtils.isEmpty(price)) {
             bigPrice = new BigDecimal(price);
         }
@@ -937,6 +943,8 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
                                     // Starts the five-second refresh. When it finishes, it reloads
                                     // symbols and balance, and the symbol load calls back here, so
                                     // the loop repeats until the timer is cancelled.
+                                    if (time != null)
+                                        time.cancel();
                                     time = new TimeCount(5 * 1000, 5 * 1000);
                                     if (time != null)
                                         time.start();
@@ -955,6 +963,12 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage());
+                        });
+                    }
                 }
             }
         });
@@ -1244,6 +1258,9 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (publicPop != null && publicPop.isShowing()) {
+            publicPop.dismiss();
+        }
         if (time != null) {
             time.cancel();
             time = null;
