@@ -165,7 +165,7 @@ public class AddAliPayActivity extends BaseMvpActivity {
                         ToastUtils.showShort(getString(R.string.activity_ali_pay_input_account));
                         return;
                     }
-                    if (StringUtils.isEmpty(path)) {
+                    if (StringUtils.isEmpty(path) || StringUtils.isEmpty(aliPayUrl)) {
                         ToastUtils.showShort(getString(R.string.activity_ali_pay_upload_qr_code));
                         return;
                     }
@@ -255,6 +255,13 @@ public class AddAliPayActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(AddAliPayActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/account/collection/add", parameters, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(String.valueOf(e.getMessage()));
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -277,6 +284,10 @@ public class AddAliPayActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(String.valueOf(e.getMessage()));
+                    });
                 }
             }
         });
@@ -291,7 +302,13 @@ public class AddAliPayActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(AddAliPayActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "user/kyc/oss/sts", parameters, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(String.valueOf(e.getMessage()));
+                });
             }
 
             @Override
@@ -315,6 +332,8 @@ public class AddAliPayActivity extends BaseMvpActivity {
                         hideDialog();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        hideDialog();
+                        ToastUtils.showShort(String.valueOf(e.getMessage()));
                     }
                 });
             }
@@ -381,11 +400,13 @@ public class AddAliPayActivity extends BaseMvpActivity {
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-                int checkOp = appOps.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, android.os.Process.myUid(), getPackageName());
-                if (checkOp != AppOpsManager.MODE_ALLOWED) {
+                int checkOp = appOps.checkOp(AppOpsManager.OPSTR_CAMERA, android.os.Process.myUid(), getPackageName());
+                if (checkOp == AppOpsManager.MODE_IGNORED) {
                     ActivityCompat.requestPermissions(this, perms, RC_PHONE_STATE_PERM);
+                    return;
                 }
             }
+            selectorPhoto(REQUEST_ALIPAY_IMG);
         } else {
             if (isFirstRequestPermission) {
                 ActivityCompat.requestPermissions(this, perms, RC_PHONE_STATE_PERM);
@@ -395,6 +416,14 @@ public class AddAliPayActivity extends BaseMvpActivity {
             }
         }
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Passes the result on so that a grant runs setPhoneStatePermission again.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
