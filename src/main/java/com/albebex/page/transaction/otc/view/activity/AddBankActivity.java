@@ -255,7 +255,8 @@ public class AddBankActivity extends BaseMvpActivity {
 	}
 
 	private void addCollection() {
-		// The loading dialog is hidden on network failure and after a response is parsed.
+		// The loading dialog is hidden on network failure and after a response is parsed or fails
+		// to parse.
 		showDialog();
 		Map map = new HashMap();
 		map.put("user_id", UserManager.getInstance().getUserInfo().getId());
@@ -299,6 +300,7 @@ public class AddBankActivity extends BaseMvpActivity {
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					AddBankActivity.this.runOnUiThread(() -> hideDialog());
 				}
 			}
 		});
