@@ -114,7 +114,7 @@ public class AddPayLahActivity extends BaseMvpActivity {
   }
 
   private void addCollection() {
-    // The dialog is hidden on network failure and after a response is parsed.
+    // The dialog is hidden on network failure and after a response arrives.
     showDialog();
     Map map = new HashMap();
     map.put("user_id", UserManager.getInstance().getUserInfo().getId());
@@ -156,6 +156,10 @@ public class AddPayLahActivity extends BaseMvpActivity {
           });
         } catch (JSONException e) {
           e.printStackTrace();
+          AddPayLahActivity.this.runOnUiThread(() -> {
+            ToastUtils.showShort(e.getMessage());
+            hideDialog();
+          });
         }
       }
     });
