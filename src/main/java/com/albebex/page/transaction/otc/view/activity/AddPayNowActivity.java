@@ -117,8 +117,8 @@ public class AddPayNowActivity extends BaseMvpActivity {
      * 添加支付方式
      */
     private void addCollection() {
-        // The dialog is hidden on the UI thread only after a response body has been parsed as
-        // JSON.
+        // The dialog is hidden on the UI thread once the request has completed, failed, or its
+        // body could not be parsed as JSON.
         showDialog();
         Map<String, Object> map = new HashMap<>();
         // The name and card_number fields carry this form's input. The bank, Alipay, WeChat and
@@ -138,7 +138,10 @@ public class AddPayNowActivity extends BaseMvpActivity {
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        runOnUiThread(() -> {
+                            hideDialog();
+                            ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
+                        });
                     }
 
                     @Override
@@ -165,6 +168,10 @@ public class AddPayNowActivity extends BaseMvpActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(() -> {
+                                hideDialog();
+                                ToastUtils.showShort(e.getMessage() != null ? e.getMessage() : e.toString());
+                            });
                         }
                     }
                 });
