@@ -94,8 +94,7 @@ public class AddWechatPayActivity extends BaseMvpActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA};
     /**
-     * Local path of the picked image. Save only checks that this is non-empty, not that an upload
-     * has finished.
+     * Local path of the picked image. Save checks that this and weChatUrl are both non-empty.
      */
     private String path;
     /**
@@ -162,7 +161,7 @@ public class AddWechatPayActivity extends BaseMvpActivity {
                         ToastUtils.showShort(getString(R.string.activity_ali_pay_input_account));
                         return;
                     }
-                    if (StringUtils.isEmpty(path)) {
+                    if (StringUtils.isEmpty(path) || StringUtils.isEmpty(weChatUrl)) {
                         ToastUtils.showShort(getString(R.string.activity_ali_pay_upload_qr_code));
                         return;
                     }
@@ -262,7 +261,13 @@ public class AddWechatPayActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(AddWechatPayActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/account/collection/add", postData, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(String.valueOf(e.getMessage()));
+                });
             }
 
             @Override
@@ -288,6 +293,10 @@ public class AddWechatPayActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(String.valueOf(e.getMessage()));
+                    });
                 }
             }
         });
@@ -305,7 +314,13 @@ public class AddWechatPayActivity extends BaseMvpActivity {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(String.valueOf(e.getMessage()));
+                });
             }
 
             @Override
@@ -319,8 +334,8 @@ public class AddWechatPayActivity extends BaseMvpActivity {
                             jsonObject = new JSONObject(string);
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
-                                // If "data" is absent, getString throws and the catch below skips
-                                // hideDialog.
+                                // If "data" is absent, getString throws and the catch below hides
+                                // the dialog.
                                 String data = jsonObject.getString("data");
                                 OssTokenBean ossTokenBean = new Gson().fromJson(data, OssTokenBean.class);
                                 accessKeyId = ossTokenBean.getAccessKeyId();
@@ -332,6 +347,7 @@ public class AddWechatPayActivity extends BaseMvpActivity {
                             hideDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            hideDialog();
                         }
                     }
                 });
@@ -406,17 +422,19 @@ public class AddWechatPayActivity extends BaseMvpActivity {
         if (EasyPermissions.hasPermissions(this, perms)) {
             if (Build.VERSION.SDK_INT >= 23) {
                 AppOpsManager appOps = (AppOpsManager) this.getSystemService(Context.APP_OPS_SERVICE);
-                // On API 23+ with the permissions already granted, the READ_PHONE_STATE app-op is
-                // checked. Any mode other than allowed triggers a new request for the three
+                // On API 23+ with the permissions already granted, the CAMERA app-op is
+                // checked. An op the user turned off triggers a new request for the three
                 // permissions.
-                int checkOp = appOps.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, Process.myUid(), this.getPackageName());
-                if (checkOp != AppOpsManager.MODE_ALLOWED) {
+                int checkOp = appOps.checkOp(AppOpsManager.OPSTR_CAMERA, Process.myUid(), this.getPackageName());
+                if (checkOp == AppOpsManager.MODE_IGNORED) {
                     ActivityCompat.requestPermissions(
                             this,
                             perms,
                             RC_PHONE_STATE_PERM);
+                    return;
                 }
             }
+            selectorPhoto(111);
         } else {
             if (isFirstRequestPermission) {
                 ActivityCompat.requestPermissions(
@@ -428,6 +446,13 @@ public class AddWechatPayActivity extends BaseMvpActivity {
                 ActivityCompat.requestPermissions(this, perms, RC_PHONE_STATE_PERM);
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Passes the result on so that a grant runs setPhoneStatePermission again.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
