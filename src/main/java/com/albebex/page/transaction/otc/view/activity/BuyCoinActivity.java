@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -274,7 +275,7 @@ public class BuyCoinActivity extends BaseMvpActivity {
 
                 // No grouping and at most 8 fraction digits, so 1234.5 shows as "1234.5" rather
                 // than "1,234.5".
-                NumberFormat nf = NumberFormat.getInstance();
+                NumberFormat nf = NumberFormat.getInstance(Locale.US);
                 nf.setGroupingUsed(false);//不使用千位分隔符
                 nf.setMaximumFractionDigits(8);//最大小数位数
                 format = nf.format(canbuy);
@@ -376,8 +377,8 @@ public class BuyCoinActivity extends BaseMvpActivity {
             String sAmount = !StringUtils.isEmpty(editCannum.getText().toString()) ? editCannum.getText().toString() : "0";
             String sPrice = !StringUtils.isEmpty(editCny.getText().toString()) ? editCny.getText().toString() : "0";
 
-            BigDecimal bAmount = new BigDecimal(sAmount);
-            BigDecimal bPrice = new BigDecimal(sPrice);
+            BigDecimal bAmount = new BigDecimal(".".equals(sAmount) ? "0" : sAmount);
+            BigDecimal bPrice = new BigDecimal(".".equals(sPrice) ? "0" : sPrice);
             double com = 0;
             double dPrice = 0;//别的框同步
             double dAmount = bAmount.doubleValue();
@@ -386,11 +387,8 @@ public class BuyCoinActivity extends BaseMvpActivity {
             // binary expansion of the double. Example: amount 2 at price 7.2 gives 14.4.
             com = bAmount.multiply(new BigDecimal(price + "")).doubleValue();
 
-            // Rounding mode 1 is ROUND_DOWN, so total / price is cut to 8 decimals. The divisor is
-            // the unit price, so price must be nonzero here, because BigDecimal.divide throws
-            // ArithmeticException on a zero divisor. When com and this quotient differ, the total
-            // field is rewritten from amount × price.
-            if (com != bPrice.divide(new BigDecimal(price + ""), 8, 1).doubleValue()) {
+            // When com and the total differ, the total field is rewritten from amount × price.
+            if (com != dPrice) {
                 //保证金额和数量相互对应，剩下的差价舍掉
                 BigDecimal bTotal = bAmount.multiply(new BigDecimal(price + ""));
                 double s1 = bTotal.doubleValue();
@@ -483,16 +481,17 @@ public class BuyCoinActivity extends BaseMvpActivity {
             String sAmount = !StringUtils.isEmpty(editCannum.getText().toString()) ? editCannum.getText().toString() : "0";
             String sPrice = !StringUtils.isEmpty(editCny.getText().toString()) ? editCny.getText().toString() : "0";
 
-            BigDecimal bAmount = new BigDecimal(sAmount);
-            BigDecimal bPrice = new BigDecimal(sPrice);
+            BigDecimal bAmount = new BigDecimal(".".equals(sAmount) ? "0" : sAmount);
+            BigDecimal bPrice = new BigDecimal(".".equals(sPrice) ? "0" : sPrice);
             double dAmount = bAmount.doubleValue();
             double dPrice = bPrice.doubleValue();
 
             BigDecimal bDividePrice = new BigDecimal(price + "");
-            // Same check as in the amount watcher. On a mismatch the amount is rebuilt from total
-            // / price, cut to 8 decimals (ROUND_DOWN) before saveCount applies amount_scale.
-            // Example: total 100 at price 7.2 gives 13.88888888.
-            if (bAmount.multiply(bDividePrice).doubleValue() != bPrice.divide(bDividePrice, 8, 1).doubleValue()) {
+            // Rounding mode 1 is ROUND_DOWN, so total / price is cut to 8 decimals; a zero price
+            // is skipped, because BigDecimal.divide throws ArithmeticException on a zero divisor.
+            // When the amount and this quotient differ, the amount is rebuilt from it before
+            // saveCount applies amount_scale. Example: total 100 at price 7.2 gives 13.88888888.
+            if (price != 0 && dAmount != bPrice.divide(bDividePrice, 8, 1).doubleValue()) {
                 //保证金额和数量相互对应，剩下的差价舍掉
                 BigDecimal bTotal = bPrice.divide(new BigDecimal(price + ""), 8, 1);
                 double doubleTotal = bTotal.doubleValue();
@@ -540,7 +539,7 @@ public class BuyCoinActivity extends BaseMvpActivity {
                 // Focus is requested before setText so the amount watcher is attached and the
                 // total field is filled in from the new amount.
                 editCannum.requestFocus();
-                NumberFormat nf = NumberFormat.getInstance();
+                NumberFormat nf = NumberFormat.getInstance(Locale.US);
                 nf.setGroupingUsed(false);//不使用千位分隔符
                 nf.setMaximumFractionDigits(8);//最大小数位数
                 // Recomputes format from canbuy with the same rules as initData, so the hint, the
@@ -563,7 +562,7 @@ public class BuyCoinActivity extends BaseMvpActivity {
 
                 double sum = new BigDecimal(dataBean.getTotal() + "").doubleValue();
 
-                NumberFormat nf2 = NumberFormat.getInstance();
+                NumberFormat nf2 = NumberFormat.getInstance(Locale.US);
                 nf2.setGroupingUsed(false);//不使用千位分隔符
                 nf2.setMaximumFractionDigits(8);//最大小数位数
 
@@ -744,6 +743,12 @@ public class BuyCoinActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                        }
+                    });
                 }
             }
         });
