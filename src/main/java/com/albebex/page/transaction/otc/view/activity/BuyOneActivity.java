@@ -48,6 +48,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -406,9 +407,7 @@ public class BuyOneActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -442,6 +441,7 @@ public class BuyOneActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtils.showShort(getResources().getString(R.string.toast_3)));
                 }
             }
         });
@@ -498,6 +498,7 @@ public class BuyOneActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -807,6 +808,7 @@ public class BuyOneActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -1029,7 +1031,9 @@ public class BuyOneActivity extends BaseMvpActivity {
         public void onTick(long l) {
             // l is the time left in ms, formatted as minutes and seconds; for example 65,000 gives
             // 01:05. onTick runs about once per second because the interval is 1000.
-            String time = TimeUtils.millis2String(l, new SimpleDateFormat("mm:ss"));
+            SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            String time = TimeUtils.millis2String(l, format);
             if (tvDone != null) {
                 tvDone.setText(getString(R.string.buy_one_pop_pay) + time);
             }
@@ -1135,14 +1139,19 @@ public class BuyOneActivity extends BaseMvpActivity {
                                 bundle.putString("pay_type", payname);
                                 bundle.putInt("side", side);
                                 // The next screen gets state, appeal flags, appeal_time and symbol
-                                // from the refreshed order. pay_time and currency come from this
+                                // from the refreshed order, once it has loaded. pay_time and
+                                // currency, and until then symbol and appeal_time, come from this
                                 // screen's own extras.
-                                bundle.putInt("state", buyCoinBean.getState());
                                 bundle.putString("currency", currency);
-                                bundle.putBoolean("isAppeal", buyCoinBean.isAppeal());
-                                bundle.putBoolean("isOther_appeal", buyCoinBean.isOther_appeal());
-                                bundle.putLong("appeal_time", buyCoinBean.getAppeal_time());
-                                bundle.putString("symbol",buyCoinBean.getSymbol());
+                                bundle.putString("symbol", symbol);
+                                bundle.putLong("appeal_time", appeal_time);
+                                if (buyCoinBean != null) {
+                                    bundle.putInt("state", buyCoinBean.getState());
+                                    bundle.putBoolean("isAppeal", buyCoinBean.isAppeal());
+                                    bundle.putBoolean("isOther_appeal", buyCoinBean.isOther_appeal());
+                                    bundle.putLong("appeal_time", buyCoinBean.getAppeal_time());
+                                    bundle.putString("symbol",buyCoinBean.getSymbol());
+                                }
                                 intent.putExtras(bundle);
                                 startActivity(intent);
                                 // This screen is closed, so going back from BuyTwoActivity does
@@ -1162,6 +1171,7 @@ public class BuyOneActivity extends BaseMvpActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
