@@ -378,9 +378,11 @@ public class BuyTwoActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
-                        // A failure while the network is connected shows no message.
+                        // A failure while the network is connected shows the error text.
                         if (!NetworkUtils.isConnected()) {
                             ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        } else {
+                            ToastUtils.showShort(e.toString());
                         }
                     }
                 });
@@ -421,6 +423,13 @@ public class BuyTwoActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(e.toString());
+                        }
+                    });
                 }
 
             }
@@ -592,6 +601,12 @@ public class BuyTwoActivity extends BaseMvpActivity {
                                         // from the intent values, and this refresh only updates
                                         // the labels.
                                         if (payTimess == 0) {
+                                            if (timeCount != null) {
+                                                timeCount.cancel();
+                                            }
+                                            if (count != null) {
+                                                count.cancel();
+                                            }
                                             ll_auto.setVisibility(View.VISIBLE);
                                             long millis15 = System.currentTimeMillis();
                                             if (appeal_time == 0) {
@@ -667,6 +682,13 @@ public class BuyTwoActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(e.toString());
+                        }
+                    });
                 }
             }
         });
@@ -709,7 +731,7 @@ public class BuyTwoActivity extends BaseMvpActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             // The window is under an hour, so "mm:ss" covers it; 600000 ms shows as 10:00.
-            String date = TimeUtils.millis2String(millisUntilFinished, new SimpleDateFormat("mm:ss"));
+            String date = String.format("%02d:%02d", millisUntilFinished / 60000, millisUntilFinished / 1000 % 60);
             if (tvDone != null) {
                 tvDone.setText(getString(R.string.buy_payment_pending) + date);
             }
