@@ -422,6 +422,9 @@ public class OtcBalanceFillsActivity extends BaseMvpActivity {
                             @Override
                             public void run() {
                                 hideDialog();
+                                if (countnum > 1 && num == countnum) {
+                                    num = countnum - 1;
+                                }
                                 // Callbacks may arrive after the views are unbound, so they
                                 // null-check the views before touching them.
                                 if (llSmart != null) {
@@ -456,35 +459,38 @@ public class OtcBalanceFillsActivity extends BaseMvpActivity {
                         try {
                             List<OtcBalanceBean> candyList = new ArrayList<>();
                             JSONObject jsb = new JSONObject(res);
-                            // Only code 200 is parsed. Any other code changes no data and falls
-                            // through to the final spinner cleanup.
+                            // Only code 200 is parsed. Any other code changes no rows, takes num
+                            // back to the last page shown and falls through to the final spinner
+                            // cleanup.
                             if (jsb.optInt("code") == 200) {
                                 JSONObject jsonObject = jsb.optJSONObject("data");
-                                // These fields are written on the callback thread and read by the
-                                // load-more listener on the UI thread.
-                                page = jsonObject.optDouble("page");
-                                size = jsonObject.optDouble("size");
-                                total = jsonObject.optDouble("total");
-                                // An empty result pulls num back one, so the next load-more asks
-                                // for the same page again. On page 1 the list is emptied and the
-                                // empty view shown, but only if rows were already shown. An
-                                // already-empty list leaves the views as they are.
-                                if (total == 0) {
-                                    num = num - 1;
-                                    if (countnum == 1) {
-                                        runOnUiThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                if (dataList != null && dataList.size() > 0) {
-                                                    dataList.clear();
-                                                    otcBalanceFillsAdapter.notifyDataSetChanged();
-                                                    tvNone.setVisibility(View.VISIBLE);
-                                                    listView.setVisibility(View.GONE);
-                                                }
+                                final double newPage = jsonObject.optDouble("page");
+                                final double newSize = jsonObject.optDouble("size");
+                                final double newTotal = jsonObject.optDouble("total");
+                                // These fields are set on the UI thread, where the load-more
+                                // listener reads them. An empty later page pulls num back one, so
+                                // the next load-more asks for the same page again. On page 1 the
+                                // list is emptied and the empty view shown, but only if rows were
+                                // already shown. An already-empty list leaves the views as they are.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        page = newPage;
+                                        size = newSize;
+                                        total = newTotal;
+                                        if (newTotal == 0) {
+                                            if (countnum > 1) {
+                                                num = num - 1;
+                                            } else if (dataList != null && dataList.size() > 0) {
+                                                dataList.clear();
+                                                otcBalanceFillsAdapter.notifyDataSetChanged();
+                                                tvNone.setVisibility(View.VISIBLE);
+                                                listView.setVisibility(View.GONE);
                                             }
-                                        });
+                                        }
                                     }
-                                } else {
+                                });
+                                if (newTotal != 0) {
                                     JSONArray jsonArray = jsonObject.optJSONArray("data");
                                     // If total is non-zero but the array is empty, the current
                                     // rows stay and nothing is appended.
@@ -524,6 +530,15 @@ public class OtcBalanceFillsActivity extends BaseMvpActivity {
                                         });
                                     }
                                 }
+                            } else {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (countnum > 1 && num == countnum) {
+                                            num = countnum - 1;
+                                        }
+                                    }
+                                });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
