@@ -140,7 +140,10 @@ public class PayDetailActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(PayDetailActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/account/collection/del", paramsMap, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                runOnUiThread(() -> ToastUtils.showShort("删除失败"));
             }
 
             @Override
@@ -165,6 +168,7 @@ public class PayDetailActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> ToastUtils.showShort("删除失败"));
                 }
 
             }
