@@ -215,8 +215,9 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                 + "otc/account/collection/list", maps, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure only logs, and the list keeps its previous contents.
+                // A network failure logs and hides the dialog, and the list keeps its previous contents.
                 LogUtils.e(e.getMessage());
+                runOnUiThread(() -> hideDialog());
             }
 
             @Override
@@ -242,7 +243,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                             payList.clear();
                             payList.addAll(payTypeInfos);
                         }
-                        if (payList.size() > 0 && payCollectionAdapter != null) {
+                        if (payCollectionAdapter != null) {
                             payCollectionAdapter.notifyDataSetChanged();
                         }
                         // Listeners are set again after each fetch and read payList at click time,
@@ -256,6 +257,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -274,6 +276,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                 + "otc/order/unbind", maps, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> hideDialog());
             }
 
             @Override
@@ -294,6 +297,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
@@ -312,6 +316,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                 + "otc/order/bind", maps, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> hideDialog());
             }
 
             @Override
@@ -332,6 +337,7 @@ public class PaymentSetActivity extends BaseMvpActivity implements View.OnClickL
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> hideDialog());
                 }
             }
         });
