@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -351,7 +352,7 @@ public class SellCoinActivity extends BaseMvpActivity {
                 // Focus comes first so the amount watcher is attached before setText. The total is
                 // then recomputed from the filled amount.
                 editCannum.requestFocus();
-                NumberFormat nf = NumberFormat.getInstance();
+                NumberFormat nf = NumberFormat.getInstance(Locale.US);
                 nf.setGroupingUsed(false);
                 nf.setMaximumFractionDigits(8);
                 String s = nf.format(all);
@@ -374,7 +375,7 @@ public class SellCoinActivity extends BaseMvpActivity {
                 String s1 = dataBean.getTotal();
                 BigDecimal decimal = new BigDecimal("" + s1);
                 double maxCnyDouble = decimal.doubleValue();
-                NumberFormat nf1 = NumberFormat.getInstance();
+                NumberFormat nf1 = NumberFormat.getInstance(Locale.US);
                 nf1.setGroupingUsed(false);
                 nf1.setMaximumFractionDigits(8);
                 if (maxCanSellCny > maxCnyDouble) {
@@ -523,6 +524,12 @@ public class SellCoinActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    SellCoinActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                        }
+                    });
                 }
             }
         });
@@ -575,9 +582,9 @@ public class SellCoinActivity extends BaseMvpActivity {
             if (!StringUtils.isEmpty(editCny.getText().toString())) {
                 cny = editCny.getText().toString();
             }
-            BigDecimal nunbigdecimal = new BigDecimal(num);
+            BigDecimal nunbigdecimal = new BigDecimal(".".equals(num) ? "0" : num);
 
-            BigDecimal cnybigdecimal = new BigDecimal(cny);
+            BigDecimal cnybigdecimal = new BigDecimal(".".equals(cny) ? "0" : cny);
 
             String pricestr = price + "";
             BigDecimal pricebigDecimal = new BigDecimal(pricestr);//单价
@@ -589,15 +596,15 @@ public class SellCoinActivity extends BaseMvpActivity {
             BigDecimal numMulPrice = nunbigdecimal.multiply(pricebigDecimal);//数量乘以单价
 
             // Amount implied by the total, cut to 8 decimals. Example: 10 / 3 gives 3.33333333.
-            // The price must be non-zero, because divide throws ArithmeticException on a zero
+            // A zero price gives 0, because divide throws ArithmeticException on a zero
             // divisor.
-            BigDecimal cnyDivePrice = cnybigdecimal.divide(pricebigDecimal, 8, BigDecimal.ROUND_DOWN);//金额除以单价
+            BigDecimal cnyDivePrice = pricebigDecimal.signum() == 0 ? BigDecimal.ZERO : cnybigdecimal.divide(pricebigDecimal, 8, BigDecimal.ROUND_DOWN);//金额除以单价
 
             double value = numMulPrice.doubleValue();
             double value1 = cnyDivePrice.doubleValue();
-            // When the two differ, the total field is replaced by amount × price. Example: amount
+            // When the total differs from amount × price, it is replaced by that. Example: amount
             // 2 at price 6.5 writes 13, cut by saveCount to price_scale.
-            if (value != value1) {
+            if (value != v1) {
                 //自适应钱
                 String ss = "";
 
@@ -642,7 +649,7 @@ public class SellCoinActivity extends BaseMvpActivity {
             if (!StringUtils.isEmpty(editCannum.getText().toString())) {
                 btnBuy.setClickable(true);
                 btnBuy.setBackground(getResources().getDrawable(R.color.btn_ok));
-                if (!StringUtils.isEmpty(editCny.getText().toString())) {
+                if (!StringUtils.isEmpty(editCny.getText().toString()) && v <= all) {
                     btnBuy.setClickable(true);
                     btnBuy.setBackground(getResources().getDrawable(R.color.btn_ok));
                 } else {
@@ -692,8 +699,8 @@ public class SellCoinActivity extends BaseMvpActivity {
             if (!StringUtils.isEmpty(editCny.getText().toString())) {
                 cny = editCny.getText().toString();
             }
-            BigDecimal nunbigdecimal = new BigDecimal(num);
-            BigDecimal cnybigdecimal = new BigDecimal(cny);
+            BigDecimal nunbigdecimal = new BigDecimal(".".equals(num) ? "0" : num);
+            BigDecimal cnybigdecimal = new BigDecimal(".".equals(cny) ? "0" : cny);
 
             String pricestr = price + "";
             BigDecimal pricebigDecimal = new BigDecimal(pricestr);
@@ -703,13 +710,13 @@ public class SellCoinActivity extends BaseMvpActivity {
 
             BigDecimal numMulPrice = nunbigdecimal.multiply(pricebigDecimal);
 
-            BigDecimal cnyDivePrice = cnybigdecimal.divide(pricebigDecimal, 8, BigDecimal.ROUND_DOWN);
+            BigDecimal cnyDivePrice = pricebigDecimal.signum() == 0 ? BigDecimal.ZERO : cnybigdecimal.divide(pricebigDecimal, 8, BigDecimal.ROUND_DOWN);
 
             double value = numMulPrice.doubleValue();
             double value1 = cnyDivePrice.doubleValue();
-            // When they differ, the amount field is replaced by total / price. Example: total 100
+            // When the amount differs from total / price, it is replaced by that. Example: total 100
             // at price 7 gives 14.28571428 before saveCount cuts it to amount_scale.
-            if (value != value1) {
+            if (v != value1) {
                 //自适应币
                 String saveCount = StringUtils.saveCount("" + value1, amount_scale);
                 String ss = "";
@@ -746,7 +753,7 @@ public class SellCoinActivity extends BaseMvpActivity {
             if (!StringUtils.isEmpty(editCannum.getText().toString())) {
                 btnBuy.setClickable(true);
                 btnBuy.setBackground(getResources().getDrawable(R.color.btn_ok));
-                if (!StringUtils.isEmpty(editCny.getText().toString())) {
+                if (!StringUtils.isEmpty(editCny.getText().toString()) && v <= all) {
                     btnBuy.setClickable(true);
                     btnBuy.setBackground(getResources().getDrawable(R.color.btn_ok));
                 } else {
