@@ -28,7 +28,6 @@ import com.albebex.framewrok.mvp.BaseMvpActivity;
 import com.albebex.framewrok.mvp.IPresenter;
 import com.albebex.framewrok.utils.CircleAlertDialog;
 import com.albebex.framewrok.utils.LogUtils;
-import com.albebex.framewrok.utils.NetworkUtils;
 import com.albebex.framewrok.utils.NotDoubleClickUtils;
 import com.albebex.framewrok.utils.OkhttpUtils;
 import com.albebex.framewrok.utils.StringUtils;
@@ -44,6 +43,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -888,6 +888,13 @@ public class SellOneActivity extends BaseMvpActivity {
                                     tvPaytime.setText(s1);
                                 }
                             });
+                        } else {
+                            mhandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hideDialog();
+                                }
+                            });
                         }
                     } else {
                         runOnUiThread(new Runnable() {
@@ -900,6 +907,12 @@ public class SellOneActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                        }
+                    });
                 }
             }
         });
@@ -913,6 +926,9 @@ public class SellOneActivity extends BaseMvpActivity {
      * paymentDone and then dismisses; cancel only dismisses.
      */
     private void showPopWindow(long appeal_time, String payname, String paycode, String paytotal) {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            return;
+        }
         popupWindow = new PopupWindow(this);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1029,6 +1045,13 @@ public class SellOneActivity extends BaseMvpActivity {
         OkhttpUtils.doPost(SellOneActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "otc/order/issueDone", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideDialog();
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                    }
+                });
             }
 
             @Override
@@ -1064,6 +1087,13 @@ public class SellOneActivity extends BaseMvpActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    });
                 }
             }
         });
@@ -1094,11 +1124,7 @@ public class SellOneActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         hideDialog();
-                        // On a request failure a toast appears only when there is no connection;
-                        // otherwise the dialog is only hidden.
-                        if (!NetworkUtils.isConnected()) {
-                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
-                        }
+                        ToastUtils.showShort(getResources().getString(R.string.toast_3));
                     }
                 });
             }
@@ -1142,6 +1168,13 @@ public class SellOneActivity extends BaseMvpActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideDialog();
+                            ToastUtils.showShort(getResources().getString(R.string.toast_3));
+                        }
+                    });
                 }
             }
         });
@@ -1151,6 +1184,9 @@ public class SellOneActivity extends BaseMvpActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
         // The timers outlive the activity unless cancelled. Without this, onTick would keep
         // writing to views of a destroyed screen, and onFinish would start OrderActivity after
         // this screen is gone.
@@ -1204,6 +1240,7 @@ public class SellOneActivity extends BaseMvpActivity {
             // The remaining time is formatted as a date's minutes and seconds. For example,
             // 300,000 ms shows 05:00, which covers the 15 minute windows used with this timer.
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String s = TimeUtils.millis2String(millisUntilFinished, sdf);
             if (tvDone != null) {
                 tvDone.setText(getString(R.string.buy_one_wait_pay) + s);
@@ -1238,6 +1275,7 @@ public class SellOneActivity extends BaseMvpActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             String s = TimeUtils.millis2String(millisUntilFinished, sdf);
             if (tvDone != null) {
                 tvDone.setText(getString(R.string.buy_payment_sure) + s);
