@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 import static com.albebex.page.p3.P3Env.post;
@@ -85,6 +86,23 @@ public class SpotHistoryTest {
         assertEquals(activity.getString(R.string.recorddetil_fee) + "(USDT)", ((TextView) row.findViewById(R.id.tv_shouxu_top)).getText().toString());
         assertEquals(row.findViewById(R.id.ll_shouxu), row.findViewById(R.id.tv_shouxu_top).getParent());
         assertEquals(row.findViewById(R.id.ll_shouxu), row.findViewById(R.id.tv_shouxu).getParent());
+    }
+
+    @Test
+    public void theHistoryIsNotRepeatedWhenTheUserComesBack() throws Exception {
+        P3Env.server().credit(P3Env.login(), "spot", "USDT", "1000");
+        JSONObject open = post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "1000", "amount", "0.1");
+        post(P3Env.token(), "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
+        P3Env.cachePairLists();
+
+        Intent intent = new Intent(MyApplication.getContext(), HistoryActiveActivity.class).putExtra("pair", "BTC_USDT");
+        ActivityController<HistoryActiveActivity> controller = Robolectric.buildActivity(HistoryActiveActivity.class, intent).setup();
+        ListView list = controller.get().findViewById(R.id.lv_active_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        // away to another screen and back: the one order is listed once
+        controller.pause().stop().restart().start().resume();
+        AccountFlows.settle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

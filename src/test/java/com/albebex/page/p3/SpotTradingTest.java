@@ -212,6 +212,32 @@ public class SpotTradingTest {
     }
 
     @Test
+    public void theBalanceCheckTakesEachAmountInItsOwnCoin() throws Exception {
+        // a sell is checked against the BTC balance to its 4 decimals: all of 1.0044 BTC can be offered
+        P3Env.server().credit(id, "spot", "BTC", "0.0044");
+        click(page.findViewById(R.id.tv_sell_out_bottom));
+        AccountFlows.settle();
+        assertEquals("1.0044", text(R.id.tv_ava_value));
+        type(R.id.et_price, "31000");
+        type(R.id.et_count, "1.0044");
+        click(page.findViewById(R.id.rl_final));
+        AccountFlows.settle();
+        assertEquals(1, openOrders().length());
+        assertEquals("1.0044", openOrders().getJSONObject(0).getString("amount"));
+        // a market buy is entered in USDT: 20000 against the 10000 available is refused and not sent
+        click(page.findViewById(R.id.tv_sell_in_bottom));
+        AccountFlows.settle();
+        click(page.findViewById(R.id.tv_xianjia));
+        click(shadowOf(host.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_shijia));
+        type(R.id.et_count, "20000");
+        click(page.findViewById(R.id.rl_final));
+        assertEquals(host.getString(R.string.toast_26), ShadowToast.getTextOfLatestToast());
+        AccountFlows.settle();
+        assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+                .balance("spot", "USDT").available));
+    }
+
+    @Test
     public void triggerOrderThenCancelAllWhileTheBookFollowsTheSocket() throws Exception {
         ListView bids = page.findViewById(R.id.lv_sell_in);
 
