@@ -193,6 +193,11 @@ public class PendingFragment extends BaseMvpFragment {
                         @Override
                         public void run() {
                             hideDialog();
+                            // A failed load-more takes num back, so the next one asks for this
+                            // page again.
+                            if (count > 1 && num == count) {
+                                num = count - 1;
+                            }
                             if (llSmart != null) {
                                 llSmart.finishRefresh();
                                 llSmart.finishLoadMore();
@@ -218,17 +223,23 @@ public class PendingFragment extends BaseMvpFragment {
                     int code = object.optInt("code");
                     if (code == 200) {
                         JSONObject data = object.optJSONObject("data");
-                        page = data.optDouble("page");
-                        size = data.optDouble("size");
-                        total = data.optDouble("total");
-                        // No orders at all: any rows already shown are cleared and the empty hint
-                        // is shown.
-                        if (total == 0) {
-                            num -= 1;
-                            if (getActivity() != null) {
-                                getActivity().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                        final double newPage = data.optDouble("page");
+                        final double newSize = data.optDouble("size");
+                        final double newTotal = data.optDouble("total");
+                        // page, size, total and num are set on the main thread, where onLoadMore
+                        // reads them. No orders at all: any rows already shown are cleared and the
+                        // empty hint is shown; only a later page steps num back.
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    page = newPage;
+                                    size = newSize;
+                                    total = newTotal;
+                                    if (newTotal == 0) {
+                                        if (count > 1) {
+                                            num -= 1;
+                                        }
                                         if (dataList != null && dataList.size() > 0) {
                                             dataList.clear();
                                             recordListAdapter.notifyDataSetChanged();
@@ -238,9 +249,10 @@ public class PendingFragment extends BaseMvpFragment {
                                             tvNone.setVisibility(View.VISIBLE);
                                         }
                                     }
-                                });
-                            }
-                        } else {
+                                }
+                            });
+                        }
+                        if (newTotal != 0) {
                             JSONArray array = data.optJSONArray("data");
                             // An empty array on a later page changes nothing, so the loaded rows
                             // stay.
@@ -283,6 +295,16 @@ public class PendingFragment extends BaseMvpFragment {
                                 }
                             }
                         }
+                    } else if (getActivity() != null) {
+                        // A refused load-more takes num back too.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (count > 1 && num == count) {
+                                    num = count - 1;
+                                }
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
