@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.albebex.testing.AccountFlows.Api;
 import com.albebex.testing.StandIn;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.page.transaction.otc.view.activity.OtcBalanceFillsActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -94,6 +97,58 @@ public class OtcBalanceStatementTest {
         endDate(statement, -1);
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(statement.findViewById(R.id.tv_none).isShown());
+    }
+
+    @Test
+    public void aRefusedNextPageIsAskedForAgain() throws Exception {
+        Api seller = apiLogIn(server, "pages-seller@example.com", PASSWORD);
+        String ad = OtcOrderFlowTest.sellAd(server, seller);
+        Api buyer = apiLogIn(server, "pages-buyer@example.com", PASSWORD);
+        for (int i = 0; i < 11; i++) {
+            String transId = buyer.post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "20", "total", "144", "price", "7.2")
+                    .getJSONObject("data").getString("trans_id");
+            JSONObject info = buyer.post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data");
+            buyer.ok("otc/order/paymentDone", "trans_id", transId, "collection_id",
+                    String.valueOf(info.getJSONArray("otc_collection_list").getJSONObject(0).getInt("collection_id")));
+            seller.ok("otc/order/issueDone", "trans_id", transId);
+        }
+        signIn(server, "pages-buyer@example.com");
+        // the first request for page 2 is refused
+        ExchangeServer.Handler fills = server.handler("otc/account/balancefills");
+        boolean[] refused = {false};
+        server.route("otc/account/balancefills", r -> {
+            if (r.num("page", 1) == 2 && !refused[0]) {
+                refused[0] = true;
+                throw new ExchangeServer.Fail(400, "busy");
+            }
+            return fills.handle(r);
+        });
+        try {
+            OtcBalanceFillsActivity statement = Robolectric.buildActivity(OtcBalanceFillsActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OtcBalanceFillsActivity.class)).setup().get();
+            ListView list = statement.findViewById(R.id.list_view);
+            SmartRefreshLayout layout = statement.findViewById(R.id.ll_smart);
+            waitFor(() -> list.getAdapter().getCount() == 10);
+            while (list.canScrollVertically(1)) list.scrollListBy(200);
+            pullUp(layout);
+            waitFor(() -> refused[0]);
+            settle();
+            // the next pull asks for page 2 again and lists its row
+            pullUp(layout);
+            waitFor(() -> list.getAdapter().getCount() == 11);
+        } finally {
+            server.route("otc/account/balancefills", fills);
+        }
+    }
+
+    /** A finger dragged up over the layout and lifted. */
+    private static void pullUp(SmartRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     /** Picks the end date, days from today, in the filter and applies the filter. */

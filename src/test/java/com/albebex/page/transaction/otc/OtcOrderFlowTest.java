@@ -270,4 +270,26 @@ public class OtcOrderFlowTest {
             if (rows.getJSONObject(i).getString("currency").equals("USDT")) return rows.getJSONObject(i).getString(field);
         throw new AssertionError("no USDT row");
     }
+
+    @Test
+    public void pendingCountdownShowsTheMinutesLeftInAHalfHourZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Api seller = apiLogIn(server, "zone-seller@example.com", PASSWORD);
+            String ad = OtcOrderFlowTest.sellAd(server, seller);
+            signIn(server, "zone-buyer@example.com");
+            post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
+            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
+            ListView list = list(orders, PendingFragment.class);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_time);
+            // a new order has 15 minutes to be paid, whatever the zone's offset
+            waitFor(() -> time.getText().toString().contains(":"));
+            assertTrue(time.getText().toString(), time.getText().toString().matches("1[45]:\\d\\d"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
 }
