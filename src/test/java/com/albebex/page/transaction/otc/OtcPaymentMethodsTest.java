@@ -47,6 +47,7 @@ import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,5 +178,66 @@ public class OtcPaymentMethodsTest {
         waitFor(detail::isFinishing);
         assertEquals(2, methods().length());
         assertEquals(3, methods().getJSONObject(0).getInt("payment_type"));
+    }
+
+    @Test
+    public void removingTheOnlyMethodEmptiesTheList() throws Exception {
+        signIn(server, "loner@example.com");
+        post("otc/account/collection/add", "payment_type", "1", "name", "Lee Loner", "currency", "CNY",
+                "card_number", "6222000011112222", "deposit_bank", "Bank of Test");
+        Application context = RuntimeEnvironment.getApplication();
+        ActivityController<PaymentSetActivity> settings =
+                Robolectric.buildActivity(PaymentSetActivity.class, new Intent(context, PaymentSetActivity.class)).setup();
+        settle();
+        ListView list = settings.get().findViewById(R.id.lv_pay_set);
+        waitFor(() -> list.getChildCount() == 1);
+
+        tapRow(list, 0);
+        Activity detail = open(PayDetailActivity.class, shadowOf(settings.get()).getNextStartedActivity());
+        tap(withText(detail.findViewById(R.id.titlebar), detail.getString(R.string.delete_patment)));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.circle_yes));
+        waitFor(detail::isFinishing);
+        settings.pause().resume();
+        settle();
+        assertEquals(0, methods().length());
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void anErrorPageOnSaveTakesTheLoadingDialogAway() throws Exception {
+        signIn(server, "pager@example.com");
+        ExchangeServer.Handler add = server.handler("otc/account/collection/add");
+        server.route("otc/account/collection/add",
+                r -> new ExchangeServer.Raw("text/html", "<html><body>502 Bad Gateway</body></html>".getBytes()));
+        try {
+            Application context = RuntimeEnvironment.getApplication();
+            Activity bank = open(AddBankActivity.class, new Intent(context, AddBankActivity.class));
+            type(bank, R.id.et_bank_user_name, "Pat Pager");
+            type(bank, R.id.et_bank_card, "6222333344446666");
+            type(bank, R.id.et_bank_name, "Bank of Test");
+            type(bank, R.id.et_bank_address, "Main St");
+            tap(bank.findViewById(R.id.tv_save_pay));
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(bank.isFinishing());
+        } finally {
+            server.route("otc/account/collection/add", add);
+        }
+    }
+
+    @Test
+    public void grantingAccessAtTheFirstPictureTapOpensThePicker() throws Exception {
+        signIn(server, "granter@example.com");
+        Application context = RuntimeEnvironment.getApplication();
+        for (Class<? extends Activity> screen : new Class[] {AddAliPayActivity.class, AddWechatPayActivity.class}) {
+            Activity add = open(screen, new Intent(context, screen));
+            tap(add.findViewById(R.id.iv_add_picture));
+            ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+            assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+            shadowOf(context).grantPermissions(asked.requestedPermissions);
+            add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(add).getNextStartedActivityForResult().intent.getAction());
+            shadowOf(context).denyPermissions(asked.requestedPermissions);
+        }
     }
 }
