@@ -224,6 +224,33 @@ public class OtcOrderFlowTest {
         assertTrue(seller.post("otc/account/orderinfo", "trans_id", transId).getJSONObject("data").getBoolean("other_appeal"));
     }
 
+    @Test
+    public void countdownsShowTheMinutesLeftInAHalfHourTimeZone() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            Api seller = apiLogIn(server, "zone-seller@example.com", PASSWORD);
+            String ad = OtcOrderFlowTest.sellAd(server, seller);
+            signIn(server, "zone-buyer@example.com");
+            post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
+            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
+            ListView list = list(orders, PendingFragment.class);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_time);
+            // a fresh order has 15 minutes to pay, not 45, in the pending list and on the pay screen
+            waitFor(() -> time.getText().toString().contains(":"));
+            assertTrue(time.getText().toString(), time.getText().toString().matches("1[45]:\\d\\d"));
+            tapRow(list, 0);
+            BuyOneActivity pay = Robolectric.buildActivity(BuyOneActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+            settle();
+            String done = ((TextView) pay.findViewById(R.id.tv_done)).getText().toString();
+            assertTrue(done, done.matches(".*1[45]:\\d\\d"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
     /** Each caption of the order's sum, quantity and price stands just before its value. */
     private static void captionsBeforeValues(Activity screen) {
         int[][] pairs = {{R.id.order_danwei, R.id.tv_order_jine}, {R.id.tv_pice_count, R.id.tv_count}, {R.id.danjia_danwei, R.id.tv_price}};
@@ -269,27 +296,5 @@ public class OtcOrderFlowTest {
         for (int i = 0; i < rows.length(); i++)
             if (rows.getJSONObject(i).getString("currency").equals("USDT")) return rows.getJSONObject(i).getString(field);
         throw new AssertionError("no USDT row");
-    }
-
-    @Test
-    public void pendingCountdownShowsTheMinutesLeftInAHalfHourZone() throws Exception {
-        java.util.TimeZone zone = java.util.TimeZone.getDefault();
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Kolkata"));
-        try {
-            Api seller = apiLogIn(server, "zone-seller@example.com", PASSWORD);
-            String ad = OtcOrderFlowTest.sellAd(server, seller);
-            signIn(server, "zone-buyer@example.com");
-            post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "100", "total", "720", "price", "7.2");
-            OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
-            ListView list = list(orders, PendingFragment.class);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-            TextView time = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_time);
-            // a new order has 15 minutes to be paid, whatever the zone's offset
-            waitFor(() -> time.getText().toString().contains(":"));
-            assertTrue(time.getText().toString(), time.getText().toString().matches("1[45]:\\d\\d"));
-        } finally {
-            java.util.TimeZone.setDefault(zone);
-        }
     }
 }

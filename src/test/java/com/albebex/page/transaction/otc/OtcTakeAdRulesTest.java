@@ -155,4 +155,23 @@ public class OtcTakeAdRulesTest {
         assertEquals("60", OtcOrderFlowTest.usdt(post("otc/account/balance/list"), "ordering"));
         assertEquals("20", OtcOrderFlowTest.usdt(post("otc/account/balance/list"), "available"));
     }
+
+    @Test
+    public void aLeadingPointIsNoAmountYetAndAnAmountOverTheBalanceLeavesSellingOff() throws Exception {
+        Api buyer = apiLogIn(server, "point-buying-ad@example.com", PASSWORD);
+        buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Pia Buyer", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000056565656");
+        JSONObject ad = (JSONObject) buyer.ok("otc/order/create", "currency", "USDT", "currency_type", "CNY", "side", "1", "type", "1",
+                "price", "7.0", "amount", "400", "total", "2800", "quota", "0", "kyc_level", "0", "remark", "");
+        server.credit(signIn(server, "point-otc-seller@example.com").id, ExchangeServer.OTC, "USDT", "80");
+        SellCoinActivity screen = open(SellCoinActivity.class, ad.getString("active_id"), "1", "80");
+        View sell = screen.findViewById(R.id.btn_buy);
+        enterAmount(screen, ".");
+        assertFalse(sell.isClickable());
+        enterAmount(screen, ".5");
+        assertEquals("3.5", ((TextView) screen.findViewById(R.id.edit_cny)).getText().toString().replaceAll("0*$", ""));
+        assertTrue(sell.isClickable());
+        enterAmount(screen, "100");
+        assertFalse(sell.isClickable());
+    }
 }
