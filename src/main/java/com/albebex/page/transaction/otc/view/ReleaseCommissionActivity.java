@@ -1131,6 +1131,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
                 + "otc/order/create", params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(() -> {
+                    hideDialog();
+                    ToastUtils.showShort(e.getMessage());
+                });
             }
 
             @Override
@@ -1155,6 +1159,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(() -> {
+                        hideDialog();
+                        ToastUtils.showShort(e.getMessage());
+                    });
                 }
             }
         });
@@ -1312,6 +1320,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        // Dismissed before super unbinds the views its dismiss listener resets.
+        if (publicPop != null && publicPop.isShowing()) {
+            publicPop.dismiss();
+        }
         super.onDestroy();
         // Every request of this screen uses the class name as its tag, so this cancels those still
         // pending when the screen is destroyed.
