@@ -156,6 +156,45 @@ public class OtcQuickTradeTest {
     }
 
     @Test
+    public void quickTradesTakeTheAdOfTheShownFiat() throws Exception {
+        // each advertiser also has an SGD ad paid by the same card, listed after the CNY ones
+        Api seller = apiLogIn(server, "two-fiat-seller@example.com", PASSWORD);
+        OtcOrderFlowTest.sellAd(server, seller);
+        seller.ok("otc/order/create", "currency", "USDT", "currency_type", "SGD", "side", "2", "type", "1", "price", "1.35",
+                "amount", "300", "total", "405", "quota", "0", "kyc_level", "0", "remark", "");
+        Api buyer = apiLogIn(server, "two-fiat-buyer@example.com", PASSWORD);
+        buyer.ok("otc/account/collection/add", "payment_type", "1", "name", "Bo Buyer", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000066667777");
+        for (String[] ad : new String[][]{{"CNY", "7.0", "2100"}, {"SGD", "1.35", "405"}})
+            buyer.ok("otc/order/create", "currency", "USDT", "currency_type", ad[0], "side", "1", "type", "1", "price", ad[1],
+                    "amount", "300", "total", ad[2], "quota", "0", "kyc_level", "0", "remark", "");
+        String id = signIn(server, "two-fiat-trader@example.com").id;
+        server.credit(id, ExchangeServer.OTC, "USDT", "150");
+        post("otc/account/collection/add", "payment_type", "1", "name", "Tia Trader", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000088889999");
+        MainActivity main = openOtcPage();
+
+        View buy = find(main.getSupportFragmentManager(), BuyFragment.class).getView();
+        ((EditText) buy.findViewById(R.id.et_cny)).setText("720");
+        tap(buy.findViewById(R.id.tv_to_buy));
+        tapRow(lastPop().findViewById(R.id.lv_pay_type), 0);
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
+        settle();
+        Intent bought = shadowOf(main).getNextStartedActivity();
+        assertEquals("CNY", post("otc/account/orderinfo", "trans_id", bought.getStringExtra("trans_id")).getJSONObject("data").getString("currency_type"));
+
+        ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(1).select();
+        settle();
+        View sell = find(main.getSupportFragmentManager(), SellFragment.class).getView();
+        ((EditText) sell.findViewById(R.id.et_cny)).setText("700");
+        tap(sell.findViewById(R.id.tv_to_buy));
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
+        settle();
+        Intent sold = shadowOf(main).getNextStartedActivity();
+        assertEquals("CNY", post("otc/account/orderinfo", "trans_id", sold.getStringExtra("trans_id")).getJSONObject("data").getString("currency_type"));
+    }
+
+    @Test
     public void unverifiedUserIsSentToBindThePhoneAndVerify() throws Exception {
         OtcOrderFlowTest.sellAd(server, apiLogIn(server, "gate-seller@example.com", PASSWORD));
         signIn(server, "gate-buyer@example.com");
