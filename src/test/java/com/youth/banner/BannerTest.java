@@ -12,7 +12,7 @@ import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.page.ix.activity.BannerDetailActivity;
 import com.albebex.page.mine.MainActivity;
-import com.albebex.page.p3.P3Env;
+import com.albebex.testing.TradingEnv;
 import com.albebex.testing.StandIn;
 
 import org.json.JSONArray;
@@ -30,7 +30,7 @@ public class BannerTest {
     @Test
     public void homeBannerPagesAndOpensTheClickedAnnouncement() throws Exception {
         StandIn.start();
-        JSONArray notices = P3Env.post(null, "announcement/list", "platform", "3").getJSONArray("data");
+        JSONArray notices = TradingEnv.post(null, "announcement/list", "platform", "3").getJSONArray("data");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Banner banner = activity.findViewById(R.id.banner);
         ViewPager pager = (ViewPager) banner.getChildAt(0);

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
-import com.albebex.page.p3.P3Env;
+import com.albebex.testing.TradingEnv;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 import com.albebex.page.transaction.coin.adapter.SelectPopActivity;
 
@@ -46,9 +46,9 @@ public class VerticalTabLayoutTest {
     @Test
     public void historyPairTabShowsThePairsOfItsZone() throws Exception {
         StandIn.start();
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
         HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
-        P3Env.settle(500); // the screen groups the cached pairs on a pool thread
+        TradingEnv.settle(500); // the screen groups the cached pairs on a pool thread
         activity.findViewById(R.id.ll_name).performClick();
         AccountFlows.waitFor(() -> true);
         View pop = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
@@ -66,7 +66,7 @@ public class VerticalTabLayoutTest {
     @Test
     public void pickerTabTurnsThePagerAndAPageTurnSelectsTheTab() throws Exception {
         StandIn.start();
-        P3Env.openSocket();
+        TradingEnv.openSocket();
         SelectPopActivity activity = Robolectric.buildActivity(SelectPopActivity.class).setup().get();
         VerticalTabLayout tabs = activity.findViewById(R.id.tablayout);
         ViewPager pager = activity.findViewById(R.id.viewPager);

@@ -1,6 +1,6 @@
 package com.albebex.framewrok.chart;
 
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.testing.TradingEnv.post;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.albebex.R;
 import com.albebex.framewrok.manager.MyApplication;
-import com.albebex.page.p3.P3Env;
+import com.albebex.testing.TradingEnv;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
@@ -49,11 +49,11 @@ public class KLineScreenTest {
     @Test
     public void quoteDetailDrawsCandlesOfTheTrades() throws Exception {
         StandIn.fresh(); // the seeded spread, 29900 to 30100
-        P3Env.openSocket();
-        P3Env.server().credit(P3Env.login(), "spot", "BTC", "1");
-        sellerToken = P3Env.token();
-        P3Env.server().credit(P3Env.login(), "spot", "USDT", "10000");
-        buyerToken = P3Env.token();
+        TradingEnv.openSocket();
+        TradingEnv.server().credit(TradingEnv.login(), "spot", "BTC", "1");
+        sellerToken = TradingEnv.token();
+        TradingEnv.server().credit(TradingEnv.login(), "spot", "USDT", "10000");
+        buyerToken = TradingEnv.token();
         if (System.currentTimeMillis() % 60_000 > 55_000) nextMinute();
         trades("29950", "30050"); // a rising minute
         nextMinute();

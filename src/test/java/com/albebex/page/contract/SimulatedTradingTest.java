@@ -15,7 +15,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
-import com.albebex.page.p3.ContractKLineTest;
 import com.albebex.page.mine.myassets.MyAssetsActivity;
 import com.albebex.page.mine.myassets.assets.UnitFragment;
 import com.albebex.testing.AccountFlows;

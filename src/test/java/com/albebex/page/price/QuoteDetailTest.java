@@ -18,7 +18,7 @@ import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.page.ix.HomeStage;
 import com.albebex.page.mine.MainActivity;
-import com.albebex.page.p3.ContractKLineTest;
+import com.albebex.page.contract.ContractKLineTest;
 import com.albebex.page.price.activity.IntroducationFragment;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.page.price.activity.SucessListFragment;

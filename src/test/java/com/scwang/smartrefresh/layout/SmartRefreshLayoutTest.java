@@ -1,6 +1,6 @@
 package com.scwang.smartrefresh.layout;
 
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
-import com.albebex.page.p3.P3Env;
+import com.albebex.testing.TradingEnv;
 import com.albebex.page.transaction.coin.activity.HistoryActiveActivity;
 
 import org.junit.Test;
@@ -35,9 +35,9 @@ public class SmartRefreshLayoutTest {
 
     /** A limit buy far below the market, cancelled: one more finished order in the history. */
     private static void cancelledOrder(String price) throws Exception {
-        String id = post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", price,
+        String id = post(TradingEnv.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", price,
                 "amount", "0.01").getJSONObject("data").getString("id");
-        post(P3Env.token(), "order/remove", "symbol", "BTC_USDT", "order_id", id);
+        post(TradingEnv.token(), "order/remove", "symbol", "BTC_USDT", "order_id", id);
     }
 
     private static String firstPrice(ListView list) {
@@ -46,9 +46,9 @@ public class SmartRefreshLayoutTest {
 
     @Test
     public void pullDownReloadsThePagePullUpLoadsTheNext() throws Exception {
-        P3Env.server().credit(P3Env.login(), "spot", "USDT", "1000");
+        TradingEnv.server().credit(TradingEnv.login(), "spot", "USDT", "1000");
         for (int i = 0; i < 11; i++) cancelledOrder("1000");
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
         HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class).setup().get();
         SmartRefreshLayout layout = activity.findViewById(R.id.ll_smart);
         ListView list = activity.findViewById(R.id.lv_active_list);

@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.contract;
 
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.TradingEnv;
 import com.albebex.framewrok.chart.huobi.KLineChartView;
 import com.albebex.framewrok.chart.huobi.data.KLineEntity;
 import com.albebex.framewrok.http.socket.WebSocketHandler;
@@ -47,35 +48,35 @@ public class ContractKLineTest {
 
     @BeforeClass
     public static void startServer() {
-        P3Env.server();
+        TradingEnv.server();
     }
 
     @Test
     public void priceDepthDealsAndCandlesOfTheContract() throws Exception {
         // one user's sell resting above the last price, taken by another's market buy
-        ExchangeServer s = P3Env.server();
+        ExchangeServer s = TradingEnv.server();
         Market m = s.market("FUTURE_BTCUSD");
         BigDecimal price = m.last.add(new BigDecimal("50"));
-        P3Env.login();
+        TradingEnv.login();
         s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
         ExchangeServer.User seller = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
         s.contracts.place(seller, m, Market.SELL, 1, price, new BigDecimal("100"), 10);
         s.contracts.place(seller, m, Market.SELL, 1, price.add(BigDecimal.TEN), new BigDecimal("100"), 10);
-        P3Env.login();
+        TradingEnv.login();
         s.credit(UserManager.getInstance().getUserInfo().getId(), "future", "BTC", "1");
         ExchangeServer.User buyer = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
         s.contracts.place(buyer, m, Market.BUY, 2, null, new BigDecimal("100"), 10);
 
         // the contracts menu's K-line item: subscribe ticker, depth and deals, then open the screen
         SPUtils.getInstance().putString("contract", "BTCUSD");
-        P3Env.cachePairLists();
-        P3Env.openSocket();
+        TradingEnv.cachePairLists();
+        TradingEnv.openSocket();
         String pair = "FUTURE_BTCUSD";
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"ticker@" + pair + "\"]}");
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"orderbook@" + pair + "@0@1@20\"]}");
         WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1").send("{\"op\":\"subscribepub\",\"args\":[\"deal@" + pair + "\"]}");
         // the rates answer the screen asks for comes after it has asked for its candles
-        String usd = P3Env.post(null, "account/currency/rates", "currency", "USDT").getJSONObject("data").getJSONObject("USDT").getString("USD");
+        String usd = TradingEnv.post(null, "account/currency/rates", "currency", "USDT").getJSONObject("data").getJSONObject("USDT").getString("USD");
         ExchangeServer.Handler rates = s.handler("account/currency/rates");
         s.route("account/currency/rates", r -> {
             LockSupport.parkNanos(300_000_000L);
@@ -141,11 +142,11 @@ public class ContractKLineTest {
 
     @Test
     public void aScreenBackInFrontAsksOnceForATappedPeriod() throws Exception {
-        ExchangeServer s = P3Env.server();
-        P3Env.login();
+        ExchangeServer s = TradingEnv.server();
+        TradingEnv.login();
         SPUtils.getInstance().putString("contract", "BTCUSD");
-        P3Env.cachePairLists();
-        P3Env.openSocket();
+        TradingEnv.cachePairLists();
+        TradingEnv.openSocket();
         List<String> periods = new CopyOnWriteArrayList<>();
         ExchangeServer.Handler history = s.handler("v1/history/millis/*");
         s.route("v1/history/millis/*", r -> {
@@ -169,9 +170,9 @@ public class ContractKLineTest {
     public static void followsATrade(KLineChartView chart, Market m, ExchangeServer.User seller, ExchangeServer.User buyer) {
         int before = candles(chart).size();
         float volume = candles(chart).get(before - 1).vol;
-        BigDecimal at = new BigDecimal(P3Env.insideSpread(m.name));
-        P3Env.server().contracts.place(seller, m, Market.SELL, 1, at, new BigDecimal("100"), 10);
-        P3Env.server().contracts.place(buyer, m, Market.BUY, 1, at, new BigDecimal("100"), 10);
+        BigDecimal at = new BigDecimal(TradingEnv.insideSpread(m.name));
+        TradingEnv.server().contracts.place(seller, m, Market.SELL, 1, at, new BigDecimal("100"), 10);
+        TradingEnv.server().contracts.place(buyer, m, Market.BUY, 1, at, new BigDecimal("100"), 10);
         waitFor(() -> {
             List<KLineEntity> now = candles(chart);
             KLineEntity last = now.get(now.size() - 1);

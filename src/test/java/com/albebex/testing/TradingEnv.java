@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.testing;
 
 import android.os.Looper;
 
@@ -10,8 +10,6 @@ import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.FileUtils;
 import com.albebex.stub.exchange.ExchangeServer;
-import com.albebex.testing.AccountFlows;
-import com.albebex.testing.StandIn;
 
 import com.albebex.stub.exchange.Market;
 
@@ -33,12 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
  * What the P3 tests share beside AccountFlows: the exchange stand-in, the app's user and another user of it,
  * requests in a user's session, prices inside the spread, and the cached pair lists the start screen writes.
  */
-public final class P3Env {
+public final class TradingEnv {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static int users;
 
-    private P3Env() {
+    private TradingEnv() {
     }
 
     public static ExchangeServer server() {

@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.set.language;
 
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +18,6 @@ import com.albebex.framewrok.utils.LanguageUtil;
 import com.albebex.page.ix.IXFragment;
 import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
-import com.albebex.page.set.language.LanguageActivity;
 import com.albebex.testing.StandIn;
 import com.albebex.stub.exchange.ExchangeServer;
 

@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.contract;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
 import com.albebex.testing.StandIn;
+import com.albebex.testing.TradingEnv;
 import com.albebex.framewrok.manager.MyApplication;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.SPUtils;
@@ -34,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,10 @@ public class ContractRecordsTest {
 
     @Test
     public void billListsTransfersIntoAndOutOfTheSimulatedAccount() throws Exception {
-        String id = P3Env.login();
-        P3Env.server().credit(id, "spot", "USDT", "1000");
-        post(P3Env.token(), "account/balance/transfer/self", "currency", "USDT", "from", "2", "to", "5", "amount", "300");
-        post(P3Env.token(), "account/balance/transfer/self", "currency", "USDT", "from", "5", "to", "2", "amount", "100");
+        String id = TradingEnv.login();
+        TradingEnv.server().credit(id, "spot", "USDT", "1000");
+        post(TradingEnv.token(), "account/balance/transfer/self", "currency", "USDT", "from", "2", "to", "5", "amount", "300");
+        post(TradingEnv.token(), "account/balance/transfer/self", "currency", "USDT", "from", "5", "to", "2", "amount", "100");
         MyApplication.chooseContract = 1;
 
         ConBillActivity activity = Robolectric.buildActivity(ConBillActivity.class).setup().get();
@@ -72,16 +73,16 @@ public class ContractRecordsTest {
 
     @Test
     public void billAsksAgainForAPageTheServerRefused() throws Exception {
-        String id = P3Env.login();
-        P3Env.server().credit(id, "spot", "USDT", "1000");
+        String id = TradingEnv.login();
+        TradingEnv.server().credit(id, "spot", "USDT", "1000");
         for (int i = 0; i < 11; i++)
-            post(P3Env.token(), "account/balance/transfer/self", "currency", "USDT", "from", "2", "to", "5", "amount", "1");
+            post(TradingEnv.token(), "account/balance/transfer/self", "currency", "USDT", "from", "2", "to", "5", "amount", "1");
         MyApplication.chooseContract = 1;
         ConBillActivity activity = Robolectric.buildActivity(ConBillActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_bill);
         waitFor(() -> list.getAdapter().getCount() == 10);
-        ExchangeServer.Handler bills = P3Env.server().handler("unit/account/fund/history");
-        P3Env.server().route("unit/account/fund/history", r -> {
+        ExchangeServer.Handler bills = TradingEnv.server().handler("unit/account/fund/history");
+        TradingEnv.server().route("unit/account/fund/history", r -> {
             throw new ExchangeServer.Fail(ExchangeServer.BAD_REQUEST, "busy");
         });
         try {
@@ -89,7 +90,7 @@ public class ContractRecordsTest {
             pullUp(activity.findViewById(R.id.ll_smart));
             AccountFlows.settle();
         } finally {
-            P3Env.server().route("unit/account/fund/history", bills);
+            TradingEnv.server().route("unit/account/fund/history", bills);
         }
         // the next pull asks for the refused page 2 again
         pullUp(activity.findViewById(R.id.ll_smart));
@@ -99,17 +100,17 @@ public class ContractRecordsTest {
     @Test
     public void closedProfitListsTheClosedSimulatedPosition() throws Exception {
         // a long of 10 ETHUSD opened at the last price, closed against another user's bid 100 higher
-        ExchangeServer s = P3Env.server();
+        ExchangeServer s = TradingEnv.server();
         Market m = s.market("UNIT_ETH");
         BigDecimal open = m.last, ten = BigDecimal.TEN;
-        P3Env.login();
+        TradingEnv.login();
         ExchangeServer.User buyer = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
-        P3Env.login();
+        TradingEnv.login();
         ExchangeServer.User user = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
         s.contracts.place(user, m, Market.BUY, 2, null, ten, 10);
         s.contracts.place(buyer, m, Market.BUY, 1, open.add(new BigDecimal("100")), ten, 10);
         s.contracts.place(user, m, Market.SELL, 2, null, ten, 10);
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
         MyApplication.chooseContract = 1;
         SPUtils.getInstance().putString("contract_unit", "ETHUSD");
 
@@ -134,13 +135,13 @@ public class ContractRecordsTest {
 
     @Test
     public void tradeAndOrderHistoryListTheUsersSimulatedFillsAndOrdersByState() throws Exception {
-        ExchangeServer s = P3Env.server();
+        ExchangeServer s = TradingEnv.server();
         Market m = s.market("UNIT_ETH");
-        P3Env.login();
+        TradingEnv.login();
         ExchangeServer.User user = s.userByAccount(UserManager.getInstance().getUserInfo().getEmail());
         s.contracts.place(user, m, Market.BUY, 2, null, new BigDecimal("3"), 10);
         s.contracts.place(user, m, Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("2"), 10);
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
         MyApplication.chooseContract = 1;
         SPUtils.getInstance().putString("contract_unit", "ETHUSD");
 
@@ -201,8 +202,8 @@ public class ContractRecordsTest {
 
     @Test
     public void marketOverviewShowsThePerpetualContractsFundingRateAndTerms() throws Exception {
-        P3Env.cachePairLists();
-        P3Env.openSocket();
+        TradingEnv.cachePairLists();
+        TradingEnv.openSocket();
         MyApplication.chooseContract = 0;
         SPUtils.getInstance().putString("contract", "BTCUSD");
         ConMarketviewActivity activity = Robolectric.buildActivity(ConMarketviewActivity.class).setup().get();
@@ -214,7 +215,7 @@ public class ContractRecordsTest {
 
     /** The funding-rate screen of the simulated ETHUSD contract, once it lists its first page of 10. */
     private static ConFundrateActivity openFundingRates() throws Exception {
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
         MyApplication.chooseContract = 1;
         SPUtils.getInstance().putString("contract_unit", "ETHUSD");
         ConFundrateActivity activity = Robolectric.buildActivity(ConFundrateActivity.class).setup().get();
@@ -253,7 +254,7 @@ public class ContractRecordsTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.transaction;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.TradingEnv;
 import com.albebex.event.IXEventBus;
 import com.albebex.event.MessageEvent;
 import com.albebex.framewrok.manager.MyApplication;
@@ -41,7 +42,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
 
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,16 +62,16 @@ public class SpotTradingTest {
 
     @BeforeClass
     public static void startServer() {
-        P3Env.server();
+        TradingEnv.server();
     }
 
     @Before
     public void open() throws Exception {
-        id = P3Env.login();
-        P3Env.server().credit(id, "spot", "USDT", "10000");
-        P3Env.server().credit(id, "spot", "BTC", "1");
-        P3Env.cachePairLists();
-        P3Env.openSocket();
+        id = TradingEnv.login();
+        TradingEnv.server().credit(id, "spot", "USDT", "10000");
+        TradingEnv.server().credit(id, "spot", "BTC", "1");
+        TradingEnv.cachePairLists();
+        TradingEnv.openSocket();
         controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host = controller.get();
         TransFragment tab = new TransFragment();
@@ -115,7 +116,7 @@ public class SpotTradingTest {
 
     private JSONArray openOrders() {
         try {
-            return post(P3Env.token(), "order/active", "symbol", "BTC_USDT").getJSONArray("data");
+            return post(TradingEnv.token(), "order/active", "symbol", "BTC_USDT").getJSONArray("data");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -146,7 +147,7 @@ public class SpotTradingTest {
         waitFor(() -> pairs.getAdapter().getCount() == 3);
         NewDataBean eos = (NewDataBean) pairs.getAdapter().getItem(2);
         assertEquals("EOS_USDT", eos.getPair());
-        assertEquals(P3Env.server().market("EOS_USDT").ticker().get("current"), eos.getCurrent());
+        assertEquals(TradingEnv.server().market("EOS_USDT").ticker().get("current"), eos.getCurrent());
         shadowOf(host.getApplication()).getLatestPopupWindow().dismiss();
 
         type(R.id.et_price, "");
@@ -169,7 +170,7 @@ public class SpotTradingTest {
         assertEquals("0.1", order.getString("amount"));
         assertEquals(1, order.getInt("side"));
         // 0.1 x 29000 USDT frozen for the order
-        assertEquals(0, new BigDecimal("7100").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
+        assertEquals(0, new BigDecimal("7100").compareTo(TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
         ListView list = page.findViewById(R.id.lv_active_list);
         waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
         waitFor(() -> available().compareTo(new BigDecimal("7100")) == 0);
@@ -186,9 +187,9 @@ public class SpotTradingTest {
     @Test
     public void marketSellFillsAgainstTheBestBid() throws Exception {
         // another user's bid inside the spread is the best one
-        String[] other = P3Env.otherUser();
-        P3Env.server().credit(other[0], "spot", "USDT", "100000");
-        String mid = P3Env.insideSpread("BTC_USDT");
+        String[] other = TradingEnv.otherUser();
+        TradingEnv.server().credit(other[0], "spot", "USDT", "100000");
+        String mid = TradingEnv.insideSpread("BTC_USDT");
         post(other[1], "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.01");
         click(page.findViewById(R.id.tv_sell_out_bottom));
         click(page.findViewById(R.id.tv_xianjia));
@@ -198,9 +199,9 @@ public class SpotTradingTest {
         type(R.id.et_count, "0.01");
         click(page.findViewById(R.id.rl_final));
         // the best bid takes it: the user's BTC goes down and USDT up by what the bid paid
-        waitFor(() -> P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+        waitFor(() -> TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "BTC").available.compareTo(new BigDecimal("0.99")) == 0);
-        JSONArray fills = post(P3Env.token(), "fee/transaction/history", "symbol", "BTC_USDT").getJSONArray("data");
+        JSONArray fills = post(TradingEnv.token(), "fee/transaction/history", "symbol", "BTC_USDT").getJSONArray("data");
         assertEquals(1, fills.length());
         assertEquals(2, fills.getJSONObject(0).getInt("side"));
         assertEquals(2, fills.getJSONObject(0).getInt("type"));
@@ -208,13 +209,13 @@ public class SpotTradingTest {
         BigDecimal fee = new BigDecimal(mid).multiply(new BigDecimal("0.01")).multiply(new BigDecimal("0.002"));
         assertEquals(0, fee.compareTo(new BigDecimal(fills.getJSONObject(0).getString("fee"))));
         assertEquals(0, new BigDecimal("10000").add(new BigDecimal(mid).multiply(new BigDecimal("0.01"))).subtract(fee).compareTo(
-                P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
+                TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "USDT").available));
     }
 
     @Test
     public void theBalanceCheckTakesEachAmountInItsOwnCoin() throws Exception {
         // a sell is checked against the BTC balance to its 4 decimals: all of 1.0044 BTC can be offered
-        P3Env.server().credit(id, "spot", "BTC", "0.0044");
+        TradingEnv.server().credit(id, "spot", "BTC", "0.0044");
         click(page.findViewById(R.id.tv_sell_out_bottom));
         AccountFlows.settle();
         assertEquals("1.0044", text(R.id.tv_ava_value));
@@ -233,7 +234,7 @@ public class SpotTradingTest {
         click(page.findViewById(R.id.rl_final));
         assertEquals(host.getString(R.string.toast_26), ShadowToast.getTextOfLatestToast());
         AccountFlows.settle();
-        assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+        assertEquals(0, new BigDecimal("10000").compareTo(TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "USDT").available));
     }
 
@@ -276,16 +277,16 @@ public class SpotTradingTest {
         assertEquals("Cancel all open orders?", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_makesure));
         waitFor(() -> openOrders().length() == 0 && triggers().length() == 0);
-        assertEquals(0, new BigDecimal("10000").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+        assertEquals(0, new BigDecimal("10000").compareTo(TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "USDT").available));
     }
 
     @Test
     public void aTriggerJustBelowTheLastPriceShowsAPositiveDistance() throws Exception {
         // EOS/BTC prices have 8 decimals: a sell trigger 10 satoshi under the last price is 0.00000010 away, upwards
-        P3Env.server().credit(id, "spot", "EOS", "100");
+        TradingEnv.server().credit(id, "spot", "EOS", "100");
         IXEventBus.setPair().postOrderly(new MessageEvent("EOS_BTC,2,1"));
-        String last = P3Env.server().market("EOS_BTC").ticker().get("current").toString();
+        String last = TradingEnv.server().market("EOS_BTC").ticker().get("current").toString();
         waitFor(() -> text(R.id.tv_sec).equals(last));
         // the header shows the HTTP ticker; the distance is reckoned from the socket's (the page's current)
         Field current = TransactionFragment.class.getDeclaredField("current");
@@ -299,7 +300,7 @@ public class SpotTradingTest {
             }
         });
         String trigger = new BigDecimal(last).subtract(new BigDecimal("0.0000001")).toPlainString();
-        post(P3Env.token(), "order/create", "symbol", "EOS_BTC", "side", "2", "type", "3", "price", trigger, "amount", "10", "trigger_price", trigger);
+        post(TradingEnv.token(), "order/create", "symbol", "EOS_BTC", "side", "2", "type", "3", "price", trigger, "amount", "10", "trigger_price", trigger);
         AccountFlows.tap(page.findViewById(R.id.tv_trigger));
         ListView list = page.findViewById(R.id.lv_active_trigger);
         waitFor(() -> list.getAdapter().getCount() == 1 && list.getVisibility() == View.VISIBLE);
@@ -341,7 +342,7 @@ public class SpotTradingTest {
 
     private JSONArray triggers() {
         try {
-            return post(P3Env.token(), "order/active/triggers", "symbol", "BTC_USDT").getJSONArray("data");
+            return post(TradingEnv.token(), "order/active/triggers", "symbol", "BTC_USDT").getJSONArray("data");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

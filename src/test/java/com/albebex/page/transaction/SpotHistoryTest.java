@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.transaction;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +17,7 @@ import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import com.albebex.testing.StandIn;
+import com.albebex.testing.TradingEnv;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -26,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -42,16 +43,16 @@ public class SpotHistoryTest {
 
     @Test
     public void historyListsFinishedOrdersOfThePairAndFiltersBySide() throws Exception {
-        String id = P3Env.login();
-        P3Env.server().credit(id, "spot", "USDT", "20000");
-        P3Env.server().credit(id, "spot", "BTC", "1");
-        String token = P3Env.token();
+        String id = TradingEnv.login();
+        TradingEnv.server().credit(id, "spot", "USDT", "20000");
+        TradingEnv.server().credit(id, "spot", "BTC", "1");
+        String token = TradingEnv.token();
         // a buy and a sell that meet another user's orders inside the spread, an order of another pair, one cancelled
-        String[] other = P3Env.otherUser();
-        P3Env.server().credit(other[0], "spot", "USDT", "100000");
-        P3Env.server().credit(other[0], "spot", "BTC", "1");
-        P3Env.server().credit(other[0], "spot", "ETH", "10");
-        String mid = P3Env.insideSpread("BTC_USDT"), midEth = P3Env.insideSpread("ETH_USDT");
+        String[] other = TradingEnv.otherUser();
+        TradingEnv.server().credit(other[0], "spot", "USDT", "100000");
+        TradingEnv.server().credit(other[0], "spot", "BTC", "1");
+        TradingEnv.server().credit(other[0], "spot", "ETH", "10");
+        String mid = TradingEnv.insideSpread("BTC_USDT"), midEth = TradingEnv.insideSpread("ETH_USDT");
         post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.1");
         post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.1");
         post(other[1], "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.05");
@@ -60,7 +61,7 @@ public class SpotHistoryTest {
         post(token, "order/create", "symbol", "ETH_USDT", "side", "1", "type", "1", "price", midEth, "amount", "1");
         JSONObject open = post(token, "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "1000", "amount", "0.1");
         post(token, "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
-        P3Env.cachePairLists();
+        TradingEnv.cachePairLists();
 
         Intent intent = new Intent(MyApplication.getContext(), HistoryActiveActivity.class).putExtra("pair", "BTC_USDT");
         HistoryActiveActivity activity = Robolectric.buildActivity(HistoryActiveActivity.class, intent).setup().get();
@@ -90,10 +91,10 @@ public class SpotHistoryTest {
 
     @Test
     public void theHistoryIsNotRepeatedWhenTheUserComesBack() throws Exception {
-        P3Env.server().credit(P3Env.login(), "spot", "USDT", "1000");
-        JSONObject open = post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "1000", "amount", "0.1");
-        post(P3Env.token(), "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
-        P3Env.cachePairLists();
+        TradingEnv.server().credit(TradingEnv.login(), "spot", "USDT", "1000");
+        JSONObject open = post(TradingEnv.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", "1000", "amount", "0.1");
+        post(TradingEnv.token(), "order/remove", "symbol", "BTC_USDT", "order_id", open.getJSONObject("data").getString("id"));
+        TradingEnv.cachePairLists();
 
         Intent intent = new Intent(MyApplication.getContext(), HistoryActiveActivity.class).putExtra("pair", "BTC_USDT");
         ActivityController<HistoryActiveActivity> controller = Robolectric.buildActivity(HistoryActiveActivity.class, intent).setup();
@@ -108,14 +109,14 @@ public class SpotHistoryTest {
     @Test
     public void fillsListTheUsersFillsOfThePair() throws Exception {
         // another user's sell rests inside the spread; the user's buy takes it
-        String[] other = P3Env.otherUser();
-        P3Env.server().credit(other[0], "spot", "BTC", "1");
-        String mid = P3Env.insideSpread("BTC_USDT");
+        String[] other = TradingEnv.otherUser();
+        TradingEnv.server().credit(other[0], "spot", "BTC", "1");
+        String mid = TradingEnv.insideSpread("BTC_USDT");
         post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.2");
-        String id = P3Env.login();
-        P3Env.server().credit(id, "spot", "USDT", "20000");
-        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.2");
-        P3Env.cachePairLists();
+        String id = TradingEnv.login();
+        TradingEnv.server().credit(id, "spot", "USDT", "20000");
+        post(TradingEnv.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.2");
+        TradingEnv.cachePairLists();
 
         BBFillsActivity activity = Robolectric.buildActivity(BBFillsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
@@ -128,6 +129,6 @@ public class SpotHistoryTest {
         assertEquals(View.GONE, row.findViewById(R.id.tv_deal_count).getVisibility());
         // the taker's fee of 0.2% of the 0.2 BTC bought, which the BTC received is less by
         assertEquals("0.00040000", ((TextView) row.findViewById(R.id.tv_entrust_count)).getText().toString());
-        assertEquals(0, new BigDecimal("0.1996").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "BTC").available));
+        assertEquals(0, new BigDecimal("0.1996").compareTo(TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail()).balance("spot", "BTC").available));
     }
 }

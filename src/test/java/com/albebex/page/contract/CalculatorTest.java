@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.contract;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -17,6 +17,7 @@ import com.albebex.page.contract.view.fragment.ForcePriceFragment;
 import com.albebex.page.contract.view.fragment.ProfitLossCalculatorFragment;
 import com.albebex.page.contract.view.fragment.TargetPriceFragment;
 import com.albebex.page.contract.view.perpetual.CalculatorActivity;
+import com.albebex.testing.TradingEnv;
 
 import java.util.Arrays;
 
@@ -28,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.albebex.page.p3.P3Env.settle;
+import static com.albebex.testing.TradingEnv.settle;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,17 +43,17 @@ public class CalculatorTest {
 
     @BeforeClass
     public static void startServer() {
-        P3Env.server();
+        TradingEnv.server();
     }
 
     @Before
     public void open() throws Exception {
-        P3Env.login();
-        P3Env.cachePairLists();
+        TradingEnv.login();
+        TradingEnv.cachePairLists();
         SPUtils.getInstance().putString("contract", "BTCUSD");
-        P3Env.openSocket();
+        TradingEnv.openSocket();
         activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
-        P3Env.settle(500);
+        TradingEnv.settle(500);
     }
 
     private View page(Class<? extends Fragment> type) {
@@ -163,7 +164,7 @@ public class CalculatorTest {
     @Test
     public void liquidationPriceOfAnIsolatedInverseContract() throws Exception {
         // the position list the contract page caches (fresh user: no holding, isolated at 10X), then the screen anew
-        AccountUtils.asyncSaveDataContract(activity, P3Env.post(P3Env.token(), "future/account/balance/list").toString(), "contract_infoix");
+        AccountUtils.asyncSaveDataContract(activity, TradingEnv.post(TradingEnv.token(), "future/account/balance/list").toString(), "contract_infoix");
         activity = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         settle(500);
         View page = page(ForcePriceFragment.class);

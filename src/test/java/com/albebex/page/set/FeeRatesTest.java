@@ -1,4 +1,4 @@
-package com.albebex.page.p3;
+package com.albebex.page.set;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.albebex.R;
 import com.albebex.testing.AccountFlows;
+import com.albebex.testing.TradingEnv;
 import com.albebex.page.set.RateActivity;
 import com.albebex.page.set.SoptRatesFragment;
 
@@ -23,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.albebex.page.p3.ContractRecordsTest.text;
-import static com.albebex.page.p3.P3Env.post;
+import static com.albebex.page.contract.ContractRecordsTest.text;
+import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,13 +37,13 @@ public class FeeRatesTest {
 
     @BeforeClass
     public static void startServer() {
-        P3Env.server();
+        TradingEnv.server();
     }
 
     @Test
     public void discountSwitchTogglesAtTheStandInAndSpotFeesAreListed() throws Exception {
-        String id = P3Env.login();
-        P3Env.cachePairLists();
+        String id = TradingEnv.login();
+        TradingEnv.cachePairLists();
         ActivityController<RateActivity> screen = Robolectric.buildActivity(RateActivity.class).setup();
         RateActivity activity = screen.get();
         TextView saved = activity.findViewById(R.id.tv_add);
@@ -53,23 +54,23 @@ public class FeeRatesTest {
 
         activity.findViewById(R.id.ll_open).performClick();
         waitFor(() -> shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId() == R.drawable.switch_open);
-        assertEquals(1, post(P3Env.token(), "fee/discount/get").getInt("data"));
+        assertEquals(1, post(TradingEnv.token(), "fee/discount/get").getInt("data"));
         // a buy of 0.1 BTC from another user's sell: the taker's 0.2% fee at a quarter off, 0.00015 BTC, saves 0.00005 BTC,
         // which the screen shows in IX at 0.5 USD
-        String[] other = P3Env.otherUser();
-        P3Env.server().credit(other[0], "spot", "BTC", "1");
-        P3Env.server().credit(id, "spot", "USDT", "10000");
-        String mid = P3Env.insideSpread("BTC_USDT");
+        String[] other = TradingEnv.otherUser();
+        TradingEnv.server().credit(other[0], "spot", "BTC", "1");
+        TradingEnv.server().credit(id, "spot", "USDT", "10000");
+        String mid = TradingEnv.insideSpread("BTC_USDT");
         post(other[1], "order/create", "symbol", "BTC_USDT", "side", "2", "type", "1", "price", mid, "amount", "0.1");
-        post(P3Env.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.1");
-        assertEquals(0, new BigDecimal("0.09985").compareTo(P3Env.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
+        post(TradingEnv.token(), "order/create", "symbol", "BTC_USDT", "side", "1", "type", "1", "price", mid, "amount", "0.1");
+        assertEquals(0, new BigDecimal("0.09985").compareTo(TradingEnv.server().userByAccount(UserManager.getInstance().getUserInfo().getEmail())
                 .balance("spot", "BTC").available));
         screen.pause().resume();
         String ix = new BigDecimal("0.00005").multiply(new BigDecimal(mid)).divide(new BigDecimal("0.5")).stripTrailingZeros().toPlainString();
         waitFor(() -> saved.getText().toString().endsWith(" " + ix + " IX"));
         activity.findViewById(R.id.ll_open).performClick();
         waitFor(() -> shadowOf(activity.findViewById(R.id.iv_close).getBackground()).getCreatedFromResId() == R.drawable.switch_close);
-        assertEquals(0, post(P3Env.token(), "fee/discount/get").getInt("data"));
+        assertEquals(0, post(TradingEnv.token(), "fee/discount/get").getInt("data"));
 
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         ListView[] spot = new ListView[1];
