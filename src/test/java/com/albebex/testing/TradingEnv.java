@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the P3 tests share beside AccountFlows: the exchange stand-in, the app's user and another user of it,
+ * What the trading tests share beside AccountFlows: the exchange stand-in, the app's user and another user of it,
  * requests in a user's session, prices inside the spread, and the cached pair lists the start screen writes.
  */
 public final class TradingEnv {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The stand-in through the home tab (J02): the announcements' pictures page by themselves and a click opens one. */
+/** The stand-in through the home tab: the announcements' pictures page by themselves and a click opens one. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
 

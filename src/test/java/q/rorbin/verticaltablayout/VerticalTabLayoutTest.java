@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import q.rorbin.verticaltablayout.widget.TabView;
 
-/** The stand-in through the app's screens: the pair picker of the spot history (J12) and the pair picker pager (J11). */
+/** The stand-in through the app's screens: the pair picker of the spot history and the pair picker pager. */
 @RunWith(RobolectricTestRunner.class)
 public class VerticalTabLayoutTest {
 

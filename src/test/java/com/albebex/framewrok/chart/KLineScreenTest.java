@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
-/** Issue 5: the spot quote detail (J10) draws the stand-in's trades as candles, one a minute. */
+/** The spot quote detail draws the stand-in's trades as candles, one a minute. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KLineScreenTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: the contract calculator's tabs compute from the figures entered; empty fields are refused. */
+/** The contract calculator's tabs compute from the figures entered; empty fields are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

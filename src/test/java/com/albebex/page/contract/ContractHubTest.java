@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13, the contract hub: perpetual / simulated / gold, the side menu, the contract account's activation. */
+/** The contract hub: perpetual / simulated / gold, the side menu, the contract account's activation. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractHubTest {
 

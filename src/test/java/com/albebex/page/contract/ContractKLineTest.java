@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the perpetual contract's K-line screen shows its price, depth, deals and candles from the stand-in. */
+/** The perpetual contract's K-line screen shows its price, depth, deals and candles from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractKLineTest {
 

@@ -40,7 +40,7 @@ import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: the contract side menu's record screens list what the stand-in recorded for the user. */
+/** The contract side menu's record screens list what the stand-in recorded for the user. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractRecordsTest {
 

@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16, gold contract trading: opening and closing are separate sides (open long 1, close long 3). */
+/** Gold contract trading: opening and closing are separate sides (open long 1, close long 3). */
 @RunWith(RobolectricTestRunner.class)
 public class GoldTradingTest {
 

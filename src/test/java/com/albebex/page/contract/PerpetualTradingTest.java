@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14, perpetual contract trading on the Contracts tab's order page. */
+/** Perpetual contract trading on the Contracts tab's order page. */
 @RunWith(RobolectricTestRunner.class)
 public class PerpetualTradingTest {
 

@@ -52,7 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15, simulated contract trading with the simulated (unit) balance every new user gets. */
+/** Simulated contract trading with the simulated (unit) balance every new user gets. */
 @RunWith(RobolectricTestRunner.class)
 public class SimulatedTradingTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the country list from the shipped asset, search by text and pinyin, the choice handed back. */
+/** The country list from the shipped asset, search by text and pinyin, the choice handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class CountryPickerTest {
 

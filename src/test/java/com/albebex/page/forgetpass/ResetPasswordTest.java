@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34: reset a forgotten password with the emailed code; the old one stops working. */
+/** Reset a forgotten password with the emailed code; the old one stops working. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
     private ExchangeServer server;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J02: the home tab shows the stand-in's announcements and its tickers, which open their quotes. */
+/** The home tab shows the stand-in's announcements and its tickers, which open their quotes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03 and J06: the web pages (an announcement from the home notices) and the contest sign-up page. */
+/** The web pages (an announcement from the home notices) and the contest sign-up page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

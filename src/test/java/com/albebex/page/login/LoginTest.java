@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** J32: log in by email, by phone and with the Google code, and the refusals on the way. */
+/** Log in by email, by phone and with the Google code, and the refusals on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private ExchangeServer server;

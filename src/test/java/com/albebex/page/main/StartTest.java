@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J01: the start from the launcher (StartPageActivity) to the home tab of MainActivity, against the exchange
+ * The start from the launcher (StartPageActivity) to the home tab of MainActivity, against the exchange
  * stand-in, and without it (the splash falls back to the shipped lists).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J07: the wealth-management products from the stand-in, one subscribed from its detail screen. */
+/** The wealth-management products from the stand-in, one subscribed from its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WealthManagementTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: the Mine tab shows the user, opens a row's screen and logs out at the stand-in. */
+/** The Mine tab shows the user, opens a row's screen and logs out at the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 

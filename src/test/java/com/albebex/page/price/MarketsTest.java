@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08: the markets tab's favourites, USDT and BTC lists, priced by the ticker feed, sorted and opened. */
+/** The markets tab's favourites, USDT and BTC lists, priced by the ticker feed, sorted and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsTest {
 

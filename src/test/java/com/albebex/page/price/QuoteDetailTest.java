@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: a pair's quote with its price, K-line, deals and coin introduction, the landscape chart and the trade hand-off. */
+/** A pair's quote with its price, K-line, deals and coin introduction, the landscape chart and the trade hand-off. */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteDetailTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: pairs found by typed text, favourites added and removed at the stand-in, the pair opened and kept in the history. */
+/** Pairs found by typed text, favourites added and removed at the stand-in, the pair opened and kept in the history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPairTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: register by email and by phone with the issued code, then log in; the terms page; refusals. */
+/** Register by email and by phone with the issued code, then log in; the terms page; refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private ExchangeServer server;

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the fee screen switches the fee discount at the stand-in and lists the spot pairs' fees. */
+/** The fee screen switches the fee discount at the stand-in and lists the spot pairs' fees. */
 @RunWith(RobolectricTestRunner.class)
 public class FeeRatesTest {
 

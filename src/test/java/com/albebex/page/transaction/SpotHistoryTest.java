@@ -31,7 +31,7 @@ import static com.albebex.testing.TradingEnv.post;
 import static com.albebex.testing.AccountFlows.waitFor;
 import static org.junit.Assert.assertEquals;
 
-/** J12: the spot order history and fills list the user's orders and fills of the pair and filter them by side. */
+/** The spot order history and fills list the user's orders and fills of the pair and filter them by side. */
 @RunWith(RobolectricTestRunner.class)
 public class SpotHistoryTest {
 

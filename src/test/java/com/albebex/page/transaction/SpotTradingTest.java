@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J11: the spot page of the trade tab places limit, market and trigger orders at the stand-in,
+ * The spot page of the trade tab places limit, market and trigger orders at the stand-in,
  * cancels them, and refuses empty fields and too little balance as the code checks.
  */
 @RunWith(RobolectricTestRunner.class)

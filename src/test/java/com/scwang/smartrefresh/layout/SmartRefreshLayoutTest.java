@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stand-in through the spot order history (J12): a pull down reloads the list, a pull up loads the next page. */
+/** The stand-in through the spot order history: a pull down reloads the list, a pull up loads the next page. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRefreshLayoutTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J04: IX from the wallet exchanged into contract funds, and the amounts the screen refuses. */
+/** IX from the wallet exchanged into contract funds, and the amounts the screen refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditExchangeTest {
 

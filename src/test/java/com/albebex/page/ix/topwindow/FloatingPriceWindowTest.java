@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05: pairs picked for the floating window, which then shows their prices from the ticker feed. */
+/** Pairs picked for the floating window, which then shows their prices from the ticker feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingPriceWindowTest {
 

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: KYC first level, photos uploaded to the stand-in's object storage, the status; the face step. */
+/** KYC first level, photos uploaded to the stand-in's object storage, the status; the face step. */
 @RunWith(RobolectricTestRunner.class)
 public class KycTest {
     private static final String STORAGE = "storage.stand-in.test";

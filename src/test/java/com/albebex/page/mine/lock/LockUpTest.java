@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J39: lock and unlock IX at the stand-in from the lock-up screen; the records list. */
+/** Lock and unlock IX at the stand-in from the lock-up screen; the records list. */
 @RunWith(RobolectricTestRunner.class)
 public class LockUpTest {
     private ExchangeServer server;

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J28 withdraw address book and J31 QR scan: an address read from a QR picture is saved, listed and deleted. */
+/** Withdraw address book and QR scan: an address read from a QR picture is saved, listed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressBookTest {

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** J25 assets overview and coin detail: the wallet's coins with their total converted to BTC and USD, one coin's balance and records. */
+/** Assets overview and coin detail: the wallet's coins with their total converted to BTC and USD, one coin's balance and records. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J26 deposit, after a signed-out start and a login: a coin is picked and the stand-in's deposit address is shown as text and QR code, with the USDT chain switch. */
+/** Deposit, after a signed-out start and a login: a coin is picked and the stand-in's deposit address is shown as text and QR code, with the USDT chain switch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DepositTest {

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J30 funding records: deposits, withdrawals (one cancelled from its row, its details opened), rewards and wealth-management records. */
+/** Funding records: deposits, withdrawals (one cancelled from its row, its details opened), rewards and wealth-management records. */
 @RunWith(RobolectricTestRunner.class)
 public class FundingRecordsTest {
 

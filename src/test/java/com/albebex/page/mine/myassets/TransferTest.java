@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29 transfer: BTC moves from the spot account to the OTC account picked in the account list; more than the balance is refused. */
+/** Transfer: BTC moves from the spot account to the OTC account picked in the account list; more than the balance is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J27 withdraw: the amount rules, the emailed code, and the frozen balance with its withdrawal record. */
+/** Withdraw: the amount rules, the emailed code, and the frozen balance with its withdrawal record. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
 

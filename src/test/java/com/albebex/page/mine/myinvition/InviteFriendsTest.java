@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the invite code, the invited friends and their commissions, sharing through ShareSDK. */
+/** The invite code, the invited friends and their commissions, sharing through ShareSDK. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsTest {
 

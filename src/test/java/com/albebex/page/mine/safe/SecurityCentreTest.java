@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37: change the password, bind email, phone and Google, switch the Google login check on. */
+/** Change the password, bind email, phone and Google, switch the Google login check on. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCentreTest {
     private ExchangeServer server;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the language screen stores the chosen language, the app takes its locale and the main screen restarts. */
+/** The language screen stores the chosen language, the app takes its locale and the main screen restarts. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
@@ -61,7 +61,7 @@ public class LanguageTest {
     }
 
     /**
-     * J42: each offered language restarts the main screen with its tabs, and the tab it opens, in that language, and
+     * Each offered language restarts the main screen with its tabs, and the tab it opens, in that language, and
      * the home rows' estimate in its currency (CNY in Simplified Chinese, USD elsewhere); English comes back.
      */
     @Test
@@ -96,7 +96,7 @@ public class LanguageTest {
         }
     }
 
-    /** J42: a language chosen twice from the Mine tab leaves one live main screen: each change finishes the one it came from. */
+    /** A language chosen twice from the Mine tab leaves one live main screen: each change finishes the one it came from. */
     @Test
     public void choosingALanguageTwiceFromTheMineTabLeavesOneMainScreen() throws Exception {
         StandIn.start();

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J21: a sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
+/** A sell ad posted from the ad form freezes its coins, is listed among the user's ads and taken down. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcAdsTest {
 

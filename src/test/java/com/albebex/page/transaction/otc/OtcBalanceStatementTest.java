@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J24: the OTC account's statement lists the movements of a finished trade, up to the end date picked. */
+/** The OTC account's statement lists the movements of a finished trade, up to the end date picked. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcBalanceStatementTest {
 

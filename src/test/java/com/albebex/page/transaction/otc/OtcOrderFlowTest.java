@@ -54,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22: the order lists and the order steps, buyer pays and seller releases. */
+/** The order lists and the order steps, buyer pays and seller releases. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcOrderFlowTest {
 

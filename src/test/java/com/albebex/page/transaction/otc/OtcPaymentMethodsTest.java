@@ -52,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: payment methods are added (the Alipay and WeChat QR codes through the upload), listed and removed. */
+/** Payment methods are added (the Alipay and WeChat QR codes through the upload), listed and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcPaymentMethodsTest {
 

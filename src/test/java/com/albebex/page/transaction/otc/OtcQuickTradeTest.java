@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: quick buy and sell on the OTC page find the ad at the stand-in and open the order; the gates. */
+/** Quick buy and sell on the OTC page find the ad at the stand-in and open the order; the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcQuickTradeTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20 rules of taking an ad on the buy and sell screens: the amounts they accept and the identity level an ad asks. */
+/** Rules of taking an ad on the buy and sell screens: the amounts they accept and the identity level an ad asks. */
 @RunWith(RobolectricTestRunner.class)
 public class OtcTakeAdRulesTest {
 

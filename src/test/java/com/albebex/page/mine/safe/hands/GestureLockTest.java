@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: set a gesture from the security centre, the Mine tab asks for it at the start and after a return, a wrong one is refused; the fingerprint switch. */
+/** Set a gesture from the security centre, the Mine tab asks for it at the start and after a return, a wrong one is refused; the fingerprint switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
     private String uid;
