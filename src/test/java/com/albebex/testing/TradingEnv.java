@@ -61,12 +61,12 @@ public final class TradingEnv {
      * (StandIn.start). Returns the user's id.
      */
     public static String login() throws Exception {
-        return AccountFlows.signIn(StandIn.start(), "p3user" + (++users) + "@example.com").id;
+        return AccountFlows.signIn(StandIn.start(), "trader" + (++users) + "@example.com").id;
     }
 
     /** Another user, registered and logged in apart from the app (its own session), for the other side of a trade: its id and token. */
     public static String[] otherUser() throws Exception {
-        AccountFlows.Api other = AccountFlows.apiLogIn(server(), "p3other" + (++users) + "@example.com", AccountFlows.PASSWORD);
+        AccountFlows.Api other = AccountFlows.apiLogIn(server(), "partner" + (++users) + "@example.com", AccountFlows.PASSWORD);
         return new String[]{other.id, other.token};
     }
 
