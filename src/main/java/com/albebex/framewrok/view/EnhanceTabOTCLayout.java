@@ -68,28 +68,27 @@ public class EnhanceTabOTCLayout extends FrameLayout {
     }
 
     /**
-     * Attributes are read by raw position in the EnhanceTabLayout styleable, so reordering that
-     * styleable changes which values land here.
+     * Reads the EnhanceTabLayout styleable attributes.
      */
     private void readAttr(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.EnhanceTabLayout);
-        mSelectIndicatorColor = ta.getColor(0, context.getResources().getColor(R.color.tab_contract_line));
+        mSelectIndicatorColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_indicator_color, context.getResources().getColor(R.color.tab_contract_line));
         // Unselected text is always white, whatever the attributes say.
         mUnSelectTextColor = Color.parseColor("#FFFFFF");
-        mSelectTextColor = ta.getColor(3, context.getResources().getColor(R.color.tab_contract_line));
+        mSelectTextColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_select_text_color, context.getResources().getColor(R.color.tab_contract_line));
         // Height falls back to 1px. Width 0 means the indicator keeps its size from the item
         // layout.
-        mIndicatorHeight = ta.getDimensionPixelSize(1, 1);
-        mIndicatorWidth = ta.getDimensionPixelSize(2, 0);
-        // Both branches use the same index and default.
+        mIndicatorHeight = ta.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etl_indicator_height, 1);
+        mIndicatorWidth = ta.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etl_indicator_width, 0);
+        // Both branches read the same attribute and default.
         if (LanguageUtil.getCountryIsUS()) {
-            mTabTextSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+            mTabTextSize = ta.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etl_tab_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         } else {
-            mTabTextSize = ta.getDimensionPixelSize(5, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+            mTabTextSize = ta.getDimensionPixelSize(R.styleable.EnhanceTabLayout_etl_tab_text_size, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
         }
         // The default is 2. Any value other than TabLayout.MODE_FIXED gives a scrollable tab
         // strip.
-        mTabMode = ta.getInt(6, 2);
+        mTabMode = ta.getInt(R.styleable.EnhanceTabLayout_etl_tab_type, 2);
         ta.recycle();
     }
 
@@ -125,15 +124,15 @@ public class EnhanceTabOTCLayout extends FrameLayout {
                         // whatever colors were stored last. When the attributes are set, they
                         // override these fallbacks for every position.
                         if (i == 0) {
-                            mSelectTextColor = ta.getColor(3, Color.parseColor("#23C88A"));
-                            mSelectIndicatorColor = ta.getColor(0, Color.parseColor("#23C88A"));
+                            mSelectTextColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_select_text_color, Color.parseColor("#23C88A"));
+                            mSelectIndicatorColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_indicator_color, Color.parseColor("#23C88A"));
 
                         } else if (i == 1) {
-                            mSelectTextColor = ta.getColor(3, Color.parseColor("#FF002E"));
-                            mSelectIndicatorColor = ta.getColor(0, Color.parseColor("#FF002E"));
+                            mSelectTextColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_select_text_color, Color.parseColor("#FF002E"));
+                            mSelectIndicatorColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_indicator_color, Color.parseColor("#FF002E"));
                         } else if (i == 2) {
-                            mSelectTextColor = ta.getColor(3, context.getResources().getColor(R.color.tab_contract_line));
-                            mSelectIndicatorColor = ta.getColor(0, context.getResources().getColor(R.color.tab_contract_line));
+                            mSelectTextColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_select_text_color, context.getResources().getColor(R.color.tab_contract_line));
+                            mSelectIndicatorColor = ta.getColor(R.styleable.EnhanceTabLayout_etl_indicator_color, context.getResources().getColor(R.color.tab_contract_line));
                         }
                         textView.setTextColor(mSelectTextColor);
                         indicatorView.setBackgroundColor(mSelectIndicatorColor);

@@ -60,10 +60,10 @@ public class MagicProgressBar extends View implements ISmoothTarget {
         try {
             a = context.obtainStyledAttributes(attrs, R.styleable.MagicProgressBar);
             // The XML percent is not clamped, unlike setPercent.
-            percent = a.getFloat(3, 0);
-            fillColor = a.getColor(1, Color.TRANSPARENT);
-            backgroundColor = a.getColor(0, Color.TRANSPARENT);
-            isFlat = a.getBoolean(2, false);
+            percent = a.getFloat(R.styleable.MagicProgressBar_mpb_percent, 0);
+            fillColor = a.getColor(R.styleable.MagicProgressBar_mpb_fill_color, Color.TRANSPARENT);
+            backgroundColor = a.getColor(R.styleable.MagicProgressBar_mpb_background_color, Color.TRANSPARENT);
+            isFlat = a.getBoolean(R.styleable.MagicProgressBar_mpb_flat, false);
         } finally {
             if (a != null) {
                 a.recycle();
