@@ -543,7 +543,7 @@ public class IXFragment extends BaseMvpFragment {
     private void initTitleAdapter(List<BannerBean.DataBean> titleList) {
         //设置动画显示切换内容
         for (int i = 0; i < titleList.size(); i++) {
-            String title = (String) titleList.get(i).getTitle();
+            String title = titleList.get(i).getTitle();
             news.add(title + "");
         }
         tv_meaage.setTextList(news);

@@ -164,7 +164,7 @@ public class SymbolAdapter extends SingleBaseAdapter<NewDataBean, SymbolAdapter.
             if (money > 1000000) {
                 double num1 = money / 10000;
                 // The float step keeps only about seven significant digits before formatting.
-                return StringUtils.saveCount(String.valueOf((float) Float.parseFloat(String.valueOf((num1)))/100), 2) + " M";
+                return StringUtils.saveCount(String.valueOf(Float.parseFloat(String.valueOf((num1)))/100), 2) + " M";
             } else {
                 return String.valueOf((StringUtils.saveCount(ment, 2)));
             }

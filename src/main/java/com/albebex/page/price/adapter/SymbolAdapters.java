@@ -162,7 +162,7 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
             double money = Double.parseDouble(ment);
             if (money > 1000000) {
                 double num1 = money / 10000;
-                return StringUtils.saveCount(String.valueOf((float) Float.parseFloat(String.valueOf((num1)))/100), 2) + " M";
+                return StringUtils.saveCount(String.valueOf(Float.parseFloat(String.valueOf((num1)))/100), 2) + " M";
             } else {
                 return String.valueOf((StringUtils.saveCount(ment, 2)));
             }
