@@ -181,8 +181,7 @@ public class SucessListFragment extends BaseMvpFragment {
      * without waiting for onConnected.
      */
     private void updataWss() {
-        WebSocketManager webSocket1 = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
-        webSocket = webSocket1;
+        webSocket = WebSocketHandler.getWebSocket(Constants.BASE_URL_WEB_SERVER_New + "v1");
         if (webSocket != null) {
             webSocket.addListener(socketListener);
             String op = "{\"op\":\"subscribepub\",\"args\":[\"deal@" + pair + "\"]}";

@@ -147,8 +147,7 @@ public class TopWindowActivity extends BaseMvpActivity {
     public void getSPHistoryData() {
         // Shows how many selections are stored. If nothing is stored, tvNum keeps its previous
         // text.
-        SPUtils instance = SPUtils.getInstance();
-        String string = instance.getString("app_suspend_window_select_ix");
+        String string = SPUtils.getInstance().getString("app_suspend_window_select_ix");
         if (!StringUtils.isEmpty(string)) {
             LocalTopBean data = new Gson().fromJson(string, LocalTopBean.class);
             if (data != null && data.getData() != null) {

@@ -1081,8 +1081,7 @@ public class KLineChartLandActivity extends BaseMvpActivity {
         instance.add(Calendar.DATE, time);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateFormat = simpleDateFormat.format(instance.getTime());
-        long aLong = TimeUtils.string2Millis(dateFormat);
-        return aLong;
+        return TimeUtils.string2Millis(dateFormat);
     }
 
 
