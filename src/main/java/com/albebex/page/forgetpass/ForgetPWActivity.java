@@ -272,13 +272,13 @@ public class ForgetPWActivity extends BaseMvpActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the callback thread, before posting, and can be consumed
                 // only once.
-                final String string = response.body().string();
+                final String body = response.body().string();
                 ForgetPWActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             int code = object.getInt("code");
                             // A 200 code starts a 60 s countdown with 1 s ticks before resending
                             // is allowed. Any other code shows the server "message" if one is
@@ -320,13 +320,13 @@ public class ForgetPWActivity extends BaseMvpActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 ForgetPWActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             int code = object.getInt("code");
                             // Unlike the phone request, a non-200 reply shows no message.
                             if (code == 200) {

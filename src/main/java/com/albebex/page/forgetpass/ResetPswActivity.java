@@ -260,14 +260,14 @@ public class ResetPswActivity extends BaseMvpActivity implements View.OnClickLis
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp callback thread, because only the resulting
                 // string may be handed to runOnUiThread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.getInt("code");
                             // Success is the "code" field in the JSON body, not the HTTP status. A
                             // body that is not JSON or lacks "code" lands in the catch block and
@@ -316,14 +316,14 @@ public class ResetPswActivity extends BaseMvpActivity implements View.OnClickLis
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 ToastUtils.showLong(getResources().getString(R.string.toast_25));

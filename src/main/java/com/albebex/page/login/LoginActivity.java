@@ -505,15 +505,15 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on OkHttp's background thread. All view work is posted with
                 // runOnUiThread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         hideDialog();
                         try {
-                            goToLoginResult(string, account, 2);
+                            goToLoginResult(body, account, 2);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -551,13 +551,13 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 hideDialog();
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            goToLoginResult(string, account, 1);
+                            goToLoginResult(body, account, 1);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -591,12 +591,12 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            loginSucess(string);
+                            loginSucess(body);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideDialog();
@@ -632,12 +632,12 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            loginSucess(string);
+                            loginSucess(body);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideDialog();
@@ -674,12 +674,12 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            loginSucess(string);
+                            loginSucess(body);
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hideDialog();
@@ -715,14 +715,14 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 initPop(1, userPhone);
@@ -769,13 +769,13 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.getInt("code");
                             if (code == 200) {
                                 initPop(2, userEmail);
@@ -1026,12 +1026,12 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e("查询是否满足交易条件", string);
+                final String body = response.body().string();
+                LogUtils.e("查询是否满足交易条件", body);
                 // Runs on the OkHttp thread. searchKYC is started whenever the body parses,
                 // whatever the code is.
                 try {
-                    JSONObject respJsonObject = new JSONObject(string);
+                    JSONObject respJsonObject = new JSONObject(body);
                     int code = respJsonObject.optInt("code");
                     if (code == 200 && respJsonObject.optJSONObject("data") != null) {
                         JSONObject data = respJsonObject.optJSONObject("data");
@@ -1083,9 +1083,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
 
-                LogUtils.e(string);
+                LogUtils.e(body);
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1094,7 +1094,7 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                         try {
                             hideDialog();
 
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("code");
                             // State and level are stored only on code 200. The success toast,
                             // event and finish still follow for any parsed response.

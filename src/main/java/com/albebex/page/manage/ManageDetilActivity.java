@@ -340,14 +340,14 @@ public class ManageDetilActivity extends BaseMvpActivity {
             public void onResponse(Call call, final Response response) throws IOException {
                 // The body is read on the OkHttp callback thread, before switching to the UI
                 // thread.
-                final String string = response.body().string();
-                LogUtils.e("api/manageRecord/buy", string);
+                final String body = response.body().string();
+                LogUtils.e("api/manageRecord/buy", body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             hideDialog();
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             int ccode = object.optInt("code");
                             // Navigation to the records screen needs both a "message" field and
                             // code 200. Any message is toasted regardless of code.
@@ -394,10 +394,10 @@ public class ManageDetilActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(body);
                     if (object.optInt("code") == 200) {
                         JSONArray array = object.getJSONArray("data");
                         // If a currency appears more than once, the last match wins. With no

@@ -268,14 +268,14 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on OkHttp's background thread, so the body is read here and only the
                 // view work is posted to the UI thread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int verifiCode = jsonObject.getInt("code");
                             if (verifiCode == 200) {
                                 initPop();
@@ -319,13 +319,13 @@ public class RegisterActivity extends BaseMvpActivity implements IRegisterView, 
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int verifiCode = jsonObject.getInt("code");
                             if (verifiCode == 200) {
                                 initPop();

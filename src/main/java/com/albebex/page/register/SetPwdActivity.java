@@ -352,14 +352,14 @@ public class SetPwdActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here on the callback thread, because string() blocks and the
                 // body can be consumed only once.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             // Code 200 means success: GIFT is set to 1, a toast is shown and the
                             // screen closes. Other codes toast the server "message" if present. A
                             // body that is not JSON, or lacks "code", is only printed.
@@ -406,15 +406,15 @@ public class SetPwdActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             if (object.getInt("code") == 200) {
                                 MyApplication.GIFT = 1;
                                 ToastUtils.showLong(getResources().getString(R.string.toast_25));

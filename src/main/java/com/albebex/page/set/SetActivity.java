@@ -209,15 +209,15 @@ public class SetActivity extends BaseMvpActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         // The body is read here, off the main thread, because string() does I/O
                         // and the body can be read only once.
-                        final String string = response.body().string();
-                        LogUtils.e(string);
+                        final String body = response.body().string();
+                        LogUtils.e(body);
                         runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
                                 hideDialog();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     // getInt throws when "code" is missing or not a number. The
                                     // catch below then shows the failure toast, and the user stays
                                     // logged in.

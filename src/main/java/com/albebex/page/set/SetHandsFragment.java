@@ -116,15 +116,15 @@ public class SetHandsFragment extends BaseMvpFragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         if (getActivity() != null)
                         getActivity().runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
                                 try {
-                                    JSONObject jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(body);
 
                                     // optInt returns 0 when "code" is missing, so a reply without
                                     // a code goes to the error branch instead of throwing.
@@ -198,8 +198,8 @@ public class SetHandsFragment extends BaseMvpFragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         if (getActivity() != null)
                         getActivity().runOnUiThread(new Runnable() {
 
@@ -207,7 +207,7 @@ public class SetHandsFragment extends BaseMvpFragment {
                             public void run() {
                                 hideDialog();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     // Unlike getDiscount, this uses getInt, which throws when
                                     // "code" is missing. The catch only prints the error, and the
                                     // switch stays as it was.
@@ -269,8 +269,8 @@ public class SetHandsFragment extends BaseMvpFragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         if (getActivity() != null)
                         getActivity().runOnUiThread(new Runnable() {
 
@@ -278,7 +278,7 @@ public class SetHandsFragment extends BaseMvpFragment {
                             public void run() {
                                 hideDialog();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     if (jsonObject.getInt("code") == 200) {
                                         // "data" is read as a string so the total appears exactly
                                         // as the server formats it. A missing value gives an empty

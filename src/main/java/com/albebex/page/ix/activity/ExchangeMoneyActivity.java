@@ -283,10 +283,10 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 hideDialog();
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     // On code 200, both the wallet balance and the contract balance are requested
                     // again.
                     if (jsonObject.optInt("code") == 200) {
@@ -336,12 +336,12 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("getContart"+string);
+                String body = response.body().string();
+                LogUtils.e("getContart"+body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code")==200) {
-                        AccountUtils.asyncSaveDataContract(ExchangeMoneyActivity.this, string,"contract_infoix");
+                        AccountUtils.asyncSaveDataContract(ExchangeMoneyActivity.this, body,"contract_infoix");
                         IXEventBus.event3().postOrderly(new MessageEvent("ix"));
                     }
 
@@ -373,12 +373,12 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code")==200){
                         LogUtils.e("getWalletList");
-                        AccountUtils.asyncSaveDataWallet(ExchangeMoneyActivity.this, string,"wallet_infoix");
+                        AccountUtils.asyncSaveDataWallet(ExchangeMoneyActivity.this, body,"wallet_infoix");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -386,7 +386,7 @@ public class ExchangeMoneyActivity extends BaseMvpActivity {
                                 IXEventBus.event1().postOrderly(new MessageEvent("change"));
                             }
                         });
-                        ExtraBean userWalletsBean = GsonUtil.deser(string, ExtraBean.class);
+                        ExtraBean userWalletsBean = GsonUtil.deser(body, ExtraBean.class);
                         if (userWalletsBean != null && userWalletsBean.getData() != null) {
                             List<ExtraBean.DataBean> datas = userWalletsBean.getData();
                             // If several entries have currency IX, the last one wins. If none

@@ -280,8 +280,8 @@ public class IntroducationFragment extends BaseMvpFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // Read on the callback thread because reading the body is network I/O and the body
                 // can be consumed only once; the UI thread gets only the string.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -290,7 +290,7 @@ public class IntroducationFragment extends BaseMvpFragment {
                                 // Hidden before parsing so that a malformed body, which throws
                                 // JSONException, still dismisses the dialog.
                                 hideDialog();
-                                JSONObject jsonObject = new JSONObject(string);
+                                JSONObject jsonObject = new JSONObject(body);
 
                                 // Only code 200 updates the views; any other code leaves them as
                                 // they were and shows no message.

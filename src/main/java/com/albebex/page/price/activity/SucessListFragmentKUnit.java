@@ -268,12 +268,12 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 0) {
-                        SucessBean sucessBean = new Gson().fromJson(string, SucessBean.class);
+                        SucessBean sucessBean = new Gson().fromJson(body, SucessBean.class);
 
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
