@@ -101,9 +101,9 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
         try {
             if (m != null) {//不是EmptyResponseBody
                 Response response = (Response) m;
-                String toString = String.valueOf(response.body());
+                String body = String.valueOf(response.body());
                 reflectRetrofitResponse(response);
-                ErrorException.getInstance().processServerException(toString);
+                ErrorException.getInstance().processServerException(body);
                 onSuccess(m);
             }
         } catch (Exception e) {
@@ -150,8 +150,8 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
                 buffer.readString(charset);//得到请求的内容
                 // The cast holds only for bodies built by JsonRequestBodyConverter; any other body
                 // throws ClassCastException, which the catch below prints.
-                String url = ((RequestBody2) newBody).rawQuery;
-                new JSONObject(url);
+                String query = ((RequestBody2) newBody).rawQuery;
+                new JSONObject(query);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -54,8 +54,8 @@ public class RetrofitUtilUnencrypt {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 try {
-                    String str = ((RequestBody2) request.body()).rawQuery;
-                    JSONObject jsonObject = new JSONObject(str);
+                    String query = ((RequestBody2) request.body()).rawQuery;
+                    JSONObject jsonObject = new JSONObject(query);
                     String service = jsonObject.optString("service");
                     request = request.newBuilder().addHeader("X-SL-Service", service).build();
                 } catch (JSONException e) {

@@ -798,14 +798,14 @@ public class IXFragment extends BaseMvpFragment {
         }
 
         @Override
-        public <T> void onMessage(String string, T t) {
+        public <T> void onMessage(String text, T t) {
             try {
-                JSONObject jsonObject = new JSONObject(string);
+                JSONObject jsonObject = new JSONObject(text);
                 // Socket messages report success with code "0", while the HTTP endpoints in this
                 // class check for "200".
                 if (jsonObject.optString("code").equals("0")) {
                     if (jsonObject.has("topic") && jsonObject.optString("topic").equals("market@ticker")) {
-                        QuotationInfo deepBean = new Gson().fromJson(string, QuotationInfo.class);
+                        QuotationInfo deepBean = new Gson().fromJson(text, QuotationInfo.class);
                         socketData = deepBean.getData();
                         // The loading dialog opened by initBannerImgData is also closed here. Once
                         // any ticker message arrives, the dialog goes away even if the

@@ -18,7 +18,7 @@ public interface ILoginView extends IBaseView {
     /**
      * 验证码获取结果
      */
-    void getVerCodeResult(String result, String s2);
+    void getVerCodeResult(String result, String message);
 
     /**
      * = model的 LoginModelImpl 回调

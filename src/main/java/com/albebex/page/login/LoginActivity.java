@@ -988,9 +988,9 @@ public class LoginActivity extends BaseMvpActivity implements View.OnClickListen
                     if (data == null) {
                         return;
                     }
-                    CommonalitySearchListInfo serializableExtra = (CommonalitySearchListInfo) data.getSerializableExtra("info");//得到新Activity 关闭后返回的数据
-                    if (serializableExtra != null) {
-                        phoneArea = serializableExtra.getPhoneArea();
+                    CommonalitySearchListInfo info = (CommonalitySearchListInfo) data.getSerializableExtra("info");//得到新Activity 关闭后返回的数据
+                    if (info != null) {
+                        phoneArea = info.getPhoneArea();
                         if (phoneArea != null) {
                             if (tvPhoneCode != null) {
                                 tvPhoneCode.setText("+" + phoneArea);

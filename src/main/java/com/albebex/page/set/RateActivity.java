@@ -161,7 +161,7 @@ public class RateActivity extends BaseMvpActivity {
         view.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // alertDialog is assigned below before show(), so it is set by the time a tap on
                 // the content closes it.
                 alertDialog.dismiss();

@@ -80,9 +80,9 @@ public class CountryListAdapter extends BaseListAdapter<CommonalitySearchListInf
 
     @Override
     public int getItemViewType(int position) {
-        String aa = mList.get(position).getName();
+        String name = mList.get(position).getName();
         // A row with an empty name is treated as a section title; its text comes from getOther().
-        if (!TextUtils.isEmpty(aa)) {
+        if (!TextUtils.isEmpty(name)) {
             return VIEW_TYPE_CONTENT;
         } else {
             return VIEW_TYPE_TITLE;

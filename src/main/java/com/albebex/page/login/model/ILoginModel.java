@@ -26,7 +26,7 @@ public interface ILoginModel {
      */
     void requestLogin(String username, String pass);
 
-    void captchaNotAccess(String str);
+    void captchaNotAccess(String captcha);
     void createLoginVerifyCode(String phone);
 
     /**

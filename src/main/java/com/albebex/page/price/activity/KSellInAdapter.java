@@ -60,8 +60,8 @@ public class KSellInAdapter extends SingleBaseAdapter<ContentBean.DataBean.BidsB
         });
         // After the descending sort, the first element is the largest amount. Example: with
         // amounts 2, 5 and 10 on a 400 px row, the row with 5 gets a 200 px bar.
-        Float aFloat = list.get(0);
-        float width = Float.parseFloat(dataList.get(position).getValues().get(1)) / aFloat;
+        Float maxNum = list.get(0);
+        float width = Float.parseFloat(dataList.get(position).getValues().get(1)) / maxNum;
         ViewGroup.LayoutParams layoutParams = holder.llLeft.getLayoutParams();
         // fmIn reports a width of 0 before its first layout, which gives a zero-width bar.
         layoutParams.width = (int) (width * holder.fmIn.getWidth());

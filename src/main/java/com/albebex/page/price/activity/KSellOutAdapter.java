@@ -64,10 +64,10 @@ public class KSellOutAdapter extends SingleBaseAdapter<ContentBean.DataBean.Asks
         // After the descending sort the first element is the maximum. The list cannot be empty
         // here because a position inside it is being bound.
         Float maxNum = floats.get(0);
-        float a = Float.parseFloat(list.get(position).getValues().get(1));
+        float amount = Float.parseFloat(list.get(position).getValues().get(1));
         // Fraction of the largest amount: 5 against a maximum of 20 gives 0.25, so with fmOut 400
         // px wide the bar becomes 100 px.
-        float jd = a / maxNum;
+        float jd = amount / maxNum;
         ViewGroup.LayoutParams params = hodler.llRight.getLayoutParams();
         params.width = (int) (hodler.fmOut.getWidth() * jd);
         hodler.llRight.setLayoutParams(params);

@@ -262,15 +262,15 @@ public class SucessListFragmentK extends BaseMvpFragment {
                                     // newest deal appears first.
                                     dataBeanList.addAll(0, list);
                                     sucessListAdapter.notifyDataSetChanged();
-                                    int a = SizeUtils.setListViewHeightBasedOnChildren(renshulist);
+                                    int height = SizeUtils.setListViewHeightBasedOnChildren(renshulist);
                                     // Only the first message after becoming visible posts a height
                                     // change. Later messages only update the shared height value.
                                     if(tag<=1) {
                                         MessageEvent change = new MessageEvent("change");
-                                        change.setHeight(a);
+                                        change.setHeight(height);
                                         IXEventBus.measureView().postOrderly(change);
                                     }
-                                    MyApplication.CHENGHEIGHT = a;
+                                    MyApplication.CHENGHEIGHT = height;
                                 }
                             });
                         }

@@ -290,16 +290,16 @@ public class SucessListFragmentKMix extends BaseMvpFragment {
                                                 sucessListAdapter.notifyDataSetChanged();
                                             }
                                             if (renshulist != null) {
-                                                int a = SizeUtils.setListViewHeightBasedOnChildren(renshulist);
+                                                int height = SizeUtils.setListViewHeightBasedOnChildren(renshulist);
                                                 // Only the first message after becoming visible
                                                 // posts a height event. Later messages only refresh
                                                 // the shared height value.
                                                 if (tag <= 1) {
                                                     MessageEvent change = new MessageEvent("change");
-                                                    change.setHeight(a);
+                                                    change.setHeight(height);
                                                     IXEventBus.measureView().postOrderly(change);
                                                 }
-                                                MyApplication.CHENGHEIGHT = a;
+                                                MyApplication.CHENGHEIGHT = height;
                                             }
                                         }
                                     });

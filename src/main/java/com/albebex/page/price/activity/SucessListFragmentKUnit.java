@@ -129,11 +129,11 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
                 @Override
                 public void run() {
                     try {
-                        JSONObject text1 = new JSONObject(text);
+                        JSONObject object = new JSONObject(text);
                         // The socket is shared, so only messages with code "0" whose topic matches
                         // this pair are applied.
-                        if (text1.optString("code").equals("0")) {
-                            if (text1.has("topic") && text1.optString("topic").equals("deal@" + pair)) {
+                        if (object.optString("code").equals("0")) {
+                            if (object.has("topic") && object.optString("topic").equals("deal@" + pair)) {
                                 SucessBean sucessBean = new Gson().fromJson(text, SucessBean.class);
                                 List<SucessBean.DataBean> data = sucessBean.getData();
 

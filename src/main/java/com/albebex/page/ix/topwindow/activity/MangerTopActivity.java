@@ -57,8 +57,8 @@ public class MangerTopActivity extends BaseMvpActivity {
                 list.remove(list.get(position));
                 LocalTopBean data=new LocalTopBean();
                 data.setData(list);
-                String string=new Gson().toJson(data);
-                SPUtils.getInstance().putString("app_suspend_window_select_ix",string);
+                String json=new Gson().toJson(data);
+                SPUtils.getInstance().putString("app_suspend_window_select_ix",json);
                 // Reloading from the stored JSON keeps the list on screen equal to what was just
                 // saved.
                 getSPHistoryData();
@@ -86,9 +86,9 @@ public class MangerTopActivity extends BaseMvpActivity {
      * covers a call made before initView.
      */
     public void getSPHistoryData(){
-        String string=SPUtils.getInstance().getString("app_suspend_window_select_ix");
-        if(!StringUtils.isEmpty(string)){
-            LocalTopBean data=new Gson().fromJson(string,LocalTopBean.class);
+        String json=SPUtils.getInstance().getString("app_suspend_window_select_ix");
+        if(!StringUtils.isEmpty(json)){
+            LocalTopBean data=new Gson().fromJson(json,LocalTopBean.class);
             if(data!=null&&data.getData()!=null){
                 List<LocalTopBean.LocalBean> list1=data.getData();
                 if(list!=null){

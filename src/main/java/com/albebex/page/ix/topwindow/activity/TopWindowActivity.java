@@ -147,9 +147,9 @@ public class TopWindowActivity extends BaseMvpActivity {
     public void getSPHistoryData() {
         // Shows how many selections are stored. If nothing is stored, tvNum keeps its previous
         // text.
-        String string = SPUtils.getInstance().getString("app_suspend_window_select_ix");
-        if (!StringUtils.isEmpty(string)) {
-            LocalTopBean data = new Gson().fromJson(string, LocalTopBean.class);
+        String json = SPUtils.getInstance().getString("app_suspend_window_select_ix");
+        if (!StringUtils.isEmpty(json)) {
+            LocalTopBean data = new Gson().fromJson(json, LocalTopBean.class);
             if (data != null && data.getData() != null) {
                 List<LocalTopBean.LocalBean> list = data.getData();
                 tvNum.setText(list.size() + "");

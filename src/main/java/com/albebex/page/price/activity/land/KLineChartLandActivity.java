@@ -535,10 +535,10 @@ public class KLineChartLandActivity extends BaseMvpActivity {
         }
 
         @Override
-        public <T> void onMessage(String str, T data) {
+        public <T> void onMessage(String text, T data) {
 
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(text);
                 String code = jsonObject.optString("code");
                 // Only messages with code "0" are handled. The rates endpoint below uses "200"
                 // instead.
@@ -546,7 +546,7 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                     if (jsonObject.has("topic")) {
                         String topic = jsonObject.optString("topic");
                         if (topic.equals("ticker@" + pair)) {
-                            QuotationBeanInfo quotationBeanInfo = new Gson().fromJson(str, QuotationBeanInfo.class);
+                            QuotationBeanInfo quotationBeanInfo = new Gson().fromJson(text, QuotationBeanInfo.class);
                             //最新价
                             if (tvQuoteLatest != null) {
                                 tvQuoteLatest.setText(StringUtils.saveCount(quotationBeanInfo.getData().getCurrent(), count));
@@ -593,11 +593,11 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                             }
 
                             //24小时成交量
-                            java.math.BigDecimal aFloat = new java.math.BigDecimal(quotationBeanInfo.getData().getVolume_24h());
+                            java.math.BigDecimal volume = new java.math.BigDecimal(quotationBeanInfo.getData().getVolume_24h());
                             // Volume is parsed as a BigDecimal, which keeps every digit,
                             // and is then formatted with two decimals. Example: 1234.5 becomes
                             // "1234.50". DecimalFormat uses the default locale's symbols.
-                            String f1 = new DecimalFormat("0.00").format(aFloat);
+                            String f1 = new DecimalFormat("0.00").format(volume);
                             if (tvQuote24h != null) {
                                 tvQuote24h.setText(f1 + "");
                             }
@@ -618,7 +618,7 @@ public class KLineChartLandActivity extends BaseMvpActivity {
                                 tvQuoteChange.setText(change_24h + "%");
                             }
                         } else if (topic.contains("history@" + pair)) {
-                            KLineInfo kLineInfo = new Gson().fromJson(str, KLineInfo.class);
+                            KLineInfo kLineInfo = new Gson().fromJson(text, KLineInfo.class);
                             ArrayList<KLineInfo.DataBean> dataBeans = kLineInfo.getData();
                             for (int i = 0; i < dataBeans.size(); i++) {
                                 KLineInfo.DataBean dataBean = dataBeans.get(i);
