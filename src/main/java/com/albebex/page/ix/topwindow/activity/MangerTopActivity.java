@@ -65,7 +65,7 @@ public class MangerTopActivity extends BaseMvpActivity {
 
 
                 Intent operation = new Intent(getApplicationContext(), TopWindowService.class);
-                operation.putExtra("operation",102);
+                operation.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_REFSH);
                 startService(operation);
 
             }

@@ -159,20 +159,20 @@ public class TopWindowActivity extends BaseMvpActivity {
     }
 
     /**
-     * Operation codes sent to TopWindowService: 100 here, 101 in hideSuspendWindow, and 102 from
-     * MangerTopActivity after a row is removed.
+     * Operation codes sent to TopWindowService: OPERATION_SHOW here, OPERATION_HIDE in
+     * hideSuspendWindow, and OPERATION_REFSH from MangerTopActivity after a row is removed.
      */
     public void showSuspendWindow() {
 
         Intent start = new Intent(getApplicationContext(), TopWindowService.class);
-        start.putExtra("operation", 100);
+        start.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_SHOW);
         startService(start);
     }
 
     public void hideSuspendWindow() {
 
         Intent stop = new Intent(getApplicationContext(), TopWindowService.class);
-        stop.putExtra("operation", 101);
+        stop.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_HIDE);
         startService(stop);
     }
 
