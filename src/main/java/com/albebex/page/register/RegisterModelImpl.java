@@ -24,7 +24,7 @@ public class RegisterModelImpl implements IRegisterModel {
     private LoginApi mApi = null;
 
     private final int MSG_LOGIN_OK = 2000;
-    private final int MSG_LOGIN_ERROR = 5000;
+    private final int MSG_LOGIN_ERROR = ERROR_SHOW_REASON;
 
     /**
      * A Handler built without a Looper uses the constructing thread's Looper, so this model must
