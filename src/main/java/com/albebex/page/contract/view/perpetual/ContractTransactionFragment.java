@@ -5453,16 +5453,16 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
 
             /**
              * Runs on the UI thread. It stops both indicators, then hides the cancel-all button and the
-             * list and shows the empty text (8 is View.GONE, 0 is View.VISIBLE).
+             * list and shows the empty text.
              */
             private void showLoadFailed() {
                 if (llSmart != null) {
                     llSmart.finishLoadMore();
                     llSmart.finishRefresh();
                 }
-                tvCancelAll.setVisibility(8);
-                lvActiveList.setVisibility(8);
-                tvNone.setVisibility(0);
+                tvCancelAll.setVisibility(View.GONE);
+                lvActiveList.setVisibility(View.GONE);
+                tvNone.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -5556,13 +5556,13 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                     hideDialog();
                     if (plist.size() > 0) {
                         if (tvCancelAll != null) {
-                            tvCancelAll.setVisibility(0);
+                            tvCancelAll.setVisibility(View.VISIBLE);
                         }
                         if (lvActiveList != null) {
-                            lvActiveList.setVisibility(0);
+                            lvActiveList.setVisibility(View.VISIBLE);
                         }
                         if (tvNone != null) {
-                            tvNone.setVisibility(8);
+                            tvNone.setVisibility(View.GONE);
                         }
                         // Refilled in place rather than replaced, so references already held to lastList
                         // stay valid.
@@ -5602,20 +5602,20 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         return;
                     }
                     if (tvCancelAll != null) {
-                        tvCancelAll.setVisibility(8);
+                        tvCancelAll.setVisibility(View.GONE);
                     }
-                    lvActiveList.setVisibility(8);
-                    tvNone.setVisibility(0);
+                    lvActiveList.setVisibility(View.GONE);
+                    tvNone.setVisibility(View.VISIBLE);
                     return;
                 }
                 if (tvCancelAll != null) {
-                    tvCancelAll.setVisibility(8);
+                    tvCancelAll.setVisibility(View.GONE);
                 }
                 if (lvActiveList != null) {
-                    lvActiveList.setVisibility(8);
+                    lvActiveList.setVisibility(View.GONE);
                 }
                 if (tvNone != null) {
-                    tvNone.setVisibility(0);
+                    tvNone.setVisibility(View.VISIBLE);
                 }
             }
         });
