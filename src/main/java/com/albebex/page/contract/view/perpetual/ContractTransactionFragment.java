@@ -5444,7 +5444,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
-                        public final void run() {
+                        public void run() {
                             showLoadFailed();
                         }
                     });
@@ -5493,7 +5493,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
-                                public final void run() {
+                                public void run() {
                                     showTriggerData();
                                 }
                             });
