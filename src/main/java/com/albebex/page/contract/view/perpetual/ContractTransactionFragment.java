@@ -5469,15 +5469,15 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
             public void onResponse(Call call, Response response) throws IOException {
                 // A response body can be read only once, so it is kept as a string for both the code check
                 // and the Gson parse.
-                String string = response.body().string();
-                LogUtils.e("activetriggers", string);
+                String body = response.body().string();
+                LogUtils.e("activetriggers", body);
                 try {
-                    JSONObject jSONObject = new JSONObject(string);
-                    int optInt = jSONObject.optInt("code");
+                    JSONObject jsonObject = new JSONObject(body);
+                    int code = jsonObject.optInt("code");
                     // Only code 200 replaces the trigger data. Any other code stops the indicators and
                     // leaves the list as it was. A body that is not JSON is only printed, and the
                     // indicators keep running.
-                    if (optInt == 200) {
+                    if (code == 200) {
                         if (llSmart != null) {
                             llSmart.finishLoadMore();
                             llSmart.finishRefresh();
@@ -5487,7 +5487,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         if (triggerData != null) {
                             triggerData.clear();
                         }
-                        CurrentActivaInfo jsonObjectBean = new Gson().fromJson(string, CurrentActivaInfo.class);
+                        CurrentActivaInfo jsonObjectBean = new Gson().fromJson(body, CurrentActivaInfo.class);
                         // Assigned on the network thread and read in showTriggerData on the UI thread.
                         triggerData = jsonObjectBean.getData().getData();
                         if (getActivity() != null) {
