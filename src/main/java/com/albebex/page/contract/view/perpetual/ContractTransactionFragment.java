@@ -5517,7 +5517,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 // shows the empty text.
                 if (triggerData.size() > 0) {
                     for (int i = 0; i < triggerData.size(); i++) {
-                        CurrentActivaInfo.DataBeanX.DataBean obj = (CurrentActivaInfo.DataBeanX.DataBean) triggerData.get(i);
+                        CurrentActivaInfo.DataBeanX.DataBean obj = triggerData.get(i);
                         // Entries for other contracts are dropped. getCurrency() must not be null for a
                         // non-null entry, since equals is called on it.
                         if (obj != null && obj.getCurrency().equals(contract)) {
