@@ -2063,7 +2063,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         //获取当前选择的语言
         String languageKey = "private_data";
-        String currLanguage = getApplicationContext().getSharedPreferences(languageKey, 0).getString("current_language", "");
+        String currLanguage = getApplicationContext().getSharedPreferences(languageKey, Context.MODE_PRIVATE).getString("current_language", "");
         if (!StringUtils.isEmpty(currLanguage)) {
             if (currLanguage.equals("en")) {
                 configuration.setLocale(Locale.ENGLISH);

@@ -2020,7 +2020,7 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
 
         Configuration conf = res.getConfiguration();
         DisplayMetrics dm = res.getDisplayMetrics();
-        SharedPreferences sp = getApplicationContext().getSharedPreferences("private_data", 0);
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("private_data", Context.MODE_PRIVATE);
         // The language comes from the "private_data" preferences. An empty value uses the device
         // locale, and any other unmatched value falls to traditional Chinese.
         String language = sp.getString("current_language", "");
