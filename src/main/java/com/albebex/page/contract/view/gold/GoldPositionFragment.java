@@ -3026,14 +3026,14 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
 
     /**
      * Requests perms whenever they are missing. When they are held on Android 6.0 or later, it
-     * also requests them if the READ_PHONE_STATE app-op is not MODE_ALLOWED (0).
+     * also requests them if the READ_PHONE_STATE app-op is not MODE_ALLOWED.
      */
     @AfterPermissionGranted(RC_PHONE_STATE_PERM)
     private void setPhoneStatePermission() {
 
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (((AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE)).checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, Process.myUid(), getActivity().getPackageName()) != 0) {
+                if (((AppOpsManager) getActivity().getSystemService(Context.APP_OPS_SERVICE)).checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, Process.myUid(), getActivity().getPackageName()) != AppOpsManager.MODE_ALLOWED) {
                     ActivityCompat.requestPermissions(getActivity(), perms, RC_PHONE_STATE_PERM);
                 }
             }

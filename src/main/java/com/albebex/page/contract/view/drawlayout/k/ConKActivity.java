@@ -504,10 +504,10 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
                 AppOpsManager appOps = (AppOpsManager) this
                         .getSystemService(Context.APP_OPS_SERVICE);
                 int uid = android.os.Process.myUid();
-                // MODE_ALLOWED and PERMISSION_GRANTED are both 0, so any other mode for the
-                // read-phone-state operation requests the permissions again.
+                // Any mode other than MODE_ALLOWED for the read-phone-state operation requests the
+                // permissions again.
                 int check = appOps.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, uid, this.getPackageName());
-                if (check != PackageManager.PERMISSION_GRANTED) {
+                if (check != AppOpsManager.MODE_ALLOWED) {
                     // no permission-------
                     ActivityCompat.requestPermissions(this, values,
                             RC_PHONE_STATE_PERM);
