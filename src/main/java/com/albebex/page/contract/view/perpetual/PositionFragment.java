@@ -268,7 +268,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
                 if (mHYBean != null) {
                     List<HYBean.DataBean> data = mHYBean.getData();
                     // contract is read again so a selection made in initContractName applies here.
-                    contract = (String) SPUtils.getInstance().getString("contract");
+                    contract = SPUtils.getInstance().getString("contract");
                     LogUtils.e(contract);
                     if (beanList != null && beanList.size() > 0) {
                         beanList.clear();
@@ -510,7 +510,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
             lastList = new ArrayList<>();
             getSymbolList();
 
-            contract = (String) SPUtils.getInstance().getString("contract");
+            contract = SPUtils.getInstance().getString("contract");
             // The title drops "USD", so "BTCUSD" is shown as "BTC".
             tvTitle.setText(contract.replace("USD", ""));
             if (StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())) {
@@ -554,7 +554,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         dataList = new ArrayList<>();
         lastList = new ArrayList<>();
         getSymbolList();
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         tvTitle.setText(contract.replace("USD", ""));
         if (StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())) {
             tvNone.setVisibility(View.VISIBLE);
@@ -651,7 +651,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
             //读取文件中的本地信息
             if (!StringUtils.isEmpty(s)) {
                 dataList = new Gson().fromJson(s, SymbolListInfo.class).getData();
-                contract = (String) SPUtils.getInstance().getString("contract");
+                contract = SPUtils.getInstance().getString("contract");
                 if (dataList != null && dataList.size() > 0) {
                     for (int i = 0; i < dataList.size(); i++) {
                         SymbolListInfo.DataBean info = dataList.get(i);
@@ -1649,7 +1649,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         Map hashMap = new HashMap();
         hashMap.put("user_id", UserManager.getInstance().getUserInfo().getId());
         hashMap.put("order_id", temp);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         // A modify request sends empty amount and price, so only trigger_price changes.
         hashMap.put("amount", "");
@@ -1752,7 +1752,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         hashMap.put("price", opPrice);
         hashMap.put("type", type);
         hashMap.put("side", side);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         hashMap.put("leverage", leverage);
         hashMap.put("passive", "0");
@@ -1835,7 +1835,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         Map hashMap = new HashMap();
         hashMap.put("user_id", UserManager.getInstance().getUserInfo().getId());
         hashMap.put("order_id", imgPath);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         hashMap.put("amount", "");
         hashMap.put("price", "");
@@ -1918,7 +1918,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         Map hashMap = new HashMap();
         hashMap.put("user_id", UserManager.getInstance().getUserInfo().getId());
         hashMap.put("order_id", imgPath);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         hashMap.put("amount", "");
         hashMap.put("price", "");
@@ -2018,7 +2018,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         hashMap.put("price", 0);
         hashMap.put("type", type);
         hashMap.put("side", side);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         hashMap.put("leverage", leverage);
         hashMap.put("passive", "0");
@@ -2119,7 +2119,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         hashMap.put("price", 0);
         hashMap.put("type", type);
         hashMap.put("side", side);
-        contract = (String) SPUtils.getInstance().getString("contract");
+        contract = SPUtils.getInstance().getString("contract");
         hashMap.put("symbol", "FUTURE_" + contract);
         hashMap.put("leverage", leverage);
         hashMap.put("passive", "0");
@@ -2856,7 +2856,7 @@ public class PositionFragment extends BaseMvpFragment implements View.OnClickLis
         viewXianjia = view.findViewById(R.id.view_depths);
         lvSymbol.setOnItemClickListener((parent, view1, position, id) -> {
             SPUtils.getInstance().putString("contract", dataList.get(position).getCurrency());
-            contract = (String) SPUtils.getInstance().getString("contract");
+            contract = SPUtils.getInstance().getString("contract");
             if (dataList != null && dataList.size() > 0) {
                 String symbol = dataList.get(position).getCurrency();
                 if (contract.equals(symbol)) {
