@@ -536,7 +536,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                 // is the absolute value set in getSymbolList and doIM_vds, while v5 above uses
                 // the signed bigMultiplier.
                 finalIM = doIM_vds(t1 * multiplier);
-                double buyCost = v5 / (double) currentLeverage * (finalIM + 1);
+                double buyCost = v5 / currentLeverage * (finalIM + 1);
                 double buyFee = take_rate * v5 * 2;
                 double f1 = buyCost + buyFee;
 
@@ -839,7 +839,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                 // 50000 = 0.002 gives 0.01.
                 finalIM = doIM(v5);
                 double buyQuantity = finalIM * (v5);
-                double buyCost = buyQuantity * (double) currentLeverage;
+                double buyCost = buyQuantity * currentLeverage;
                 double buyFee = take_rate * v5 * 2;
                 double f1 = buyCost + buyFee;
 
@@ -1150,7 +1150,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                     // USDT long, isolated. Example: multiplier 0.01, s 100, v 2000 give A = 2000.
                     // With leverageInt 10 and finalIM 0.05, imm = 210 and mm = 50, so lp = (2000 -
                     // 160) / 1 = 1840. Cross mode also subtracts available_balance.
-                    lp = ((double) (A - (imm - mm))) / (multiplier * s);
+                    lp = (A - (imm - mm)) / (multiplier * s);
                 } else {
                     //全仓模式下
                     lp = (A - (imm - mm) - Double.parseDouble(available_balance)) / (multiplier * s);
@@ -1204,7 +1204,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
                 if (isFull == 1) {
                     // USDT short mirrors the long case: the same example gives (2000 + 160) / 1 =
                     // 2160. Cross mode adds available_balance.
-                    lp = ((double) A + (imm - mm)) / (multiplier * s);
+                    lp = (A + (imm - mm)) / (multiplier * s);
                 } else {
                     //全仓模式下
                     lp = (A + (imm - mm) + Double.parseDouble(available_balance)) / (multiplier * s);

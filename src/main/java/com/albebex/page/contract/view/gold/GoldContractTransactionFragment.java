@@ -2578,9 +2578,9 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
         imm = finalIM;
         // mm is half the finalIM rate times the value. With imm 0.01 and realVal 10, mm is 0.05.
         // With leverageInt at its initial 10, the IM computed next is 1 for a value of 10.
-        mm = (imm / (double) 2) * realVal;
+        mm = (imm / 2) * realVal;
         //初始保证金
-        double IM = realVal / ((double) leverageInt);
+        double IM = realVal / leverageInt;
 
         LogUtils.e("immmmmmmm", StringUtils.saveCount(imm + "", 8));
         LogUtils.e("immmmmmmm", StringUtils.saveCount(mm + "", 6));

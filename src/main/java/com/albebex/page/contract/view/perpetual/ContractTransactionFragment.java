@@ -1584,7 +1584,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         // Cost = value / leverage * (IM + 1) plus the fee charged twice. Example:
                         // value 1000, leverage 10, IM 0.05, take_rate 0.0007 gives 105 + 1.4 =
                         // 106.4. With no position and no orders, buy and sell show the same cost.
-                        double o = ((double) positionValue) / leverage * (finalIM + 1) + 2 * (take_rate * positionValue);
+                        double o = positionValue / leverage * (finalIM + 1) + 2 * (take_rate * positionValue);
                         // A zero or non-numeric result, such as a division by a zero leverage,
                         // leaves the previous text in place instead of showing it. Shown values
                         // are cut to 6 decimals.
@@ -2740,7 +2740,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 mm = (finalIM / 2F) * z;
             } else {
                 //开仓保证金
-                imm = (opPrice / (double) leverageInt) * (finalIM + 1);
+                imm = (opPrice / leverageInt) * (finalIM + 1);
                 //维持保证金
                 mm = (finalIM / 2F) * opPrice;
             }
@@ -2777,7 +2777,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 }
             } else {
                 //开仓保证金
-                imm = (opPrice / (double) leverageInt) * (finalIM + 1);
+                imm = (opPrice / leverageInt) * (finalIM + 1);
                 //维持保证金
                 mm = (finalIM / 2F) * opPrice;
             }
@@ -2812,7 +2812,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 }
             } else {
                 //开仓保证金
-                imm = (opPrice / (double) leverageInt) * (finalIM + 1);
+                imm = (opPrice / leverageInt) * (finalIM + 1);
                 //维持保证金
                 mm = (finalIM / 2F) * opPrice;
             }

@@ -480,7 +480,7 @@ public class ConKActivity extends BaseMvpActivity implements View.OnClickListene
             return null;
         }
 
-        int length = (int) (view.getHeight());
+        int length = view.getHeight();
         // Takes the cache at the view's current width and height before the cache is destroyed.
         Bitmap bitmap = Bitmap.createBitmap(cacheBitmap, 0, 0,
                 view.getWidth(), length);
