@@ -2704,10 +2704,10 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
         } else {
             tvChengben.setText(getString(R.string.contract_cost_x) + leverage + "x");
         }
-        // z is contracts divided by price, e.g. 100 / 50000 = 0.002. Size and price are parsed
+        // coinAmount is contracts divided by price, e.g. 100 / 50000 = 0.002. Size and price are parsed
         // here, so an empty or non-numeric field throws before the isEmpty check further down is
         // reached.
-        double z = Double.parseDouble(warehouse) / Double.parseDouble(orderPrice);
+        double coinAmount = Double.parseDouble(warehouse) / Double.parseDouble(orderPrice);
         double m = Double.parseDouble(orderPrice);
         iHolding = Integer.parseInt(holding);
         iHouse = Integer.parseInt(warehouse);
@@ -2733,11 +2733,11 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
             // + 1) and mm = finalIM / 2 * opPrice. Example: opPrice 30, leverage 10 and finalIM
             // 0.01 give 3.03 and 0.15.
             if (contract.equals("BTCUSD")) {
-                // Coin-margined margin is z scaled by 100F / leverageInt. leverageInt is a float,
+                // Coin-margined margin is coinAmount scaled by 100F / leverageInt. leverageInt is a float,
                 // so a value of 0 makes these terms infinite rather than throwing.
-                imm = (100F / leverageInt) * (finalIM * z);
+                imm = (100F / leverageInt) * (finalIM * coinAmount);
                 //维持保证金
-                mm = (finalIM / 2F) * z;
+                mm = (finalIM / 2F) * coinAmount;
             } else {
                 //开仓保证金
                 imm = (opPrice / leverageInt) * (finalIM + 1);
