@@ -29,7 +29,7 @@ public final class ModifyDialogCheckedListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         fragment.handleModifyChecked(layout, titleView, editText, valueView, buttonView, isChecked);
     }
 }

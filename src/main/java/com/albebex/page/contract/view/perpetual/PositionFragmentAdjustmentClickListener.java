@@ -35,7 +35,7 @@ public final class PositionFragmentAdjustmentClickListener implements View.OnCli
   }
 
   @Override
-  public final void onClick(View view) {
+  public void onClick(View view) {
     // Order matters: label, value, detail, amount, unit, then the clicked view. The five are all
     // TextView, so swapping two of them would still compile.
     fragment.resetIncreaseTab(labelView, valueView, detailView, amountView, unitView, view);

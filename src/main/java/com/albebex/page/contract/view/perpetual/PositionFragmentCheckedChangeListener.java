@@ -33,7 +33,7 @@ public final class PositionFragmentCheckedChangeListener implements CompoundButt
   }
 
   @Override
-  public final void onCheckedChanged(CompoundButton button, boolean checked) {
+  public void onCheckedChanged(CompoundButton button, boolean checked) {
     // Fixed argument order: the four captured views, then the button and its new checked state.
     fragment.handleModifyChecked(layout, titleView, editText, valueView, button, checked);
   }
