@@ -10,34 +10,34 @@ import android.widget.TextView;
 public final class PositionFragmentAdjustmentClickListener implements View.OnClickListener {
   private final PositionFragment fragment;
 
-  private final TextView labelView;
+  private final TextView increaseView;
 
-  private final TextView valueView;
+  private final TextView reduceView;
 
-  private final TextView detailView;
+  private final TextView marginTitleView;
 
-  private final TextView amountView;
+  private final TextView balanceTitleView;
 
-  private final TextView unitView;
+  private final TextView freeMarginView;
 
   public PositionFragmentAdjustmentClickListener(PositionFragment fragment,
-                                                 TextView labelView,
-                                                 TextView valueView,
-                                                 TextView detailView,
-                                                 TextView amountView,
-                                                 TextView unitView) {
+                                                 TextView increaseView,
+                                                 TextView reduceView,
+                                                 TextView marginTitleView,
+                                                 TextView balanceTitleView,
+                                                 TextView freeMarginView) {
     this.fragment = fragment;
-    this.labelView = labelView;
-    this.valueView = valueView;
-    this.detailView = detailView;
-    this.amountView = amountView;
-    this.unitView = unitView;
+    this.increaseView = increaseView;
+    this.reduceView = reduceView;
+    this.marginTitleView = marginTitleView;
+    this.balanceTitleView = balanceTitleView;
+    this.freeMarginView = freeMarginView;
   }
 
   @Override
   public void onClick(View view) {
-    // Order matters: label, value, detail, amount, unit, then the clicked view. The five are all
-    // TextView, so swapping two of them would still compile.
-    fragment.resetIncreaseTab(labelView, valueView, detailView, amountView, unitView, view);
+    // Order matters: increase, reduce, margin title, balance title, free margin, then the clicked
+    // view. The five are all TextView, so swapping two of them would still compile.
+    fragment.resetIncreaseTab(increaseView, reduceView, marginTitleView, balanceTitleView, freeMarginView, view);
   }
 }

@@ -14,26 +14,26 @@ public final class SimulatedPositionFragmentCheckedChangeListener implements Com
 
   private final RelativeLayout layout;
 
-  private final TextView textView;
+  private final TextView titleView;
 
   private final EditText editText;
 
-  private final TextView textView1;
+  private final TextView valueView;
 
   public SimulatedPositionFragmentCheckedChangeListener(SimulatedPositionFragment fragment,
-      RelativeLayout layout, TextView textView, EditText editText, TextView textView1) {
+      RelativeLayout layout, TextView titleView, EditText editText, TextView valueView) {
     this.fragment = fragment;
     this.layout = layout;
-    this.textView = textView;
+    this.titleView = titleView;
     this.editText = editText;
-    this.textView1 = textView1;
+    this.valueView = valueView;
   }
 
   /**
    * The captured views come first in the call, then the button and its new checked state.
    */
   @Override
-  public void onCheckedChanged(CompoundButton p0, boolean p1) {
-    fragment.onModifyDialogCheckedChanged(layout, textView, editText, textView1, p0, p1);
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    fragment.onModifyDialogCheckedChanged(layout, titleView, editText, valueView, buttonView, isChecked);
   }
 }

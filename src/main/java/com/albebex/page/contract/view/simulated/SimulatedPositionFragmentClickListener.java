@@ -4,38 +4,38 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Forwards a click to onAdjustmentMarginClicked together with the five text views captured at
+ * Forwards a click to resetIncreaseTab together with the five text views captured at
  * construction.
  */
 public final class SimulatedPositionFragmentClickListener implements View.OnClickListener {
   private final SimulatedPositionFragment fragment;
 
-  private final TextView textView;
+  private final TextView increaseView;
 
-  private final TextView textView1;
+  private final TextView reduceView;
 
-  private final TextView textView2;
+  private final TextView marginTitleView;
 
-  private final TextView textView3;
+  private final TextView balanceTitleView;
 
-  private final TextView textView4;
+  private final TextView freeMarginView;
 
   public SimulatedPositionFragmentClickListener(SimulatedPositionFragment fragment,
-      TextView textView, TextView textView1, TextView textView2, TextView textView3,
-      TextView textView4) {
+      TextView increaseView, TextView reduceView, TextView marginTitleView, TextView balanceTitleView,
+      TextView freeMarginView) {
     this.fragment = fragment;
-    this.textView = textView;
-    this.textView1 = textView1;
-    this.textView2 = textView2;
-    this.textView3 = textView3;
-    this.textView4 = textView4;
+    this.increaseView = increaseView;
+    this.reduceView = reduceView;
+    this.marginTitleView = marginTitleView;
+    this.balanceTitleView = balanceTitleView;
+    this.freeMarginView = freeMarginView;
   }
 
   /**
    * The clicked view is passed last, after the captured views.
    */
   @Override
-  public void onClick(View p0) {
-    fragment.resetIncreaseTab(textView, textView1, textView2, textView3, textView4, p0);
+  public void onClick(View view) {
+    fragment.resetIncreaseTab(increaseView, reduceView, marginTitleView, balanceTitleView, freeMarginView, view);
   }
 }
