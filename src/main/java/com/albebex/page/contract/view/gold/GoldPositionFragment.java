@@ -1661,8 +1661,8 @@ public class GoldPositionFragment extends BaseMvpFragment implements View.OnClic
 
     }
 
-    void handleModifyChecked(RelativeLayout rlTypeProfit, TextView tv_type_profit, EditText etPriceProfit, TextView tvTipsPrice, CompoundButton compoundButton, boolean b) {
-        if (b) {
+    void handleModifyChecked(RelativeLayout rlTypeProfit, TextView tv_type_profit, EditText etPriceProfit, TextView tvTipsPrice, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             rlTypeProfit.setOnClickListener(v -> {
                 showPopMenu(rlTypeProfit,tv_type_profit,etPriceProfit);
             });

@@ -1503,8 +1503,8 @@ public class SimulatedPositionFragment extends BaseMvpFragment implements View.O
         alertDialog.show();
     }
 
-    void onModifyDialogCheckedChanged(RelativeLayout rl_type_profit, TextView tv_type_profit, EditText et_price_profit, TextView tv_tips_profit, CompoundButton compoundButton, boolean b) {
-        if (b) {
+    void onModifyDialogCheckedChanged(RelativeLayout rl_type_profit, TextView tv_type_profit, EditText et_price_profit, TextView tv_tips_profit, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             rl_type_profit.setOnClickListener(view1 -> showPopMenu(rl_type_profit, tv_type_profit, et_price_profit));
             rl_type_profit.setClickable(true);
             rl_type_profit.setEnabled(true);
