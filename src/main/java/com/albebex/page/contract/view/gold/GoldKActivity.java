@@ -453,7 +453,7 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
     private void shareImage(String name, LinearLayout rlView) {
         Platform.ShareParams shareParams = new Platform.ShareParams();
         // 图片分享
-        shareParams.setShareType(2);
+        shareParams.setShareType(Platform.SHARE_IMAGE);
         shareParams.setText(getString(R.string.app_name));
         // The shared image is a fresh snapshot of the popup's content view, taken at the moment of
         // sharing.

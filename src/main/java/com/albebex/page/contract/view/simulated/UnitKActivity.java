@@ -433,7 +433,7 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
      */
     private void shareImage(String mName, LinearLayout bLayout) {
         Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(2);//图片
+        sp.setShareType(Platform.SHARE_IMAGE);//图片
         sp.setText(getString(R.string.app_name));//图片标题
         sp.setImageData(getViewBitmap(bLayout));
         Platform plat = ShareSDK.getPlatform(mName);
