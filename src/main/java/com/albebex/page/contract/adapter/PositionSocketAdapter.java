@@ -233,8 +233,8 @@ public class PositionSocketAdapter extends BaseAdapter {
                         LogUtils.e(StringUtils.saveCount(fomter + "", 8) + "(" + StringUtils.saveCount(kk + "", 2) + "%)");
                         LogUtils.e(StringUtils.saveCount(data.get(position).getMultiplier() + "", 8));
                         LogUtils.e(StringUtils.saveCount(fomter + "", 8));
-                        LogUtils.e(Double.valueOf(new BigDecimal(data.get(position).getMultiplier()).abs().doubleValue() * hold.doubleValue() * openPrice.doubleValue()));
-                        LogUtils.e(Double.valueOf(lever.doubleValue() * 100));
+                        LogUtils.e(new BigDecimal(data.get(position).getMultiplier()).abs().doubleValue() * hold.doubleValue() * openPrice.doubleValue());
+                        LogUtils.e(lever.doubleValue() * 100);
 
                         double last = fomter / (new BigDecimal(data.get(position).getMultiplier()).abs().doubleValue() * hold.doubleValue() * openPrice.doubleValue());
                         double last1 = last * lever.doubleValue();
