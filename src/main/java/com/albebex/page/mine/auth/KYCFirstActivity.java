@@ -290,13 +290,13 @@ public class KYCFirstActivity extends BaseMvpActivity {
                 LogUtils.e("上传KYC信息(Lv1) POST /user/kyc1", string);
                 try {
                     JSONObject object = new JSONObject(string);
-                    int optInt = object.optInt("code");
+                    int code = object.optInt("code");
 
                     // Only code 200 moves on; any other code shows the server's "message".
                     runOnUiThread(() -> {
                         hideDialog();
 
-                        if (optInt == 200) {
+                        if (code == 200) {
                             Intent intent = new Intent();
                             Bundle bundle = new Bundle();
                             // Region 86 goes to UpLoadPhotoActivity with idType 1. Other regions
