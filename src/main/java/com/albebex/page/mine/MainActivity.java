@@ -611,14 +611,14 @@ public class MainActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code") == 200) {
                         LogUtils.e("initCollectionData");
                         // Only a code 200 reply is cached. Other replies leave the previous
                         // watchlist file in place.
-                        asyncSaveData(string, "optionalListix.txt");
+                        asyncSaveData(body, "optionalListix.txt");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -150,10 +150,10 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
 
                     // Only code 200 uses the server data. Any other code falls back to the bundled
                     // assets below.

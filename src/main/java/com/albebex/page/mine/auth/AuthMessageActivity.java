@@ -185,14 +185,14 @@ public class AuthMessageActivity extends BaseMvpActivity {
                     public void onResponse(Call call, Response response) throws IOException {
                         // OkHttp calls back on a worker thread. The body is read there, and all
                         // dialog and view work is posted to the UI thread.
-                        final String string = response.body().string();
-                        LogUtils.e(string);
+                        final String body = response.body().string();
+                        LogUtils.e(body);
                         AuthMessageActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideDialog();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(body);
                                     // For any other code, the server's message is shown if there
                                     // is one; otherwise nothing is shown. A body that is not JSON
                                     // prints a stack trace and shows a general error message.
@@ -241,17 +241,17 @@ public class AuthMessageActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             // getInt throws when "code" is missing or not numeric. That is caught
                             // below and only logged.
                             if (jsonObject.getInt("code") == 200) {
-                                loginSucess(string);
+                                loginSucess(body);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -411,10 +411,10 @@ public class AuthMessageActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("查询是否满足交易条件", string);
+                String body = response.body().string();
+                LogUtils.e("查询是否满足交易条件", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code") == 200 && jsonObject.optJSONObject("data") != null) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         int id;

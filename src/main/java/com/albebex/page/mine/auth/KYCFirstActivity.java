@@ -286,10 +286,10 @@ public class KYCFirstActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("上传KYC信息(Lv1) POST /user/kyc1", string);
+                String body = response.body().string();
+                LogUtils.e("上传KYC信息(Lv1) POST /user/kyc1", body);
                 try {
-                    JSONObject object = new JSONObject(string);
+                    JSONObject object = new JSONObject(body);
                     int code = object.optInt("code");
 
                     // Only code 200 moves on; any other code shows the server's "message".

@@ -155,8 +155,8 @@ public class KYCResultActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, before switching threads, so the main thread only parses
                 // the text.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -165,7 +165,7 @@ public class KYCResultActivity extends BaseMvpActivity {
                             // is not valid JSON.
                             hideDialog();
 
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             // Any code other than 200, or a missing data object, leaves the panels
                             // and fields untouched.
                             if (jsonObject.optInt("code") == 200) {

@@ -194,13 +194,13 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 // getJSONObject throws if data is missing or is not an object. The
                                 // exception is caught and the labels keep their text.
@@ -248,13 +248,13 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             if (object.optInt("code") == 200) {
                                 object.getJSONObject("data");
                             }
@@ -288,13 +288,13 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 JSONObject jsonData = jsonObject.getJSONObject("data");
                                 if (jsonData.has("power")) {
@@ -335,13 +335,13 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             if (object.optInt("code") == 200) {
                                 JSONObject jsonData = object.getJSONObject("data");
                                 if (jsonData.has("unlocking")) {
@@ -433,8 +433,8 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -443,7 +443,7 @@ public class LockActivity extends BaseMvpActivity {
                         hideDialog();
                         try {
                             List<LockBean> list = new ArrayList<>();
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 LockBean bean = null;
@@ -514,14 +514,14 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 ToastUtils.showShort(getResources().getString(R.string.toast_25));
 
@@ -562,14 +562,14 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 //解锁成功
                                 ToastUtils.showShort(getResources().getString(R.string.toast_25));
@@ -797,8 +797,8 @@ public class LockActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     // This is declared on the runnable, so each response starts from 0 rather than
                     // reusing an earlier rate.
@@ -807,7 +807,7 @@ public class LockActivity extends BaseMvpActivity {
                     @Override
                     public void run() {
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
                                 JSONObject jsonData = jsonObject.getJSONObject("data");
                                 String price = "0";

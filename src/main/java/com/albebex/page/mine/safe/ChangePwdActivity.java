@@ -367,14 +367,14 @@ public class ChangePwdActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on OkHttp's callback thread, before switching threads. string()
                 // consumes the body, so it can be read only once.
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             // A missing or non-numeric "code" makes getInt throw. The exception is
                             // only printed, after the dialog is already hidden.
                             if (jsonObject.getInt("code") == 200) {
@@ -438,14 +438,14 @@ public class ChangePwdActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getInt("code") == 200) {
                                 // On success the stored login is cleared and the exLogin event is
                                 // posted first. Then LoginActivity opens and the main activity is
@@ -493,13 +493,13 @@ public class ChangePwdActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.getInt("code") == 200) {
                                 // Each successful request builds a fresh TimeCount in the time
                                 // field.

@@ -192,14 +192,14 @@ public class GoogleActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads the body on OkHttp's callback thread and can only be called once.
                 // The UI work is then posted to the main thread.
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject json = new JSONObject(string);
+                            JSONObject json = new JSONObject(body);
                             // optInt returns 0 when "code" is missing, so a missing code counts as
                             // failure.
                             if (json.optInt("code") == 200) {
@@ -242,14 +242,14 @@ public class GoogleActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject json = new JSONObject(string);
+                            JSONObject json = new JSONObject(body);
                             if (json.optInt("code") == 200) {
                                 if (time != null) {
                                     time.cancel();
@@ -294,11 +294,11 @@ public class GoogleActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(() -> {
                     try {
-                        JSONObject json = new JSONObject(string);
+                        JSONObject json = new JSONObject(body);
                         // optString turns a numeric 200 into "200", so both a number and a string
                         // code match. The send-code calls use optInt for the same reason.
                         if (json.optString("code").equals("200")) {
@@ -339,14 +339,14 @@ public class GoogleActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject json = new JSONObject(string);
+                            JSONObject json = new JSONObject(body);
                             // getString throws if "code" is absent, and the catch swallows it. Any
                             // non-200 response shows nothing to the user.
                             if ((json.getString("code")).equals("200")) {

@@ -171,13 +171,13 @@ public class ResetGoogleActivity extends BaseMvpActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response carries the TOTP secret, so it is not logged
-                String string = response.body().string();
+                String body = response.body().string();
                 ResetGoogleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             // org.json's getString coerces a numeric 200 to "200", so both numeric
                             // and string codes match here.
                             if (object.getString("code").equals("200")) {
@@ -436,14 +436,14 @@ public class ResetGoogleActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 ResetGoogleActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             // getInt throws if "code" is missing or non-numeric. The catch below
                             // then shows nothing.
                             int code = object.getInt("code");

@@ -141,15 +141,15 @@ public class SafeSecondActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp callback thread, because reading it blocks and
                 // can be done only once. Only the parsed string is passed to the UI thread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(string);
+                            jsonObject = new JSONObject(body);
                             //请求成功
                             if (jsonObject.optInt("code") == 200) {
                                 // The code sheet opens only after the server reports code 200. Any
@@ -440,15 +440,15 @@ public class SafeSecondActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(string);
+                            jsonObject = new JSONObject(body);
                             //请求成功
                             if (jsonObject.optInt("code") == 200) {
                                 // Dismissing the sheet also cancels the countdown through the
@@ -492,18 +492,18 @@ public class SafeSecondActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 // Unlike the other two callbacks, parsing happens here on the OkHttp thread. Only
                 // the view updates inside loginSucess are posted to the UI thread.
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(string);
+                    jsonObject = new JSONObject(body);
                     //请求成功
                     if (jsonObject.optInt("code") == 200) {
                         // A JSONException thrown by loginSucess is caught below, so missing
                         // required fields leave the stored user data unchanged.
-                        loginSucess(string);
+                        loginSucess(body);
                     } else {
                         hideDialogOnUi();
                     }

@@ -256,14 +256,14 @@ public class RechargeActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp callback thread. Only the finished string is
                 // passed to the UI thread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 // getJSONObject throws when "data" is missing. The catch below

@@ -132,20 +132,20 @@ public class AAddressActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls this on a background thread. The body is read here once and views
                 // are only touched inside runOnUiThread.
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 AAddressActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         //解析，放列表
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             // Only code 200 replaces the list. Otherwise the server message is
                             // toasted if present and the old adapter stays. A parse error is only
                             // printed.
                             if (object.optInt("code") == 200) {
-                                AddressBean bean = new Gson().fromJson(string,AddressBean.class);
+                                AddressBean bean = new Gson().fromJson(body,AddressBean.class);
                                 if (null != bean) {
                                     List<AddressBean.DataBean> data = bean.getData();
                                     //adapter
@@ -244,14 +244,14 @@ public class AAddressActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String string = response.body().string();
-                LogUtils.e(string);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 AAddressActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             if (object.optInt("code") == 200) {
                                 ToastUtils.showShort(getResources().getString(R.string.toast_25));
                             } else if (object.has("message")) {

@@ -352,14 +352,14 @@ public class AddAddressActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read here, off the UI thread. OkHttp's string() consumes it, so it
                 // can be read only once.
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             // A JSON "code" of 200 means the address was added, and the screen
                             // closes. Other codes show "message" if present. A body that is not
                             // JSON is only logged.

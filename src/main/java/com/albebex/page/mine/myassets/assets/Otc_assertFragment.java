@@ -369,19 +369,19 @@ public class Otc_assertFragment extends BaseScollFragment {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("用户余额",string);
+                String body = response.body().string();
+                LogUtils.e("用户余额",body);
                  try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int objectCode = jsonObject.optInt("code");
                     // Only code 200 is cached and broadcast. The raw JSON is stored under
                     // "otc_infoox" so getBalanceList can read it back.
                     if (objectCode == 200) {
-                        AccountUtils.asyncSaveDataOtc(getActivity(), string, "otc_infoox");
+                        AccountUtils.asyncSaveDataOtc(getActivity(), body, "otc_infoox");
                         IXEventBus.event4().postOrderly(new MessageEvent("change"));
                           Gson gson = new Gson();
 
-                        OTCBean dataBeans = gson.fromJson(string, OTCBean.class);
+                        OTCBean dataBeans = gson.fromJson(body, OTCBean.class);
                         if (dataBeans != null) {
                            synchronized (Otc_assertFragment.this) {
                            data = dataBeans.getData();

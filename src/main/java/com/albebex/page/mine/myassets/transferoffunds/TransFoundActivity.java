@@ -856,14 +856,14 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
-                                AccountUtils.asyncSaveDataSpot(TransFoundActivity.this, string, "spot_infoix");
+                                AccountUtils.asyncSaveDataSpot(TransFoundActivity.this, body, "spot_infoix");
                                 sendStickyMsg2();
-                                List<SpotBean.DataBean> data = ((SpotBean) new Gson().fromJson(string, SpotBean.class)).getData();
+                                List<SpotBean.DataBean> data = ((SpotBean) new Gson().fromJson(body, SpotBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if ( data.get(k) != null) {
@@ -916,16 +916,16 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         // The dialog is hidden as soon as the body is read, before any parsing.
                         runOnUiThread(() -> hideDialog());
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
-                                AccountUtils.asyncSaveDataContract(TransFoundActivity.this, string, "contract_infoix");
+                                AccountUtils.asyncSaveDataContract(TransFoundActivity.this, body, "contract_infoix");
                                 sendStickyMsg3();
-                                List<HYBean.DataBean> data = ((HYBean) new Gson().fromJson(string, HYBean.class)).getData();
+                                List<HYBean.DataBean> data = ((HYBean) new Gson().fromJson(body, HYBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -982,8 +982,8 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e("用户余额", string);
+                        String body = response.body().string();
+                        LogUtils.e("用户余额", body);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -991,14 +991,14 @@ public class TransFoundActivity extends BaseMvpActivity {
                             }
                         });
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
 
-                                AccountUtils.asyncSaveDataOtc(TransFoundActivity.this, string, "otc_infoox");
+                                AccountUtils.asyncSaveDataOtc(TransFoundActivity.this, body, "otc_infoox");
 
                                 sendStickyMsg4();
 
-                                List<OTCBean.DataBean> data = ((OTCBean) new Gson().fromJson(string, OTCBean.class)).getData();
+                                List<OTCBean.DataBean> data = ((OTCBean) new Gson().fromJson(body, OTCBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if ( data.get(k) != null) {
@@ -1059,15 +1059,15 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e(string);
+                        String body = response.body().string();
+                        LogUtils.e(body);
                         runOnUiThread(() -> hideDialog());
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
-                                AccountUtils.asyncSaveDataWallet(TransFoundActivity.this, string, "wallet_infoix");
+                                AccountUtils.asyncSaveDataWallet(TransFoundActivity.this, body, "wallet_infoix");
                                 sendStickyMsg1();
-                                List<ExtraBean.DataBean> data = ((ExtraBean) new Gson().fromJson(string, ExtraBean.class)).getData();
+                                List<ExtraBean.DataBean> data = ((ExtraBean) new Gson().fromJson(body, ExtraBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -1126,17 +1126,17 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String string = response.body().string();
-                        LogUtils.e("getUnitContart", string);
+                        String body = response.body().string();
+                        LogUtils.e("getUnitContart", body);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
-                                AccountUtils.asyncSaveDataContractUnit(TransFoundActivity.this, string, "contractunit_info");
+                                AccountUtils.asyncSaveDataContractUnit(TransFoundActivity.this, body, "contractunit_info");
 
                                 sendStickyMsgUnit();
 
-                                List<UnitBean.DataBean> data = ((UnitBean) new Gson().fromJson(string, UnitBean.class)).getData();
+                                List<UnitBean.DataBean> data = ((UnitBean) new Gson().fromJson(body, UnitBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -1188,17 +1188,17 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                      String string = response.body().string();
-                        LogUtils.e("getUnitContart", string);
+                      String body = response.body().string();
+                        LogUtils.e("getUnitContart", body);
 
                         try {
-                            JSONObject jsonObject = new JSONObject(string);
+                            JSONObject jsonObject = new JSONObject(body);
                             if (jsonObject.optInt("code") == 200) {
-                                AccountUtils.asyncSaveDataContractMix(TransFoundActivity.this, string, "contractmix_info");
+                                AccountUtils.asyncSaveDataContractMix(TransFoundActivity.this, body, "contractmix_info");
 
                                 sendStickyMsgMix();
 
-                                List<MixBean.DataBean> data = ((MixBean) new Gson().fromJson(string, MixBean.class)).getData();
+                                List<MixBean.DataBean> data = ((MixBean) new Gson().fromJson(body, MixBean.class)).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {

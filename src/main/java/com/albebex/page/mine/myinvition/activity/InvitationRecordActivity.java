@@ -105,18 +105,18 @@ public class InvitationRecordActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 runOnUiThread(() -> {
                     hideDialog();
                     llSmart.finishRefresh();
                     llSmart.finishLoadMore();
                     try {
-                        JSONObject object = new JSONObject(string);
+                        JSONObject object = new JSONObject(body);
                         if (object.optInt("code") != 200) {
                             ToastUtils.showShort("" + object.optString("message"));
                             return;
                         }
-                        MyInvitionBean bean = new Gson().fromJson(string, MyInvitionBean.class);
+                        MyInvitionBean bean = new Gson().fromJson(body, MyInvitionBean.class);
                         if (pageNo == 1) {
                             records.clear();
                         }

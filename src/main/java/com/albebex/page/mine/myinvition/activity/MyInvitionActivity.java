@@ -176,17 +176,17 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
                 // The body is read here on the OkHttp callback thread, because reading it is
                 // blocking I/O. Only the finished string is handed to the UI thread. A response
                 // body can be consumed once only.
-                String string = response.body().string();
-                LogUtils.e("分享分享图片图片----" + string);
+                String body = response.body().string();
+                LogUtils.e("分享分享图片图片----" + body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             //成功
                             if (object.optInt("code") == 200) {
                                 Gson gson = new Gson();
-                                ImageInfo imageInfo = gson.fromJson(string, ImageInfo.class);
+                                ImageInfo imageInfo = gson.fromJson(body, ImageInfo.class);
                                 List<String> stringList = imageInfo.getData();
                                 // Hands the first three entries of data to the promotion view in
                                 // order, so a 200 response must carry at least three.
@@ -232,13 +232,13 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("邀请记录----" + string);
+                String body = response.body().string();
+                LogUtils.e("邀请记录----" + body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             //成功
                             if (object.optInt("code") == 200) {
                                 JSONObject subObj = object.optJSONObject("data");
@@ -291,17 +291,17 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("返佣记录----" + string);
+                String body = response.body().string();
+                LogUtils.e("返佣记录----" + body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             //成功
                             if (object.optInt("code") == 200) {
                                 Gson gson = new Gson();
-                                myMaidBean = gson.fromJson(string, MyMaidBean.class);
+                                myMaidBean = gson.fromJson(body, MyMaidBean.class);
                                 maidData = myMaidBean.getData();
                                 double sum = 0;
                                 if (maidData.size() > 0) {
@@ -353,17 +353,17 @@ public class MyInvitionActivity extends BaseMvpActivity implements EasyPermissio
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("合约返佣记录----" + string);
+                String body = response.body().string();
+                LogUtils.e("合约返佣记录----" + body);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            JSONObject object = new JSONObject(string);
+                            JSONObject object = new JSONObject(body);
                             //成功
                             if (object.optInt("code") == 200) {
                                 Gson gson = new Gson();
-                                myMaidContractBean = gson.fromJson(string, MyMaidContractBean.class);
+                                myMaidContractBean = gson.fromJson(body, MyMaidContractBean.class);
                                 maidContractData = myMaidContractBean.getData();
                                 double sum = 0;
                                 if (maidContractData.size() > 0) {
