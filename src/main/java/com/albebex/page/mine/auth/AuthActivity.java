@@ -448,20 +448,20 @@ public class AuthActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on the OkHttp thread, since it can only be consumed once and
                 // not on the main thread.
-                String date = response.body().string();
-                LogUtils.e(date);
+                String body = response.body().string();
+                LogUtils.e(body);
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
                         try {
-                            JSONObject jsonObject = new JSONObject(date);
+                            JSONObject jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
 
                                 //重新获取用户数据并保存
-                                loginSucess(date);
+                                loginSucess(body);
                             }
 
                         } catch (JSONException e) {
@@ -634,10 +634,10 @@ public class AuthActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // Unlike the other requests, this callback stays on the OkHttp thread and updates
                 // UserManager from there.
-                final String date = response.body().string();
-                LogUtils.e("查询是否满足交易条件", date);
+                final String body = response.body().string();
+                LogUtils.e("查询是否满足交易条件", body);
                 try {
-                    JSONObject jsonObject1 = new JSONObject(date);
+                    JSONObject jsonObject1 = new JSONObject(body);
                     int code = jsonObject1.optInt("code");
 
                     JSONObject data = jsonObject1.optJSONObject("data");

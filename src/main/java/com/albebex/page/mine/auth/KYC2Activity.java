@@ -177,9 +177,9 @@ public class KYC2Activity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls back off the main thread, so every view or dialog change below is
                 // posted with runOnUiThread.
-                String data1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(data1);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         runOnUiThread(new Runnable() {
@@ -340,9 +340,9 @@ public class KYC2Activity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data1 = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(data1);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     // code and jsonObject are captured for the UI thread. On success the result
                     // screen opens and this one finishes, so it cannot be submitted twice.

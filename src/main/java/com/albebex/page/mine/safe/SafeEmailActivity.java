@@ -478,11 +478,11 @@ public class SafeEmailActivity extends BaseMvpActivity {
 
                 // Parsing happens on the callback thread. loginSucess posts its own UI work to the
                 // main thread.
-                String cookie = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject json = new JSONObject(cookie);
+                    JSONObject json = new JSONObject(body);
                     if (json.optInt("code") == 200) {
-                        loginSucess(cookie);
+                        loginSucess(body);
                         return;
                     }
                 } catch (JSONException e) {

@@ -253,13 +253,13 @@ public class VerHandsActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is read on OkHttp's callback thread, and views are touched only inside
                 // runOnUiThread.
-                final String messaget = response.body().string();
-                LogUtils.e(messaget);
+                final String body = response.body().string();
+                LogUtils.e(body);
                 runOnUiThread(new Runnable() {
                     public void run() {
                         hideDialog();
                         try {
-                            JSONObject json = new JSONObject(messaget);
+                            JSONObject json = new JSONObject(body);
                             if (json.getInt("code") == 200) {
                                 PSDBeanDao daoSession = MyApplication.getDaoSession().getPSDBeanDao();
                                 // The row is looked up by the current user's id, so this step
