@@ -320,13 +320,13 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
             }).start();
 
 
-            // Starting with API 23, a READ_PHONE_STATE app-op that is not MODE_ALLOWED (0)
+            // Starting with API 23, a READ_PHONE_STATE app-op that is not MODE_ALLOWED
             // triggers a new request for the same permissions, while the delayed start is already
             // counting down.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 AppOpsManager appOps = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                 int checkOp = appOps.checkOp(AppOpsManager.OPSTR_READ_PHONE_STATE, android.os.Process.myUid(), getPackageName());
-                if (checkOp != 0) {
+                if (checkOp != AppOpsManager.MODE_ALLOWED) {
                     ActivityCompat.requestPermissions(StartPageActivity.this, perms, RC_PHONE_STATE_PERM);
 
                 }

@@ -215,8 +215,8 @@ public class PhoneBoundActivity extends BaseMvpActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 110 must match the request code used when opening the area picker; -1 is RESULT_OK.
-        if (requestCode == 110 && resultCode == -1 && data != null) {
+        // 110 must match the request code used when opening the area picker.
+        if (requestCode == 110 && resultCode == RESULT_OK && data != null) {
             Serializable serializableExtra = data.getSerializableExtra("info");
             CommonalitySearchListInfo info = (CommonalitySearchListInfo) serializableExtra;
             if (info != null) {
