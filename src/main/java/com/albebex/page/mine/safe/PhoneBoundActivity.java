@@ -35,7 +35,6 @@ import com.albebex.page.country.CommonalitySearchListInfo;
 import com.albebex.page.country.CommonalitySearchListUI;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -217,8 +216,7 @@ public class PhoneBoundActivity extends BaseMvpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 110 must match the request code used when opening the area picker.
         if (requestCode == 110 && resultCode == RESULT_OK && data != null) {
-            Serializable serializableExtra = data.getSerializableExtra("info");
-            CommonalitySearchListInfo info = (CommonalitySearchListInfo) serializableExtra;
+            CommonalitySearchListInfo info = (CommonalitySearchListInfo) data.getSerializableExtra("info");
             if (info != null) {
                 phoneArea = info.getPhoneArea();
                 if (phoneArea!=null && tvPhoneCode != null){

@@ -863,7 +863,7 @@ public class TransFoundActivity extends BaseMvpActivity {
                             if (jsonObject.optInt("code") == 200) {
                                 AccountUtils.asyncSaveDataSpot(TransFoundActivity.this, body, "spot_infoix");
                                 sendStickyMsg2();
-                                List<SpotBean.DataBean> data = ((SpotBean) new Gson().fromJson(body, SpotBean.class)).getData();
+                                List<SpotBean.DataBean> data = new Gson().fromJson(body, SpotBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if ( data.get(k) != null) {
@@ -925,7 +925,7 @@ public class TransFoundActivity extends BaseMvpActivity {
                             if (jsonObject.optInt("code") == 200) {
                                 AccountUtils.asyncSaveDataContract(TransFoundActivity.this, body, "contract_infoix");
                                 sendStickyMsg3();
-                                List<HYBean.DataBean> data = ((HYBean) new Gson().fromJson(body, HYBean.class)).getData();
+                                List<HYBean.DataBean> data = new Gson().fromJson(body, HYBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -998,7 +998,7 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                                 sendStickyMsg4();
 
-                                List<OTCBean.DataBean> data = ((OTCBean) new Gson().fromJson(body, OTCBean.class)).getData();
+                                List<OTCBean.DataBean> data = new Gson().fromJson(body, OTCBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if ( data.get(k) != null) {
@@ -1067,7 +1067,7 @@ public class TransFoundActivity extends BaseMvpActivity {
                             if (jsonObject.optInt("code") == 200) {
                                 AccountUtils.asyncSaveDataWallet(TransFoundActivity.this, body, "wallet_infoix");
                                 sendStickyMsg1();
-                                List<ExtraBean.DataBean> data = ((ExtraBean) new Gson().fromJson(body, ExtraBean.class)).getData();
+                                List<ExtraBean.DataBean> data = new Gson().fromJson(body, ExtraBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -1136,7 +1136,7 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                                 sendStickyMsgUnit();
 
-                                List<UnitBean.DataBean> data = ((UnitBean) new Gson().fromJson(body, UnitBean.class)).getData();
+                                List<UnitBean.DataBean> data = new Gson().fromJson(body, UnitBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
@@ -1198,7 +1198,7 @@ public class TransFoundActivity extends BaseMvpActivity {
 
                                 sendStickyMsgMix();
 
-                                List<MixBean.DataBean> data = ((MixBean) new Gson().fromJson(body, MixBean.class)).getData();
+                                List<MixBean.DataBean> data = new Gson().fromJson(body, MixBean.class).getData();
                                 String s = tvCurrency.getText().toString();
                                 for (int k = 0; k < data.size(); k++) {
                                     if (data.get(k) != null) {
