@@ -81,10 +81,10 @@ public class BBAssetsAdapter extends BaseAdapter {
             // text throws and aborts getView.
             String out = dataBeanList.get(position).getWithdrawing();
             double mOut = Double.parseDouble(out);
-            String getLocking = dataBeanList.get(position).getOrdering();
-            double mLock = Double.parseDouble(getLocking);
+            String ordering = dataBeanList.get(position).getOrdering();
+            double mOrdering = Double.parseDouble(ordering);
             // Example: locking 1, ordering 0.25 and withdrawing 0.5 give 1.75 before formatting.
-            String lockandout = StringUtils.saveCount("" + (Double.parseDouble(dataBeanList.get(position).getLocking()) + mLock + mOut), 8);
+            String lockandout = StringUtils.saveCount("" + (Double.parseDouble(dataBeanList.get(position).getLocking()) + mOrdering + mOut), 8);
 
             holder.tv_item_cannot.setText("" + lockandout);
 
