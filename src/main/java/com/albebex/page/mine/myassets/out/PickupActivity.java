@@ -2014,7 +2014,7 @@ public class PickupActivity extends BaseMvpActivity implements View.OnClickListe
             showAlradyKycPop(1);
         } else {
             showAlradyKycPop(0);
-            LogUtils.e(Integer.valueOf(UserManager.getInstance().getUserInfo().getDeposit_state()));
+            LogUtils.e(UserManager.getInstance().getUserInfo().getDeposit_state());
         }
     }
 
