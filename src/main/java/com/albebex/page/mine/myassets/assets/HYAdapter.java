@@ -69,9 +69,8 @@ public class HYAdapter extends BaseAdapter {
         tv_pice3.setText(context.getString(R.string.hy_ke));
         tv_pice4.setText(context.getString(R.string.hy_bao));
         tv_pice5.setText(context.getString(R.string.hy_weituo));
-        // Despite its name, this holds the formatted unrealized amount, not the available one.
-        String availableValue = StringUtils.saveCount(list.get(position).getUnrealized(), 8);
-        tv_wei.setText(availableValue);
+        String unrealized = StringUtils.saveCount(list.get(position).getUnrealized(), 8);
+        tv_wei.setText(unrealized);
         tv_cang.setText(StringUtils.saveCount(list.get(position).getMargin_position(), 8));
         tv_value.setText(StringUtils.saveCount(list.get(position).getAvailable(), 8));
         String availableBalanceValue2 = StringUtils.saveCount(list.get(position).getAvailable_balance(), 8);
@@ -82,10 +81,10 @@ public class HYAdapter extends BaseAdapter {
         } else {
             availableBalanceValue = availableBalanceValue2;
         }
-        if (availableValue.contains(",")) {
-            unrealizedValue = availableValue.replaceAll(",", "");
+        if (unrealized.contains(",")) {
+            unrealizedValue = unrealized.replaceAll(",", "");
         } else {
-            unrealizedValue = availableValue;
+            unrealizedValue = unrealized;
         }
         // The two are added as exact decimals, e.g. 1234.5 + -0.5 = 1234.0, and the result is formatted to
         // 8 places again.

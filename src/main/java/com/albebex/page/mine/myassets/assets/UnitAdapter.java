@@ -44,10 +44,10 @@ public class UnitAdapter extends BaseAdapter {
     }
 
     /**
-     * s1 and s2 only carry values within a single getView call.
+     * availableBalanceValue and unrealizedValue only carry values within a single getView call.
      */
-    private String s1;
-    private String s2;
+    private String availableBalanceValue;
+    private String unrealizedValue;
 
 
     @Override
@@ -84,21 +84,21 @@ public class UnitAdapter extends BaseAdapter {
         // The output of saveCount may contain thousands commas, which BigDecimal rejects, so
         // they are removed first. For example, "1,234.5" becomes "1234.5".
         if (available_balance.contains(",")){
-            s1= available_balance.replaceAll(",","");
+            availableBalanceValue= available_balance.replaceAll(",","");
         }else {
-            s1= available_balance;
+            availableBalanceValue= available_balance;
         }
 
         if (unrealized.contains(",")){
-            s2= unrealized.replaceAll(",","");
+            unrealizedValue= unrealized.replaceAll(",","");
         }else {
-            s2= unrealized;
+            unrealizedValue= unrealized;
         }
 
         // tv_bao shows available_balance plus unrealized. The two are summed as decimals and then
         // formatted to 8 places.
         tv_bao.setText(""+
-                StringUtils.saveCount(new BigDecimal(s1.trim()).add(new BigDecimal(s2.trim())).toPlainString(),8));
+                StringUtils.saveCount(new BigDecimal(availableBalanceValue.trim()).add(new BigDecimal(unrealizedValue.trim())).toPlainString(),8));
         tv_weituo.setText(StringUtils.saveCount(list.get(i).getMargin_delegation(),8));
         return inflate1;
     }
