@@ -114,10 +114,9 @@ public class AuthMessageActivity extends BaseMvpActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // password reads the ID-number field and confirmPassWord reads the name field.
-                String password = editCode.getText().toString();
-                String confirmPassWord = editName.getText().toString();
-                if (StringUtils.isEmpty(password) || StringUtils.isEmpty(confirmPassWord)) {
+                String idNumber = editCode.getText().toString();
+                String name = editName.getText().toString();
+                if (StringUtils.isEmpty(idNumber) || StringUtils.isEmpty(name)) {
                     btnAddAddress.setClickable(false);
                     btnAddAddress.setBackground(getResources().getDrawable(R.color.btn_no));
                 } else {
@@ -140,9 +139,9 @@ public class AuthMessageActivity extends BaseMvpActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String password = editCode.getText().toString();
-                String confirmPassWord = editName.getText().toString();
-                if (StringUtils.isEmpty(password) || StringUtils.isEmpty(confirmPassWord)) {
+                String idNumber = editCode.getText().toString();
+                String name = editName.getText().toString();
+                if (StringUtils.isEmpty(idNumber) || StringUtils.isEmpty(name)) {
                     btnAddAddress.setClickable(false);
                     btnAddAddress.setBackground(getResources().getDrawable(R.color.btn_no));
                 } else {
