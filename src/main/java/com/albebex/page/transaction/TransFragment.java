@@ -183,7 +183,7 @@ public class TransFragment extends BaseMvpFragment {
                             LogUtils.e("isNeed", isNeed1 + "Tran");
                             Intent intent = new Intent(getActivity(), VerHandsActivity.class);
                             intent.putExtra(Contants.INTENT_SECONDACTIVITY_KEY, LockMode.VERIFY_PASSWORD);
-                            intent.setFlags(0x00008000);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             getActivity().startActivity(intent);
                         } else if (bean.getIsOpenFinger()) {
                             //开启指纹保护
@@ -541,7 +541,7 @@ public class TransFragment extends BaseMvpFragment {
      * returns nothing, so the caller cannot tell whether the key was used.
      */
     public void onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (drawerlayout.isDrawerOpen(llLeft)) {
                 drawerlayout.closeDrawer(llLeft);
             }
