@@ -487,13 +487,13 @@ public class BuyCoinActivity extends BaseMvpActivity {
             double dPrice = bPrice.doubleValue();
 
             BigDecimal bDividePrice = new BigDecimal(price + "");
-            // Rounding mode 1 is ROUND_DOWN, so total / price is cut to 8 decimals; a zero price
+            // ROUND_DOWN cuts total / price to 8 decimals; a zero price
             // is skipped, because BigDecimal.divide throws ArithmeticException on a zero divisor.
             // When the amount and this quotient differ, the amount is rebuilt from it before
             // saveCount applies amount_scale. Example: total 100 at price 7.2 gives 13.88888888.
-            if (price != 0 && dAmount != bPrice.divide(bDividePrice, 8, 1).doubleValue()) {
+            if (price != 0 && dAmount != bPrice.divide(bDividePrice, 8, BigDecimal.ROUND_DOWN).doubleValue()) {
                 //保证金额和数量相互对应，剩下的差价舍掉
-                BigDecimal bTotal = bPrice.divide(new BigDecimal(price + ""), 8, 1);
+                BigDecimal bTotal = bPrice.divide(new BigDecimal(price + ""), 8, BigDecimal.ROUND_DOWN);
                 double doubleTotal = bTotal.doubleValue();
 
                 editCannum.setText(StringUtils.saveCount(doubleTotal + "", amount_scale));
