@@ -422,10 +422,10 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The response body can be read only once, so it is kept in string.
-                String string = response.body().string();
-                LogUtils.e("一键买币", string);
+                String body = response.body().string();
+                LogUtils.e("一键买币", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -508,10 +508,10 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("一键买币", string);
+                String body = response.body().string();
+                LogUtils.e("一键买币", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         JSONObject data = jsonObject.optJSONObject("data");
@@ -918,12 +918,12 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
-                        OtcOrderInfo otcOrderInfo = new Gson().fromJson(string, OtcOrderInfo.class);
+                        OtcOrderInfo otcOrderInfo = new Gson().fromJson(body, OtcOrderInfo.class);
                         List<OtcOrderInfo.DataBeanX.DataBean> data = otcOrderInfo.getData().getData();
                         if (getActivity() != null)
                             getActivity().runOnUiThread(new Runnable() {
@@ -1009,9 +1009,9 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     // On 200 the block is lifted and payList is replaced. lowPrice becomes the
                     // price of the last entry matching both otcType and coinType; with no match it
@@ -1019,7 +1019,7 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                     // and other codes change nothing. The 200 branch writes its fields on the UI
                     // thread, where they are read.
                     if (code == 200) {
-                        MinActiveInfo o = new Gson().fromJson(string, MinActiveInfo.class);
+                        MinActiveInfo o = new Gson().fromJson(body, MinActiveInfo.class);
                         if (getActivity() != null)
                             getActivity().runOnUiThread(() -> {
                                 message_60030 = "";
@@ -1081,10 +1081,10 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("查询是否满足交易条件", string);
+                String body = response.body().string();
+                LogUtils.e("查询是否满足交易条件", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     // Only a 200 reply updates the qualification flags read by the buy gates;
                     // otherwise the earlier values stay.
@@ -1134,9 +1134,9 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         // pair is read when the reply arrives, not when the request was sent. A
@@ -1146,7 +1146,7 @@ public class BuyFragment extends LazyFragment implements View.OnClickListener {
                             String[] s = pair.split(" / ");
                             right = s[0];
                         }
-                        SymbolInfo symbolInfo = new Gson().fromJson(string, SymbolInfo.class);
+                        SymbolInfo symbolInfo = new Gson().fromJson(body, SymbolInfo.class);
                         if (getActivity() != null)
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

@@ -551,10 +551,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e(string);
+                String body = response.body().string();
+                LogUtils.e(body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         if (jsonObject.has("data")) {
@@ -1139,10 +1139,10 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("发布委托单", string);
+                String body = response.body().string();
+                LogUtils.e("发布委托单", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         resultCode = 1;

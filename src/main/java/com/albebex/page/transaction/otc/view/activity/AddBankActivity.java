@@ -283,9 +283,9 @@ public class AddBankActivity extends BaseMvpActivity {
 			public void onResponse(Call call, Response response) throws IOException {
 				// The body is read on the callback thread, and only the parsed values are used
 				// inside runOnUiThread.
-				String string = response.body().string();
+				String body = response.body().string();
 				try {
-					JSONObject object = new JSONObject(string);
+					JSONObject object = new JSONObject(body);
 					int code = object.optInt("code");
 					AddBankActivity.this.runOnUiThread(() -> {
 						// A code of 200 counts as saved and closes the screen. Any other code

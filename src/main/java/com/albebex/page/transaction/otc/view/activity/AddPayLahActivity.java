@@ -139,9 +139,9 @@ public class AddPayLahActivity extends BaseMvpActivity {
 
       @Override
       public void onResponse(Call call, Response response) throws IOException {
-        String string = response.body().string();
+        String body = response.body().string();
         try {
-          JSONObject object = new JSONObject(string);
+          JSONObject object = new JSONObject(body);
           int code = object.optInt("code");
           AddPayLahActivity.this.runOnUiThread(() -> {
             // Code 200 shows the saved toast and closes the screen. Otherwise the server's

@@ -325,13 +325,13 @@ public class AddWechatPayActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
+                String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         JSONObject jsonObject;
                         try {
-                            jsonObject = new JSONObject(string);
+                            jsonObject = new JSONObject(body);
                             int code = jsonObject.optInt("code");
                             if (code == 200) {
                                 // If "data" is absent, getString throws and the catch below hides

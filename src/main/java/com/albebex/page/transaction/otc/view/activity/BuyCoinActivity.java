@@ -617,10 +617,10 @@ public class BuyCoinActivity extends BaseMvpActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 // OkHttp calls back off the main thread, so every UI step below goes through
                 // runOnUiThread. The response body can be read only once.
-                String string = response.body().string();
-                LogUtils.e("发布成交单", string);
+                String body = response.body().string();
+                LogUtils.e("发布成交单", body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     String message = jsonObject.optString("message");
                     // 200 opens the order page, 60015 shows the server message in a one-button
                     // dialog, and 60025 offers the KYC page. Any other code shows the message as a

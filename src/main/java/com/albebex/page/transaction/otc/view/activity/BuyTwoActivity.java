@@ -391,10 +391,10 @@ public class BuyTwoActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("申诉"+string);
+                String body = response.body().string();
+                LogUtils.e("申诉"+body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     final int code = jsonObject.optInt("code");
                     final String message = jsonObject.optString("message");
                     BuyTwoActivity.this.runOnUiThread(new Runnable() {
@@ -466,10 +466,10 @@ public class BuyTwoActivity extends BaseMvpActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // string() reads and consumes the body, so it can be read only once.
-                String string = response.body().string();
-                LogUtils.e("成交单详情" + string);
+                String body = response.body().string();
+                LogUtils.e("成交单详情" + body);
                 try {
-                    final JSONObject jsonObject = new JSONObject(string);
+                    final JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.optInt("code") == 200) {
                         JSONObject data = jsonObject.optJSONObject("data");
                         Gson gson = new Gson();

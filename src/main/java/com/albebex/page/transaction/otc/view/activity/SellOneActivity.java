@@ -539,10 +539,10 @@ public class SellOneActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("成交单详情" + string);
+                String body = response.body().string();
+                LogUtils.e("成交单详情" + body);
                 try {
-                    final JSONObject jsonObject = new JSONObject(string);
+                    final JSONObject jsonObject = new JSONObject(body);
                     // Any code other than 200 hides the loading dialog and toasts the server
                     // message. Inside a 200 reply, data.state chooses the layout: 1 parses
                     // BuyCoinBean, while 2 and 7 parse SellState2Bean.
@@ -1056,10 +1056,10 @@ public class SellOneActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("我已放币" + string);
+                String body = response.body().string();
+                LogUtils.e("我已放币" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     final int code = jsonObject.optInt("code");
                     final String message = jsonObject.optString("message");
                     if (code == 200) {
@@ -1131,10 +1131,10 @@ public class SellOneActivity extends BaseMvpActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                LogUtils.e("申诉" + string);
+                String body = response.body().string();
+                LogUtils.e("申诉" + body);
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(body);
                     final int code = jsonObject.optInt("code");
                     final String message = jsonObject.optString("message");
                     runOnUiThread(new Runnable() {
