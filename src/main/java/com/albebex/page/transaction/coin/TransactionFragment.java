@@ -998,10 +998,10 @@ public class TransactionFragment extends LazyFragment implements View.OnClickLis
                     trim = trim.replace(",", "");
                 }
                 // tvAvaValue must hold a number, commas allowed. It shows "0" while logged out.
-                double i = Double.parseDouble(trim);
+                double available = Double.parseDouble(trim);
                 // Example: progress 50 and available 1234.5 give 0.5 × 1234.5 = 617.25. The factor
                 // passes through float before the multiply.
-                double money = (float) (progress * 0.01) * i;
+                double money = (float) (progress * 0.01) * available;
                 String s = StringUtils.saveCount(money, amount_scale);
                 if (s.contains(",")) {
 

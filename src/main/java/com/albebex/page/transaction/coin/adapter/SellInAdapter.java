@@ -68,15 +68,15 @@ this.counts=counts;
         });
 
         // After the descending sort, index 0 holds the largest size.
-        Float aFloat = sizes.get(0);
+        Float maxSize = sizes.get(0);
 
         float curSize = Float.parseFloat(list.get(postion).getValues().get(1));
         // Example: with sizes 2, 5 and 10, the row with 5 gets 0.5, a bar half as wide as fm_in.
-        float v1 = curSize / aFloat;
+        float ratio = curSize / maxSize;
 
         ViewGroup.LayoutParams layoutParams = holder.llLeft.getLayoutParams();
         // getWidth is 0 until fm_in has been laid out, which gives a zero-width bar.
-        int width = (int) (holder.fmIn.getWidth() * v1);
+        int width = (int) (holder.fmIn.getWidth() * ratio);
         layoutParams.width=width;
         holder.llLeft.setLayoutParams(layoutParams);
         holder.llLeft.setBackgroundColor(Color.parseColor("#09C989"));
