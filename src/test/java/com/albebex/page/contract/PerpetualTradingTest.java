@@ -258,7 +258,7 @@ public class PerpetualTradingTest {
         // the take-profit's row, drawn in the view the limit order's row used, shows its trigger's edit icon
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.iv_trigger).getVisibility());
         // the page has the position's entry price and the mark price it checks against
-        Field mark = PendingOrderFragment.class.getDeclaredField("market_price"), entry = PendingOrderFragment.class.getDeclaredField("optString");
+        Field mark = PendingOrderFragment.class.getDeclaredField("market_price"), entry = PendingOrderFragment.class.getDeclaredField("entryPrice");
         mark.setAccessible(true);
         entry.setAccessible(true);
         waitFor(() -> {

@@ -123,7 +123,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
      */
     private int deleteType;
     //持仓价格
-    private double optString;
+    private double entryPrice;
     //指数价格
     private double index_price;
     //强平价格
@@ -1615,10 +1615,10 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                         if (contract.equals(name)) {
 
                                             // "price" and "liq_price" must parse as doubles.
-                                            optString = Double.parseDouble(obj.optString("price"));
+                                            entryPrice = Double.parseDouble(obj.optString("price"));
                                             liq_price = Double.parseDouble(obj.optString("liq_price"));
 
-                                            LogUtils.e(optString + "-----" + liq_price);
+                                            LogUtils.e(entryPrice + "-----" + liq_price);
                                         }
                                     }
 
@@ -1694,7 +1694,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                     ToastUtils.showShort(getString(R.string.contract_input_trigger_price));
                 } else {
 
-                    // The checks compare the typed price against three values. One is optString,
+                    // The checks compare the typed price against three values. One is entryPrice,
                     // the position price. Another is liq_price. The third is a reference price
                     // picked by trigger_type: 1 uses currentPrice, 2 uses market_price and 3 uses
                     // index_price. The first check that fails shows its toast and returns, so
@@ -1716,7 +1716,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_high_c));
                                             return;
                                         }
@@ -1734,7 +1734,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_low_c));
                                             return;
                                         }
@@ -1757,7 +1757,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_high_c));
                                             return;
                                         }
@@ -1774,7 +1774,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_low_c));
                                             return;
                                         }
@@ -1795,7 +1795,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_high_c));
                                             return;
                                         }
@@ -1812,7 +1812,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                                         }
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.sl_low_c));
                                             return;
                                         }
@@ -1846,7 +1846,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_low_c));
                                             return;
                                         }
@@ -1858,7 +1858,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_high_c));
                                             return;
                                         }
@@ -1874,7 +1874,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_low_c));
                                             return;
                                         }
@@ -1886,7 +1886,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_high_c));
                                             return;
                                         }
@@ -1903,7 +1903,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     if (finalAllList.get(pos).getSide() == 2) {
                                         //平仓方向为做多
-                                        if (Double.parseDouble(price) < optString) {
+                                        if (Double.parseDouble(price) < entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_low_c));
                                             return;
                                         }
@@ -1915,7 +1915,7 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
                                     } else if (finalAllList.get(pos).getSide() == 1) {
                                         //平仓方向为做空
-                                        if (Double.parseDouble(price) > optString) {
+                                        if (Double.parseDouble(price) > entryPrice) {
                                             ToastUtils.showShort(getString(R.string.tp_high_c));
                                             return;
                                         }

@@ -196,11 +196,11 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
     }
 
     /**
-     * optString holds the current contract's entry price and liq_price its liquidation price, both
+     * entryPrice holds the current contract's entry price and liq_price its liquidation price, both
      * from getPositionList. The other three fields are ticker prices. All are 0 until their first
      * update.
      */
-    private double optString;
+    private double entryPrice;
     private double liq_price;
     private double currentPrice;
     private double index_price;
@@ -1512,9 +1512,9 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                         if (contract.equals(currency)){
                                             // Every entry whose currency matches overwrites the
                                             // values, so the last match in the array wins.
-                                            optString = Double.parseDouble(dataObject.optString("price"));
+                                            entryPrice = Double.parseDouble(dataObject.optString("price"));
                                             liq_price = Double.parseDouble(dataObject.optString("liq_price"));
-                                            LogUtils.e(optString+"-----"+liq_price);
+                                            LogUtils.e(entryPrice+"-----"+liq_price);
                                         }
                                     }
 
@@ -1588,7 +1588,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                     return;
                 }
                 // When sl_type is -1 the stop-loss bounds (the sl_* messages) apply to the entered
-                // trigger price. optString is the position's entry price and liq_price is its
+                // trigger price. entryPrice is the position's entry price and liq_price is its
                 // liquidation price, both taken from getPositionList. currentPrice, market_price
                 // and index_price come from the ticker socket, and the trigger_type case picks
                 // which of them is compared. Example for side 2 with trigger_type 1, entry 100,
@@ -1604,7 +1604,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //现价
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice)>optString){
+                                if (Double.parseDouble(etPrice)>entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1618,7 +1618,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice)<optString){
+                                if (Double.parseDouble(etPrice)<entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1636,7 +1636,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //市价
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice)>optString){
+                                if (Double.parseDouble(etPrice)>entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1650,7 +1650,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice)<optString){
+                                if (Double.parseDouble(etPrice)<entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1669,7 +1669,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //指数
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice)>optString){
+                                if (Double.parseDouble(etPrice)>entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1683,7 +1683,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice)<optString){
+                                if (Double.parseDouble(etPrice)<entryPrice){
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1711,7 +1711,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //现价
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice) < optString) {
+                                if (Double.parseDouble(etPrice) < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1721,7 +1721,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice) > optString) {
+                                if (Double.parseDouble(etPrice) > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
@@ -1735,7 +1735,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //市价
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice) < optString) {
+                                if (Double.parseDouble(etPrice) < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1745,7 +1745,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice) > optString) {
+                                if (Double.parseDouble(etPrice) > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
@@ -1760,7 +1760,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                             //指数
                             if (finalAllList.get(position).getSide() == 2) {
                                 //平多
-                                if (Double.parseDouble(etPrice) < optString) {
+                                if (Double.parseDouble(etPrice) < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1770,7 +1770,7 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                                 }
                             } else if (finalAllList.get(position).getSide() == 1) {
                                 //平空
-                                if (Double.parseDouble(etPrice) > optString) {
+                                if (Double.parseDouble(etPrice) > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }

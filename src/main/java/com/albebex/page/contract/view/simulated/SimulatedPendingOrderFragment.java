@@ -132,7 +132,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
      */
     private int price_scale;
     private Dialog alertDialog;
-    private double optString;//持仓价格
+    private double entryPrice;//持仓价格
     private double liq_price;//爆仓价格
     private List<CurrentUnitActivaInfo.DataBeanX.DataBean> data;
     //删除类型
@@ -1331,9 +1331,9 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                                 // Rows of other contracts are skipped. If several
                                                 // rows match, the last one wins.
                                                 if (contract.equals(type)) {
-                                                    optString = Double.parseDouble(jsonOb.optString("price"));
+                                                    entryPrice = Double.parseDouble(jsonOb.optString("price"));
                                                     liq_price = Double.parseDouble(jsonOb.optString("liq_price"));
-                                                    LogUtils.e(optString + "-----" + liq_price);
+                                                    LogUtils.e(entryPrice + "-----" + liq_price);
                                                 }
                                             }
                                         }
@@ -1417,7 +1417,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             // entry fails the last check.
                             if (side1 == 2) {//平多
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1431,7 +1431,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side1 == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1451,7 +1451,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             int side = finalAllList.get(pos).getSide();
                             if (side == 2) {//平多
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1465,7 +1465,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1485,7 +1485,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             int side2 = finalAllList.get(pos).getSide();
                             if (side2 == 2) {//平多
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_high_c));
                                     return;
                                 }
@@ -1499,7 +1499,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side2 == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.sl_low_c));
                                     return;
                                 }
@@ -1526,7 +1526,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             int side = finalAllList.get(pos).getSide();
                             if (side == 2) { //平多
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1536,7 +1536,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
@@ -1550,7 +1550,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             int side1 = finalAllList.get(pos).getSide();
                             if (side1 == 2) {//平多
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1560,7 +1560,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side1 == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
@@ -1574,7 +1574,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             int side2 = finalAllList.get(pos).getSide();
                             if (side2 == 2) { //平多
                                 double v = Double.parseDouble(trim);
-                                if (v < optString) {
+                                if (v < entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_low_c));
                                     return;
                                 }
@@ -1584,7 +1584,7 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                             } else if (side2 == 1) {//平空
                                 double v = Double.parseDouble(trim);
-                                if (v > optString) {
+                                if (v > entryPrice) {
                                     ToastUtils.showShort(getString(R.string.tp_high_c));
                                     return;
                                 }
