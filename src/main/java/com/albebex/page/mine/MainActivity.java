@@ -677,13 +677,12 @@ public class MainActivity extends BaseMvpActivity {
     }
     public void showSuspendWindow() {
         Intent service = new Intent(getApplicationContext(), TopWindowService.class);
-        // TopWindowService receives 100 from showSuspendWindow and 101 from hideSuspendWindow.
-        service.putExtra("operation", 100);
+        service.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_SHOW);
         startService(service);
     }
     public void hideSuspendWindow() {
         Intent service = new Intent(getApplicationContext(), TopWindowService.class);
-        service.putExtra("operation", 101);
+        service.putExtra(TopWindowService.OPERATION, TopWindowService.OPERATION_HIDE);
         startService(service);
     }
 
