@@ -1179,8 +1179,8 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
     }
 
     /**
-     * position must be an index into currentData when removeAll is 0, or into triggerData when it
-     * is 1. The dialog is stored in alertDialog, so the removal response can close it.
+     * position is an index into lastList, the listed orders of the current contract, whichever
+     * tab removeAll names. The dialog is stored in alertDialog, so the removal response can close it.
      */
     final void showRevocationTrustDialog(int position) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
@@ -1191,11 +1191,11 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
 
             if (removeAll == 0) {
                 if (currentData != null && currentData.size() > 0) {
-                    removeActive(currentData.get(position).getId(), currentData.get(position).getSymbol());
+                    removeActive(lastList.get(position).getId(), lastList.get(position).getSymbol());
                 }
             } else if (removeAll == 1) {
                 if (triggerData != null && triggerData.size() > 0) {
-                    removeActive(triggerData.get(position).getId(), triggerData.get(position).getSymbol());
+                    removeActive(lastList.get(position).getId(), lastList.get(position).getSymbol());
                 }
             }
         });
