@@ -2269,7 +2269,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                     }
                 }
                 if (null != tvOutEnd) {
-                    BigDecimal bigDecimal1 = new BigDecimal(tvInEnd.getText().toString().trim());
+                    BigDecimal bigDecimal1 = new BigDecimal(tvOutEnd.getText().toString().trim());
                     BigDecimal bigDecimal2 = new BigDecimal(available);
                     if (bigDecimal1.doubleValue() > bigDecimal2.doubleValue()) {
                         ToastUtils.showShort(getString(R.string.insufficient_available_balance));
