@@ -750,6 +750,9 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 if (contractInfo != null) {
                     List<HYBean.DataBean> data = contractInfo.getData();
                     contract = SPUtils.getInstance().getString("contract");
+                    totalPositionPrice = 0;
+                    marginPostionTotal = 0;
+                    marginDelegationTotal = 0;
                     LogUtils.e("contract------------", contract);
                     if (data != null) {
                         if (data != null && data.size() > 0) {
@@ -764,7 +767,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                                             holding = dataBean.getHolding();
                                             // Position value in quote terms: holding "-200" with
                                             // mark_price "40000" adds 200 / 40000 = 0.005. The
-                                            // three totals are only ever added to in this method.
+                                            // three totals are zeroed above, so each refresh sums anew.
                                             double holdingD = (new BigDecimal(holding)).abs().doubleValue();
                                             BigDecimal markBd = (new BigDecimal(mark_price)).abs();
                                             totalPositionPrice += holdingD / markBd.doubleValue();
