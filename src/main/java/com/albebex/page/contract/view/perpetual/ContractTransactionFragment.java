@@ -4463,8 +4463,10 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         if (jsonObject.has("data")) {
                             JSONArray data = jsonObject.getJSONArray("data");
                             try {
-                                // Reset here so the sum covers only this response's rows.
+                                // Reset here so the sums cover only this response's rows.
                                 totalPositionPrice = 0;
+                                marginPostionTotal = 0;
+                                marginDelegationTotal = 0;
                                 if (data != null && data.length() > 0) {
                                     List<HYBean.DataBean> positionData = new ArrayList<>();
                                     //存储数据
