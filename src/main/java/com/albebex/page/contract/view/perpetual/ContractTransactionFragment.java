@@ -997,7 +997,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
 
                         tvSellIn.setBackgroundResource(R.drawable.shape_green_contract);
                         tvSellOut.setBackgroundResource(R.drawable.shape_red_contract_notcheck);
-                    } else if (Double.parseDouble(s.toString()) > this.currentPrice) {
+                    } else if (Double.parseDouble(s.toString()) > currentPrice) {
                         tvSellIn.setEnabled(false);
                         tvSellOut.setEnabled(true);
 
@@ -1012,7 +1012,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
 
                     tvSellIn.setBackgroundResource(R.drawable.shape_green_contract_notcheck);
                     tvSellOut.setBackgroundResource(R.drawable.shape_red_contract);
-                } else if (Double.parseDouble(s.toString()) > this.currentPrice) {
+                } else if (Double.parseDouble(s.toString()) > currentPrice) {
                     tvSellIn.setEnabled(true);
                     tvSellOut.setEnabled(false);
 
