@@ -923,14 +923,14 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                     if (!StringUtils.isEmpty(value)) {
                         // The reference price is picked by comparing the trigger label with these
                         // string resources, so the label text must match one of them exactly.
-                        // Index and marked prices are read back from their TextViews, so those
-                        // must hold plain numbers for BigDecimal.
+                        // Index and marked prices are read back from their TextViews, skipped
+                        // while those hold no number yet.
                         if (tvTrigger.getText().toString().equals(getString(R.string.contract_disk_price))) {
                             currentOrIndexOrMarket(s, currentPrice);
                         } else if (tvTrigger.getText().toString().equals(getString(R.string.contract_index_price))) {
-                            currentOrIndexOrMarket(s, (new BigDecimal(tvIndexPrice.getText().toString())).doubleValue());
+                            compareWithLabelPrice(s, tvIndexPrice);
                         } else if (tvTrigger.getText().toString().equals(getString(R.string.position_marked_price))) {
-                            currentOrIndexOrMarket(s, (new BigDecimal(tvContractValue.getText().toString())).doubleValue());
+                            compareWithLabelPrice(s, tvContractValue);
                         }
                         if (value.contains(".")) {
                             if (!String.valueOf(value.charAt(value.length() - 1)).equals(".")) {
@@ -973,6 +973,20 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
         editChangeWareHouse();
 
 
+    }
+
+    /**
+     * Compares the trigger price with the number shown in refView. Text that is not a number, such
+     * as the "--" placeholder shown until the contract's price comes, is skipped.
+     */
+    private void compareWithLabelPrice(Editable s, TextView refView) {
+        BigDecimal refPrice;
+        try {
+            refPrice = new BigDecimal(refView.getText().toString());
+        } catch (NumberFormatException e) {
+            return;
+        }
+        currentOrIndexOrMarket(s, refPrice.doubleValue());
     }
 
     /**
