@@ -531,12 +531,12 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                                         }
                                         if (pair.equals("MARKET_" + SPUtils.getInstance().getString("contract"))) {
                                             if (!StringUtils.isEmpty(bean.getCurrent())) {
+                                                mark_price = bean.getCurrent();
                                                 if (tvContractValue != null) {
                                                     tvContractValue.setText(StringUtils.saveCount(bean.getCurrent(), price_scale));
                                                 }
                                             }
                                             if (tv_marked_price != null) {
-                                                mark_price = bean.getCurrent();
                                                 tv_marked_price.setText(StringUtils.saveCount(mark_price, price_scale));
                                                 if (mark_price != null) {
                                                     // Distance from mark price to lp, as a percentage of
