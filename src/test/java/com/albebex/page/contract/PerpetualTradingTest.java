@@ -42,6 +42,9 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -139,6 +142,42 @@ public class PerpetualTradingTest {
     }
 
     @Test
+    public void aLongsTotalsAreSummedOnceAndSellingItNeedsNoBuyersMargin() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User maker = signIn(server, "perp-sell-maker@example.com", true);
+        ExchangeServer.User u = signIn(server, "perp-sell@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "0.0012");
+            server.credit(maker.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(maker, btc, Market.SELL, 1, new BigDecimal("30000"), new BigDecimal("300"), 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, new BigDecimal("300"), 10);
+            server.contracts.place(maker, btc, Market.BUY, 1, new BigDecimal("30000"), new BigDecimal("300"), 10);
+        }
+        ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
+        waitFor(() -> text(page, R.id.tv_contract_value).equals("30000.0") && text(page, R.id.tv_av).equals("0.000195"));
+        // a refresh, as after each order, sums the long's value and margin anew
+        page.sendStickyMsg5();
+        AccountFlows.settle();
+        assertEquals(Arrays.asList(300 / 30000.0, server.contracts.position(u, btc).margin.doubleValue()),
+                Arrays.asList(field(page, "totalPositionPrice"), field(page, "marginPostionTotal")));
+
+        // buying 300 more needs 0.001 BTC of margin, more than the 0.000195 left; selling the 300 closes the long
+        type(page, R.id.et_warehouse, "300");
+        type(page, R.id.et_price, "30000");
+        assertEquals(Arrays.asList("0.0010", "0.0000"), Arrays.asList(text(page, R.id.tv_in_end), text(page, R.id.tv_out_end)));
+        click(page.getView().findViewById(R.id.tv_sell_out));
+        clickInDialog(R.id.tv_dg_sell_in);
+        waitFor(() -> server.contracts.position(u, btc).holding.signum() == 0);
+    }
+
+    private static Object field(Object page, String name) throws Exception {
+        Field f = ContractTransactionFragment.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(page);
+    }
+
+    @Test
     public void thePositionPageFollowsThePriceAndClosesAtMarket() throws Exception {
         ExchangeServer server = StandIn.start();
         ExchangeServer.User maker = signIn(server, "perp-pos-maker@example.com", true);
@@ -232,6 +271,44 @@ public class PerpetualTradingTest {
         waitFor(() -> list.getVisibility() == View.GONE && pending.getView().findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         synchronized (server) {
             for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theOrderPagesCancelTakesTheListedOrderWhenAnotherContractsComesFirst() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = signIn(server, "perp-cancel@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("100"), 10);
+        }
+        // the server lists an order on another contract first; the page lists this contract's alone
+        ExchangeServer.Handler active = server.handler("contract/activeorders");
+        server.route("contract/activeorders", r -> {
+            Map<String, Object> body = (Map<String, Object>) active.handle(r);
+            List<Object> rows = (List<Object>) ((Map<String, Object>) body.get("data")).get("data");
+            if (!rows.isEmpty()) {
+                Map<String, Object> other = new LinkedHashMap<>((Map<String, Object>) rows.get(0));
+                other.put("id", "9999");
+                other.put("currency", "ETHUSD");
+                rows.add(0, other);
+            }
+            return body;
+        });
+        try {
+            ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
+            ListView list = page.getView().findViewById(R.id.lv_active_list);
+            waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+            click(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
+            clickInDialog(R.id.tv_makesure);
+            waitFor(() -> list.getVisibility() == View.GONE);
+            synchronized (server) {
+                for (Market.Order o : btc.orders) assertNotEquals(o.user == u ? Market.ACTIVE : -1, o.state);
+            }
+        } finally {
+            server.route("contract/activeorders", active);
         }
     }
 
