@@ -4428,9 +4428,11 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         LogUtils.e("持仓列表", canshu);
                         if (jo.has("data")) {
                             JSONArray jsonArray = jo.getJSONArray("data");
-                            // The position value is recomputed from zero on each response that
-                            // carries data.
+                            // The position value and margins are recomputed from zero on each
+                            // response that carries data.
                             totalPositionPrice = 0;
+                            marginPostionTotal = 0;
+                            marginDelegationTotal = 0;
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 List<UnitBean.DataBean> list1 = new ArrayList<>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
