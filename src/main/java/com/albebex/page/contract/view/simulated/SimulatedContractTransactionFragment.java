@@ -529,15 +529,14 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                             currentPrice = Double.parseDouble(dataBean1.getCurrent());
                                         }
 
-                                        // The "MARKET_" pair carries the mark price. It is only
-                                        // stored into mark_price while the popup's tv_marked_price
-                                        // exists.
+                                        // The "MARKET_" pair carries the mark price, kept in
+                                        // mark_price whenever it is not empty.
                                         if (pair.equals("MARKET_" + SPUtils.getInstance().getString("contract_unit").replace("USD", ""))) {
                                             if (!StringUtils.isEmpty(dataBean1.getCurrent())) {
+                                                mark_price = dataBean1.getCurrent();
                                                 tvContractValue.setText(StringUtils.saveCount(dataBean1.getCurrent(), price_scale));
                                             }
                                             if (tv_marked_price != null) {
-                                                mark_price = dataBean1.getCurrent();
                                                 tv_marked_price.setText(StringUtils.saveCount(mark_price, price_scale));
                                                 if (mark_price != null && !StringUtils.isEmpty(mark_price)) {
                                                     BigDecimal markPrice = new BigDecimal(mark_price).abs();
