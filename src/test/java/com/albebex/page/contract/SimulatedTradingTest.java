@@ -205,6 +205,13 @@ public class SimulatedTradingTest {
                 throw new AssertionError(e);
             }
         });
+        // once the ticker's mark price of 2000 has come, a refresh values the long at 100 / 2000
+        waitFor(() -> text(page, R.id.tv_contract_value).equals("2000.00"));
+        page.sendStickyMsg5();
+        AccountFlows.settle();
+        Field value = SimulatedContractTransactionFragment.class.getDeclaredField("totalPositionPrice");
+        value.setAccessible(true);
+        assertEquals(0.05, value.getDouble(page), 0);
         click(page.getView().findViewById(R.id.tv_lever));
         Intent intent = shadowOf(host).getNextStartedActivity();
         ChangeUnitLeverActivity lever = ContractTesting.open(ChangeUnitLeverActivity.class, intent);
