@@ -295,10 +295,14 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
     }
 
     /**
-     * Runs again once every permission for request code 123 has been granted.
+     * Runs again once every permission for request code 123 has been granted, and then does
+     * nothing when the grant callback has already opened MainActivity.
      */
     @AfterPermissionGranted(RC_PHONE_STATE_PERM)
     private void setPhoneStatePermission() {
+        if (isFinishing()) {
+            return;
+        }
         // Storage read and write plus camera; all three must be held for the delayed start below.
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {

@@ -34,6 +34,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,14 @@ public class StartTest {
         ListView home = main.findViewById(R.id.home_list);
         AccountFlows.waitFor(() -> home.getAdapter() != null && home.getAdapter().getCount() - home.getHeaderViewsCount() == shipped);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(IXFragment.class.getSimpleName()).isVisible());
+    }
+
+    @Test
+    public void theAnswerOpensTheMainScreenOnce() throws Exception {
+        launch();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(2500);
+        AccountFlows.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
