@@ -306,12 +306,16 @@ public class StartPageActivity extends AppCompatActivity implements EasyPermissi
         // Storage read and write plus camera; all three must be held for the delayed start below.
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, perms)) {
-            // Already have permission, open the main page after a short delay
+            // Already have permission, open the main page after a short delay, unless the grant
+            // callback of the request below has opened it meanwhile
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(2000);
+                        if (isFinishing()) {
+                            return;
+                        }
                         Intent mainIntent = new Intent(StartPageActivity.this, MainActivity.class);
                         startActivity(mainIntent);
                         finish();

@@ -1,9 +1,11 @@
 package com.albebex.page.main;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.widget.ListView;
 
 import com.albebex.R;
@@ -132,6 +134,15 @@ public class StartTest {
 
     @Test
     public void theAnswerOpensTheMainScreenOnce() throws Exception {
+        launch();
+        shadowOf(app).clearNextStartedActivities();
+        Thread.sleep(2500);
+        AccountFlows.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // the permissions are held but the phone-state app-op is off: they are asked again while the delayed start
+        // runs, once, and the answer alone opens the main screen
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_READ_PHONE_STATE,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
         launch();
         shadowOf(app).clearNextStartedActivities();
         Thread.sleep(2500);
