@@ -33,8 +33,7 @@ public class UserManager {
     private UserEnv mUserInfo = null;
 
     /**
-     * This rebuilds the in-memory user from the keys that loginSuccess writes. It does not read
-     * "state_future", so the future state is not restored here.
+     * This rebuilds the in-memory user from the keys that loginSuccess writes.
      */
     public void initUserInfo() {
         String id = SPUtils.getInstance().getString("id");
@@ -59,6 +58,7 @@ public class UserManager {
         // This reads the "deposit_state" key, not "state". "state" is a separate value owned by
         // setUserState.
         int state = SPUtils.getInstance().getInt("deposit_state");
+        String state_future = SPUtils.getInstance().getString("state_future");
         int is_merchant = SPUtils.getInstance().getInt("is_merchant");
 
         // Every field read above is copied onto the object UserEnv.getUser() returns, then stored
@@ -82,6 +82,7 @@ public class UserManager {
         mUserEnv.setSite(site);
         mUserEnv.setId_type(id_type);
         mUserEnv.setReason(reason);
+        mUserEnv.setFutureState(state_future);
         mUserEnv.setDeposit_state(state);
         mUserEnv.setIs_merchant(is_merchant);
         mUserEnv.setVerify_login_google(verify_login_google);
@@ -210,7 +211,7 @@ public class UserManager {
         mUserEnv.setSite(site);
         mUserEnv.setId_type(id_type);
         mUserEnv.setName(name);
-        // This is the only place the future state reaches UserEnv. initUserInfo never sets it.
+        // initUserInfo restores the future state from "state_future" on a cold start.
         mUserEnv.setFutureState(state);
         mUserEnv.setDeposit_state(deposit_state);
         mUserEnv.setIs_merchant(is_merchant);

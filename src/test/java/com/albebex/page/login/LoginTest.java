@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.albebex.R;
 import com.albebex.framewrok.manager.Constants;
 import com.albebex.framewrok.manager.MyApplication;
+import com.albebex.framewrok.manager.UserEnv;
 import com.albebex.framewrok.manager.UserManager;
 import com.albebex.framewrok.utils.OkhttpUtilsWeb;
 import com.albebex.greendao.PSDBeanDao;
@@ -67,6 +68,11 @@ public class LoginTest {
         assertEquals(id, UserManager.getInstance().getUserInfo().getId());
         assertEquals(email, UserManager.getInstance().getUserInfo().getEmail());
         assertEquals(1, MyApplication.getDaoSession().getPSDBeanDao().queryBuilder().where(PSDBeanDao.Properties.Uid.eq(id)).count());
+        // a cold start rebuilds the same user from the preferences
+        UserEnv.getUser().clear();
+        UserManager.getInstance().setUserInfo(null);
+        assertEquals(id, UserManager.getInstance().getUserInfo().getId());
+        assertEquals("0", UserManager.getInstance().getUserInfo().getFutureState());
         // The session cookie rides along on later calls of the app's client.
         Request session = new Request.Builder().url(server.url() + "user/session").post(new FormBody.Builder().build()).build();
         try (Response r = OkhttpUtilsWeb.getInstance().newCall(session).execute()) {
