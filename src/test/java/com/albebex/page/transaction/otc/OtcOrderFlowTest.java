@@ -251,6 +251,38 @@ public class OtcOrderFlowTest {
         }
     }
 
+    @Test
+    public void loadMoreAfterARefreshListsTheSecondPage() throws Exception {
+        String ad = sellAd(server, apiLogIn(server, "refresh-seller@example.com", PASSWORD));
+        signIn(server, "refresh-buyer@example.com");
+        for (int i = 0; i < 21; i++)
+            post("otc/order/transaction", "active_id", ad, "side", "1", "amount", "14", "total", "100.8", "price", "7.2");
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)).setup().get();
+        ListView list = list(orders, PendingFragment.class);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        pull(list, -400);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        pull(list, 400);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        // the refresh started again at page 1, so the next pull up brings page 2, not page 3
+        pull(list, -400);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+    }
+
+    /** A finger dragged by dy over the list's refresh layout, from the list's end (dy < 0) or top, and lifted. */
+    private static void pull(ListView list, float dy) {
+        settle();
+        while (list.canScrollVertically(dy < 0 ? 1 : -1)) list.scrollListBy(dy < 0 ? 200 : -200);
+        android.view.View layout = (android.view.View) list.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, x, y + dy / 10, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
     /** Each caption of the order's sum, quantity and price stands just before its value. */
     private static void captionsBeforeValues(Activity screen) {
         int[][] pairs = {{R.id.order_danwei, R.id.tv_order_jine}, {R.id.tv_pice_count, R.id.tv_count}, {R.id.danjia_danwei, R.id.tv_price}};

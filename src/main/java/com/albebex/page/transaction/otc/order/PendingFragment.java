@@ -71,7 +71,7 @@ public class PendingFragment extends BaseMvpFragment {
     private PendingAdapter recordListAdapter;
 
     /**
-     * Next page to request. Starts at 1 and is raised only by load-more.
+     * Next page to request. Starts at 1, is raised by load-more and set back to 1 by refresh.
      */
     int num = 1;//加载当前的页数
 
@@ -148,8 +148,9 @@ public class PendingFragment extends BaseMvpFragment {
         llSmart.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                // Refresh always requests page 1; that response replaces the list instead of
-                // adding to it.
+                // Refresh always requests page 1 and sets num back to it; that response replaces
+                // the list instead of adding to it.
+                num = 1;
                 loadMore(1);
             }
         });
