@@ -108,4 +108,24 @@ public class OtcAdsTest {
         assertEquals("0", usdt("ordering"));
         assertEquals("1000", usdt("available"));
     }
+
+    @Test
+    public void countWithGroupSeparatorsIsTotalledAndPosted() throws Exception {
+        String id = signIn(server, "grouped-advertiser@example.com").id;
+        server.credit(id, ExchangeServer.OTC, "USDT", "2000");
+        post("otc/account/collection/add", "payment_type", "1", "name", "Gus Grouped", "currency", "CNY",
+                "deposit_bank", "Bank of Test", "sub_branch", "", "card_number", "6222000077778888");
+        ReleaseCommissionActivity form = Robolectric.buildActivity(ReleaseCommissionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReleaseCommissionActivity.class)
+                        .putExtra("coin", "USDT").putExtra("side", 2).putExtra("otcType", "CNY")).setup().get();
+        settle();
+        ((EditText) form.findViewById(R.id.et_fixed_price)).setText("7.1");
+        ((EditText) form.findViewById(R.id.et_count)).setText("1,000");
+        assertEquals("7100.00", ((TextView) form.findViewById(R.id.et_price)).getText().toString());
+        tap(form.findViewById(R.id.tv_go_to_release));
+        tap(lastPop().findViewById(R.id.tv_pop_sure));
+        settle();
+        assertEquals("1001", usdt("ordering"));
+        post("otc/order/operateAll", "type", "1");
+    }
 }

@@ -223,7 +223,7 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
                     BigDecimal priceBig = new BigDecimal(price);
 
                     priceBig = priceBig.abs();
-                    BigDecimal count = new BigDecimal(etCount.getText().toString().trim());
+                    BigDecimal count = new BigDecimal(etCount.getText().toString().trim().replace(",", ""));
                     count = count.abs();
                     BigDecimal multiplyBig = priceBig.multiply(count);
                     //总金额
@@ -328,7 +328,7 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
                     }
                     BigDecimal priceBig = new BigDecimal(price);
                     priceBig = priceBig.abs();
-                    BigDecimal count = new BigDecimal(etCount.getText().toString().trim());
+                    BigDecimal count = new BigDecimal(etCount.getText().toString().trim().replace(",", ""));
                     count = count.abs();
                     BigDecimal multiplyBig = priceBig.multiply(count);
                     //总金额
@@ -1056,11 +1056,11 @@ public class ReleaseCommissionActivity extends BaseMvpActivity implements View.O
     private void createOrder() {
         showDialog();
         String price = etFixedPrice.getText().toString().trim();
-        String count = etCount.getText().toString().trim();
+        String count = etCount.getText().toString().trim().replace(",", "");
         if(price.contains(",")){
             price = price.replace(",","");
         }
-        // Commas are stripped from the price only; the count is parsed as entered.
+        // Commas are stripped from the price and the count.
         double price_double = new BigDecimal(price).doubleValue();
         double count_double = new BigDecimal(count).doubleValue();
         String fee = tvFee.getText().toString();
