@@ -150,6 +150,9 @@ public class SellFragment extends LazyFragment implements View.OnClickListener {
             // Opening an order requires a non-empty user id, and the user's own orders are
             // ignored.
             lvSell.setOnItemClickListener((parent, view, position, id) -> {
+                // Position 0 is the header view, which opens no order.
+                if (position < 1)
+                    return;
                 if (!StringUtils.isEmpty(UserManager.getInstance().getUserInfo().getId())) {
                     // The list has a header view added in initData, so list positions are one
                     // ahead of orderList indices.
