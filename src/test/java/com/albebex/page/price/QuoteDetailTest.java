@@ -19,6 +19,7 @@ import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.page.ix.HomeStage;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.contract.ContractKLineTest;
+import com.albebex.page.price.activity.DropFragment;
 import com.albebex.page.price.activity.IntroducationFragment;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.page.price.activity.SucessListFragment;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -153,6 +155,20 @@ public class QuoteDetailTest {
         TextView jian = page(intro, IntroducationFragment.class).getView().findViewById(R.id.tv_jian);
         jian.measure(0, 0);
         assertEquals(jian.getLineCount() * jian.getLineHeight(), jian.getMeasuredHeight());
+    }
+
+    @Test
+    public void aRecreatedQuoteKeepsItsDealsDepthAndCoin() throws Exception {
+        HomeStage.trade(server, "ETH_USDT", "2005", "0.5");
+        Intent open = new Intent(app, QuotationDetialActivity.class).putExtra("pair", "ETH_USDT").putExtra("count", 2).putExtra("pairid", "5");
+        ActivityController<QuotationDetialActivity> c = Robolectric.buildActivity(QuotationDetialActivity.class, open).setup();
+        AccountFlows.settle();
+        c.recreate();
+        AccountFlows.settle();
+        ListView deals = page(c.get(), SucessListFragment.class).getView().findViewById(R.id.renshulist);
+        AccountFlows.waitFor(() -> deals.getAdapter() != null && deals.getAdapter().getCount() == 1);
+        assertEquals(c.get().getString(R.string.transaction_sellprice) + "USDT)", text(page(c.get(), DropFragment.class).getView(), R.id.tv_sellout));
+        assertEquals(c.get().getString(R.string.quotationdetail_eth), text(page(c.get(), IntroducationFragment.class).getView(), R.id.tv_name));
     }
 
     @Test

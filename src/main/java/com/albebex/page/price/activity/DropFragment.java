@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -138,11 +139,27 @@ public class DropFragment extends BaseMvpFragment {
         }
     };
 
+    public DropFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DropFragment(String coin, String currency, int counts) {
         this.pair = coin;
         this.price = currency;
         this.counts = counts;
+        Bundle args = new Bundle();
+        args.putString("pair", coin);
+        args.putString("price", currency);
+        args.putInt("counts", counts);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        price = getArguments().getString("price");
+        counts = getArguments().getInt("counts");
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -82,18 +83,28 @@ public class IntroducationFragment extends BaseMvpFragment {
 
 
     /**
-     * The system recreates the fragment through this constructor. pair then stays null, so the
-     * views keep their layout defaults.
+     * The system recreates the fragment through this constructor. onCreate then reads pair again
+     * from the arguments.
      */
     public IntroducationFragment() {
     }
 
     /**
-     * Lint is silenced because this constructor takes the pair, which is set nowhere else.
+     * Lint is silenced because this constructor takes the pair, which it also puts in the
+     * arguments.
      */
     @SuppressLint("ValidFragment")
     public IntroducationFragment(String pair) {
         this.pair = pair;
+        Bundle args = new Bundle();
+        args.putString("pair", pair);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
     }
 
 

@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -58,15 +59,31 @@ public class SucessListFragment extends BaseMvpFragment {
     private WebSocketManager webSocket;
     String prices;
     int counts;
+    public SucessListFragment() {
+    }
+
     /**
-     * The system recreates fragments through a no-argument constructor, so pair, prices and counts
-     * are set only when the fragment is built through this one.
+     * The system recreates fragments through the no-argument constructor, so pair, prices and
+     * counts also go into the arguments, from which onCreate reads them again.
      */
     @SuppressLint("ValidFragment")
     public SucessListFragment(String pair,String prices,int counts) {
         this.pair = pair;
         this.prices = prices;
         this.counts =counts;
+        Bundle args = new Bundle();
+        args.putString("pair", pair);
+        args.putString("prices", prices);
+        args.putInt("counts", counts);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        prices = getArguments().getString("prices");
+        counts = getArguments().getInt("counts");
     }
     @Override
     public View setInflateView(LayoutInflater inflater) {
