@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
@@ -164,6 +165,24 @@ public class ContractKLineTest {
         } finally {
             s.route("v1/history/millis/*", history);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsDepthAndDealsPages() throws Exception {
+        TradingEnv.login();
+        SPUtils.getInstance().putString("contract", "BTCUSD");
+        TradingEnv.cachePairLists();
+        TradingEnv.openSocket();
+        ActivityController<ConKActivity> c = Robolectric.buildActivity(ConKActivity.class).setup();
+        AccountFlows.settle();
+        c.recreate();
+        AccountFlows.settle();
+        String[] units = c.get().getString(R.string.conk_pice).split("_");
+        assertEquals(c.get().getString(R.string.transaction_nums) + units[0] + ")",
+                ((TextView) fragment(c.get(), DropFragmentK.class).getView().findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(c.get().getString(R.string.success_price) + "(" + units[1] + ")",
+                ((TextView) fragment(c.get(), SucessListFragmentK.class).getView().findViewById(R.id.price)).getText().toString());
+        c.pause().stop().destroy();
     }
 
     /** A trade inside the spread reaches the chart's last candle: its close, and a new candle or more volume. */

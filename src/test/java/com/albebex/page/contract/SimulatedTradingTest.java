@@ -32,7 +32,10 @@ import com.albebex.R;
 import com.albebex.framewrok.chart.huobi.KLineChartView;
 import com.albebex.page.contract.view.ContractFragment;
 import com.albebex.page.contract.view.perpetual.ChangeUnitLeverActivity;
+import com.albebex.framewrok.utils.SPUtils;
 import com.albebex.page.contract.view.simulated.UnitKActivity;
+import com.albebex.page.price.activity.DropFragmentKUnit;
+import com.albebex.page.price.activity.SucessListFragmentKUnit;
 import com.albebex.page.contract.view.simulated.SimulatedContractFragment;
 import com.albebex.page.contract.view.simulated.SimulatedContractTransactionFragment;
 import com.albebex.page.contract.view.simulated.SimulatedPendingOrderFragment;
@@ -49,7 +52,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Simulated contract trading with the simulated (unit) balance every new user gets. */
@@ -137,6 +142,22 @@ public class SimulatedTradingTest {
         // the title bar's full-screen button opens the landscape chart
         click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
         assertEquals("unitk", shadowOf(k).getNextStartedActivity().getStringExtra("which_page"));
+    }
+
+    @Test
+    public void aRecreatedKLineScreenKeepsItsDepthAndDealsPages() throws Exception {
+        StandIn.start();
+        SPUtils.getInstance().putString("contract_unit", "ETHUSD");
+        ActivityController<UnitKActivity> c = Robolectric.buildActivity(UnitKActivity.class).setup();
+        AccountFlows.settle();
+        c.recreate();
+        AccountFlows.settle();
+        String[] units = c.get().getString(R.string.conk_pice).split("_");
+        assertEquals(c.get().getString(R.string.transaction_nums) + units[0] + ")",
+                ((TextView) find(c.get(), DropFragmentKUnit.class).getView().findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(c.get().getString(R.string.success_price) + "(" + units[1] + ")",
+                ((TextView) find(c.get(), SucessListFragmentKUnit.class).getView().findViewById(R.id.price)).getText().toString());
+        c.pause().stop().destroy();
     }
 
     @Test

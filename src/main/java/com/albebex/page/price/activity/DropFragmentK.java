@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -135,10 +136,24 @@ public class DropFragmentK extends BaseMvpFragment {
         }
     };
 
+    public DropFragmentK() {
+    }
+
     @SuppressLint("ValidFragment")
     public DropFragmentK(String coin, String currency) {
         this.pair = coin;
         this.price = currency;
+        Bundle args = new Bundle();
+        args.putString("pair", coin);
+        args.putString("price", currency);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        price = getArguments().getString("price");
     }
 
     @Override

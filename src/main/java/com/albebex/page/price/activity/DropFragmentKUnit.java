@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -84,14 +85,28 @@ public class DropFragmentKUnit extends BaseMvpFragment {
         return null;
     }
 
+    public DropFragmentKUnit() {
+    }
+
     /**
-     * With no no-argument constructor, this fragment has to be created in code. The ValidFragment
-     * lint check is suppressed for that reason.
+     * pair and price also go into the arguments, from which onCreate reads them again when the
+     * system recreates the fragment through the no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public DropFragmentKUnit(String pair, String price) {
         this.pair = pair;
         this.price = price;
+        Bundle args = new Bundle();
+        args.putString("pair", pair);
+        args.putString("price", price);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        price = getArguments().getString("price");
     }
 
     @Override

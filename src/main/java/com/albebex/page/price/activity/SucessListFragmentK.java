@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -45,7 +46,7 @@ import org.json.JSONObject;
 
 /**
  * The lint check is suppressed because this fragment receives its pair and price through a
- * constructor with arguments rather than a no-argument one.
+ * constructor with arguments, which also puts them in the fragment's arguments for onCreate.
  */
 @SuppressLint("ValidFragment")
 public class SucessListFragmentK extends BaseMvpFragment {
@@ -63,11 +64,24 @@ public class SucessListFragmentK extends BaseMvpFragment {
     String pair;
     String prices;
 
+    public SucessListFragmentK() {
+    }
+
     @SuppressLint("ValidFragment")
     public SucessListFragmentK(String pair, String price) {
         this.pair=pair;
         this.prices=price;
+        Bundle args = new Bundle();
+        args.putString("pair", pair);
+        args.putString("prices", price);
+        setArguments(args);
+    }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        prices = getArguments().getString("prices");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.albebex.page.price.activity;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
@@ -65,6 +66,9 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
     String pair;
     String prices;
     private int price_scale;
+    public SucessListFragmentKUnit() {
+    }
+
     /**
      * pair is used in the websocket topic and the HTTP path. prices is expected as two parts
      * joined by "_".
@@ -73,6 +77,17 @@ public class SucessListFragmentKUnit extends BaseMvpFragment {
     public SucessListFragmentKUnit(String pair, String prices) {
         this.pair = pair;
         this.prices = prices;
+        Bundle args = new Bundle();
+        args.putString("pair", pair);
+        args.putString("prices", prices);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        pair = getArguments().getString("pair");
+        prices = getArguments().getString("prices");
     }
 
     @Override
