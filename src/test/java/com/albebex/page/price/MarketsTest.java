@@ -3,6 +3,7 @@ package com.albebex.page.price;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.albebex.page.ix.bean.NewDataBean;
 import com.albebex.page.mine.MainActivity;
 import com.albebex.page.price.activity.QuotationDetialActivity;
 import com.albebex.page.price.activity.SearchPairActivity;
+import com.albebex.page.price.adapter.SymbolAdapters;
 import com.albebex.stub.exchange.ExchangeServer;
 import com.albebex.testing.AccountFlows;
 
@@ -154,5 +156,15 @@ public class MarketsTest {
                 assertEquals(pair.split("_")[0], ((TextView) list.getChildAt(i).findViewById(R.id.tv_pair)).getText().toString());
             }
         }
+    }
+
+    @Test
+    public void aRowWithVolumeButNoChangeShowsNoChange() {
+        NewDataBean row = new NewDataBean();
+        row.setPair("ETH_USDT");
+        row.setCurrent("2005");
+        row.setVolume_24h("12");
+        View shown = new SymbolAdapters(app, Arrays.asList(row)).getView(0, null, new FrameLayout(app));
+        assertEquals("--", ((TextView) shown.findViewById(R.id.tv_baifen)).getText().toString());
     }
 }

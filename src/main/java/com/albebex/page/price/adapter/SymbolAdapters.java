@@ -62,8 +62,9 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
         if (!StringUtils.isEmpty(volume_24h)) {
 
             String num = getNum(volume_24h);//成交额数字
-            // This runs only when volume is present, so that branch expects change_24h to hold a
-            // number as well.
+            // This runs only when volume is present; the badge is formatted only when change_24h
+            // is present as well.
+            if (!StringUtils.isEmpty(change_24h)) {
             String change_24h_01 = StringUtils.saveCount(Double.parseDouble(change_24h), 2);
 
             //处理颜色
@@ -73,6 +74,7 @@ public class SymbolAdapters extends SingleBaseAdapter<NewDataBean, SymbolAdapter
             }else{
                 holder.tvBaifen.setText("+" + change_24h_01 + "%");
                 holder.tvBaifen.setBackgroundResource(R.drawable.byn_border);
+            }
             }
 
             holder.tvOlume.setText(context.getString(R.string.price_24amount) + " " + num);
