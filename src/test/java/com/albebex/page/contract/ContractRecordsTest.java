@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albebex.R;
@@ -131,6 +132,25 @@ public class ContractRecordsTest {
         // the simulated contract is inverse, as its order page values it: 10/open - 10/close
         assertEquals(ExchangeServer.plain(BigDecimal.TEN.divide(open, MathContext.DECIMAL64)
                 .subtract(BigDecimal.TEN.divide(open.add(new BigDecimal("100")), MathContext.DECIMAL64))), text(row, R.id.tv_closeyingkui));
+    }
+
+    @Test
+    public void closedProfitOfTheGoldContractPicksFromTheGoldContracts() throws Exception {
+        TradingEnv.login();
+        TradingEnv.cachePairLists();
+        MyApplication.chooseContract = 2;
+        SPUtils.getInstance().putString("contract_mix", "BTCUSDT");
+        YingKuiActivity activity = Robolectric.buildActivity(YingKuiActivity.class).setup().get();
+        AccountFlows.settle();
+        activity.findViewById(R.id.rl_price_select).performClick();
+        PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView contracts = picker.getContentView().findViewById(R.id.lv_contract);
+        assertEquals(1, contracts.getAdapter().getCount());
+        assertEquals("BTCUSDT", text(contracts.getAdapter().getView(0, null, contracts), R.id.tv_btcusd));
+        // the pick is taken: the picker closes on the chosen contract
+        contracts.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList(false, "BTCUSDT", "BTCUSDT"), Arrays.asList(picker.isShowing(),
+                text(activity.findViewById(R.id.ll_top), R.id.tv_xian), SPUtils.getInstance().getString("contract_mix")));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.albebex.framewrok.utils.StringUtils;
 import com.albebex.framewrok.utils.ToastUtils;
 import com.albebex.framewrok.view.BGATitleBar;
 import com.albebex.page.contract.adapter.ContractItemAdapter;
+import com.albebex.page.contract.adapter.MixChooseContractItemAdapter;
 import com.albebex.page.contract.view.drawlayout.adapter.ConYingkuiAdapter;
 import com.albebex.page.contract.view.drawlayout.bean.SymbolListInfo;
 import com.albebex.page.contract.view.drawlayout.bean.SymbolListMixInfo;
@@ -194,16 +195,17 @@ public class YingKuiActivity extends BaseMvpActivity {
     private void initContractName(View v) {
         ListView mListView = (ListView) v.findViewById(R.id.lv_contract);
         TextView mCancle = (TextView) v.findViewById(R.id.btn_cancle);
-        mListView.setAdapter(new ContractItemAdapter(this, symbolData));
+        boolean mix = MyApplication.chooseContract == 2;
+        mListView.setAdapter(mix ? new MixChooseContractItemAdapter(this, mixInfo) : new ContractItemAdapter(this, symbolData));
         viewXianjia = v.findViewById(R.id.view_depths);
         mListView.setOnItemClickListener((adapterView, view, i, l) -> {
-            // Guards the click against an empty or missing list.
-            if (symbolData != null && symbolData.size() > 0) {
-                String currency = symbolData.get(i).getCurrency();
-                String name = symbolData.get(i).getName();
+            // Guards the click against an empty or missing list; the mix kind lists mixInfo.
+            if (mix ? mixInfo != null && mixInfo.size() > 0 : symbolData != null && symbolData.size() > 0) {
+                String currency = mix ? null : symbolData.get(i).getCurrency();
+                String name = mix ? mixInfo.get(i).getName() : symbolData.get(i).getName();
                 // Pushes the chosen contract's price scale to the adapter, so rows render with
                 // that contract's scale.
-                pricesc=symbolData.get(i).getPrice_scale();
+                pricesc=mix ? mixInfo.get(i).getPrice_scale() : symbolData.get(i).getPrice_scale();
                 if(recordListAdapter!=null){
                     recordListAdapter.setPriceScales(pricesc);
                 }
@@ -226,7 +228,7 @@ public class YingKuiActivity extends BaseMvpActivity {
                     SPUtils.getInstance().putString("contract_unit", symbolData.get(i).getName());
                 } else if(MyApplication.chooseContract == 2){
                     tvXian.setText(name);
-                    SPUtils.getInstance().putString("contract_mix", symbolData.get(i).getName());
+                    SPUtils.getInstance().putString("contract_mix", name);
                 }
                 publicPop.dismiss();
             }
