@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -171,6 +172,21 @@ public class GoldTradingTest {
         }
         assertEquals("15m", periods.get(0));
         waitFor(() -> ((TextView) k.findViewById(R.id.tv_current_p)).getText().toString().startsWith("30500"));
+        // a fall below the day's open, then a rise above it: the rise sheds the fall's red border and colour
+        TextView change = k.findViewById(R.id.tv_24change), increment = k.findViewById(R.id.tv_baifen);
+        BigDecimal dayOpen = btc.last.subtract(new BigDecimal((String) btc.ticker().get("increment_24h"))), hundred = new BigDecimal("100");
+        synchronized (server) {
+            server.contracts.place(maker, btc, Market.SELL, 1, dayOpen.subtract(hundred), BigDecimal.ONE, 10);
+            server.contracts.place(u, btc, Market.BUY, 2, null, BigDecimal.ONE, 10);
+        }
+        waitFor(() -> change.getText().toString().startsWith("-"));
+        synchronized (server) {
+            server.contracts.place(maker, btc, Market.BUY, 1, dayOpen.add(hundred), BigDecimal.ONE, 10);
+            server.contracts.place(u, btc, Market.SELL, 2, null, BigDecimal.ONE, 10);
+        }
+        waitFor(() -> change.getText().toString().startsWith("+"));
+        assertNotEquals(k.getColor(R.color.left_text_red), increment.getCurrentTextColor());
+        assertTrue(change.getBackground() == null || shadowOf(change.getBackground()).getCreatedFromResId() != R.drawable.byn_border_red);
         // the title bar's full-screen button opens the landscape chart
         click(AccountFlows.titleButton(k.findViewById(R.id.titlebar), R.string.titlebar_full_screen));
         assertEquals("goldk", shadowOf(k).getNextStartedActivity().getStringExtra("which_page"));

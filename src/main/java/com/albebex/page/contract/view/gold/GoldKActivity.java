@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
@@ -631,6 +633,8 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     protected void initData() {
         tikersData = new ArrayList<>();
+        tv24ChangeBg = tv24Change.getBackground();
+        tvBaifenColors = tvBaifen.getTextColors();
         contract = SPUtils.getInstance().getString("contract_mix");
 
         if (!StringUtils.isEmpty(contract)) {
@@ -1333,6 +1337,8 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
 
     int one = 0;
     String currRate="0";
+    private Drawable tv24ChangeBg;
+    private ColorStateList tvBaifenColors;
 
 
     @Override
@@ -2288,8 +2294,9 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
                                         }
 
                                         // A negative change gets the red border and no sign
-                                        // prefix. A non-negative change gets a "+" before both the
-                                        // percentage and the increment.
+                                        // prefix. A non-negative change gets the starting border
+                                        // and colour back, and a "+" before both the percentage
+                                        // and the increment.
                                         if (tickerInfo.getData().getChange_24h().contains("-")) {
                                             if (tv24Change != null) {
                                                 tv24Change.setBackground(getResources().getDrawable(R.drawable.byn_border_red));
@@ -2306,10 +2313,12 @@ public class GoldKActivity extends BaseMvpActivity implements View.OnClickListen
                                         } else {
                                             if (tv24Change != null) {
                                                 String digit = StringUtils.saveCount(tickerInfo.getData().getChange_24h(), 2);
+                                                tv24Change.setBackground(tv24ChangeBg);
                                                 tv24Change.setText("+" + digit + "%");
                                             }
 
                                             if (tvBaifen != null) {
+                                                tvBaifen.setTextColor(tvBaifenColors);
                                                 tvBaifen.setText("+" +  StringUtils.saveCount(tickerInfo.getData().
                                                         getIncrement_24h(),price_scale));
                                             }

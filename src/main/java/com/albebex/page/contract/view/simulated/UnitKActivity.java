@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.ArrayMap;
 import android.util.DisplayMetrics;
@@ -168,6 +170,8 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
      * replaced from the network thread by getCurrencyList.
      */
     String currRate = "0";
+    private Drawable tv24ChangeBg;
+    private ColorStateList tvBaifenColors;
     /**
      * This is the number of decimals used for prices of non-BTCUSD contracts. It stays 0 until
      * unit.txt has been read for this contract.
@@ -1153,9 +1157,11 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
                                 } else {
                                     if (tv24Change != null) {
                                         String bfb = StringUtils.saveCount(quotationInfo.getData().getChange_24h(), 2);
+                                        tv24Change.setBackground(tv24ChangeBg);
                                         tv24Change.setText("+" + bfb + "%");
                                     }
                                     if (tvBaifen != null) {
+                                        tvBaifen.setTextColor(tvBaifenColors);
                                         tvBaifen.setText("+" + StringUtils.saveCount(quotationInfo.getData().getIncrement_24h(), price_scale));
                                     }
                                 }
@@ -1183,6 +1189,8 @@ public class UnitKActivity extends BaseMvpActivity implements View.OnClickListen
     @Override
     protected void initData() {
         tikersData = new ArrayList<>();
+        tv24ChangeBg = tv24Change.getBackground();
+        tvBaifenColors = tvBaifen.getTextColors();
         // pair is derived before the fragments are built, because each fragment receives it once
         // at construction.
         contract = SPUtils.getInstance().getString("contract_unit");
