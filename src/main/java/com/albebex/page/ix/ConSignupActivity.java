@@ -25,6 +25,7 @@ import com.albebex.framewrok.view.BGATitleBar;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -41,7 +42,6 @@ public class ConSignupActivity extends BaseMvpActivity {
     WebView webBannerDetail;
 
     String url;
-    private String responses;
     private volatile String pageUrl;
 
     @Override
@@ -144,7 +144,8 @@ public class ConSignupActivity extends BaseMvpActivity {
         return null;
     }
 
-    // The requests run asynchronously, so each method returns the previously stored response.
+    // The page calls these on the bridge's own thread, so each method waits for its request and
+    // returns that request's response (null when it failed).
     public final class JavaScriptinterface {
 
         @JavascriptInterface
@@ -154,10 +155,13 @@ public class ConSignupActivity extends BaseMvpActivity {
             }
             Map<String, String> params = new HashMap<>();
             params.put("user_id", UserManager.getInstance().getUserInfo().getId());
+            String[] responses = new String[1];
+            CountDownLatch done = new CountDownLatch(1);
             OkhttpUtils.doPost(ConSignupActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "future/activity/topFive", params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.e(e.getMessage());
+                    done.countDown();
                     runOnUiThread(()->{
                         if(!NetworkUtils.isConnected()){
                             hideDialog();
@@ -167,10 +171,15 @@ public class ConSignupActivity extends BaseMvpActivity {
                 }
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    responses = response.body().string();
+                    try {
+                        responses[0] = response.body().string();
+                    } finally {
+                        done.countDown();
+                    }
                 }
             });
-            return responses;
+            awaitReply(done);
+            return responses[0];
         }
 
         @JavascriptInterface
@@ -180,10 +189,13 @@ public class ConSignupActivity extends BaseMvpActivity {
             }
             Map<String, String> params = new HashMap<>();
             params.put("user_id", UserManager.getInstance().getUserInfo().getId());
+            String[] responses = new String[1];
+            CountDownLatch done = new CountDownLatch(1);
             OkhttpUtils.doPost(ConSignupActivity.class.getSimpleName(), Constants.BASE_URL_SERVER + "future/activity/apply", params, new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtils.e(e.getMessage());
+                    done.countDown();
                     runOnUiThread(()->{
                         if(!NetworkUtils.isConnected()){
                             hideDialog();
@@ -194,9 +206,13 @@ public class ConSignupActivity extends BaseMvpActivity {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    responses = response.body().string();
                     try {
-                        JSONObject jsonObject = new JSONObject(responses);
+                        responses[0] = response.body().string();
+                    } finally {
+                        done.countDown();
+                    }
+                    try {
+                        JSONObject jsonObject = new JSONObject(responses[0]);
                         int code = jsonObject.optInt("code");
                         runOnUiThread(() -> {
                             if (code == 200) {
@@ -211,7 +227,16 @@ public class ConSignupActivity extends BaseMvpActivity {
                     }
                 }
             });
-            return responses;
+            awaitReply(done);
+            return responses[0];
+        }
+
+        private void awaitReply(CountDownLatch done) {
+            try {
+                done.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 }

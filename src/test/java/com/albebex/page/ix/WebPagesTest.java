@@ -79,9 +79,7 @@ public class WebPagesTest {
         bridge.enterFor();
         AccountFlows.settle();
         assertEquals("already signed up", ShadowToast.getTextOfLatestToast());
-        // the ranking the page asks for next holds the new contestant (the bridge hands it the last answer)
-        bridge.rankList();
-        AccountFlows.settle();
+        // the ranking the page asks for next is its own answer and holds the new contestant
         JSONArray ranking = new JSONObject(bridge.rankList()).getJSONArray("data");
         boolean listed = false;
         for (int i = 0; i < ranking.length(); i++) listed |= ranking.getJSONObject(i).getString("user_id").equals(user.id);
