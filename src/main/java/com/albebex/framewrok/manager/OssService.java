@@ -79,6 +79,7 @@ public class OssService {
         // The request is built before path is checked. An empty or null path only logs and
         // returns, so no success or failure callback ever fires.
         PutObjectRequest put = new PutObjectRequest(bucketName, uploadObject, path);
+        final ProgressCallback progressCallback = this.progressCallback;
         // 文件上传
         if (path != null && !path.equals("")) {
             LogUtils.d("正在上传中....");
@@ -92,8 +93,8 @@ public class OssService {
                     // Double division never throws, so a totalSize of 0 yields NaN or Infinity
                     // rather than an error.
                     final float progress = (float) (currentSize * 1.0 / totalSize * 100);
-                    // The callback is read when each event arrives: events before a new one is
-                    // set go to the previous upload's callback. While it is null, events are dropped.
+                    // Each upload's events go to the callback set when it began, even after a
+                    // later upload sets another. While it is null, events are dropped.
                     if (progressCallback != null) {
                         progressCallback.onProgressCallback(progress);
                     }

@@ -257,9 +257,9 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                 if(!StringUtils.isEmpty(photo1)){
                    showBigImge(photo1);
                 }else {
-                    // The one OssService handles uploads for both sides, so this cancel stops
-                    // whatever upload it currently holds before a new pick starts.
-                    if (ossService != null) {
+                    // A running upload of this side stops before a new pick starts; the other
+                    // side's upload goes on.
+                    if (ossService != null && uploadingCode == 188) {
                         ossService.cancel(); //取消文件上传
                     }
                     // 188 is the request code onActivityResult matches for the front side.
@@ -270,7 +270,7 @@ public class UpLoadPhotoActivity extends BaseMvpActivity{
                 if(!StringUtils.isEmpty(photo2)){
                     showBigImge(photo2);
                 }else {
-                    if (ossService != null) {
+                    if (ossService != null && uploadingCode == 1002) {
                         ossService.cancel();  //取消文件上传
                     }
                     // 1002 is the request code onActivityResult matches for the back side.

@@ -236,9 +236,9 @@ public class KYC2Activity extends BaseMvpActivity {
                 if (!StringUtils.isEmpty(photo1)) {
                     showBigImge(photo1);
                 } else {
-                    // Both image slots share one OssService, so any running upload is cancelled
-                    // before a new picture is chosen.
-                    if (ossService != null) ossService.cancel();
+                    // A running upload of this slot is cancelled before a new picture is chosen;
+                    // the other slot's upload goes on.
+                    if (ossService != null && uploadingCode == 388) ossService.cancel();
                     selectorPhoto(388);
                 }
                 break;
@@ -246,7 +246,7 @@ public class KYC2Activity extends BaseMvpActivity {
                 if (!StringUtils.isEmpty(photo2)) {
                     showBigImge(photo2);
                 } else {
-                    if (ossService != null) ossService.cancel();
+                    if (ossService != null && uploadingCode == 3003) ossService.cancel();
                     selectorPhoto(3003);
                 }
                 break;

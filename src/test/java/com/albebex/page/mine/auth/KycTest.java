@@ -38,6 +38,7 @@ import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
@@ -115,6 +116,12 @@ public class KycTest {
      * permissions, the picker waits for the user's answer to one request for the camera and the storage.
      */
     private void pickPhoto(Activity screen, String name, int close, int progress) throws Exception {
+        answerPicker(screen, name);
+        // The slot's close mark shows once bytes went up, and the progress bar hides on success.
+        waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
+    }
+
+    private void answerPicker(Activity screen, String name) throws Exception {
         File file = new File(screen.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4});
@@ -131,8 +138,6 @@ public class KycTest {
             picker = shadowOf(screen).getNextStartedActivityForResult();
         }
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos));
-        // The slot's close mark shows once bytes went up, and the progress bar hides on success.
-        waitFor(() -> screen.findViewById(close).getVisibility() == View.VISIBLE && screen.findViewById(progress).getVisibility() == View.GONE);
     }
 
     /** A photo's close mark stands on the photo, in the photo's own slot. */
@@ -186,9 +191,21 @@ public class KycTest {
         assertEquals(UpLoadPhotoActivity.class.getName(), upload.getComponent().getClassName());
         UpLoadPhotoActivity screen = Robolectric.buildActivity(UpLoadPhotoActivity.class, upload).setup().get();
         settle();
+        // the back card is tapped while the storage still holds the front photo's upload: the front goes on
+        ExchangeServer.Handler put = server.handler("user-kyc/*");
+        CompletableFuture<Void> arrived = new CompletableFuture<>(), tapped = new CompletableFuture<>();
+        server.route("user-kyc/*", r -> {
+            arrived.complete(null);
+            tapped.join();
+            return put.handle(r);
+        });
         click(screen, R.id.iv_id);
-        pickPhoto(screen, "front.jpg", R.id.iv_close_1, R.id.circleProgressBar1);
+        answerPicker(screen, "front.jpg");
+        waitFor(arrived::isDone);
         click(screen, R.id.iv_reverse);
+        tapped.complete(null);
+        server.route("user-kyc/*", put);
+        waitFor(() -> screen.findViewById(R.id.iv_close_1).getVisibility() == View.VISIBLE && screen.findViewById(R.id.circleProgressBar1).getVisibility() == View.GONE);
         pickPhoto(screen, "back.jpg", R.id.iv_close_2, R.id.circleProgressBar2);
         waitFor(() -> screen.findViewById(R.id.tv_commit).isEnabled());
         onItsPhoto(screen, R.id.iv_id, R.id.iv_close_1);
