@@ -5,6 +5,7 @@ import static com.albebex.testing.AccountFlows.settle;
 import static com.albebex.testing.AccountFlows.signIn;
 import static com.albebex.testing.AccountFlows.startCaches;
 import static com.albebex.testing.AccountFlows.tap;
+import static com.albebex.testing.AccountFlows.waitFor;
 import static com.albebex.testing.AccountFlows.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.concurrent.CompletableFuture;
 
 /** Assets overview and coin detail: the wallet's coins with their total converted to BTC and USD, one coin's balance and records. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,33 @@ public class AssetsTest {
         settle();
         assertEquals("0.50000000 BTC", ((TextView) otc.findViewById(R.id.btc_toal)).getText().toString());
         assertEquals("≈15000.00 USD", ((TextView) otc.findViewById(R.id.tv_rmb)).getText().toString());
+    }
+
+    @Test
+    public void spotTotalFromTheStoredBalancesIsInBtc() throws Exception {
+        ExchangeServer server = StandIn.fresh();
+        ExchangeServer.User user = signIn(server, "assets.stored@example.com");
+        server.credit(user.id, "spot", "BTC", "0.5");
+        startCaches();
+        // the transfer screen stores the spot balances it fetches
+        Robolectric.buildActivity(TransFoundActivity.class, new Intent(RuntimeEnvironment.getApplication(), TransFoundActivity.class).putExtra("page", "BB")).setup();
+        settle();
+        // the spot page shows them while its own request is still unanswered: 0.5 BTC, not its 15000 USD
+        ExchangeServer.Handler balances = server.handler("account/balance/list");
+        CompletableFuture<Void> answer = new CompletableFuture<>();
+        server.route("account/balance/list", r -> {
+            answer.join();
+            return balances.handle(r);
+        });
+        MyAssetsActivity assets = Robolectric.buildActivity(MyAssetsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyAssetsActivity.class)).setup().get();
+        waitFor(() -> find(assets.getSupportFragmentManager(), BBFragment.class).getView() != null);
+        TextView btc = find(assets.getSupportFragmentManager(), BBFragment.class).getView().findViewById(R.id.btc_toal);
+        waitFor(() -> btc.getText().toString().endsWith("BTC"));
+        assertEquals("0.50000000 BTC", btc.getText().toString());
+        answer.complete(null);
+        server.route("account/balance/list", balances);
+        settle();
     }
 
     @Test

@@ -107,9 +107,9 @@ public class BBFragment extends BaseScollFragment {
     private BigDecimal divide;
     private String btcTotalValue;
     /**
-     * BTC price in the display currency. It stays "1" until a network load sets it, and
-     * getExtraList reuses whatever value it holds. It must parse to a nonzero decimal, or the BTC
-     * division throws ArithmeticException.
+     * BTC price in the display currency. It stays "1" until a load, from the network or from the
+     * stored data, has seen the BTC row. It must parse to a nonzero decimal, or the BTC division
+     * throws ArithmeticException.
      */
     private String btc_rateCNY = "1";
     private String available_btc;
@@ -408,7 +408,7 @@ public class BBFragment extends BaseScollFragment {
 
     /**
      * Same computation as the network load, but from locally stored data on a pool thread. It
-     * never updates btc_rateCNY.
+     * takes btc_rateCNY from the stored BTC row, as the network load does.
      */
     private void getExtraList() {
         ThreadManager.getShortPool().execute(new Runnable() {
@@ -437,6 +437,10 @@ public class BBFragment extends BaseScollFragment {
                             lastUnit = rates.getUSD();
                         } else if (systemLauguage.equals("ko")) {
                             lastUnit = rates.getUSD();
+                        }
+                        // In a language outside the four, btc_rateCNY keeps its value.
+                        if (currency.equals("BTC") && !lastUnit.equals("0")) {
+                            btc_rateCNY = lastUnit;
                         }
                         double rate = Double.parseDouble(lastUnit);
                         double available = Double.parseDouble(data.get(i).getAvailable());
