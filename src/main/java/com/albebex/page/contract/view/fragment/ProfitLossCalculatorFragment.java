@@ -555,8 +555,7 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
         }
         //下单保证金
         if (currentData != null) {
-            // The tier here is based on this order's size alone, using the absolute multiplier,
-            // and it is subject to the one-call lag of doIM_vds.
+            // The tier here is based on this order's size alone, using the absolute multiplier.
             finalIM = doIM_vds(totalPriceDiff * multiplier);
             // Worked example: orderAmount 200 at 20X with finalIM 0.05 gives (200 / 20) * 1.05 =
             // 10.5.
@@ -817,8 +816,7 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
         }
         lastIM = 0.01;
         // This tiers on existing positions plus open orders only, without the new order, and
-        // stores the result in lastIM, the field doIM_vds later returns. The im shown below uses
-        // doIM instead.
+        // stores the result in lastIM. The im shown below uses doIM instead.
         if (orderPostionTotal <= 200) {
             lastIM = 0.01;
         } else if (orderPostionTotal <= 300 && orderPostionTotal > 200) {
