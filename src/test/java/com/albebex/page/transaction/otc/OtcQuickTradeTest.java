@@ -141,6 +141,9 @@ public class OtcQuickTradeTest {
         ((EnhanceTabOTCLayout) main.findViewById(R.id.tablayout_otc)).getTabLayout().getTabAt(1).select();
         settle();
         View sell = find(main.getSupportFragmentManager(), SellFragment.class).getView();
+        // a tap on the list's header row opens no order
+        tapRow(sell.findViewById(R.id.lv_sell), 0);
+        assertNull(shadowOf(main).getNextStartedActivity());
         tap(sell.findViewById(R.id.tv_to_buy));
         assertEquals("Enter the amount", ShadowToast.getTextOfLatestToast());
         ((EditText) sell.findViewById(R.id.et_cny)).setText("710");
