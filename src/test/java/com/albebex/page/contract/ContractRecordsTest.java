@@ -142,13 +142,13 @@ public class ContractRecordsTest {
         SPUtils.getInstance().putString("contract_mix", "BTCUSDT");
         YingKuiActivity activity = Robolectric.buildActivity(YingKuiActivity.class).setup().get();
         AccountFlows.settle();
-        activity.findViewById(R.id.rl_price_select).performClick();
+        AccountFlows.tap(activity.findViewById(R.id.rl_price_select));
         PopupWindow picker = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ListView contracts = picker.getContentView().findViewById(R.id.lv_contract);
         assertEquals(1, contracts.getAdapter().getCount());
         assertEquals("BTCUSDT", text(contracts.getAdapter().getView(0, null, contracts), R.id.tv_btcusd));
         // the pick is taken: the picker closes on the chosen contract
-        contracts.performItemClick(null, 0, 0);
+        AccountFlows.tapRow(contracts, 0);
         assertEquals(Arrays.asList(false, "BTCUSDT", "BTCUSDT"), Arrays.asList(picker.isShowing(),
                 text(activity.findViewById(R.id.ll_top), R.id.tv_xian), SPUtils.getInstance().getString("contract_mix")));
     }
