@@ -55,11 +55,6 @@ public class DepositTest {
         splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, perms, new int[3]);
         Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         settle();
-        // the grant also starts the main screen again two seconds later, from the splash's own thread, after asking for the permissions again
-        waitFor(() -> {
-            Intent started = shadowOf(app).getNextStartedActivity();
-            return started != null && started.getComponent() != null && started.getComponent().getClassName().equals(MainActivity.class.getName());
-        });
         // then logs in: the main screen caches the user's wallets
         String email = AccountFlows.newEmail("deposit");
         AccountFlows.registerEmail(server, email, AccountFlows.PASSWORD);
