@@ -2744,7 +2744,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
         double multiply =Double.parseDouble(warehouse) / Double.parseDouble(price);           //委托数量/委托价格=开仓价值
         double v = Double.parseDouble(price);
         iHolding = Integer.parseInt(holding);                               //仓位
-        // Quantity must be a whole number. Text such as "1.5" makes Integer.parseInt throw.
+        // Quantity is a whole number: the amount field takes digits alone.
         iHouse = Integer.parseInt(warehouse);                               //仓库
         // positionCount is the absolute held size plus the order size whatever the side, e.g.
         // holding -30 and warehouse 10 give 40.
