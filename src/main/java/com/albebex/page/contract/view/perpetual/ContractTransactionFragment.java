@@ -1270,6 +1270,9 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                 LogUtils.e(string);
                 // OkHttp calls back on a worker thread, so views, toasts and dialogs are handled
                 // on the UI thread.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(() -> {
                     try {
                         JSONObject jsonObject = new JSONObject(string);

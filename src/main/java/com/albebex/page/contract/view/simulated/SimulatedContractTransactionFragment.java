@@ -1230,6 +1230,7 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         // posted to the UI thread below.
                         String remov = response.body().string();
                         LogUtils.e(remov);
+                        if (getActivity() == null) return;
                         getActivity().runOnUiThread(() -> {
                             try {
                                 JSONObject object = new JSONObject(remov);
