@@ -102,6 +102,11 @@ final class ContractTesting {
 
     static void closeAll() {
         AccountFlows.settle();
+        leave();
+    }
+
+    /** Destroys the screens a test opened at once, amid the calls in flight, as a user who leaves them. */
+    static void leave() {
         for (int i = opened.size() - 1; i >= 0; i--) opened.get(i).pause().stop().destroy();
         opened.clear();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,6 +46,7 @@ import com.albebex.stub.exchange.Market;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -217,6 +218,13 @@ public class GoldTradingTest {
         type(page, R.id.et_warehouse, "10");
         click(page.getView().findViewById(R.id.tv_sell_out));
         assertEquals(page.getString(R.string.flat_position), ShadowToast.getTextOfLatestToast());
+        // typed "1.5", the amount field takes digits alone: closing 15 is refused the same way
+        EditText amount = page.getView().findViewById(R.id.et_warehouse);
+        amount.getText().clear();
+        amount.getText().append("1.5");
+        ShadowToast.reset();
+        AccountFlows.tap(page.getView().findViewById(R.id.tv_sell_out));
+        assertEquals(Arrays.asList("15", page.getString(R.string.flat_position)), Arrays.asList(amount.getText().toString(), ShadowToast.getTextOfLatestToast()));
         synchronized (server) {
             for (Market.Order o : server.market("MIX_BTC").orders) assertNotEquals(u, o.user);
         }

@@ -45,6 +45,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -309,6 +312,46 @@ public class PerpetualTradingTest {
             }
         } finally {
             server.route("contract/activeorders", active);
+        }
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheUserLeftThePageCrashesNothing() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = signIn(server, "perp-leave@example.com", true);
+        Market btc = server.market("FUTURE_BTCUSD");
+        synchronized (server) {
+            server.credit(u.id, ExchangeServer.FUTURE, "BTC", "1");
+            server.contracts.place(u, btc, Market.BUY, 1, new BigDecimal("20000"), new BigDecimal("100"), 10);
+        }
+        // the stand-in answers the cancel once the user has left; what the app's calls throw on OkHttp's threads is kept
+        CountDownLatch left = new CountDownLatch(1);
+        ExchangeServer.Handler remove = server.handler("contract/remove");
+        server.route("contract/remove", r -> {
+            try {
+                left.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return remove.handle(r);
+        });
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            ContractTransactionFragment page = find(contractsTab(), ContractTransactionFragment.class);
+            ListView list = page.getView().findViewById(R.id.lv_active_list);
+            waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 1);
+            AccountFlows.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.tv_revocation_trust));
+            AccountFlows.tap(ContractTesting.inDialog(R.id.tv_makesure));
+            ContractTesting.leave();
+            left.countDown();
+            AccountFlows.settle();
+            assertEquals(Arrays.asList(), thrown);
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            server.route("contract/remove", remove);
         }
     }
 

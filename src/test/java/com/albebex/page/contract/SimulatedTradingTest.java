@@ -12,6 +12,7 @@ import static com.albebex.page.contract.ContractTesting.text;
 import static com.albebex.page.contract.ContractTesting.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.albebex.page.mine.MainActivity;
@@ -182,6 +183,23 @@ public class SimulatedTradingTest {
         synchronized (server) {
             for (Market.Order o : server.market("UNIT_ETH").orders) assertNotEquals(u, o.user);
         }
+    }
+
+    @Test
+    public void anAmountTypedWithAPointIsTakenInWholeContracts() throws Exception {
+        ExchangeServer server = StandIn.start();
+        signIn(server, "unit-whole@example.com", true);
+        MainActivity host = contractsTab();
+        choose(host, R.id.btn_unit);
+        SimulatedContractTransactionFragment page = find(host, SimulatedContractTransactionFragment.class);
+        waitFor(() -> text(page, R.id.tv_av).startsWith("10000"));
+
+        type(page, R.id.et_price, "2000");
+        // the user types "1.5": the amount field takes digits alone, and the confirmation asks for 15 contracts
+        ((EditText) page.getView().findViewById(R.id.et_warehouse)).getText().append("1.5");
+        AccountFlows.tap(page.getView().findViewById(R.id.tv_sell_in));
+        assertEquals("15", text(page, R.id.et_warehouse));
+        assertTrue(((TextView) ContractTesting.inDialog(R.id.tv_what)).getText().toString().endsWith(" 15" + page.getString(R.string.pice) + "ETH"));
     }
 
     @Test
