@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Reply of contract/activeorders and contract/activetriggers: the perpetual contract's open orders
- * or trigger orders, under data.data.
+ * or trigger orders, under data.data, with their count in data.total.
  */
 public class CurrentActivaInfo {
 
@@ -16,7 +16,12 @@ public class CurrentActivaInfo {
 
     public static class DataBeanX {
 
+        private int total;
         private List<DataBean> data;
+
+        public int getTotal() {
+            return total;
+        }
 
         public List<DataBean> getData() {
             return data;

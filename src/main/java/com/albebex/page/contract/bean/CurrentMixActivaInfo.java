@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Reply of mix/activeorders and mix/activetriggers: the gold contract's open orders or trigger
- * orders, under data.data.
+ * orders, under data.data, with their count in data.total.
  */
 public class CurrentMixActivaInfo {
 
@@ -16,7 +16,12 @@ public class CurrentMixActivaInfo {
 
     public static class DataBeanX {
 
+        private int total;
         private List<DataBean> data;
+
+        public int getTotal() {
+            return total;
+        }
 
         public List<DataBean> getData() {
             return data;

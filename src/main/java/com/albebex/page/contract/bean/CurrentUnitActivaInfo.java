@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Reply of unit/activeorders and unit/activetriggers: the simulated contract's open orders or
- * trigger orders, under data.data.
+ * trigger orders, under data.data, with their count in data.total.
  */
 public class CurrentUnitActivaInfo {
 
@@ -16,7 +16,12 @@ public class CurrentUnitActivaInfo {
 
     public static class DataBeanX {
 
+        private int total;
         private List<DataBean> data;
+
+        public int getTotal() {
+            return total;
+        }
 
         public List<DataBean> getData() {
             return data;

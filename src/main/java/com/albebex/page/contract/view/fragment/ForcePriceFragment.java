@@ -643,7 +643,7 @@ public class ForcePriceFragment extends BaseMvpFragment {
         ArrayMap<String, Object> params = new ArrayMap<>();
 
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
-        // Only the first 10 active orders are fetched, so the totals cover at most 10 orders.
+        // A page of 10 active orders is fetched first, and all of them when the reply counts more.
         params.put("page", 1);
         params.put("size", 10);
         OkhttpUtils.doPost(ForcePriceFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", params, new Callback() {
@@ -673,6 +673,13 @@ public class ForcePriceFragment extends BaseMvpFragment {
                             //持仓、买单、卖单的总额
                             CurrentActivaInfo currentActivaInfo = gson.fromJson(result, CurrentActivaInfo.class);
                             if (currentActivaInfo != null && currentActivaInfo.getData() != null && currentActivaInfo.getData().getData() != null) {
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (currentActivaInfo.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", currentActivaInfo.getData().getTotal());
+                                    OkhttpUtils.doPost(ForcePriceFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", params, this);
+                                    return;
+                                }
                                 currentData.addAll(currentActivaInfo.getData().getData());
                             } else {
                                 return;

@@ -677,8 +677,8 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
         params.put("page", 1);
-        // Only the first page of 10 active orders is requested, so the totals cover at most 10
-        // orders.
+        // A page of 10 active orders is requested first, and all of them when the reply counts
+        // more, so the totals cover every order.
         params.put("size", 10);
         OkhttpUtils.doPost(ProfitLossCalculatorFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", params, new Callback() {
             @Override
@@ -704,6 +704,13 @@ public class ProfitLossCalculatorFragment extends BaseMvpFragment {
                             CurrentActivaInfo currentActivaInfo = gson.fromJson(string, CurrentActivaInfo.class);
                             if (currentActivaInfo != null) {
                                 if (currentActivaInfo.getData() != null) {
+                                    // More orders than were asked for: ask again for all of them,
+                                    // so the contract filter below sees every one.
+                                    if (currentActivaInfo.getData().getTotal() > (int) params.get("size")) {
+                                        params.put("size", currentActivaInfo.getData().getTotal());
+                                        OkhttpUtils.doPost(ProfitLossCalculatorFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", params, this);
+                                        return;
+                                    }
                                     if (currentActivaInfo.getData().getData() != null) {
                                         currentData.addAll(currentActivaInfo.getData().getData());
                                         // The totals are reset here on the network thread, then

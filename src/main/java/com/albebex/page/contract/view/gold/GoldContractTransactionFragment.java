@@ -4473,8 +4473,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
         params.put("page", 1);
-        // Only the first page of ten orders is requested, and the contract filter runs afterwards.
-        // So the list can show fewer than ten rows for this contract.
+        // A page of ten orders is asked for first, and again with every order when the reply
+        // counts more; the contract filter runs afterwards.
         params.put("size", 10);
         OkhttpUtils.doPost(GoldContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activeorders", params, new Callback() {
             @Override
@@ -4525,6 +4525,13 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                             CurrentMixActivaInfo currentMixInfo = gson.fromJson(string, CurrentMixActivaInfo.class);
                             List<CurrentMixActivaInfo.DataBeanX.DataBean> list = new ArrayList<>();
                             if (currentMixInfo != null && currentMixInfo.getData() != null && currentMixInfo.getData().getData() != null) {
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (currentMixInfo.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", currentMixInfo.getData().getTotal());
+                                    OkhttpUtils.doPost(GoldContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activeorders", params, this);
+                                    return;
+                                }
                                 currentData.addAll(currentMixInfo.getData().getData());
                                 // The totals restart at zero on each successful reply, so they
                                 // cover only the orders in the latest response.
@@ -5274,8 +5281,8 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
      * 获取条件委托, 只保留当前合约的委托
      */
     private void getCurrentTriggerActiva() {
-        // Asks for the first page of 10 orders only; filtering by contract happens afterwards on
-        // the device, so the list never holds more than 10 entries.
+        // Asks for a page of 10 orders, and again for all of them when the reply counts more;
+        // filtering by contract happens afterwards on the device.
         Map<String, Object> params = new ArrayMap<>();
         params.put("user_id", UserManager.getInstance().getUserInfo().getId());
         params.put("page", 1);
@@ -5320,6 +5327,13 @@ public class GoldContractTransactionFragment extends BaseMvpFragment implements 
                             triggerData.clear();
                         }
                         CurrentMixActivaInfo currentMixActivaInfo = new Gson().fromJson(string, CurrentMixActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentMixActivaInfo.getData().getTotal() > (int) params.get("size")) {
+                            params.put("size", currentMixActivaInfo.getData().getTotal());
+                            OkhttpUtils.doPost(GoldContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activetriggers", params, this);
+                            return;
+                        }
                         triggerData = currentMixActivaInfo.getData().getData();
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(() -> {

@@ -513,9 +513,9 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
 
     //限价、市价委托
     private void getCurrentActiva(int YYtype) {
-        // Only page 1 with 10 rows is requested. Type and contract filters are applied afterwards,
-        // so rows past the first 10 are never shown, and filtering can leave fewer. For example,
-        // if 10 rows come back and 3 are type 1 for this contract, 3 are shown.
+        // Page 1 with 10 rows is asked for first, and again with every row when the reply counts
+        // more. Type and contract filters are applied afterwards, so filtering can leave fewer.
+        // For example, if 10 rows come back and 3 are type 1 for this contract, 3 are shown.
         Map map = new HashMap();
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
         map.put("page", 1);
@@ -544,6 +544,13 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                         }
 
                         CurrentMixActivaInfo currentActivaInfo = new Gson().fromJson(respopnse, CurrentMixActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActivaInfo.getData().getTotal() > (int) map.get("size")) {
+                            map.put("size", currentActivaInfo.getData().getTotal());
+                            OkhttpUtils.doPost(GoldPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activeorders", map, this);
+                            return;
+                        }
 
                         // The shared field data is overwritten here; getCurrentTriggerActiva(int)
                         // writes the same field.
@@ -658,6 +665,13 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                         }
 
                         CurrentMixActivaInfo currentActivaInfo = new Gson().fromJson(respopnse, CurrentMixActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActivaInfo.getData().getTotal() > (int) map.get("size")) {
+                            map.put("size", currentActivaInfo.getData().getTotal());
+                            OkhttpUtils.doPost(GoldPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activetriggers", map, this);
+                            return;
+                        }
 
                         data = currentActivaInfo.getData().getData();
 
@@ -777,6 +791,13 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                         }
 
                         CurrentMixActivaInfo currentActivaInfo = new Gson().fromJson(respopnse, CurrentMixActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActivaInfo.getData().getTotal() > (int) map.get("size")) {
+                            map.put("size", currentActivaInfo.getData().getTotal());
+                            OkhttpUtils.doPost(GoldPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activetriggers", map, this);
+                            return;
+                        }
 
                         List<CurrentMixActivaInfo.DataBeanX.DataBean> data = currentActivaInfo.getData().getData();
 
@@ -1144,6 +1165,13 @@ public class GoldPendingOrderFragment extends LazyFragment implements View.OnCli
                     JSONObject jsonObject = new JSONObject(respopnse);
                     if (jsonObject.optInt("code") == 200) {
                         CurrentMixActivaInfo currentActivaInfo = new Gson().fromJson(respopnse, CurrentMixActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActivaInfo.getData().getTotal() > (int) map.get("size")) {
+                            map.put("size", currentActivaInfo.getData().getTotal());
+                            OkhttpUtils.doPost(GoldPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "mix/activeorders", map, this);
+                            return;
+                        }
                         List<CurrentMixActivaInfo.DataBeanX.DataBean> data = currentActivaInfo.getData().getData();
                         List<CurrentMixActivaInfo.DataBeanX.DataBean> orderRows = new ArrayList<>();
                         if (data != null && data.size() > 0) {

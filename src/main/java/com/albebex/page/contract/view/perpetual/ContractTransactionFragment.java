@@ -4719,6 +4719,13 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                         if (currentActivaInfo != null) {
                             CurrentActivaInfo.DataBeanX dataBeanX = currentActivaInfo.getData();
                             if (dataBeanX != null) {
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (dataBeanX.getTotal() > (int) arrayMap.get("size")) {
+                                    arrayMap.put("size", dataBeanX.getTotal());
+                                    OkhttpUtils.doPost(ContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", arrayMap, this);
+                                    return;
+                                }
                                 // The order totals are reset before summing, so they reflect only
                                 // this response.
                                 totalPrice = 0;
@@ -5450,7 +5457,7 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
     private void getCurrentTriggerActiva() {
         ArrayMap<String, Object> map = new ArrayMap<>();
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
-        // Only the first page, of 10 entries, is requested.
+        // A page of 10 entries is asked for first; the reply asks again when it counts more.
         map.put("page", 1);
         map.put("size", 10);
         /**
@@ -5510,6 +5517,13 @@ public class ContractTransactionFragment extends BaseMvpFragment implements View
                             triggerData.clear();
                         }
                         CurrentActivaInfo jsonObjectBean = new Gson().fromJson(body, CurrentActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (jsonObjectBean.getData().getTotal() > (int) map.get("size")) {
+                            map.put("size", jsonObjectBean.getData().getTotal());
+                            OkhttpUtils.doPost(ContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activetriggers", map, this);
+                            return;
+                        }
                         // Assigned on the network thread and read in showTriggerData on the UI thread.
                         triggerData = jsonObjectBean.getData().getData();
                         if (getActivity() != null) {

@@ -493,6 +493,13 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         }
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActiva.getData().getTotal() > (int) paramsMap.get("size")) {
+                            paramsMap.put("size", currentActiva.getData().getTotal());
+                            OkhttpUtils.doPost(PendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", paramsMap, this);
+                            return;
+                        }
                         // data and newData are fields shared with getCurrentTriggerActiva(int).
                         // newData is emptied and refilled on the UI thread just before
                         // lastNotyData reads it.
@@ -606,6 +613,13 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         }
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActiva.getData().getTotal() > (int) paramsMap.get("size")) {
+                            paramsMap.put("size", currentActiva.getData().getTotal());
+                            OkhttpUtils.doPost(PendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activetriggers", paramsMap, this);
+                            return;
+                        }
                         data = currentActiva.getData().getData();
                         List<CurrentActivaInfo.DataBeanX.DataBean> fetchedData = new ArrayList<>();
                         if (data != null && data.size() > 0) {
@@ -715,6 +729,13 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         }
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActiva.getData().getTotal() > (int) paramsMap.get("size")) {
+                            paramsMap.put("size", currentActiva.getData().getTotal());
+                            OkhttpUtils.doPost(PendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activetriggers", paramsMap, this);
+                            return;
+                        }
                         // This local newData hides the field of the same name. The single-type
                         // newData list is not touched by the all-orders load.
                         List<CurrentActivaInfo.DataBeanX.DataBean> newData = currentActiva.getData().getData();
@@ -1063,6 +1084,13 @@ public class PendingOrderFragment extends LazyFragment implements View.OnClickLi
                         }
                         Gson gson = new Gson();
                         CurrentActivaInfo currentActiva = gson.fromJson(responseString, CurrentActivaInfo.class);
+                        // More orders than were asked for: ask again for all of them,
+                        // so the contract filter below sees every one.
+                        if (currentActiva.getData().getTotal() > (int) paramsMap.get("size")) {
+                            paramsMap.put("size", currentActiva.getData().getTotal());
+                            OkhttpUtils.doPost(PendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "contract/activeorders", paramsMap, this);
+                            return;
+                        }
                         List<CurrentActivaInfo.DataBeanX.DataBean> newData = currentActiva.getData().getData();
                         List<CurrentActivaInfo.DataBeanX.DataBean> orderRows = new ArrayList<>();
                         if (newData != null && newData.size() > 0) {

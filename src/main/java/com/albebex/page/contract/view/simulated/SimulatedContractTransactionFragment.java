@@ -4587,8 +4587,8 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
     private void getCurrentActiva() {
         ArrayMap map = new ArrayMap();
         map.put("user_id", UserManager.getInstance().getUserInfo().getId());
-        // Only the first page of up to 10 orders is requested, so the totals and the list cover at
-        // most those 10.
+        // A page of 10 orders is asked for first; the reply asks again when it counts more, so the
+        // totals and the list cover every order.
         map.put("page", 1);
         map.put("size", 10);
         OkhttpUtils.doPost(SimulatedContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activeorders", map, new Callback() {
@@ -4626,6 +4626,13 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                         if (info != null) {
                             CurrentUnitActivaInfo.DataBeanX data = info.getData();
                             if (data != null) {
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (data.getTotal() > (int) map.get("size")) {
+                                    map.put("size", data.getTotal());
+                                    OkhttpUtils.doPost(SimulatedContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activeorders", map, this);
+                                    return;
+                                }
                                 // Totals are reset on every successful response and rebuilt from
                                 // this page alone, not accumulated across refreshes.
                                 totalPrice = 0;
@@ -5465,8 +5472,8 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
     private void getCurrentTriggerActiva() {
         ArrayMap<String, Object> pam = new ArrayMap<>();
         pam.put("user_id", UserManager.getInstance().getUserInfo().getId());
-        // Requests only the first page of 10 trigger orders. Matching rows beyond that page are
-        // not shown.
+        // A page of 10 trigger orders is asked for first; the reply asks again when it counts
+        // more.
         pam.put("page", 1);
         pam.put("size", 10);
         OkhttpUtils.doPost(SimulatedContractTransactionFragment.class.getSimpleName(),
@@ -5511,6 +5518,13 @@ public class SimulatedContractTransactionFragment extends BaseMvpFragment implem
                                 CurrentUnitActivaInfo currentUnitActivaInfo = new
                                         Gson().fromJson(result,
                                         CurrentUnitActivaInfo.class);
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (currentUnitActivaInfo.getData().getTotal() > (int) pam.get("size")) {
+                                    pam.put("size", currentUnitActivaInfo.getData().getTotal());
+                                    OkhttpUtils.doPost(SimulatedContractTransactionFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activetriggers", pam, this);
+                                    return;
+                                }
                                 triggerData = currentUnitActivaInfo.getData().getData();
 
 

@@ -403,6 +403,13 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                                 //解析数据
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (info.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", info.getData().getTotal());
+                                    OkhttpUtils.doPost(SimulatedPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activeorders", params, this);
+                                    return;
+                                }
                                 // The raw list goes into the shared data field, and rows keeps
                                 // only the rows of the requested type. newData is replaced by rows
                                 // on the main thread, so that rows from an earlier filter do not
@@ -506,6 +513,13 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                                 //解析数据
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (info.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", info.getData().getTotal());
+                                    OkhttpUtils.doPost(SimulatedPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activetriggers", params, this);
+                                    return;
+                                }
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> orders = info.getData().getData();
                                 SimulatedPendingOrderFragment.this.data = orders;
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
@@ -609,6 +623,13 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                                 }
                                 //解析数据
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (info.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", info.getData().getTotal());
+                                    OkhttpUtils.doPost(SimulatedPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activetriggers", params, this);
+                                    return;
+                                }
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> data1 = info.getData().getData();
                                 if (getActivity() != null) {
                                     getActivity().runOnUiThread(new Runnable() {
@@ -912,6 +933,13 @@ public class SimulatedPendingOrderFragment extends LazyFragment implements View.
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.optInt("code") == 200) {
                                 CurrentUnitActivaInfo info = new Gson().fromJson(data, CurrentUnitActivaInfo.class);
+                                // More orders than were asked for: ask again for all of them,
+                                // so the contract filter below sees every one.
+                                if (info.getData().getTotal() > (int) params.get("size")) {
+                                    params.put("size", info.getData().getTotal());
+                                    OkhttpUtils.doPost(SimulatedPendingOrderFragment.class.getSimpleName(), Constants.BASE_URL_SERVER + "unit/activeorders", params, this);
+                                    return;
+                                }
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> data1 = info.getData().getData();
                                 List<CurrentUnitActivaInfo.DataBeanX.DataBean> rows = new ArrayList<>();
                                 if (data1.size() > 0) {
