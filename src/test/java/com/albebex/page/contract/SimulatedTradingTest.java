@@ -282,6 +282,17 @@ public class SimulatedTradingTest {
     }
 
     @Test
+    public void thePendingOrdersPageListsMoreThanTenOpenOrders() throws Exception {
+        ExchangeServer server = StandIn.start();
+        ExchangeServer.User u = restALimitBuy(server, "unit-eleven@example.com");
+        synchronized (server) {
+            for (int i = 0; i < 10; i++)
+                server.contracts.place(u, server.market("UNIT_ETH"), Market.BUY, 1, new BigDecimal("1000"), new BigDecimal("10"), 10);
+        }
+        openPending(11);
+    }
+
+    @Test
     public void aFilteredPendingOrderHasItsOwnTriggerPriceChanged() throws Exception {
         ExchangeServer server = StandIn.start();
         restALimitBuy(server, "unit-filter@example.com");
